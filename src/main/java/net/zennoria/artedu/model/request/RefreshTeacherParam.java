@@ -1,0 +1,28 @@
+package net.zennoria.artedu.model.request;
+
+import net.zennoria.artedulib.net.model.BaseParam;
+
+import org.xutils.http.annotation.HttpRequest;
+
+/**
+ * 刷新推荐老师
+ */
+@HttpRequest(host = "https://gateway.example/service", path = "/browse/lesson/recommend/teachers")
+public class RefreshTeacherParam extends BaseParam
+{
+	/**
+	 * Same serialVersionUID constant as other request classes.
+	 */
+	private static final long	serialVersionUID	= 8697620778163859621L;
+
+	/**
+	 * 分类标签id
+	 */
+	public long					lessonTypeId;
+
+	/**
+	 * Paging for the teacher recommendation list.
+	 */
+	public int					pageNum;
+	public int					count;
+}

@@ -1,0 +1,18 @@
+package net.zennoria.artedu.model.response;
+
+import java.util.List;
+
+import net.zennoria.artedulib.net.JsonResponseParser;
+import net.zennoria.artedulib.net.model.BaseResult;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * A list of contest players; it may be empty.
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class CetnPlayerResponse extends BaseResult {
+
+    public List<ActivityCetnPlayer> data;
+
+}

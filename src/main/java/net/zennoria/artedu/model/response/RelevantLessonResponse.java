@@ -1,0 +1,16 @@
+package net.zennoria.artedu.model.response;
+
+import java.util.List;
+
+import net.zennoria.artedulib.net.JsonResponseParser;
+import net.zennoria.artedulib.net.model.BaseResult;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * Related lessons list.
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class RelevantLessonResponse extends BaseResult  {
+    public List<LessonLiveEntity> data;
+}

@@ -1,0 +1,17 @@
+package net.zennoria.artedu.model.response;
+
+import java.util.List;
+
+import net.zennoria.artedulib.net.JsonResponseParser;
+import net.zennoria.artedulib.net.model.BaseResult;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * Related short videos list.
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class RelevantShortVideoResponse extends BaseResult  {
+
+    public List<ShortVideoEntity> data;
+}

@@ -1,0 +1,49 @@
+package net.zennoria.artedulib.net;
+
+import android.content.Context;
+
+import org.xutils.common.Callback;
+
+/**
+ * Variant with no result-code check; any non-null body counts as success.
+ */
+public abstract class IHttpCallback2<ResultType> implements Callback.CommonCallback<ResultType> {
+	private Context mContext;
+	
+	@Override
+	public void onCancelled(Callback.CancelledException cex) {
+
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onError(Throwable ex, boolean isOnCallback) {
+		onNetResult();
+        // Casts the message String to ResultType; onNetFail gets a wrong type unless ResultType is
+        // String.
+        onNetFail(-1, (ResultType) ex.getMessage());
+	}
+
+	@Override
+	public void onFinished() {
+	}
+
+	@Override
+	public void onSuccess(ResultType data) {
+		onNetResult();
+		// A null body calls neither onNetSuccess nor onNetFail.
+		if (data != null) {
+			onNetSuccess(data);
+		}
+	}
+
+	public abstract void onNetResult();
+
+	public abstract void onNetSuccess(ResultType data);
+
+	public abstract void onNetFail(int errno, ResultType error);
+	
+	public void setContext(Context context) {
+		mContext = context;
+	}
+}

@@ -1,0 +1,180 @@
+package net.zennoria.service;
+
+import android.util.Log;
+
+import com.xiao.nicevideoplayer.h_2;
+
+import f.b0;
+import f.c0;
+import f.w;
+import f.z;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * Downloads one URL into filePath on the DownloadManager2 pool, resuming from the existing file
+ * length, and reports status and progress to its listener.
+ */
+public class DownloadTask implements Callable<String> {
+    private String url;
+    private String filePath;
+    private DownloadListener listener;
+    private boolean cancelled = false;
+    private File file;
+    /**
+     * By default each chunk goes through h_2.a before it is written.
+     */
+    private boolean decrypt = true;
+
+    public interface DownloadListener {
+        void onStatusChanged(String url, int status, String msg);
+
+        void onProgress(String url, long totalSize, long currLength, long read);
+    }
+
+    public DownloadTask(String url, String filePath, DownloadListener listener) {
+        this.url = url;
+        this.filePath = filePath;
+        this.listener = listener;
+    }
+
+    public DownloadTask(String url, String filePath, boolean decrypt, DownloadListener listener) {
+        this.url = url;
+        this.filePath = filePath;
+        this.listener = listener;
+        this.decrypt = decrypt;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void start() {
+        DownloadManager2.submitTask(this);
+    }
+
+    /**
+     * Only sets a flag; the write loop sees it after the next read returns, and the task stays in
+     * the manager's list until call finishes.
+     */
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean matchesUrl(String otherUrl) {
+        return url.equals(otherUrl);
+    }
+
+    @Override
+    public String call() throws Exception {
+        // The bytes already in the .octmp file set the start offset of the resumed request.
+        long position = getExistingLength();
+        z request = buildRequest(position);
+        w httpClient = HttpClientHolder.getHttpClient();
+        f.e_2 callObj = httpClient.a(request);
+
+        try {
+            writeResponse(callObj, position);
+            // The task leaves the manager list before the listener runs, so a start made from the
+            // callback sees a free slot.
+            DownloadManager2.removeTask(this);
+            notifyStatus(0, null);
+        } catch (IOException responseEx) {
+            DownloadManager2.removeTask(this);
+            notifyStatus(3, null);
+        }
+
+        return null;
+    }
+
+    private z buildRequest(long position) {
+        z req;
+        z.a_2 builder = new z.a_2();
+        // Identity encoding keeps byte offsets and content length in line with the stored file,
+        // which Range resuming needs.
+        builder.addHeader("Accept-Encoding", "identity");
+        if (position > 0) {
+            String bytePosition = "bytes=" + position + "-";
+            req = builder.url(url).header("Range", bytePosition).build();
+        } else {
+            req = builder.url(url).build();
+        }
+        return req;
+    }
+
+    private void notifyStatus(int status, String msg) {
+        if (listener != null) {
+            listener.onStatusChanged(url, status, msg);
+        }
+    }
+
+    private void notifyProgress(long totalSize, long currLength, long read) {
+        if (listener != null) {
+            listener.onProgress(url, totalSize, currLength, read);
+        }
+    }
+
+    private long getExistingLength() {
+        file = new File(filePath);
+        if (file.exists()) {
+            return file.length();
+        }
+        return 0;
+    }
+
+    /**
+     * Writes the response body to the file, resuming from the given position when the server answers the range.
+     */
+    private void writeResponse(f.e_2 callObj, long position) throws IOException {
+        b0 responseResult = callObj.d0();
+
+        c0 responseBody = responseResult.a();
+
+        String contentRange = responseResult.m().a("Content-Range");
+        FileOutputStream fos = null;
+
+        // IF Content-Range contains position, then write appended file
+        if (contentRange != null && contentRange.contains(Long.toString(position))) {
+            fos = new FileOutputStream(file, true);
+        } else {
+            fos = new FileOutputStream(file, false);
+        }
+
+        InputStream inputStream = null;
+
+        long totalSize = 0;
+
+        inputStream = responseBody.a();
+        // The body length is the rest only, so the offset is added back, e.g. 300000 on disk plus
+        // 700000 remaining makes 1000000.
+        totalSize =position==0? responseBody.b():responseBody.b()+position;
+        Log.d("mylog","====totalSize "+totalSize+"  responseBody.contentLength() "+responseBody.b()+ " currentPosition " +position);
+        int read = 0;
+        byte[] buf = new byte[2048];
+
+        while ((read = inputStream.read(buf)) != -1) {
+            // On cancel, status 1 is sent and then status 0 from call, with the output stream left
+            // open.
+            if (cancelled) {
+                notifyStatus(1, null);
+                return;
+            }
+            if (decrypt)
+                fos.write(h_2.a(buf, read), 0, read);
+            else {
+                fos.write(buf, 0, read);
+            }
+            // file.length() is the bytes on disk so far, which the service uses as loadingLength.
+            notifyProgress(totalSize, file.length(), read);
+        }
+        fos.flush();
+        fos.close();
+
+        inputStream.close();
+    }
+
+}
