@@ -25,7 +25,7 @@ import com.tencent.stat.StatService;
 import com.tencent.ugc.TXUGCBase;
 import com.umeng.commonsdk.UMConfigure;
 
-import media.playback.core.session.PlaybackSession;
+import dlnakit.upnp.core.session.PlaybackSession;
 
 import net.zennoria.artedu.util.DeviceInfo;
 import net.zennoria.artedu.util.PrefsUtils;
@@ -190,13 +190,13 @@ public class ArtEduApplication extends Application {
         IntentFilter filter = new IntentFilter();
         // The receivers are registered dynamically and live as long as the process; they are never
         // unregistered.
-        filter.addAction("com.example.action.start.login");
+        filter.addAction("com.yujian360.action.start.login");
         StartLoginReceiver loginReceiver = new StartLoginReceiver();
         registerReceiver(loginReceiver, filter);
 
         //注册绑定手机事件监听
         IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("com.example.action.start.binding");
+        filter1.addAction("com.yujian360.action.start.binding");
         BindingPhoneReceiver bindingPhoneReceiver = new BindingPhoneReceiver();
         registerReceiver(bindingPhoneReceiver, filter1);
 

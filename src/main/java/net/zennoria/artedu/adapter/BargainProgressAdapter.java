@@ -20,7 +20,7 @@ public class BargainProgressAdapter extends BaseListAdapter<LessonSalesBargainEv
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View bindView(int position, View convertView, ViewGroup parent) {
         BargainProgressHolder holder = null;
         if (convertView == null) {
             holder = new BargainProgressHolder();

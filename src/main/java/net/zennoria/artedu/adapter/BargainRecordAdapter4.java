@@ -21,7 +21,7 @@ public class BargainRecordAdapter4 extends BaseListAdapter<LessonSalesBargainLog
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View bindView(int position, View convertView, ViewGroup parent) {
         BargainLogHolder holder = null;
         if (convertView == null) {
             holder = new BargainLogHolder();

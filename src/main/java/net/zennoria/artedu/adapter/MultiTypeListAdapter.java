@@ -87,8 +87,8 @@ public class MultiTypeListAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        if(delegates != null && delegates.delegateMap != null) {
-            return delegates.delegateMap.size();
+        if(delegates != null && delegates.delegates != null) {
+            return delegates.delegates.size();
         }
         return 0;
     }

@@ -36,7 +36,7 @@ import net.zennoria.artedu.util.UserLocalStore;
 import net.zennoria.artedu.util.UserSession;
 import net.zennoria.artedu.util.VideoCacheHelper;
 import net.zennoria.artedu.view.CustomImageView;
-import net.zennoria.artedu.view.ThumbupView2;
+import net.zennoria.artedu.view.ThumbupView;
 import net.zennoria.artedulib.img.ImageFetcher;
 import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
@@ -138,7 +138,7 @@ public class ShortVideoMyCollectionRecyclerAdapter extends BaseRecyclerAdapter<S
         private CustomImageView headerImage;
         private final ImageView typeIcon;
         private TextView nameView;
-        private ThumbupView2 thumbUpView;
+        private ThumbupView thumbUpView;
         private TextView commentView;
         private TextView shareView;
         private ImageView answerIcon;
@@ -178,7 +178,7 @@ public class ShortVideoMyCollectionRecyclerAdapter extends BaseRecyclerAdapter<S
             headerImage = (CustomImageView) itemView.findViewById(R.id.iv_header);
             typeIcon = (ImageView) itemView.findViewById(R.id.iv_small_type);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            thumbUpView = (ThumbupView2) itemView.findViewById(R.id.tv_thumbUp);
+            thumbUpView = (ThumbupView) itemView.findViewById(R.id.tv_thumbUp);
             commentView = (TextView) itemView.findViewById(R.id.tv_msg);
             shareView = (TextView) itemView.findViewById(R.id.tv_share);
             answerIcon = (ImageView) itemView.findViewById(R.id.iv_answer);

@@ -218,7 +218,7 @@ public class VoteAdapter extends BaseListAdapter<ActivityVoteItemEntity> {
                     args.putString("title", rightItem.name);
                     args.putLong("playerId", rightItem.id);
                     args.putLong("activityId", rightItem.activityId);
-                    VoteUserDetailActivity.launch(context, args);
+                    VoteUserDetailActivity.start(context, args);
                 }
             });
         }
@@ -231,7 +231,7 @@ public class VoteAdapter extends BaseListAdapter<ActivityVoteItemEntity> {
                 args.putString("title", item.name);
                 args.putLong("playerId", item.id);
                 args.putLong("activityId", item.activityId);
-                VoteUserDetailActivity.launch(context, args);
+                VoteUserDetailActivity.start(context, args);
             }
         });
         return view;

@@ -69,7 +69,7 @@ public class VoteItemAdapter2 extends BaseListAdapter<ActivityVoteItemEntity> {
                 args.putString("title", item.name);
                 args.putLong("playerId", item.id);
                 args.putLong("activityId", item.activityId);
-                VoteUserDetailActivity.launch(context, args);
+                VoteUserDetailActivity.start(context, args);
             }
         });
         return view;

@@ -74,7 +74,7 @@ public class ZanDetailListAdapter extends BaseListAdapter<ShortVideoThumup> {
         holder.tvTime.setText(DateUtils.formatMonthDayTime(thumup.shortVideo.createTime) + "发布");
         // The inner adapter is shared with whatever item this row showed before, so it must be
         // refilled and notified on every bind, not only on inflation.
-        holder.adapter.setData(thumup.thumupLog);
+        holder.adapter.setItems(thumup.thumupLog);
         holder.adapter.notifyDataSetChanged();
         // Listeners are reassigned on every bind because the captured item changes when the row is
         // recycled.

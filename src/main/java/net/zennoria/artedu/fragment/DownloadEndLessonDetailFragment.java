@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.nereo.multi_image_selector.model.c_2;
+import me.nereo.multi_image_selector.model.LiveLesson;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.adapter.DownloadAdapter;
@@ -29,7 +29,7 @@ import net.zennoria.service.DownloadStore;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Lists the finished videos belonging to one lesson package, passed in as a serialized c_2, with
+ * Lists the finished videos belonging to one lesson package, passed in as a serialized LiveLesson, with
  * the same check, select-all and delete editing as the short-video list.
  */
 public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadInfo> {
@@ -39,17 +39,17 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
     public TextView deleteText;
     @ViewInject(R.id.ly_botton_view)
     public View bottomBar;
-    private c_2 lessonData;
+    private LiveLesson lessonData;
     private List<DownloadInfo> downloadList = new ArrayList<>();
     DownloadAdapter adapter8;
 
 
 
     /**
-     * The c_2 is stored under "data" and must be Serializable. onCreated reads it back from that
+     * The LiveLesson is stored under "data" and must be Serializable. onCreated reads it back from that
      * key.
      */
-    public static Fragment newInstance(c_2 li) {
+    public static Fragment newInstance(LiveLesson li) {
         DownloadEndLessonDetailFragment f = new DownloadEndLessonDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("data", li);
@@ -231,7 +231,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
 
     @Override
     public void onCreated() {
-        lessonData = (c_2) arguments.getSerializable("data");
+        lessonData = (LiveLesson) arguments.getSerializable("data");
         adapter8 = new DownloadAdapter(getActivity());
         setup(adapter8, 1000, DownloadInfo.class);
         bindListeners();

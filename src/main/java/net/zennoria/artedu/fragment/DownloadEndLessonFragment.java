@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.model.c_2;
+import me.nereo.multi_image_selector.model.LiveLesson;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.adapter.LessonDownloadAdapter;
@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 直播课程
  */
-public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
+public class DownloadEndLessonFragment extends BaseLoadFragment<LiveLesson> {
 
     LessonDownloadAdapter adapter;
     @ViewInject(R.id.tv_quanxuan)
@@ -47,7 +47,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
      * One entry per distinct lessonVideoId, rebuilt from the store on every load; this list, not
      * the adapter, is what selection and deletion work on.
      */
-    private List<c_2> groups = new ArrayList<c_2>();
+    private List<LiveLesson> groups = new ArrayList<LiveLesson>();
     private List<DownloadInfo> downloadedTasks = new ArrayList<DownloadInfo>();
 
     public static Fragment newInstance(int type) {
@@ -59,12 +59,12 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
     }
 
     @Override
-    public void onFirstPageLoaded(List<c_2> data) {
+    public void onFirstPageLoaded(List<LiveLesson> data) {
         adapter.setData(data);
     }
 
     @Override
-    public void onDataLoaded(List<c_2> items, int total) {
+    public void onDataLoaded(List<LiveLesson> items, int total) {
 
     }
 
@@ -113,7 +113,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
     }
 
     @Override
-    public void onMoreDataLoaded(List<c_2> items) {
+    public void onMoreDataLoaded(List<LiveLesson> items) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
     private void deleteSelected() {
         String key = DownloadStore.downedKey(UserSession.getInstance().id);
         for (int i = groups.size() - 1; i >= 0; i--) {
-            c_2 group = groups.get(i);
+            LiveLesson group = groups.get(i);
             if (group.isChecked) {
                 for (int j = 0; j < group.classList.size(); j++) {
                     DownloadInfo file = group.classList.get(j);
@@ -273,7 +273,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
 
             for (DownloadInfo value : lessonIds.values()) {
 
-                c_2 group = new c_2();
+                LiveLesson group = new LiveLesson();
                 group.lessonId = value.lessonVideoId;
                 group.lessonLivePoster = value.lessonLivePoster;
                 group.lessonLiveTitle = value.lessonLiveTitle;
@@ -345,7 +345,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
         // The type argument is read but not used by this fragment.
         arguments.getInt("type");
         // Page size 1000 lets all local groups show on one page.
-        setup(adapter = new LessonDownloadAdapter(getActivity()), 1000, c_2.class);
+        setup(adapter = new LessonDownloadAdapter(getActivity()), 1000, LiveLesson.class);
 
         bindListeners();
         registerReceiver();
@@ -367,7 +367,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
     }
 
     public void toggleItemChecked(int position) {
-        c_2 group = groups.get(position);
+        LiveLesson group = groups.get(position);
         if (group.isChecked) {
             group.isChecked = false;
         } else {
@@ -392,7 +392,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<c_2> {
 
         // delete button
         deleteText.setTextColor(context.getResources().getColor(R.color.color_search_text));
-        for (c_2 group1 : groups) {
+        for (LiveLesson group1 : groups) {
             if (group1.isChecked) {
                 deleteText.setTextColor(context.getResources()
                         .getColor(R.color.main_color));

@@ -230,8 +230,8 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
                         if (downloadInfo.status.equals("NETWORK_STOP")) {
                             // A NETWORK_STOP item shows the warning only when the network state is
                             // not 1; a tap does nothing otherwise.
-                            if (NetworkUtils.getNetworkState(context) != 1) {
-                                NetworkUtils.showNetworkWarning(context, new View.OnClickListener() {
+                            if (NetworkUtils.getNetworkType(context) != 1) {
+                                NetworkUtils.showNetworkDialog(context, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         startAllDownloads("NETWORK_STOP");

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-import net.zennoria.artedu.adapter.AiWoAdapter;
+import net.zennoria.artedu.adapter.MsgRemindMyAdapter;
 import net.zennoria.artedu.model.response.MsgRemindMy;
 import net.zennoria.artedu.util.UserSession;
 
@@ -18,7 +18,7 @@ public class MsgAiWoFragment extends BaseLoadFragment<MsgRemindMy> {
     public static final Integer TYPE_SECOND = 1;
 
     private Long msgType;
-    private AiWoAdapter aiWoAdapter;
+    private MsgRemindMyAdapter aiWoAdapter;
 
     @Override
     public String buildUrl(Integer pageNum, Integer count) {
@@ -35,7 +35,7 @@ public class MsgAiWoFragment extends BaseLoadFragment<MsgRemindMy> {
     public void onCreated() {
         // The argument key is shared with the other message fragments; the value here is a Long.
         msgType = (Long) arguments.getSerializable("KEY_MSG_TYPE");
-        aiWoAdapter = new AiWoAdapter(getActivity());
+        aiWoAdapter = new MsgRemindMyAdapter(getActivity());
         getListView().setDividerHeight(18);
         setup(aiWoAdapter, 10, MsgRemindMy.class);
     }

@@ -9,6 +9,7 @@ import java.util.List;
 import net.zennoria.artedu.adapter.LessonSmallRecyclerAdapter;
 import net.zennoria.artedu.model.response.LessonLiveEntity;
 import net.zennoria.artedu.model.response.WsUserHome;
+import net.zennoria.artedu.model.response.WsUserLessonRate;
 import net.zennoria.artedu.ui.TeacherHomeActivity;
 import net.zennoria.artedu.ui.TeacherHomeActivity2;
 import net.zennoria.artedu.view.TeacherHomeHeaderView;
@@ -118,5 +119,6 @@ public class TeacherHomeLessonFragment extends BaseLoadRecyclerFragment<LessonLi
     }
 
     public interface LessonListener {
+        void onUserLessonRateChanged(WsUserLessonRate userLessonRate);
     }
 }

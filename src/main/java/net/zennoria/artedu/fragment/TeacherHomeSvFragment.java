@@ -11,6 +11,7 @@ import net.zennoria.artedu.adapter.ShortVideoRecyclerAdapter;
 import net.zennoria.artedu.model.response.ShortVideoEntity;
 import net.zennoria.artedu.model.response.UserAccount;
 import net.zennoria.artedu.model.response.WsUserHome;
+import net.zennoria.artedu.model.response.WsUserSvRate;
 import net.zennoria.artedu.ui.BaseActivity;
 import net.zennoria.artedu.ui.TeacherHomeActivity;
 import net.zennoria.artedu.ui.TeacherHomeActivity2;
@@ -148,6 +149,6 @@ public class TeacherHomeSvFragment extends BaseLoadRecyclerFragment<ShortVideoEn
     }
 
     public interface ActionListener {
-
+        void onUserSvRateChanged(WsUserSvRate userSvRate);
     }
 }

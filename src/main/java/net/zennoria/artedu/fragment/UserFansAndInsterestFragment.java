@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import net.zennoria.artedu.adapter.UserFansAdapter;
+import net.zennoria.artedu.adapter.FansAdapter2;
 import net.zennoria.artedu.model.response.WsUserHome;
 import net.zennoria.artedu.ui.TeacherHomeActivity2;
 import net.zennoria.artedu.util.ToastUtils;
@@ -22,7 +22,7 @@ public class UserFansAndInsterestFragment extends BaseLoadFragment<WsUserHome> {
         this.listType = listType;
     }
 
-    private UserFansAdapter adapter;
+    private FansAdapter2 adapter;
 
     @Override
     public boolean isPagingEnabled() {
@@ -65,9 +65,9 @@ public class UserFansAndInsterestFragment extends BaseLoadFragment<WsUserHome> {
     public void onCreated() {
         // listType is passed to the adapter here, so setListType must be called before onCreated
         // for it to take effect.
-        adapter = new UserFansAdapter(getActivity(), listType);
+        adapter = new FansAdapter2(getActivity(), listType);
 
-        adapter.setOnItemListener(new UserFansAdapter.OnItemListener() {
+        adapter.setOnItemListener(new FansAdapter2.FansItemListener() {
             @Override
             public void onInterestClick(Integer pos) {
                 WsUserHome home = adapter.getItem(pos);

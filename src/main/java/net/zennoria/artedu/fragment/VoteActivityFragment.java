@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.zennoria.artedu.adapter.VoteActivityAdapter;
+import net.zennoria.artedu.adapter.VoteAdapter;
 import net.zennoria.artedu.model.response.ActivityVoteItemEntity;
 import net.zennoria.artedu.model.response.VoteInfoResponse;
 import net.zennoria.artedu.view.VotActivityHeaterView;
@@ -19,7 +19,7 @@ import net.zennoria.artedulib.net.IHttpCallback;
  */
 public class VoteActivityFragment extends BaseLoadFragment<ActivityVoteItemEntity> {
 
-    VoteActivityAdapter adapter;
+    VoteAdapter adapter;
     private long hotId;
     private VotActivityHeaterView headerView;
     private List<ActivityVoteItemEntity> leftItems = new ArrayList<>();
@@ -113,7 +113,7 @@ public class VoteActivityFragment extends BaseLoadFragment<ActivityVoteItemEntit
         // newInstance.
         Bundle args = bundle;
         hotId = args.getLong("hot_id");
-        adapter = new VoteActivityAdapter(getActivity());
+        adapter = new VoteAdapter(getActivity());
         setup(adapter, 10, ActivityVoteItemEntity.class);
         getListView().setDividerHeight(24);
 

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.zennoria.artedu.adapter.VoteListAdapter;
+import net.zennoria.artedu.adapter.VoteItemAdapter2;
 import net.zennoria.artedu.model.response.ActivityVoteEntity;
 import net.zennoria.artedu.model.response.ActivityVoteItemEntity;
 import net.zennoria.artedu.model.response.VoteListResponse;
@@ -19,7 +19,7 @@ import net.zennoria.artedulib.net.IHttpCallback;
  */
 public class VoteListFragment extends BaseLoadFragment<ActivityVoteItemEntity> {
 
-    VoteListAdapter adapter;
+    VoteItemAdapter2 adapter;
     private VoteRankingListHeaterView headerView;
     private List<ActivityVoteItemEntity> topItems = new ArrayList<>();
     private int voteId;
@@ -106,7 +106,7 @@ public class VoteListFragment extends BaseLoadFragment<ActivityVoteItemEntity> {
         Bundle args = bundle;
         // The id travels under the key "type" as a long and is narrowed to int.
         voteId = (int) args.getLong("type");
-        adapter = new VoteListAdapter(getActivity());
+        adapter = new VoteItemAdapter2(getActivity());
         // A page size of 1000 effectively fits the whole ranking on one page.
         setup(adapter, 1000, ActivityVoteItemEntity.class);
         setupAdapter();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import me.nereo.multi_image_selector.model.c_2;
+import me.nereo.multi_image_selector.model.LiveLesson;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.fragment.DownloadEndLessonDetailFragment;
@@ -58,7 +58,7 @@ public class DownloadEndLessonDetailActivity extends BaseTitleBarActivity {
 
         // The lesson may be absent; the title is then left unset but the fragment still receives
         // the null lesson.
-        c_2 liveLesson = (c_2) intentExtras.getSerializable("data");
+        LiveLesson liveLesson = (LiveLesson) intentExtras.getSerializable("data");
 
         if (liveLesson != null) {
             setTitle(liveLesson.lessonLiveTitle);

@@ -27,7 +27,7 @@ import net.zennoria.artedu.R;
 import net.zennoria.artedu.adapter.PriceAdapter;
 import net.zennoria.artedu.model.PriceBean;
 import net.zennoria.artedu.model.response.ResponseString;
-import net.zennoria.artedu.util.TimeWheelUtils;
+import net.zennoria.artedu.util.TimeOptions;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.view.WheelView;
 import net.zennoria.artedulib.net.HttpUtils;
@@ -327,7 +327,7 @@ public class LessonPromotonsAddActivity extends
         tv_title.setText("请选择开始时间");
         // 设置日期滚轮
         dateWheel.setOffset(1);
-        dateWheel.setItems(TimeWheelUtils.getDateItems());
+        dateWheel.setItems(TimeOptions.getDayOptions());
         dateWheel.setSeletion(0);
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -336,16 +336,16 @@ public class LessonPromotonsAddActivity extends
                 // rest of today; on any other day, later hour options and all minutes are offered.
                 if (dateWheel.getSeletedIndex() == 0) {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeWheelUtils.getTodayHourItems());
+                    hourWheel.setItems(TimeOptions.getAvailableHours());
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeWheelUtils.getCurrentHourMinuteItems());
+                    minWheel.setItems(TimeOptions.getAvailableMinutes());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 } else {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeWheelUtils.hourOptionsAfterNow);
+                    hourWheel.setItems(TimeOptions.hourLabels);
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeWheelUtils.getAllMinuteItems());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 }
@@ -353,7 +353,7 @@ public class LessonPromotonsAddActivity extends
         });
         // 设置小时滚轮
         hourWheel.setOffset(1);
-        hourWheel.setItems(TimeWheelUtils.getTodayHourItems());
+        hourWheel.setItems(TimeOptions.getAvailableHours());
         hourWheel.setSeletion(0);
         hourWheel
                 .setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -364,12 +364,12 @@ public class LessonPromotonsAddActivity extends
                             // Only today's first hour limits the minutes to the rest of the
                             // current hour.
                             if (hourWheel.getSeletedIndex() == 0) {
-                                minWheel.setItems(TimeWheelUtils.getCurrentHourMinuteItems());
+                                minWheel.setItems(TimeOptions.getAvailableMinutes());
                             } else {
-                                minWheel.setItems(TimeWheelUtils.getAllMinuteItems());
+                                minWheel.setItems(TimeOptions.getMinuteLabels());
                             }
                         } else {
-                            minWheel.setItems(TimeWheelUtils.getAllMinuteItems());
+                            minWheel.setItems(TimeOptions.getMinuteLabels());
                         }
                         // Every change of date or hour resets the minute wheel to its first entry,
                         // so an earlier minute choice is lost.
@@ -379,7 +379,7 @@ public class LessonPromotonsAddActivity extends
                 });
         // 设置分钟滚轮
         minWheel.setOffset(1);
-        minWheel.setItems(TimeWheelUtils.getCurrentHourMinuteItems());
+        minWheel.setItems(TimeOptions.getAvailableMinutes());
         minWheel.setSeletion(0);
         minWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
@@ -431,23 +431,23 @@ public class LessonPromotonsAddActivity extends
         tv_title.setText("请选择结束时间");
         // 设置日期滚轮
         dateWheel.setOffset(1);
-        dateWheel.setItems(TimeWheelUtils.getDateItems());
+        dateWheel.setItems(TimeOptions.getDayOptions());
         dateWheel.setSeletion(0);
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 if (dateWheel.getSeletedIndex() == 0) {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeWheelUtils.getTodayHourItems());
+                    hourWheel.setItems(TimeOptions.getAvailableHours());
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeWheelUtils.getCurrentHourMinuteItems());
+                    minWheel.setItems(TimeOptions.getAvailableMinutes());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 } else {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeWheelUtils.hourOptionsAfterNow);
+                    hourWheel.setItems(TimeOptions.hourLabels);
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeWheelUtils.getAllMinuteItems());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 }
@@ -455,7 +455,7 @@ public class LessonPromotonsAddActivity extends
         });
         // 设置小时滚轮
         hourWheel.setOffset(1);
-        hourWheel.setItems(TimeWheelUtils.getTodayHourItems());
+        hourWheel.setItems(TimeOptions.getAvailableHours());
         hourWheel.setSeletion(0);
         hourWheel
                 .setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -464,12 +464,12 @@ public class LessonPromotonsAddActivity extends
                     public void onSelected(int selectedIndex, String item) {
                         if (dateWheel.getSeletedIndex() == 0) {
                             if (hourWheel.getSeletedIndex() == 0) {
-                                minWheel.setItems(TimeWheelUtils.getCurrentHourMinuteItems());
+                                minWheel.setItems(TimeOptions.getAvailableMinutes());
                             } else {
-                                minWheel.setItems(TimeWheelUtils.getAllMinuteItems());
+                                minWheel.setItems(TimeOptions.getMinuteLabels());
                             }
                         } else {
-                            minWheel.setItems(TimeWheelUtils.getAllMinuteItems());
+                            minWheel.setItems(TimeOptions.getMinuteLabels());
                         }
                         minWheel.setOffset(1);
                         minWheel.setSeletion(0);
@@ -477,7 +477,7 @@ public class LessonPromotonsAddActivity extends
                 });
         // 设置分钟滚轮
         minWheel.setOffset(1);
-        minWheel.setItems(TimeWheelUtils.getCurrentHourMinuteItems());
+        minWheel.setItems(TimeOptions.getAvailableMinutes());
         minWheel.setSeletion(0);
         minWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override

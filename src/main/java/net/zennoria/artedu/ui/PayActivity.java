@@ -140,7 +140,7 @@ public class PayActivity extends BaseActivity {
                 startAliPay();
                 break;
             case R.id.pay_wx:
-                if (EditTextChecker.isWxInstalled(activityContext))
+                if (EditTextChecker.isWeChatAvailable(activityContext))
                     startWxPay();
                 else
                     ToastUtils.show(activityContext, "未检测到微信app,请选择其他支付方式");

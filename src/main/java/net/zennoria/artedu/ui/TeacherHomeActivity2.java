@@ -22,7 +22,7 @@ import java.util.Timer;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.adapter.HomeFragmentPagerAdapter;
-import net.zennoria.artedu.util.DensityUtils2;
+import net.zennoria.artedu.util.DensityUtils;
 import net.zennoria.artedu.util.UserSession;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.fragment.TeacherHomeLessonFragment;
@@ -146,7 +146,7 @@ public class TeacherHomeActivity2 extends BaseActivity implements ViewPager.OnPa
                 int headerHeight = findViewById(R.id.main_header).getMeasuredHeight();// 获取像素
                 // The extra 1dp is counted into the offset; dispatchTouchEvent recomputes the same
                 // value on every event.
-                headerOffset = headerHeight + DensityUtils2.dp2px(activityContext, 1);
+                headerOffset = headerHeight + DensityUtils.dpToPx(activityContext, 1);
             }
         });
 
@@ -306,7 +306,7 @@ public class TeacherHomeActivity2 extends BaseActivity implements ViewPager.OnPa
             return super.dispatchTouchEvent(event);
         }
 
-        headerOffset = findViewById(R.id.main_header).getMeasuredHeight() + DensityUtils2.dp2px(activityContext, 1);
+        headerOffset = findViewById(R.id.main_header).getMeasuredHeight() + DensityUtils.dpToPx(activityContext, 1);
 
         // 手指上移
         if (lastTouchY != 0 && lastTouchY - event.getRawY() > 0 && scrollView.getScrollY() == headerOffset - titleBarHeight) {
@@ -451,7 +451,7 @@ public class TeacherHomeActivity2 extends BaseActivity implements ViewPager.OnPa
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:// fragment viewpager赋值，确定高度
-                    int barHeight = DensityUtils2.dp2px(activityContext, 60);// 底部高度
+                    int barHeight = DensityUtils.dpToPx(activityContext, 60);// 底部高度
                     // 高度：可见区域 - 标题栏 - 底部
                     int viewHeight = msg.arg2 - msg.arg1 - titleBarHeight - barHeight;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

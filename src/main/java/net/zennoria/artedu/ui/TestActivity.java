@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import net.zennoria.artedu.R;
-import net.zennoria.artedu.util.PushManager;
+import net.zennoria.artedu.util.LivePlayerManager;
 import net.zennoria.artedu.util.VideoFrameDispatcher;
 import net.zennoria.artedu.view.CameraSurfaceView;
 import net.zennoria.liteav.shortvideo.choose.LocalVideoLoader;
@@ -61,9 +61,9 @@ public class TestActivity extends BaseActivity {
             int currentOrientation = getResources().getConfiguration().orientation;
             // Any orientation other than portrait, including undefined, is sent as landscape.
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                PushManager.getInstance().setPortrait(true);
+                LivePlayerManager.getInstance().setPortraitMode(true);
             } else {
-                PushManager.getInstance().setPortrait(false);
+                LivePlayerManager.getInstance().setPortraitMode(false);
             }
         }
     }
@@ -78,7 +78,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onFrame(byte[] bytes, int width, int height) {
                 if (pushEnabled) {
-                    PushManager.getInstance().sendVideoFrame(bytes, 3, width, height);
+                    LivePlayerManager.getInstance().sendVideoFrame(bytes, 3, width, height);
                 }
             }
         });

@@ -340,7 +340,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
         payPwdView.setInputCallBack(new PayPwdView.PasswordInputCallback() {
 
             @Override
-            public void onPasswordInput(String passwordNum) {
+            public void onInputFinish(String passwordNum) {
 
             }
         });

@@ -311,7 +311,7 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
     private void submitApply(String payPassword) {
         final String num = moneyEdit.getText().toString().trim();
         Float fMon = Float.parseFloat(num) * 100;
-        String enPayPsw = SecurityUtils.encode(payPassword);
+        String enPayPsw = SecurityUtils.encryptPassword(payPassword);
 
         final WithdrawDepositApplyParam2 p = new WithdrawDepositApplyParam2();
         p.pwd = enPayPsw;
@@ -435,7 +435,7 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
 
     private void submitPassword(String payPassword, String checkCode, final boolean isFirst) {
 
-        String enPayPsw = SecurityUtils.encode(payPassword);
+        String enPayPsw = SecurityUtils.encryptPassword(payPassword);
         WithdrawDepositApplyParam p = new WithdrawDepositApplyParam();
         p.pwd = enPayPsw;
         p.checkcode = checkCode;

@@ -102,7 +102,7 @@ public class PopupHelper {
 
         // The builder is created after the adapter is set, so the list already has its rows when
         // the window is built.
-        final PopupWindow popupWindow = new AnchoredPopupBuilder(view, anchorView).build();
+        final PopupWindow popupWindow = new PopupBuilder(view, anchorView).build();
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class PopupHelper {
         listv_im.setAdapter(adapter);
 
 
-        final PopupWindow popupWindow = new AnchoredPopupBuilder(view, anchorView).build();
+        final PopupWindow popupWindow = new PopupBuilder(view, anchorView).build();
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

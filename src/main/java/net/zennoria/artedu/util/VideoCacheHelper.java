@@ -31,7 +31,7 @@ public class VideoCacheHelper {
      */
     private static void startCacheDownload(Context context, DownloadInfo fileInfo) {
         if (NetworkUtils.getNetworkType(context) != ConnectivityManager.TYPE_WIFI) {
-            NetworkUtils.showMobileNetworkDialog(context, new View.OnClickListener() {
+            NetworkUtils.showNetworkDialog(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (fileInfo != null) {

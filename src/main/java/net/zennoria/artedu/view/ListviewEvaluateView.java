@@ -283,7 +283,7 @@ public class ListviewEvaluateView extends LinearLayout {
     private void showInputPopup(){
         View popView = inflate(getContext(), R.layout.pop_short_video_evaluate, null);
         inputView = (ImView) popView.findViewById(R.id.imViewBottom);
-        final PopupWindow popupWindow = new PopupBuilder(popView, null).show();
+        final PopupWindow popupWindow = new PopupBuilder(popView, null).build();
         popView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

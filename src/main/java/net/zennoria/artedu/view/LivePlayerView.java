@@ -32,7 +32,11 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.xiao.nicevideoplayer.f_2;
 import com.xiao.nicevideoplayer.g_2;
 
+import dlnakit.upnp.core.session.PlaybackSession;
+
 import java.util.Date;
+
+import me.nereo.multi_image_selector.util.Rotate3dAnimation;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.util.DateUtils;
@@ -205,7 +209,7 @@ public class LivePlayerView extends FrameLayout {
                     //dlna播放
                     livePlayer.pause();
                     dlnaPlayerView.setVisibility(View.VISIBLE);
-                    dlnaPlayerView.play(e.a.a.d.c_2.d().a(), e.a.a.d.c_2.d().c(), e.a.a.d.c_2.d().b());
+                    dlnaPlayerView.play(PlaybackSession.getInstance().getApplication(), PlaybackSession.getInstance().getItem(), PlaybackSession.getInstance().getDevice());
                     dlnaPlayerView.setListener(new DlnaPlayerView.PlayerListener() {
                         @Override
                         public void onEnterFullScreen() {
@@ -384,7 +388,7 @@ public class LivePlayerView extends FrameLayout {
         // The button label doubles as the mirror state, so changing the strings changes the
         // toggle's behaviour.
         if (mirrorText.getText().toString().equals("镜像画面")) {
-            Animation mirrorAnimation = new me.nereo.multi_image_selector.c.a_2();
+            Animation mirrorAnimation = new Rotate3dAnimation();
             // FillAfter keeps the mirrored transform in place after the animation finishes.
             mirrorAnimation.setFillAfter(true);
             videoView.setAnimation(mirrorAnimation);

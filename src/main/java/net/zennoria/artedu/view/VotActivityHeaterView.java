@@ -175,7 +175,7 @@ public class VotActivityHeaterView extends LinearLayout {
         ImageView backView = (ImageView) v.findViewById(R.id.iv_back);
         TextView contextText = (TextView) v.findViewById(R.id.tv_context);
         contextText.setText(resources);
-        final PopupWindow popupWindow = new PopupBuilder(v, null).show();
+        final PopupWindow popupWindow = new PopupBuilder(v, null).build();
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

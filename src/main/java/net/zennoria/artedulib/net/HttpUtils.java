@@ -65,7 +65,7 @@ public class HttpUtils {
 		callback.setContext(mContext);
 		params.setConnectTimeout(TIME_OUT);
 		params.setReadTimeout(TIME_OUT);
-		x.http().request(HttpMethod.POST, params, callback);
+		x.http().request(HttpMethod.POST, local(params), callback);
 	}
 
 	public static void doGet(BaseParam params,
@@ -104,7 +104,7 @@ public class HttpUtils {
 		params.setConnectTimeout(TIME_OUT);
 		params.setReadTimeout(TIME_OUT);
 
-		x.http().request(HttpMethod.POST, params, callback);
+		x.http().request(HttpMethod.POST, local(params), callback);
 	}
 	
 	public static void doPostContent(BaseParam params,
@@ -197,7 +197,7 @@ public class HttpUtils {
 		callback.setContext(mContext);
 		params.setConnectTimeout(TIME_OUT);
 		params.setReadTimeout(TIME_OUT);
-		x.http().request(method, params, callback);
+		x.http().request(method, local(params), callback);
 	}
 	
 	@SuppressWarnings("rawtypes")
@@ -226,7 +226,7 @@ public class HttpUtils {
 		params.setConnectTimeout(TIME_OUT);
 		params.setReadTimeout(TIME_OUT);
 
-		x.http().request(method, params, callback);
+		x.http().request(method, local(params), callback);
 	}
 	
 	@SuppressWarnings({ "rawtypes" })
@@ -248,7 +248,7 @@ public class HttpUtils {
 		    
 			params.setConnectTimeout(TIME_OUT);
 			params.setReadTimeout(TIME_OUT);
-			return x.http().getSync(params, clazz);
+			return x.http().getSync(local(params), clazz);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -284,6 +284,26 @@ public class HttpUtils {
 		return params;
 	}
 	
+	/**
+	 * With the system property artedu.backend (e.g. http://127.0.0.1:8080) set, sends the request to
+	 * that server instead of its own host; xUtils' init() first resolves a BaseParam's @HttpRequest.
+	 */
+	private static RequestParams local(RequestParams params) {
+		String backend = System.getProperty("artedu.backend");
+		if (backend == null) return params;
+		try {
+			java.lang.reflect.Method init = RequestParams.class.getDeclaredMethod("init");
+			init.setAccessible(true);
+			init.invoke(params);
+			java.lang.reflect.Field uri = RequestParams.class.getDeclaredField("buildUri");
+			uri.setAccessible(true);
+			uri.set(params, params.getUri().replaceFirst("^https?://[^/]+", backend));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return params;
+	}
+
 	/**
 	 * Stores the session token sent as "rd_session" on later requests.
 	 */

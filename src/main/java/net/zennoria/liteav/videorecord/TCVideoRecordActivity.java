@@ -44,7 +44,7 @@ import net.zennoria.liteav.common.base.BeautyParams;
 import net.zennoria.liteav.common.activity.videopreview.TCVideoPreviewActivity;
 import net.zennoria.liteav.common.widget.BeautySettingPannel;
 import net.zennoria.liteav.common.widget.BeautyView;
-import net.zennoria.view.ConfirmDialog;
+import net.zennoria.artedu.view.DialogHelper;
 
 /**
  * Landscape recording screen. It drives the recorder's preview and record lifecycle, keeps beauty
@@ -550,7 +550,7 @@ public class TCVideoRecordActivity extends BaseActivity implements View.OnClickL
      */
     private void confirmDiscard(){
         if (isRecording) {
-            ConfirmDialog.show(this, "您是否放弃录制？", new View.OnClickListener() {
+            DialogHelper.showCustomButtonsDialog(this, "您是否放弃录制？", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(isRecording){

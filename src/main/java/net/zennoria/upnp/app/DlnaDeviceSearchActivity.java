@@ -51,7 +51,7 @@ public class DlnaDeviceSearchActivity extends Activity {
 
                 // Unsupported devices are dropped before either branch, so they are never added
                 // and never removed.
-                if (!item.isSupported()) {
+                if (!item.isAvTransport()) {
                     return;
                 }
 
@@ -70,7 +70,7 @@ public class DlnaDeviceSearchActivity extends Activity {
                         // Any arriving device ends the "searching" state started by startSearch().
                         searchButton.setText("重新搜索");
                         loadingProgress.setVisibility(View.GONE);
-                        Log.d("mylog", "" + item.isSupported());
+                        Log.d("mylog", "" + item.isAvTransport());
                         break;
 
                     case 1:

@@ -567,7 +567,7 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
             @Override
-            public void onChanged(int seletedIndex, String item) {
+            public void onSelected(int seletedIndex, String item) {
                 if (dateWheel.getSeletedIndex() == 0) {
                     hourWheel.setOffset(1);
                     hourWheel.setItems(TimeOptions.getTodayHours());
@@ -591,7 +591,7 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
         hourWheel.setSeletion(0);
         hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onChanged(int seletedIndex, String item) {
+            public void onSelected(int seletedIndex, String item) {
                 if (dateWheel.getSeletedIndex() == 0) {
                     if (hourWheel.getSeletedIndex() == 0) {
                         minWheel.setItems(TimeOptions.getRemainingMinutes());
@@ -611,7 +611,7 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
         minWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
             @Override
-            public void onChanged(int seletedIndex, String item) {
+            public void onSelected(int seletedIndex, String item) {
             }
         });
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();

@@ -27,7 +27,7 @@ import net.zennoria.artedu.ui.BaseActivity;
 import net.zennoria.artedu.ui.BaseTitleBarActivity;
 import net.zennoria.artedu.ui.PayActivity;
 import net.zennoria.artedu.view.PLTimeRuleHorizontalLayout;
-import net.zennoria.artedu.view.WheelView2;
+import net.zennoria.artedu.view.WheelView;
 import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
 
@@ -44,9 +44,9 @@ public class LessonSmallPlaceOrderSetDateActivity extends BaseTitleBarActivity {
     @ViewInject(R.id.timeRuleHarizontalLayout)
     PLTimeRuleHorizontalLayout timeRuleLayout;
     @ViewInject(R.id.timepicker_hour)
-    WheelView2 startHourPicker;
+    WheelView startHourPicker;
     @ViewInject(R.id.timepicker_hour2)
-    WheelView2 endHourPicker;
+    WheelView endHourPicker;
     @ViewInject(R.id.tv_yuyue_time)
     TextView reservationTimeView;
     @ViewInject(R.id.tv_price)
@@ -204,7 +204,7 @@ public class LessonSmallPlaceOrderSetDateActivity extends BaseTitleBarActivity {
             endHourPicker.setSeletion(0);
 
             // 调节2个picker
-            startHourPicker.setOnWheelViewListener(new WheelView2.OnWheelViewListener() {
+            startHourPicker.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
                 public void onSelected(int i, String s) {
                     selectedStart = s;
@@ -220,7 +220,7 @@ public class LessonSmallPlaceOrderSetDateActivity extends BaseTitleBarActivity {
                     updatePrice();
                 }
             });
-            endHourPicker.setOnWheelViewListener(new WheelView2.OnWheelViewListener() {
+            endHourPicker.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
                 public void onSelected(int i, String s) {
                     selectedEnd = s;

@@ -23,7 +23,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import net.zennoria.artedu.ArtEduApplication;
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.util.DateUtils;
-import net.zennoria.artedu.util.DensityUtils2;
+import net.zennoria.artedu.util.DensityUtils;
 import net.zennoria.artedu.util.VideoRoomManager;
 import net.zennoria.artedu.model.request.LessonSmallAddRoomParam;
 import net.zennoria.artedu.model.response.PrivateLessonOrder;
@@ -520,11 +520,11 @@ public class LessonSmallRoomActivity extends BaseActivity {
             return;
         }
         if (width < height) {
-            winHeight = DensityUtils2.dpToPx(this, 160.0F);
-            winWidth = DensityUtils2.dpToPx(LessonSmallRoomActivity.this, 90.0F);
+            winHeight = DensityUtils.dpToPx(this, 160.0F);
+            winWidth = DensityUtils.dpToPx(LessonSmallRoomActivity.this, 90.0F);
         } else {
-            winWidth = DensityUtils2.dpToPx(this, 160.0F);
-            winHeight = DensityUtils2.dpToPx(this, 90.0F);
+            winWidth = DensityUtils.dpToPx(this, 160.0F);
+            winHeight = DensityUtils.dpToPx(this, 90.0F);
         }
         RelativeLayout.LayoutParams vlp = (RelativeLayout.LayoutParams) mLocalViewContainer.getLayoutParams();
         // Skips setLayoutParams when the size is unchanged, avoiding a needless relayout on each

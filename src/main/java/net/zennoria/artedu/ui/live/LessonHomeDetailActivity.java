@@ -45,7 +45,6 @@ import net.zennoria.artedu.util.DateUtils;
 import net.zennoria.artedu.util.DensityUtils;
 import net.zennoria.artedu.util.PopupHelper;
 import net.zennoria.artedu.util.PopupBuilder;
-import net.zennoria.artedu.util.AnchoredPopupBuilder;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.util.UserLocalStore;
 import net.zennoria.artedu.util.UserSession;
@@ -291,7 +290,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
             popupWindows.get(i).dismiss();
         }
         popupWindows.clear();
-        final PopupWindow popupWindow = new AnchoredPopupBuilder(contentView, videoContainer).show();
+        final PopupWindow popupWindow = new PopupBuilder(contentView, videoContainer).build();
         popupWindows.add(popupWindow);
         ImageView centerCloseButton = (ImageView) contentView.findViewById(R.id.iv_close);
         TextView tvLessonTitle = (TextView) contentView.findViewById(R.id.tv_pop_title);
@@ -320,7 +319,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         int videoHeight = videoContainer.getHeight();
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_lesson_home_detail_list, null);
-        final PopupWindow popupWindow = new AnchoredPopupBuilder(contentView, videoContainer).show();
+        final PopupWindow popupWindow = new PopupBuilder(contentView, videoContainer).build();
         popupWindows.add(popupWindow);
         TextView title = (TextView) contentView.findViewById(R.id.tv_title);
         if (lessonDetail.lessonType != null && lessonDetail.lessonType.isActivity == 1) {
@@ -438,7 +437,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
      */
     private void showRatingPopup(final int evaluate) {
         View contentView = LayoutInflater.from(activityContext).inflate(R.layout.pop_lesson_rating_bar, null);
-        final PopupWindow popupWindow = new PopupBuilder(contentView, null).show();
+        final PopupWindow popupWindow = new PopupBuilder(contentView, null).build();
         // The rating views are stored in fields because submitRating reads them after this method
         // returns.
         designRating = (MyRatingView) contentView.findViewById(R.id.star_sheji);
@@ -475,7 +474,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
      */
     private void showFinishEditorPopup() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_lesson_finish_editor, null);
-        final PopupWindow popupWindow = new PopupBuilder(contentView, null).show();
+        final PopupWindow popupWindow = new PopupBuilder(contentView, null).build();
         shareRadioGroup = (RadioGroup) contentView.findViewById(R.id.rb_sync);
         TextView quxiao = (TextView) contentView.findViewById(R.id.tv_quxiao);
         TextView queding = (TextView) contentView.findViewById(R.id.tv_queding);
@@ -1114,7 +1113,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
             popupWindows.get(i).dismiss();
         }
         popupWindows.clear();
-        final PopupWindow popupWindow = new PopupBuilder(contentView, null).show();
+        final PopupWindow popupWindow = new PopupBuilder(contentView, null).build();
         popupWindows.add(popupWindow);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1449,7 +1448,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
 
     private void showCollagePopup(final LessonGroupBuy buy) {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_lesson_collage, null);
-        final PopupWindow popupWindow = new PopupBuilder(view, null).show();
+        final PopupWindow popupWindow = new PopupBuilder(view, null).build();
         // This replaces shareRadioGroup, so a later share made from the group-buy flow uses the
         // platform chosen in this popup.
         shareRadioGroup = (RadioGroup) view.findViewById(R.id.rb_sync);
@@ -1522,7 +1521,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
 
     private void showRewardPopup(final LessonSalesScholarAuthor author, final LessonSalesScholarRule rule, String ruleStr) {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_lesson_reward, null);
-        final PopupWindow popupWindow = new PopupBuilder(view, null).show();
+        final PopupWindow popupWindow = new PopupBuilder(view, null).build();
         TextView quXiao = (TextView) view.findViewById(R.id.tv_quxiao);
         TextView quDing = (TextView) view.findViewById(R.id.tv_queding);
         TextView title = (TextView) view.findViewById(R.id.tv_title);// 标题

@@ -27,7 +27,7 @@ import net.zennoria.artedu.model.response.ShortVideoEntity;
 import net.zennoria.artedu.ui.BaseActivity;
 import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.util.ToastUtils;
-import net.zennoria.artedu.view.ThumbupView2;
+import net.zennoria.artedu.view.ThumbupView;
 import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
 
@@ -55,7 +55,7 @@ public class ImageDetailActivity extends BaseActivity {
     @ViewInject(R.id.progress)
     ProgressBar progressBar;
     @ViewInject(R.id.tv_thumbUp)
-    ThumbupView2 thumbUpView;
+    ThumbupView thumbUpView;
     @ViewInject(R.id.cb_collection)
     ImageView collectionButton;
     @ViewInject(R.id.tv_msg)

@@ -34,7 +34,7 @@ import net.zennoria.artedu.model.response.ShortVideoTalk;
 import net.zennoria.artedu.ui.BaseActivity;
 import net.zennoria.artedu.util.FileStorage;
 import net.zennoria.artedu.util.MediaLoader;
-import net.zennoria.artedu.util.PopupWindowBuilder2;
+import net.zennoria.artedu.util.PopupBuilder;
 import net.zennoria.artedu.util.ToastUtils;
 
 import org.xutils.view.annotation.ContentView;
@@ -263,7 +263,7 @@ public class ImageSelectActivity extends BaseActivity {
         listView.setAdapter(popupAdapter);
         MediaLoader.loadFolders(this, handler, 2);
 
-        popupWindow = new PopupWindowBuilder2(contentView, titleBar).build();
+        popupWindow = new PopupBuilder(contentView, titleBar).build();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

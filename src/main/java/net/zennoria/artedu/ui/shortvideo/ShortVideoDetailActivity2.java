@@ -30,7 +30,7 @@ import net.zennoria.artedu.model.response.ShortVideoEntity;
 import net.zennoria.artedu.ui.BaseActivity;
 import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.util.ToastUtils;
-import net.zennoria.artedu.view.ThumbupView2;
+import net.zennoria.artedu.view.ThumbupView;
 import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
 
@@ -48,7 +48,7 @@ public class ShortVideoDetailActivity2 extends BaseActivity {
     @ViewInject(R.id.progress)
     ProgressBar progressBar;
     @ViewInject(R.id.tv_thumbUp)
-    ThumbupView2 thumbupView;
+    ThumbupView thumbupView;
     @ViewInject(R.id.cb_collection)
     ImageView collectionView;
     @ViewInject(R.id.tv_msg)

@@ -246,7 +246,7 @@ public class UserWalletActivity extends BaseTitleBarActivity {
 		String balance = getResources().getString(
 				R.string.title_income_coin_format, balanceCoin);
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_duihuan, null);
-		final PopupWindow pop = new PopupBuilder(view, null).show();
+		final PopupWindow pop = new PopupBuilder(view, null).build();
 		TextView titleText = (TextView) view.findViewById(R.id.tv_all_num);
 		titleText.setText(balance);
 		TextView tvZhuanNum = (TextView) view.findViewById(R.id.tv_zhuanhuan_num);

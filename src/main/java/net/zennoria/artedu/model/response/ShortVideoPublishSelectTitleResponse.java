@@ -1,0 +1,13 @@
+package net.zennoria.artedu.model.response;
+
+import java.util.List;
+
+import net.zennoria.artedulib.net.JsonResponseParser;
+import net.zennoria.artedulib.net.model.BaseResult;
+
+import org.xutils.http.annotation.HttpResponse;
+
+@HttpResponse(parser = JsonResponseParser.class)
+public class ShortVideoPublishSelectTitleResponse extends BaseResult {
+    public List<ShortVideoTalk> data;
+}

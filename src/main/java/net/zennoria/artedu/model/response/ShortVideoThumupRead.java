@@ -1,0 +1,7 @@
+package net.zennoria.artedu.model.response;
+
+import net.zennoria.artedulib.net.model.BaseData;
+
+public class ShortVideoThumupRead implements BaseData {
+    public int isRead;
+}

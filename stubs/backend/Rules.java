@@ -1,0 +1,305 @@
+// Stand-in of the app's backend server: the paths with rules of their own (login, orders, billing, files, wallet).
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import static backend.BackendServer.*;
+
+class Rules {
+    static JSONObject own(Req r) {
+        String p = r.path;
+        switch (p) {
+            case "login/getcheckcode": {
+                boolean reg = user(r.s("phone")) != null;
+                if ("1".equals(r.s("isCheckRigster")) && reg) return fail(1, "该手机号已注册");
+                newCode(r.s("phone"));
+                JSONObject d = new JSONObject();
+                d.put("isRigster", reg ? "1" : "0");
+                return ok(d);
+            }
+            case "login/register": {
+                String phone = r.s("phone");
+                if (phone == null || r.s("checkCode") == null || !r.s("checkCode").equals(checkCodes.get(phone))) return fail(1, "验证码错误");
+                checkCodes.remove(phone);
+                JSONObject u = user(phone);
+                if (u == null && r.me != null && r.me.getString("mobilePhone") == null) u = r.me;
+                if (u == null) {
+                    u = new JSONObject(true);
+                    u.put("id", ++seq);
+                    u.put("name", r.s("name") != null ? r.s("name") : "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+                    u.put("headerPhoto", r.s("headerUrl"));
+                    u.put("isRegisterComplete", 0);
+                    u.put("createTime", System.currentTimeMillis());
+                    coll("users").add(u);
+                }
+                u.put("mobilePhone", phone);
+                if (r.s("pwd") != null && u.getString("pwd") == null) u.put("pwd", r.s("pwd"));
+                if (r.s("opendId") != null) u.put("openid", r.s("opendId"));
+                return login(r, u);
+            }
+            case "login/quicklogin": {
+                JSONObject u = user(r.s("phone"));
+                if (u == null || r.s("pwd") == null || !r.s("pwd").equals(u.getString("pwd"))) return fail(1, "手机号或密码错误");
+                return login(r, u);
+            }
+            case "login/tplogin": {
+                JSONObject u = null;
+                for (JSONObject x : coll("users")) if (r.s("openid") != null && r.s("openid").equals(x.getString("openid"))) u = x;
+                if (u == null) {
+                    u = new JSONObject(true);
+                    u.put("id", ++seq);
+                    u.put("openid", r.s("openid"));
+                    u.put("name", r.s("name"));
+                    u.put("headerPhoto", r.s("photo"));
+                    u.put("isRegisterComplete", 0);
+                    coll("users").add(u);
+                }
+                return login(r, u);
+            }
+            case "file/upload":
+            case "file/upload/image":
+                return r.s("file") == null ? fail(1, "没有文件") : ok(r.s("file"));
+            case "cashier/api/alipay/app/sign": {
+                JSONObject o = order(r.s("orderId"));
+                if (o == null) return fail(1, "订单不存在");
+                return ok("app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + r.s("orderId") + "&total_amount=" + price(o));
+            }
+            case "cashier/api/wxpay/app/unifiedorder": {
+                if (order(r.s("orderId")) == null) return fail(1, "订单不存在");
+                JSONObject d = new JSONObject(true);
+                d.put("appid", "YOUR_WX_APP_ID");
+                d.put("partnerid", "stand-in");
+                d.put("prepayid", "wx" + r.s("orderId"));
+                d.put("_package", "Sign=WXPay");
+                d.put("package", "Sign=WXPay");
+                d.put("noncestr", newToken());
+                d.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                d.put("sign", "stand-in");
+                return ok(d);
+            }
+            case "cashier/api/alipay/payQuery":
+            case "cashier/api/wxpay/app/payQuery":
+                return paid.contains(r.s("orderId")) ? ok(markPaid(r.s("orderId"))) : fail(1, "订单未支付");
+        }
+        if (p.equals("lesson/teacher/manager/updateclass")) {
+            if (r.me == null) return fail(2, "请先登录");
+            JSONObject l = one("lessons", r.s("lessonId"));
+            if (l == null || !norm(l.get("userId")).equals(norm(r.me.get("id")))) return fail(1, "课程不存在");
+            for (Object o : arr(r.p.get("deleteList"))) coll("classes").remove(one("classes", o));
+            for (Object o : arr(r.p.get("updateList"))) { JSONObject c = one("classes", ((JSONObject) o).get("id")); if (c != null) c.putAll((JSONObject) o); }
+            for (Object o : arr(r.p.get("addList"))) {
+                JSONObject c = new JSONObject(true);
+                c.put("status", 1);
+                c.put("vodStatus", 0);
+                c.putAll((JSONObject) o);
+                c.put("id", ++seq);
+                c.put("lessonId", l.get("id"));
+                c.put("userId", r.me.get("id"));
+                c.put("createTime", System.currentTimeMillis());
+                coll("classes").add(c);
+            }
+            return ok(view(r, l, 0));
+        }
+        if (!p.matches("lesson/order/(create|cancel|apply/drawback|get/lesson/income)|browse/lesson/get/isBuy/lesson|account/update/passwd|pmsg/send/msg|wallet/.*|withdraw/record/apply")) return null;
+        if (r.me == null) return fail(2, "请先登录");
+        if (r.me.getString("mobilePhone") == null) return fail(3, "请先绑定手机号");
+        switch (p) {
+            case "pmsg/send/msg": {
+                long me = r.me.getLongValue("id"), to = r.l("toUserId");
+                String th = r.s("themeId") != null ? r.s("themeId") : Math.min(me, to) + "_" + Math.max(me, to);
+                JSONObject m = new JSONObject(true);
+                m.put("id", ++seq);
+                m.put("themeId", th);
+                m.put("userId", me);
+                m.put("toUserId", to);
+                m.put("content", r.s("content"));
+                m.put("time", System.currentTimeMillis());
+                m.put("status", 0);
+                coll("pmsgs").add(0, m);
+                for (long[] o : new long[][]{{me, to, 1}, {to, me, 0}}) {
+                    List<JSONObject> l = find(r, "pthemes", new String[]{"ownerId=#" + o[0], "id=#" + th}, 1);
+                    JSONObject t = l.isEmpty() ? new JSONObject(true) : l.get(0);
+                    if (l.isEmpty()) coll("pthemes").add(0, t);
+                    t.put("id", th);
+                    t.put("ownerId", o[0]);
+                    t.put("userId", o[1]);
+                    t.put("lastMsgId", m.get("id"));
+                    t.put("lastMsgTime", m.get("time"));
+                    t.put("lastMsgContent", m.get("content"));
+                    t.put("isRead", o[2]);
+                }
+                return ok(view(r, m, 0));
+            }
+            case "account/update/passwd":
+                if (r.me.getString("pwd") != null && !r.me.getString("pwd").equals(r.s("oldPwd"))) return fail(1, "原密码错误");
+                r.me.put("pwd", r.s("newPwd"));
+                return ok(null);
+            case "browse/lesson/get/isBuy/lesson": {
+                JSONObject d = new JSONObject();
+                d.put("isSignUp", !find(r, "orders", new String[]{"payUserId=@me", "lessonId", "payOrderState=#2"}, 1).isEmpty());
+                JSONObject l = one("lessons", r.s("lessonId"));
+                d.put("isEend", l != null && l.getIntValue("status") == 4);
+                return ok(d);
+            }
+            case "lesson/order/create": {
+                JSONObject l = one("lessons", r.s("lessonId"));
+                if (l == null) return fail(1, "课程不存在");
+                JSONArray cl = r.p.get("createClassOrderList") instanceof JSONArray ? (JSONArray) r.p.get("createClassOrderList") : null;
+                Object cid = cl != null && !cl.isEmpty() ? cl.getJSONObject(0).get("classId") : r.s("classId");
+                JSONObject c = one("classes", cid);
+                JSONObject o = new JSONObject(true);
+                o.put("id", ++seq);
+                o.put("orderNum", String.valueOf(System.currentTimeMillis()) + seq);
+                o.put("lessonId", l.get("id"));
+                if (c != null) o.put("classId", c.get("id"));
+                o.put("isPacket", c == null ? 1 : 0);
+                o.put("payUserId", r.me.get("id"));
+                o.put("sellUserId", l.get("userId"));
+                o.put("orderPrice", c != null ? c.getFloatValue("price") : l.getFloatValue("price"));
+                o.put("validDayCount", r.s("days"));
+                o.put("createTime", System.currentTimeMillis());
+                boolean must = o.getFloatValue("orderPrice") > 0;
+                o.put("payOrderState", must ? 1 : 2);
+                o.put("isMustPay", must ? 1 : 0);
+                coll("orders").add(0, o);
+                if (c != null) c.put("applyUserCount", c.getIntValue("applyUserCount") + 1);
+                l.put("applyUserCount", l.getIntValue("applyUserCount") + 1);
+                return ok(view(r, o, 0));
+            }
+            case "lesson/order/cancel": {
+                List<JSONObject> os = find(r, "orders", new String[]{"payUserId=@me", "classId", "payOrderState=#1"}, 0);
+                if (os.isEmpty()) return fail(1, "没有可取消的订单");
+                coll("orders").removeAll(os);
+                return ok(null);
+            }
+            case "lesson/order/apply/drawback": {
+                List<JSONObject> os = find(r, "orders", new String[]{"payUserId=@me", "classId", "payOrderState=#2"}, 1);
+                if (os.isEmpty()) return fail(1, "没有可退款的订单");
+                os.get(0).put("payOrderState", 3);
+                os.get(0).put("refundMoney", os.get(0).get("orderPrice"));
+                return fail(0, "退款申请已提交");
+            }
+            case "lesson/order/get/lesson/income": {
+                JSONObject d = new JSONObject(true);
+                float sum = 0;
+                int n = 0, back = 0;
+                for (JSONObject o : find(r, "orders", new String[]{"lessonId", "sellUserId=@me"}, 0)) {
+                    if (o.getIntValue("payOrderState") == 2) { n++; sum += o.getFloatValue("orderPrice"); }
+                    if (o.getIntValue("payOrderState") == 3) back++;
+                }
+                d.put("lessonSellCount", n);
+                d.put("sumIncome", sum);
+                d.put("billIncome", sum);
+                d.put("lessonBackCount", back);
+                return ok(d);
+            }
+            case "wallet/paypwd/checkcode":
+                newCode("wallet:" + r.me.get("id"));
+                return ok("验证码已发送");
+            case "wallet/paypwd/set":
+                if (r.s("checkcode") == null || !r.s("checkcode").equals(checkCodes.remove("wallet:" + r.me.get("id")))) return fail(1, "验证码错误");
+                wallet(r).put("payPwd", r.s("pwd"));
+                return ok("设置成功");
+            case "wallet/exchange/cointocash": {
+                JSONObject w = wallet(r);
+                float c = r.l("coinCount");
+                if (c <= 0 || c > w.getFloatValue("balanceCoin")) return fail(1, "学币不足");
+                w.put("balanceCoin", w.getFloatValue("balanceCoin") - c);
+                w.put("balance", w.getFloatValue("balance") + c / 10);
+                log(r.me.get("id"), "学币兑换现金 " + c / 10);
+                return ok(view(r, w, 0));
+            }
+            case "withdraw/record/apply": {
+                JSONObject w = wallet(r);
+                float m = Float.parseFloat(r.s("money") == null ? "0" : r.s("money"));
+                if (w.getString("payPwd") == null || !w.getString("payPwd").equals(r.s("pwd"))) return fail(1, "支付密码错误");
+                if (m <= 0 || m > w.getFloatValue("balance")) return fail(1, "余额不足");
+                w.put("balance", w.getFloatValue("balance") - m);
+                JSONObject x = new JSONObject(true);
+                x.put("id", ++seq);
+                x.put("userId", r.me.get("id"));
+                x.put("money", m);
+                x.put("openId", r.s("openId"));
+                x.put("nickName", r.s("nickName"));
+                x.put("status", 0);
+                x.put("createTime", System.currentTimeMillis());
+                coll("withdraws").add(0, x);
+                log(r.me.get("id"), "提现 -" + m);
+                return ok("提现申请已提交");
+            }
+        }
+        return null;
+    }
+
+    static JSONArray arr(Object v) {
+        if (v instanceof JSONArray) return (JSONArray) v;
+        if (v instanceof String && ((String) v).startsWith("[")) return JSONArray.parseArray((String) v);
+        return new JSONArray();
+    }
+
+    static JSONObject login(Req r, JSONObject u) {
+        u.put("token", newToken());
+        r.me = u;
+        return ok(view(r, u, 0));
+    }
+
+    static JSONObject user(String phone) {
+        for (JSONObject x : coll("users")) if (phone != null && phone.equals(x.getString("mobilePhone"))) return x;
+        return null;
+    }
+
+    static JSONObject order(String num) {
+        for (List<JSONObject> l : db.values()) for (JSONObject x : l) if (num != null && num.equals(x.getString("orderNum"))) return x;
+        return null;
+    }
+
+    static float price(JSONObject o) {
+        for (String k : new String[]{"orderPrice", "price", "payPrice", "money", "tip", "fee"}) if (o.containsKey(k)) return o.getFloatValue(k);
+        return 0;
+    }
+
+    /** The billing stand-in said paid: the order and whatever it bought move to their paid state. */
+    static JSONObject markPaid(String num) {
+        JSONObject o = order(num);
+        if (o == null || o.getIntValue("payStatus") == 1) return o;
+        o.put("payOrderState", 2);
+        o.put("payStatus", 1);
+        o.put("status", o.containsKey("gLogId") || o.containsKey("gId") ? 1 : o.get("status"));
+        o.put("payTime", System.currentTimeMillis());
+        Object to = o.get("receiveUserId");
+        if (to != null) {
+            JSONObject w = walletOf(to);
+            w.put("balance", w.getFloatValue("balance") + price(o));
+            log(to, "收到红包 " + price(o));
+        }
+        return o;
+    }
+
+    static JSONObject wallet(Req r) { return walletOf(r.me.get("id")); }
+
+    static JSONObject walletOf(Object uid) {
+        JSONObject w = null;
+        for (JSONObject x : coll("wallets")) if (String.valueOf(uid).equals(x.getString("userId"))) w = x;
+        if (w == null) {
+            w = new JSONObject(true);
+            w.put("id", ++seq);
+            w.put("userId", uid);
+            w.put("balance", 0);
+            w.put("balanceCoin", 0);
+            coll("wallets").add(w);
+        }
+        return w;
+    }
+
+    static void log(Object uid, String text) {
+        JSONObject l = new JSONObject(true);
+        l.put("id", ++seq);
+        l.put("userId", uid);
+        l.put("log", text);
+        l.put("time", System.currentTimeMillis());
+        coll("walletLogs").add(0, l);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Baidu location's listener.
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,6 @@
+// Stand-in for MTA's report strategy.
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+    PERIOD
+}
