@@ -148,7 +148,7 @@ public class BackendServer {
         form(r.p, ex.getRequestURI().getRawQuery());
         byte[] body = read(ex.getRequestBody());
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (ct.contains("multipart/")) multipart(r.p, body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
+        if (ct.contains("multipart/")) multipart(r.p, body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
         else if (body.length > 0) {
             String t = new String(body, StandardCharsets.UTF_8).trim();
             if (t.startsWith("{")) r.p.putAll(JSON.parseObject(t));
@@ -226,6 +226,7 @@ public class BackendServer {
             JSONObject d = new JSONObject(true);
             for (int i = 2; i < t.length; i++) {
                 String[] m = t[i].split(":");
+                if (m.length < 2) continue;
                 List<JSONObject> l = find(r, m[1], m.length > 2 ? m[2].split(",") : new String[0], 0);
                 d.put(m[0], m.length > 3 ? (m[3].equals("n") ? (Object) l.size() : l.isEmpty() ? null : view(r, l.get(0), 0)) : page(r, l));
             }
@@ -237,7 +238,17 @@ public class BackendServer {
             List<JSONObject> l = new ArrayList<>();
             String[] k = t[4].split(">");
             for (JSONObject x : find(r, t[2], args(t, 5), 0)) l.addAll(find(r, t[3], new String[]{(k.length > 1 ? k[1] : "id") + "=#" + x.get(k[0])}, 0));
-            return ok(page(r, l));
+            List<Object> pg = page(r, l);
+            for (String a : t) if (a.startsWith("as:")) for (int i = 0; i < pg.size(); i++) {
+                JSONObject w = new JSONObject(true), v = (JSONObject) pg.get(i);
+                w.put("id", v.get("id"));
+                w.put("type", 1);
+                w.put("fromUserId", v.get("userId"));
+                w.put("createTime", v.get("createTime"));
+                w.put(a.substring(3), v);
+                pg.set(i, w);
+            }
+            return ok(pg);
         }
         if (o.equals("G")) {
             List<JSONObject> l = find(r, t[2], args(t, 3), -1);
@@ -253,6 +264,7 @@ public class BackendServer {
             if (r.me != null && !n.containsKey("userId")) n.put("userId", r.me.get("id"));
             set(r, n, args(t, 3));
             c.add(0, n);
+            note(r, t, n);
             for (String a : t) if (a.equals("share")) return ok(share(r));
             return ok(ret(r, t, n));
         }
@@ -291,9 +303,12 @@ public class BackendServer {
                 n.put("createTime", System.currentTimeMillis());
                 c.add(0, n);
                 count(t[3], id, t[6], 1);
+                for (String a : t) if (a.startsWith("+")) plus(r, a, 1);
+                note(r, t, n);
             } else if (!on && !rel.isEmpty()) {
                 c.removeAll(rel);
                 count(t[3], id, t[6], -1);
+                for (String a : t) if (a.startsWith("+")) plus(r, a, -1);
             }
             return ok(on ? 1 : 0);
         }
@@ -309,9 +324,33 @@ public class BackendServer {
         return view(r, rec, 0);
     }
 
+    /** note:TYPE:coll:param — tells the owner of that record (a remind in the activity hub). */
+    static void note(Req r, String[] t, JSONObject src) {
+        for (String a : t) if (a.startsWith("note:")) {
+            String[] k = a.split(":");
+            JSONObject x = one(k[2], r.s(k[3]));
+            if (x == null || norm(x.get("userId")).equals(norm(r.me.get("id")))) continue;
+            JSONObject n = new JSONObject(true);
+            n.put("id", ++seq);
+            n.put("type", Integer.parseInt(k[1]));
+            n.put("remindType", k[1].equals("3") ? 1 : 2);
+            n.put("toUserId", x.get("userId"));
+            n.put("remindUserId", r.me.get("id"));
+            n.put(k[2].equals("videos") ? "svId" : "lessonId", x.get("id"));
+            n.put("contentId", src.get("id"));
+            n.put("title", x.containsKey("title") ? x.get("title") : x.get("description"));
+            n.put("posterUrl", x.containsKey("posterUrl") ? x.get("posterUrl") : x.get("posterUlr"));
+            n.put("content", src.get("content"));
+            n.put("createTime", System.currentTimeMillis());
+            n.put("lastTime", n.get("createTime"));
+            n.put("isRead", 0);
+            coll("reminds").add(0, n);
+        }
+    }
+
     static String[] args(String[] t, int from) {
         List<String> l = new ArrayList<>();
-        for (int i = from; i < t.length; i++) if (!t[i].equals("!") && !t[i].equals("share") && !t[i].startsWith(">") && !t[i].startsWith(".")) l.add(t[i]);
+        for (int i = from; i < t.length; i++) if (!t[i].equals("!") && !t[i].equals("share") && !t[i].startsWith(">") && !t[i].startsWith(".") && !t[i].contains(":")) l.add(t[i]);
         return l.toArray(new String[0]);
     }
 
@@ -331,11 +370,16 @@ public class BackendServer {
 
     static void set(Req r, JSONObject n, String[] spec) {
         for (String s : spec) {
-            if (s.startsWith("+")) { String[] k = s.substring(1).split("[.=]"); count(k[0], r.s(k[2]), k[1], 1); continue; }
+            if (s.startsWith("+")) { plus(r, s, 1); continue; }
             String[] k = s.split("=", 2);
             Object v = val(r, k.length > 1 ? k[1] : k[0]);
             if (v != null) n.put(k[0], v);
         }
+    }
+
+    static void plus(Req r, String s, int d) {
+        String[] k = s.substring(1).split("[.=]");
+        count(k[0], val(r, k[2]), k[1], d);
     }
 
     static void count(String coll, Object id, String field, int d) {
@@ -404,20 +448,21 @@ public class BackendServer {
             String[][] j = {{"lessonId", "lessons", "lessonEntity"}, {"classId", "classes", "classEntity"}, {"svId", "videos", "shortVideoEntity"}};
             for (String[] a : j) if (k.equals(a[0]) && !v.containsKey(a[2])) { JSONObject o = one(a[1], e.getValue()); if (o != null) v.put(a[2], view(r, o, depth + 1)); }
         }
-        String[][] kids = {{"lessons", "classes", "lessonId", "classList"}, {"users", "lessons", "userId", "lessonList"}, {"videos", "topicVideos", "svId", "shortTalkList"}};
+        String[][] kids = {{"lessons", "classes", "lessonId", "classList"}, {"users", "lessons", "userId", "lessonList"}, {"videos", "topicVideos", "svId", "shortTalkList"}, {"comments", "comments", "parentEId", "evaluateList"}, {"lessonMsgs", "lessonMsgs", "parentEId", "evaluateList"}, {"groupLogs", "groupOrders", "gLogId", "parterList"}};
         for (String[] a : kids) if (depth == 0 && in(a[0], x)) {
             List<Object> cv = new ArrayList<>();
             for (JSONObject c : find(r, a[1], new String[]{a[2] + "=#" + x.get("id")}, 0)) { JSONObject o = a[0].equals("videos") ? one("topics", c.get("talkId")) : c; if (o != null) cv.add(view(r, o, 1)); }
             v.put(a[3], cv);
             if (a[0].equals("lessons")) v.put("classCount", cv.size());
         }
-        String[][] mine = {{"users", "follows", "toUserId", "isInterest"}, {"lessons", "favs", "lessonId", "myFavorite"}, {"videos", "favs", "svId", "userFavorite"}, {"classes", "orders", "classId", "myClass"}};
+        String[][] mine = {{"users", "follows", "toUserId", "isInterest"}, {"lessons", "favs", "lessonId", "myFavorite"}, {"videos", "favs", "svId", "userFavorite"}, {"classes", "orders", "classId", "myClass"}, {"comments", "likes", "evaluateId", "likeRecord"}, {"lessonMsgs", "elikes", "evaluateId", "likeRecord"}};
         for (String[] a : mine) if (r.me != null && in(a[0], x)) {
             List<JSONObject> f = find(r, a[1], new String[]{a[1].equals("orders") ? "payUserId=@me" : "userId=@me", a[2] + "=#" + x.get("id"), a[1].equals("orders") ? "payOrderState=#2" : ""}, 1);
             JSONObject m = f.isEmpty() ? null : (JSONObject) f.get(0).clone();
-            if (m != null) m.put("isFavorite", 1);
+            if (m != null) { m.put("isFavorite", 1); m.put("status", 1); }
             v.put(a[3], a[0].equals("users") ? (Object) (m != null) : m);
         }
+        if (in("classes", x)) { v.putIfAbsent("classId", x.get("id")); v.putIfAbsent("classTitle", x.get("title")); }
         if (in("classes", x) && !x.containsKey("pushRtmpUrl")) {
             for (String k : new String[]{"pushRtmpUrl", "playRtmpUrl"}) v.put(k, "rtmp://127.0.0.1/live/c" + x.get("id"));
             for (String k : new String[]{"playFlvUrl", "playHlsUrl"}) v.put(k, base + "/files/c" + x.get("id") + ".mp4");

@@ -61,7 +61,11 @@ class Rules {
             }
             case "file/upload":
             case "file/upload/image":
-                return r.s("file") == null ? fail(1, "没有文件") : ok(r.s("file"));
+                if (r.s("file") == null) return fail(1, "没有文件");
+                if (r.s("file").startsWith(base)) return ok(r.s("file"));
+                String url = "/files/u" + (++seq) + "." + (r.s("suffix") != null ? r.s("suffix").replace(".", "") : "png");
+                files.put(url, java.util.Base64.getMimeDecoder().decode(r.s("file")));
+                return ok(base + url);
             case "cashier/api/alipay/app/sign": {
                 JSONObject o = order(r.s("orderId"));
                 if (o == null) return fail(1, "订单不存在");
@@ -103,10 +107,40 @@ class Rules {
             }
             return ok(view(r, l, 0));
         }
-        if (!p.matches("lesson/order/(create|cancel|apply/drawback|get/lesson/income)|browse/lesson/get/isBuy/lesson|account/update/passwd|pmsg/send/msg|wallet/.*|withdraw/record/apply")) return null;
+        if (!p.matches("lesson/order/(create|cancel|apply/drawback|get/lesson/income)|browse/lesson/get/isBuy/lesson|account/update/passwd|pmsg/send/msg|lesson/group/add/group/order|wallet/.*|withdraw/record/apply")) return null;
         if (r.me == null) return fail(2, "请先登录");
         if (r.me.getString("mobilePhone") == null) return fail(3, "请先绑定手机号");
         switch (p) {
+            case "lesson/group/add/group/order": {
+                JSONObject rule = one("groups", r.s("gId"));
+                if (rule == null || rule.getIntValue("status") != 1) return fail(1, "拼团已结束");
+                List<JSONObject> gl = find(r, "groupLogs", new String[]{"gId", "userId=@me", "status=#0"}, 1);
+                JSONObject g = gl.isEmpty() ? new JSONObject(true) : gl.get(0);
+                if (gl.isEmpty()) {
+                    g.put("id", ++seq);
+                    g.put("gId", rule.get("id"));
+                    g.put("lessonId", rule.get("lessonId"));
+                    g.put("userId", r.me.get("id"));
+                    g.put("startTime", System.currentTimeMillis());
+                    g.put("endTime", System.currentTimeMillis() + 86400000L);
+                    g.put("status", 0);
+                    coll("groupLogs").add(0, g);
+                    rule.put("ccount", rule.getIntValue("ccount") + 1);
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("id", ++seq);
+                o.put("gLogId", g.get("id"));
+                o.put("gId", rule.get("id"));
+                o.put("lessonId", rule.get("lessonId"));
+                o.put("payUserId", r.me.get("id"));
+                o.put("price", rule.get("gprice"));
+                o.put("dayCount", rule.get("dayCount"));
+                o.put("orderNum", String.valueOf(System.currentTimeMillis()) + seq);
+                o.put("status", 0);
+                o.put("createTime", System.currentTimeMillis());
+                coll("groupOrders").add(o);
+                return ok(view(r, o, 0));
+            }
             case "pmsg/send/msg": {
                 long me = r.me.getLongValue("id"), to = r.l("toUserId");
                 String th = r.s("themeId") != null ? r.s("themeId") : Math.min(me, to) + "_" + Math.max(me, to);
@@ -159,6 +193,7 @@ class Rules {
                 o.put("payUserId", r.me.get("id"));
                 o.put("sellUserId", l.get("userId"));
                 o.put("orderPrice", c != null ? c.getFloatValue("price") : l.getFloatValue("price"));
+                o.put("price", o.get("orderPrice"));
                 o.put("validDayCount", r.s("days"));
                 o.put("createTime", System.currentTimeMillis());
                 boolean must = o.getFloatValue("orderPrice") > 0;
@@ -269,11 +304,19 @@ class Rules {
         o.put("payStatus", 1);
         o.put("status", o.containsKey("gLogId") || o.containsKey("gId") ? 1 : o.get("status"));
         o.put("payTime", System.currentTimeMillis());
-        Object to = o.get("receiveUserId");
+        JSONObject v = one("videos", o.get("svId"));
+        Object to = o.get("receiveUserId") != null ? o.get("receiveUserId") : o.get("sellUserId") != null ? o.get("sellUserId") : v != null ? v.get("userId") : null;
         if (to != null) {
             JSONObject w = walletOf(to);
             w.put("balance", w.getFloatValue("balance") + price(o));
-            log(to, "收到红包 " + price(o));
+            log(to, "收入 +" + price(o));
+        }
+        JSONObject g = one("groupLogs", o.get("gLogId"));
+        JSONObject rule = g == null ? null : one("groups", g.get("gId"));
+        if (rule != null && find(new Req(), "groupOrders", new String[]{"gLogId=#" + g.get("id"), "status=#1"}, 0).size() >= rule.getIntValue("need")) {
+            g.put("status", 1);
+            g.put("successTime", System.currentTimeMillis());
+            rule.put("scount", rule.getIntValue("scount") + 1);
         }
         return o;
     }

@@ -17,7 +17,7 @@ public class CountFormatter {
         return formatCount(count, context);
     }
 
-    public static String formatMoney(float money) {
+    public static String formatMoney(double money) {
         return new DecimalFormat("0.00").format(money);
     }
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import java.text.DecimalFormat;
 
 public class f_2 extends CountFormatter {
-    public static String a(float money) {
+    public static String a(double money) {
         return formatMoney(money);
     }
 

@@ -21,7 +21,7 @@ import net.zennoria.artedu.R;
 import net.zennoria.artedu.model.request.ShortVideoSubmitParam;
 import net.zennoria.artedu.ui.shortvideo.ImageSelectPublishActivity;
 import net.zennoria.artedu.ui.shortvideo.ShortVideoDraftsActivity;
-import net.zennoria.artedu.ui.shortvideo.ShortVideoPublishActivity;
+import net.zennoria.artedu.ui.shortvideo.ShortVideoEditerActivity;
 import net.zennoria.artedu.util.DateUtils;
 import net.zennoria.artedu.util.ToastUtils;
 
@@ -135,10 +135,7 @@ public class ShortVideoDraftsRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
                                 ToastUtils.show(activity,"文件不存在");
                                 return;
                             }
-                            Intent intent = new Intent(activity, ShortVideoPublishActivity.class);
-                            intent.putExtra("cao_gao", param);
-                            intent.putExtra("isWatermark",false);
-                            activity.startActivity(intent);
+                            ShortVideoEditerActivity.start(activity, param);
                         }
 
                     }else {

@@ -29,7 +29,6 @@ import net.zennoria.artedu.model.response.LessonLiveEntity;
 import net.zennoria.artedu.model.response.LessonLiveType;
 import net.zennoria.artedu.model.response.LessonResult;
 import net.zennoria.artedu.model.response.WsUserHome;
-import net.zennoria.artedu.ui.lesson.LessonLiveEnityActivity;
 import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 import net.zennoria.artedu.view.CateAdvertView;
 import net.zennoria.artedu.view.CateRecommendTeacherView2;
@@ -443,13 +442,13 @@ public class CateListFragment2 extends BaseFragment {
         public void onTitleClick() {
             //精品在线课程更多操作，或者线下活动展示
             Intent intent;
-            // isActivity 0 opens the ordinary lesson page with lessonType extra 0, meaning
-            // featured. Any other value opens the match page with a title.
+            // lessonType extra 0 means featured; the list's fragments style rows by isActivity.
             if (lessonType.isActivity == 0) {
-                intent = new Intent(getContext(), LessonLiveEnityActivity.class);
-                intent.putExtra("mWsUserHome", lessonType);
+                intent = new Intent(getContext(), LessonLiveEnityMatchActivity.class);
+                intent.putExtra("LessonLiveType", lessonType);
 
                 intent.putExtra("lessonType", 0);
+                intent.putExtra("title", "精品");
                 startActivity(intent);
             } else {
                 intent = new Intent(getContext(), LessonLiveEnityMatchActivity.class);
@@ -467,11 +466,12 @@ public class CateListFragment2 extends BaseFragment {
             //点击最新的时候
             Intent intent;
             if (lessonType.isActivity == 0) {
-                intent = new Intent(getContext(), LessonLiveEnityActivity.class);
-                intent.putExtra("mWsUserHome", lessonType);
+                intent = new Intent(getContext(), LessonLiveEnityMatchActivity.class);
+                intent.putExtra("LessonLiveType", lessonType);
                 // lessonType extra 1 selects the "new" list, as opposed to 0 for featured in
                 // onTitleClick.
                 intent.putExtra("lessonType", 1);
+                intent.putExtra("title", "最新");
                 startActivity(intent);
             } else {
                 intent = new Intent(getContext(), LessonLiveEnityMatchActivity.class);

@@ -19,8 +19,8 @@ import com.xiao.nicevideoplayer.g_2;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.location.LocationHelper;
-import net.zennoria.artedu.receiver.MsgPushReceiver;
-import net.zennoria.artedu.upload.UploadManager;
+import net.zennoria.artedu.receiver.PushAction;
+import net.zennoria.artedu.upload.UploadTaskStore;
 import net.zennoria.artedu.util.DensityUtils;
 import net.zennoria.artedu.util.NetworkUtils;
 import net.zennoria.artedu.util.UserSession;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements
 		studyRadio.performClick();
 
 		IntentFilter intentFilter_pushed = new IntentFilter();
-		intentFilter_pushed.addAction(MsgPushReceiver.MSG_PUSH_ACTION);
+		intentFilter_pushed.addAction(PushAction.MSG_PUSH_ACTION);
 		registerReceiver(pushReceiver, intentFilter_pushed);
 
 		IntentFilter intentFilter_toast = new IntentFilter();
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		checkAppUpdate();
 		if (UserSession.isLoggedIn()) {
-			UploadManager.getInstance(MainActivity.this).start(MainActivity.this,
+			UploadTaskStore.getInstance(MainActivity.this).startTaskById(MainActivity.this,
 					UserSession.getAccount().id);
 		}
 		UserServiceActivity.start(MainActivity.this, null);

@@ -225,8 +225,8 @@ public class ShortVideoCreateActivity extends BaseActivity {
 
 
     /**
-     * ifclean and isUninterruptedRecord are only forwarded to the publish page. In answer mode the
-     * publish page is skipped and the video is uploaded directly.
+     * The video is uploaded first; dispatchSubmit then posts the answer or opens the publish page
+     * (ShortVideoEditerActivity).
      */
     private void openPublishPage(String videoPath, String coverPath,int duration, boolean ifclean, boolean isUninterruptedRecord) {
         Bundle bundle = new Bundle();
@@ -238,7 +238,7 @@ public class ShortVideoCreateActivity extends BaseActivity {
         bundle.putBoolean("ifclean", ifclean);
         bundle.putBoolean("isUninterruptedRecord", isUninterruptedRecord);
 
-        if(isAnswerMode){
+        {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(videoPath);
             String rotation =retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -259,10 +259,6 @@ public class ShortVideoCreateActivity extends BaseActivity {
             }
             requestSignature(videoPath, coverPath, duration,height,width);
             progressLayout.setVisibility(View.GONE);
-        } else {
-            navigateForResult(ShortVideoPublishActivity.class, bundle,RESULT_CROP);
-            progressLayout.setVisibility(View.GONE);
-            finish();
         }
 
 

@@ -1,0 +1,53 @@
+// Stand-in for haibin CalendarView's day model (not served here).
+package com.haibin.calendarview;
+
+import java.io.Serializable;
+
+public class Calendar implements Serializable, Comparable<Calendar> {
+    private int year, month, day, schemeColor;
+    private String scheme;
+    private boolean currentDay, currentMonth;
+
+    public int getYear() { return year; }
+    public void setYear(int year) { this.year = year; }
+    public int getMonth() { return month; }
+    public void setMonth(int month) { this.month = month; }
+    public int getDay() { return day; }
+    public void setDay(int day) { this.day = day; }
+    public int getSchemeColor() { return schemeColor; }
+    public void setSchemeColor(int schemeColor) { this.schemeColor = schemeColor; }
+    public String getScheme() { return scheme; }
+    public void setScheme(String scheme) { this.scheme = scheme; }
+    public boolean isCurrentDay() { return currentDay; }
+    void setCurrentDay(boolean currentDay) { this.currentDay = currentDay; }
+    public boolean isCurrentMonth() { return currentMonth; }
+    void setCurrentMonth(boolean currentMonth) { this.currentMonth = currentMonth; }
+
+    public long getTimeInMillis() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        return c.getTimeInMillis();
+    }
+
+    @Override
+    public int compareTo(Calendar o) {
+        return Integer.compare(year * 10000 + month * 100 + day, o.year * 10000 + o.month * 100 + o.day);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Calendar && compareTo((Calendar) o) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return year * 10000 + month * 100 + day;
+    }
+
+    /** The key of this day in a scheme map, e.g. 20240307. */
+    @Override
+    public String toString() {
+        return year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day;
+    }
+}
