@@ -16,39 +16,13 @@ public class BDLocation {
         this.address = address;
     }
 
-    public int getLocType() {
-        return locType;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public String getProvince() {
-        return address == null ? null : address.getAdminArea();
-    }
-
-    public String getCity() {
-        return address == null ? null : address.getLocality();
-    }
-
-    public String getDistrict() {
-        return address == null ? null : address.getSubLocality();
-    }
-
-    public String getStreet() {
-        return address == null ? null : address.getThoroughfare();
-    }
-
-    public String getAddrStr() {
-        return address == null ? null : address.getAddressLine(0);
-    }
-
-    public String getLocationDescribe() {
-        return address == null ? null : address.getFeatureName();
-    }
+    public int getLocType() { return locType; }
+    public double getLatitude() { return latitude; }
+    public double getLongitude() { return longitude; }
+    public String getProvince() { return address == null ? null : address.getAdminArea(); }
+    public String getCity() { return address == null ? null : address.getLocality(); }
+    public String getDistrict() { return address == null ? null : address.getSubLocality(); }
+    public String getStreet() { return address == null ? null : address.getThoroughfare(); }
+    public String getAddrStr() { return address == null ? null : address.getAddressLine(0); }
+    public String getLocationDescribe() { return address == null ? null : address.getFeatureName(); }
 }

@@ -31,8 +31,7 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    public void setLocOption(LocationClientOption option) {
-    }
+    public void setLocOption(LocationClientOption option) {}
 
     public void start() {
         started = true;
@@ -49,13 +48,8 @@ public class LocationClient {
         started = false;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
-    public int requestLocation() {
-        return 0;
-    }
+    public boolean isStarted() { return started; }
+    public int requestLocation() { return 0; }
 
     private BDLocation locate() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -63,15 +57,13 @@ public class LocationClient {
         try {
             fix = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (fix == null) fix = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        } catch (SecurityException e) {
-        }
+        } catch (SecurityException e) {}
         if (fix == null) return new BDLocation(BDLocation.TypeCriteriaException, 0, 0, null);
         Address address = null;
         try {
             List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
             if (found != null && !found.isEmpty()) address = found.get(0);
-        } catch (IOException e) {
-        }
+        } catch (IOException e) {}
         int type = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         return new BDLocation(type, fix.getLatitude(), fix.getLongitude(), address);
     }

@@ -2,9 +2,6 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    public void setIsNeedAddress(boolean need) {
-    }
-
-    public void setIsNeedLocationDescribe(boolean need) {
-    }
+    public void setIsNeedAddress(boolean need) {}
+    public void setIsNeedLocationDescribe(boolean need) {}
 }

@@ -13,9 +13,7 @@ import java.util.Map;
 
 public class UserInfo {
     public static String nickname = "QQ用户", gender = "男", figureurl = "";
-
-    public UserInfo(Context context, QQToken token) {
-    }
+    public UserInfo(Context context, QQToken token) {}
 
     public void getUserInfo(IUiListener listener) {
         Map<String, Object> m = new HashMap<>();

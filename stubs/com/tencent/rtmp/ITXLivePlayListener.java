@@ -5,6 +5,5 @@ import android.os.Bundle;
 
 public interface ITXLivePlayListener {
     void onPlayEvent(int event, Bundle param);
-
     void onNetStatus(Bundle status);
 }

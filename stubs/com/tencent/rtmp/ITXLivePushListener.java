@@ -5,6 +5,5 @@ import android.os.Bundle;
 
 public interface ITXLivePushListener {
     void onPushEvent(int event, Bundle param);
-
     void onNetStatus(Bundle status);
 }

@@ -5,11 +5,6 @@ import android.content.Context;
 
 public class TXLiveBase {
     private static final TXLiveBase INSTANCE = new TXLiveBase();
-
-    public static TXLiveBase getInstance() {
-        return INSTANCE;
-    }
-
-    public void setLicence(Context context, String url, String key) {
-    }
+    public static TXLiveBase getInstance() { return INSTANCE; }
+    public void setLicence(Context context, String url, String key) {}
 }

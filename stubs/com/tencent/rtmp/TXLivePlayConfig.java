@@ -2,15 +2,8 @@
 package com.tencent.rtmp;
 
 public class TXLivePlayConfig {
-    public void setAutoAdjustCacheTime(boolean auto) {
-    }
-
-    public void setCacheTime(float seconds) {
-    }
-
-    public void setMaxAutoAdjustCacheTime(float seconds) {
-    }
-
-    public void setMinAutoAdjustCacheTime(float seconds) {
-    }
+    public void setAutoAdjustCacheTime(boolean auto) {}
+    public void setCacheTime(float seconds) {}
+    public void setMaxAutoAdjustCacheTime(float seconds) {}
+    public void setMinAutoAdjustCacheTime(float seconds) {}
 }

@@ -13,26 +13,16 @@ public class TXLivePlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXLivePlayListener listener;
     private boolean playing;
-
-    public TXLivePlayer(Context context) {
-    }
-
-    public void setPlayerView(TXCloudVideoView view) {
-    }
+    public TXLivePlayer(Context context) {}
+    public void setPlayerView(TXCloudVideoView view) {}
 
     public void setPlayListener(ITXLivePlayListener listener) {
         this.listener = listener;
     }
 
-    public void setRenderMode(int mode) {
-    }
-
-    public boolean enableHardwareDecode(boolean enable) {
-        return true;
-    }
-
-    public void setConfig(TXLivePlayConfig config) {
-    }
+    public void setRenderMode(int mode) {}
+    public boolean enableHardwareDecode(boolean enable) { return true; }
+    public void setConfig(TXLivePlayConfig config) {}
 
     public int startPlay(String url, int type) {
         if (url == null || url.isEmpty()) return -1;
@@ -53,19 +43,10 @@ public class TXLivePlayer {
         });
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public int stopRecord() {
-        return 0;
-    }
+    public boolean isPlaying() { return playing; }
+    public void pause() {}
+    public void resume() {}
+    public int stopRecord() { return 0; }
 
     public int stopPlay(boolean clearLastFrame) {
         playing = false;

@@ -2,15 +2,8 @@
 package com.tencent.stat;
 
 public class StatConfig {
-    public static void setDebugEnable(boolean enable) {
-    }
-
-    public static void setAutoExceptionCaught(boolean caught) {
-    }
-
-    public static void setStatSendStrategy(StatReportStrategy strategy) {
-    }
-
-    public static void setSendPeriodMinutes(int minutes) {
-    }
+    public static void setDebugEnable(boolean enable) {}
+    public static void setAutoExceptionCaught(boolean caught) {}
+    public static void setStatSendStrategy(StatReportStrategy strategy) {}
+    public static void setSendPeriodMinutes(int minutes) {}
 }

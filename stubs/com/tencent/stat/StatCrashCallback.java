@@ -3,6 +3,5 @@ package com.tencent.stat;
 
 public interface StatCrashCallback {
     void onJavaCrash(Thread thread, Throwable throwable);
-
     void onJniNativeCrash(String errLog);
 }

@@ -23,9 +23,7 @@ public class Tencent {
         token = new QQToken(appId);
     }
 
-    public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
+    public static Tencent createInstance(String appId, Context context) { return new Tencent(appId); }
 
     public int login(Activity activity, String scope, IUiListener listener) {
         Map<String, Object> m = new HashMap<>();
@@ -38,9 +36,7 @@ public class Tencent {
         return 0;
     }
 
-    public QQToken getQQToken() {
-        return token;
-    }
+    public QQToken getQQToken() { return token; }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         Map<String, Object> m = new HashMap<>();
@@ -48,7 +44,5 @@ public class Tencent {
         listener.onComplete(new JSONObject(m));
     }
 
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
-    }
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) { return false; }
 }

@@ -8,9 +8,7 @@ public class TXRecordCommon {
 
     public interface ITXVideoRecordListener {
         void onRecordEvent(int event, Bundle param);
-
         void onRecordProgress(long milliSecond);
-
         void onRecordComplete(TXRecordResult result);
     }
 

@@ -5,11 +5,6 @@ import android.content.Context;
 
 public class TXUGCBase {
     private static final TXUGCBase INSTANCE = new TXUGCBase();
-
-    public static TXUGCBase getInstance() {
-        return INSTANCE;
-    }
-
-    public void setLicence(Context context, String url, String key) {
-    }
+    public static TXUGCBase getInstance() { return INSTANCE; }
+    public void setLicence(Context context, String url, String key) {}
 }

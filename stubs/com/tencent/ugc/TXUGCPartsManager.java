@@ -2,6 +2,5 @@
 package com.tencent.ugc;
 
 public class TXUGCPartsManager {
-    public void deleteAllParts() {
-    }
+    public void deleteAllParts() {}
 }

@@ -4,7 +4,6 @@ package com.tencent.ugc;
 public class TXVideoEditer {
     public interface TXVideoGenerateListener {
         void onGenerateProgress(float progress);
-
         void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result);
     }
 }

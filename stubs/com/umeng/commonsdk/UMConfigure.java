@@ -4,6 +4,5 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 public class UMConfigure {
-    public static void init(Context context, int deviceType, String pushSecret) {
-    }
+    public static void init(Context context, int deviceType, String pushSecret) {}
 }

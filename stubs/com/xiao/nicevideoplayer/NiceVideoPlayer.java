@@ -199,7 +199,8 @@ public class NiceVideoPlayer extends FrameLayout {
 
     /** Leaves full screen or the small window, stops, and stops being the current player. */
     public void o() {
-        exitMode();
+        j();
+        mode = MODE_NORMAL;
         r();
         if (controller != null) controller.j();
         if (NiceVideoPlayerManager.instance().c() == this) NiceVideoPlayerManager.instance().c(null);
@@ -227,7 +228,7 @@ public class NiceVideoPlayer extends FrameLayout {
         mode = MODE_NORMAL;
     }
 
-    /** Leaves full screen or the small window; false when in neither. */
+    /** Back: leaves full screen (telling the controller) or the small window; false when in neither. */
     boolean exitMode() {
         if (mode == MODE_TINY_WINDOW) {
             j();

@@ -1,8 +1,9 @@
-// Stand-in for the player module's chunk decoder that DownloadTask runs on each downloaded buffer: files are served plain here, so a chunk is kept as it came.
+// Stand-in for the NiceVideoPlayer fork's h_2, the coding DownloadTask applies to each downloaded chunk; the backend stand-in serves its files plain, so the coding leaves the bytes as they are.
 package com.xiao.nicevideoplayer;
 
 public class h_2 {
-    public static byte[] a(byte[] buf, int length) {
+    /** Codes the first len bytes of buf and returns buf. */
+    public static byte[] a(byte[] buf, int len) {
         return buf;
     }
 }

@@ -36,37 +36,14 @@ public class RtcEngine {
         current = null;
     }
 
-    public static SurfaceView CreateRendererView(Context context) {
-        return new SurfaceView(context);
-    }
-
-    public int enableVideo() {
-        return 0;
-    }
-
-    public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        return 0;
-    }
-
-    public int enableDualStreamMode(boolean enabled) {
-        return 0;
-    }
-
-    public int setupLocalVideo(VideoCanvas canvas) {
-        return 0;
-    }
-
-    public int setupRemoteVideo(VideoCanvas canvas) {
-        return 0;
-    }
-
-    public int muteLocalAudioStream(boolean muted) {
-        return 0;
-    }
-
-    public int switchCamera() {
-        return 0;
-    }
+    public static SurfaceView CreateRendererView(Context context) { return new SurfaceView(context); }
+    public int enableVideo() { return 0; }
+    public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) { return 0; }
+    public int enableDualStreamMode(boolean enabled) { return 0; }
+    public int setupLocalVideo(VideoCanvas canvas) { return 0; }
+    public int setupRemoteVideo(VideoCanvas canvas) { return 0; }
+    public int muteLocalAudioStream(boolean muted) { return 0; }
+    public int switchCamera() { return 0; }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         synchronized (channels) {

@@ -3,6 +3,5 @@ package io.agora.rtm;
 
 public interface ResultCallback<T> {
     void onSuccess(T responseInfo);
-
     void onFailure(ErrorInfo errorInfo);
 }

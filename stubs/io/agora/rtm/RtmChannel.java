@@ -57,8 +57,7 @@ public class RtmChannel {
         }
     }
 
-    public void release() {
-    }
+    public void release() {}
 
     public void getMembers(ResultCallback<List<RtmChannelMember>> callback) {
         List<RtmChannelMember> list = new ArrayList<>();

@@ -5,12 +5,8 @@ import java.util.List;
 
 public interface RtmChannelListener {
     void onMemberCountUpdated(int count);
-
     void onAttributesUpdated(List<RtmChannelAttribute> attributes);
-
     void onMessageReceived(RtmMessage message, RtmChannelMember fromMember);
-
     void onMemberJoined(RtmChannelMember member);
-
     void onMemberLeft(RtmChannelMember member);
 }

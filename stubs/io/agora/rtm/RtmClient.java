@@ -38,16 +38,13 @@ public class RtmClient {
         if (callback != null) callback.onSuccess(null);
     }
 
-    public void release() {
-    }
+    public void release() {}
 
     public RtmChannel createChannel(String channelId, RtmChannelListener channelListener) {
         return new RtmChannel(channelId, new RtmChannelMember(userId, channelId), channelListener);
     }
 
-    public RtmMessage createMessage() {
-        return new RtmMessage();
-    }
+    public RtmMessage createMessage() { return new RtmMessage(); }
 
     public void queryPeersOnlineStatus(Set<String> peers, ResultCallback<Map<String, Boolean>> callback) {
         Map<String, Boolean> status = new HashMap<>();

@@ -5,10 +5,7 @@ import java.util.Map;
 
 public interface RtmClientListener {
     void onConnectionStateChanged(int state, int reason);
-
     void onMessageReceived(RtmMessage message, String peerId);
-
     void onPeersOnlineStatusChanged(Map<String, Integer> status);
-
     void onTokenExpired();
 }

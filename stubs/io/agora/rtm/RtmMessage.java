@@ -3,13 +3,8 @@ package io.agora.rtm;
 
 public class RtmMessage {
     private String text;
-
-    RtmMessage() {
-    }
-
-    public String getText() {
-        return text;
-    }
+    RtmMessage() {}
+    public String getText() { return text; }
 
     public void setText(String text) {
         this.text = text;

@@ -3,6 +3,5 @@ package com.tencent.android.tpush;
 
 public interface XGIOperateCallback {
     void onSuccess(Object data, int flag);
-
     void onFail(Object data, int errCode, String msg);
 }

@@ -29,16 +29,10 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     }
 
     public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message);
-
     public abstract void onUnregisterResult(Context context, int errorCode);
-
     public abstract void onSetTagResult(Context context, int errorCode, String tagName);
-
     public abstract void onDeleteTagResult(Context context, int errorCode, String tagName);
-
     public abstract void onTextMessage(Context context, XGPushTextMessage message);
-
     public abstract void onNotifactionClickedResult(Context context, XGPushClickedResult message);
-
     public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult message);
 }

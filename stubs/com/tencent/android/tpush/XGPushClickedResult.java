@@ -9,7 +9,5 @@ public class XGPushClickedResult {
     }
 
     @Override
-    public String toString() {
-        return "XGPushClickedResult " + message;
-    }
+    public String toString() { return "XGPushClickedResult " + message; }
 }

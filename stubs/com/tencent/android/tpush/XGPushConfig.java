@@ -4,6 +4,5 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushConfig {
-    public static void enableDebug(Context context, boolean debug) {
-    }
+    public static void enableDebug(Context context, boolean debug) {}
 }

@@ -8,12 +8,8 @@ public class XGPushRegisterResult {
         this.token = token;
     }
 
-    public String getToken() {
-        return token;
-    }
+    public String getToken() { return token; }
 
     @Override
-    public String toString() {
-        return "XGPushRegisterResult [token=" + token + "]";
-    }
+    public String toString() { return "XGPushRegisterResult [token=" + token + "]"; }
 }

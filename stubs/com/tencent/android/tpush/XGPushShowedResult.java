@@ -9,7 +9,5 @@ public class XGPushShowedResult {
     }
 
     @Override
-    public String toString() {
-        return "XGPushShowedResult " + message;
-    }
+    public String toString() { return "XGPushShowedResult " + message; }
 }

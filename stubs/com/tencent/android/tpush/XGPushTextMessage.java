@@ -12,9 +12,7 @@ public class XGPushTextMessage {
         customContent = intent.getStringExtra("custom_content");
     }
 
-    public String getCustomContent() {
-        return customContent;
-    }
+    public String getCustomContent() { return customContent; }
 
     @Override
     public String toString() {

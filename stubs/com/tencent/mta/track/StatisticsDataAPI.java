@@ -5,8 +5,5 @@ import android.content.Context;
 
 public class StatisticsDataAPI {
     private static final StatisticsDataAPI INSTANCE = new StatisticsDataAPI();
-
-    public static StatisticsDataAPI instance(Context context) {
-        return INSTANCE;
-    }
+    public static StatisticsDataAPI instance(Context context) { return INSTANCE; }
 }

@@ -14,9 +14,6 @@ public class TXCloudVideoView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void showLog(boolean show) {
-    }
-
-    public void onDestroy() {
-    }
+    public void showLog(boolean show) {}
+    public void onDestroy() {}
 }

@@ -16,7 +16,5 @@ public class VideoEncoderConfiguration {
     public enum ORIENTATION_MODE { ORIENTATION_MODE_ADAPTIVE }
 
     public static final VideoDimensions VD_1280x720 = new VideoDimensions(1280, 720);
-
-    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate, ORIENTATION_MODE mode) {
-    }
+    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate, ORIENTATION_MODE mode) {}
 }

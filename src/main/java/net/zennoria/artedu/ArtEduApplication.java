@@ -150,7 +150,7 @@ public class ArtEduApplication extends Application {
         PrefsUtils.init(getBaseContext());
 
         //设置当前的 token 信息到底层
-        UserAccount account = UserSession.getAccount();
+        UserAccount account = UserSession.getUser();
         if (account != null) {
             // A restored login token is attached to every request as a header.
             HttpUtils.setHeader(account.token);

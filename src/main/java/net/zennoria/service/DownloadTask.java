@@ -4,10 +4,11 @@ import android.util.Log;
 
 import com.xiao.nicevideoplayer.h_2;
 
-import f.b0;
-import f.c0;
-import f.w;
-import f.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,9 +74,9 @@ public class DownloadTask implements Callable<String> {
     public String call() throws Exception {
         // The bytes already in the .octmp file set the start offset of the resumed request.
         long position = getExistingLength();
-        z request = buildRequest(position);
-        w httpClient = HttpClientHolder.getHttpClient();
-        f.e_2 callObj = httpClient.a(request);
+        Request request = buildRequest(position);
+        OkHttpClient httpClient = HttpClientHolder.getHttpClient();
+        Call callObj = httpClient.newCall(request);
 
         try {
             writeResponse(callObj, position);
@@ -91,9 +92,9 @@ public class DownloadTask implements Callable<String> {
         return null;
     }
 
-    private z buildRequest(long position) {
-        z req;
-        z.a_2 builder = new z.a_2();
+    private Request buildRequest(long position) {
+        Request req;
+        Request.Builder builder = new Request.Builder();
         // Identity encoding keeps byte offsets and content length in line with the stored file,
         // which Range resuming needs.
         builder.addHeader("Accept-Encoding", "identity");
@@ -129,12 +130,12 @@ public class DownloadTask implements Callable<String> {
     /**
      * Writes the response body to the file, resuming from the given position when the server answers the range.
      */
-    private void writeResponse(f.e_2 callObj, long position) throws IOException {
-        b0 responseResult = callObj.d0();
+    private void writeResponse(Call callObj, long position) throws IOException {
+        Response responseResult = callObj.execute();
 
-        c0 responseBody = responseResult.a();
+        ResponseBody responseBody = responseResult.body();
 
-        String contentRange = responseResult.m().a("Content-Range");
+        String contentRange = responseResult.headers().get("Content-Range");
         FileOutputStream fos = null;
 
         // IF Content-Range contains position, then write appended file
@@ -148,11 +149,11 @@ public class DownloadTask implements Callable<String> {
 
         long totalSize = 0;
 
-        inputStream = responseBody.a();
+        inputStream = responseBody.byteStream();
         // The body length is the rest only, so the offset is added back, e.g. 300000 on disk plus
         // 700000 remaining makes 1000000.
-        totalSize =position==0? responseBody.b():responseBody.b()+position;
-        Log.d("mylog","====totalSize "+totalSize+"  responseBody.contentLength() "+responseBody.b()+ " currentPosition " +position);
+        totalSize =position==0? responseBody.contentLength():responseBody.contentLength()+position;
+        Log.d("mylog","====totalSize "+totalSize+"  responseBody.contentLength() "+responseBody.contentLength()+ " currentPosition " +position);
         int read = 0;
         byte[] buf = new byte[2048];
 

@@ -1,6 +1,6 @@
 package net.zennoria.service;
 
-import f.w;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,19 +10,19 @@ public class HttpClientHolder {
      */
     private static long timeoutMillis = 1000 * 60;
 
-    public static w httpClient;
+    public static OkHttpClient httpClient;
 
     /**
      * Creates the client lazily on first use without synchronization; every DownloadTask shares
      * this instance.
      */
-    public static w getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new w();
-            w.b_2 build  = httpClient.p();
-            build.a(timeoutMillis, TimeUnit.MILLISECONDS);
-            build.b(timeoutMillis, TimeUnit.MILLISECONDS);
-            build.a();
+            httpClient = new OkHttpClient();
+            OkHttpClient.Builder build  = httpClient.newBuilder();
+            build.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+            build.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+            build.build();
         }
         return httpClient;
     }

@@ -13,6 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+
+import net.zennoria.upnp.upnp.service.UpnpDeviceService;
+
+import org.fourthline.cling.mock.StandInTv;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part of ./start: opens the launcher activity (or -Dstart.activity with -Dstart.extras
- * "key=value,..."), then reads commands from standard input: tap ID|TEXT, type ID TEXT, back,
+ * "key=value,..."), with the backend stand-in and a stand-in TV on the network, then reads commands from standard input: tap ID|TEXT, type ID TEXT, back,
  * wait SECONDS, show, shot FILE.png, quit. Prints the screen after each command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,12 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        int port = backend.BackendServer.start(Integer.getInteger("start.port", 0));
+        System.setProperty("artedu.backend", "http://127.0.0.1:" + port);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpnpDeviceService.class),
+                Robolectric.setupService(UpnpDeviceService.class).onBind(null));
+        StandInTv.add("客厅电视");
         String name = System.getProperty("start.activity");
         Intent intent = name == null
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("net.zennoria.artedu")

@@ -5,6 +5,5 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
-
     boolean sendReq(BaseReq req);
 }

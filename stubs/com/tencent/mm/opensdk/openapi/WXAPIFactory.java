@@ -8,13 +8,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            public boolean registerApp(String id) {
-                return true;
-            }
-
-            public boolean sendReq(BaseReq req) {
-                return true;
-            }
+            public boolean registerApp(String id) { return true; }
+            public boolean sendReq(BaseReq req) { return true; }
         };
     }
 }

@@ -12,7 +12,6 @@ public abstract class BaseResp {
     public int errCode;
     public String errStr;
     public String transaction;
-
     public abstract int getType();
 
     public void toBundle(Bundle b) {

@@ -14,9 +14,7 @@ public final class SendAuth {
         public String state;
 
         @Override
-        public int getType() {
-            return TYPE;
-        }
+        public int getType() { return TYPE; }
     }
 
     public static class Resp extends BaseResp {
@@ -24,9 +22,7 @@ public final class SendAuth {
         public String state;
 
         @Override
-        public int getType() {
-            return TYPE;
-        }
+        public int getType() { return TYPE; }
 
         @Override
         public void toBundle(Bundle b) {

@@ -14,15 +14,11 @@ public class SendMessageToWX {
         public int scene;
 
         @Override
-        public int getType() {
-            return TYPE;
-        }
+        public int getType() { return TYPE; }
     }
 
     public static class Resp extends BaseResp {
         @Override
-        public int getType() {
-            return TYPE;
-        }
+        public int getType() { return TYPE; }
     }
 }

@@ -7,7 +7,5 @@ public class PayReq extends BaseReq {
     public String appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign;
 
     @Override
-    public int getType() {
-        return PayResp.TYPE;
-    }
+    public int getType() { return PayResp.TYPE; }
 }

@@ -7,7 +7,5 @@ public class PayResp extends BaseResp {
     public static final int TYPE = 5;
 
     @Override
-    public int getType() {
-        return TYPE;
-    }
+    public int getType() { return TYPE; }
 }

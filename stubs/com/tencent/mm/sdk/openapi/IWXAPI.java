@@ -7,12 +7,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
-
     boolean isWXAppInstalled();
-
     boolean isWXAppSupportAPI();
-
     boolean sendReq(BaseReq req);
-
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

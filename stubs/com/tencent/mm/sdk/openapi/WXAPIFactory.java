@@ -22,23 +22,13 @@ public class WXAPIFactory {
         WXAPIFactory.paid = paid;
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return createWXAPI(context, appId, false);
-    }
+    public static IWXAPI createWXAPI(Context context, String appId) { return createWXAPI(context, appId, false); }
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
-            public boolean registerApp(String id) {
-                return true;
-            }
-
-            public boolean isWXAppInstalled() {
-                return true;
-            }
-
-            public boolean isWXAppSupportAPI() {
-                return true;
-            }
+            public boolean registerApp(String id) { return true; }
+            public boolean isWXAppInstalled() { return true; }
+            public boolean isWXAppSupportAPI() { return true; }
 
             public boolean sendReq(BaseReq req) {
                 BaseResp resp = newResp(req.getType());

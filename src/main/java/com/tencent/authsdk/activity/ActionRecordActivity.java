@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.h_2;
-import b.c.a.i;
-import b.c.a.p.i.b_2;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.tencent.authsdk.config.SdkConfig;
 import com.tencent.authsdk.config.UiConfig;
@@ -137,11 +137,11 @@ public class ActionRecordActivity extends ActivityContext implements LiveDetecto
 				verityCodeView.setVisibility(View.GONE);
 				eyeGifView.setVisibility(View.VISIBLE);
 
-				h_2<Integer> requestBuilder = i.a(this).a(Integer.valueOf(ResourceUtils.getIdentifier(this, "drawable", "sdk_eye"))).h();
-				requestBuilder.b_5(ScreenUtils.dp2px(context, 50.0F), ScreenUtils.dp2px(context, 50.0F));
-				requestBuilder.a_9(b_2.NONE);
-				requestBuilder.a_8(true);
-				requestBuilder.a(eyeGifView);
+				GifTypeRequest<Integer> requestBuilder = Glide.with(this).load(Integer.valueOf(ResourceUtils.getIdentifier(this, "drawable", "sdk_eye"))).asGif();
+				requestBuilder.override(ScreenUtils.dp2px(context, 50.0F), ScreenUtils.dp2px(context, 50.0F));
+				requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+				requestBuilder.skipMemoryCache(true);
+				requestBuilder.into(eyeGifView);
 
 				trackTipsView.setVisibility(View.GONE);
 				maskView.setMode(3);

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import b.c.a.c_2;
-import b.c.a.i;
-import b.c.a.p.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.tencent.authsdk.util.ResourceUtils;
 import com.tencent.authsdk.util.ScreenUtils;
@@ -89,10 +89,10 @@ public class AlbumAdapter extends BaseAdapter {
 
         if (items != null && items.size() > 0) {
             String path = items.get(position);
-            c_2 requestBuilder = i.b(context).a(path);
-            requestBuilder.a_9(b_2.NONE);
-            requestBuilder.d();
-            requestBuilder.a(holder.imageView);
+            DrawableRequestBuilder requestBuilder = Glide.with(context).load(path);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder.dontAnimate();
+            requestBuilder.into(holder.imageView);
         }
 
         // The position is refreshed on every bind because a recycled view may have held another

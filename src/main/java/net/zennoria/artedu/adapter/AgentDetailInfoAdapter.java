@@ -24,7 +24,7 @@ public class AgentDetailInfoAdapter extends BaseListAdapter<LessonSellChannelLog
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View bindView(int position, View convertView, ViewGroup parent) {
         ChannelLogHolder holder = null;
         if (convertView == null) {
             holder = new ChannelLogHolder();

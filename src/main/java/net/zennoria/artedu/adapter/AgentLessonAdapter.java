@@ -116,7 +116,7 @@ public class AgentLessonAdapter extends BaseListAdapter<LessonSellChannelLog> {
 
             // The icons do not depend on the item, so they are set once at inflate.
             // setCompoundDrawables uses the bounds as given, so each icon gets a 10 dp square.
-            int iconSize = DensityUtils.dip2px(context, 10.0F);
+            int iconSize = DensityUtils.dpToPx(context, 10.0F);
             Drawable drawable = context.getResources().getDrawable(R.drawable.ind_advant_count);
             drawable.setBounds(0, 0, iconSize, iconSize);
             viewHolder.advanceCountText.setCompoundDrawables(drawable, null, null, null);

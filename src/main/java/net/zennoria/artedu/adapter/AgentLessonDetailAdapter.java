@@ -46,7 +46,7 @@ public class AgentLessonDetailAdapter extends BaseListAdapter<LessonSellChannelR
     }
 
     @Override
-    public View getItemView(final int position, View convertView, ViewGroup parent) {
+    public View bindView(final int position, View convertView, ViewGroup parent) {
         DetailHolder holder = null;
         if (convertView == null) {
             holder = new DetailHolder();
@@ -174,7 +174,7 @@ public class AgentLessonDetailAdapter extends BaseListAdapter<LessonSellChannelR
                         bundle.putString("key_share_icon", shareData.shareicon);
                         bundle.putString("key_share_title_wb", shareData.webotext);
                         bundle.putString("key_is_share_image_wb", shareData.weboimage);
-                        BaseActivity.openActivity(true, context, bundle, ShareMoreActivity.class);
+                        BaseActivity.startActivityIfNetworkAvailable(true, context, bundle, ShareMoreActivity.class);
                     }
 
                     @Override

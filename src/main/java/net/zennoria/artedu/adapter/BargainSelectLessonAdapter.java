@@ -20,7 +20,7 @@ public class BargainSelectLessonAdapter extends BaseListAdapter<LessonLiveClassE
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View bindView(int position, View convertView, ViewGroup parent) {
         SelectLessonHolder holder = null;
         if (convertView == null) {
             holder = new SelectLessonHolder();

@@ -103,7 +103,7 @@ public class BarrageAdapter extends BaseListAdapter<MsgContent> {
             String content = TextUtils.htmlEncode(String.valueOf(msg.content));
 
             // 判断是否自己
-            UserAccount account = UserSession.getUserAccount();
+            UserAccount account = UserSession.getUser();
             // Own messages colour the name and text alike; others get a coloured name and white
             // text.
             if (account.id == msg.fromUserId) {

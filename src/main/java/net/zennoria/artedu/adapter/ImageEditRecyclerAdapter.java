@@ -157,10 +157,10 @@ public class ImageEditRecyclerAdapter extends BaseRecyclerAdapter<ImageEditRecyc
                         selectLayout.setBackground(null);
                     }
 
-                    b.c.a.c_2 builder = b.c.a.i.b(context).a(new File(bean.path));
-                    builder.a_8(R.drawable.icon_default2);
-                    builder.c_5();
-                    builder.a(posterImage);
+                    com.bumptech.glide.DrawableRequestBuilder builder = com.bumptech.glide.Glide.with(context).load(new File(bean.path));
+                    builder.placeholder(R.drawable.icon_default2);
+                    builder.centerCrop();
+                    builder.into(posterImage);
 
                 }else{
                     // The add cell sits at position == size and has no bean, so nothing may be
@@ -189,10 +189,10 @@ public class ImageEditRecyclerAdapter extends BaseRecyclerAdapter<ImageEditRecyc
                     selectLayout.setBackground(null);
                 }
 
-                b.c.a.c_2 builder = b.c.a.i.b(context).a(new File(bean.path));
-                builder.a_8(R.drawable.icon_default2);
-                builder.c_5();
-                builder.a(posterImage);
+                com.bumptech.glide.DrawableRequestBuilder builder = com.bumptech.glide.Glide.with(context).load(new File(bean.path));
+                builder.placeholder(R.drawable.icon_default2);
+                builder.centerCrop();
+                builder.into(posterImage);
             }
 
 

@@ -11,8 +11,8 @@ import java.io.File;
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.model.response.ImageFolderBean;
 
-import b.c.a.c_2;
-import b.c.a.i;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for image folders: the folder's image as an icon, then its name and picture count.
@@ -44,10 +44,10 @@ public class ImageFolderAdapter extends BaseListAdapter<ImageFolderBean> {
         // Any exception while loading the icon is dropped; the title and count are still bound and
         // the row still shows.
         try {
-            c_2 request = i.b(context).a(new File(item.path));
-            request.a_8(R.drawable.icon_default2);
-            request.c_5();
-            request.a(holder.icon);
+            DrawableRequestBuilder request = Glide.with(context).load(new File(item.path));
+            request.placeholder(R.drawable.icon_default2);
+            request.centerCrop();
+            request.into(holder.icon);
         } catch (Exception e) {
         }
 

@@ -92,11 +92,11 @@ public class ImageSelectRecyclerAdapter extends BaseRecyclerAdapter<ImageSelectR
                 secondView.setVisibility(View.VISIBLE);
             }
 
-            b.c.a.c_2 posterUrl = b.c.a.i.b(context)
-                    .a(new File(imageBean.path));
-            posterUrl.a_8(R.drawable.icon_default2);
-            posterUrl.c_5();
-            posterUrl.a(posterImage);
+            com.bumptech.glide.DrawableRequestBuilder posterUrl = com.bumptech.glide.Glide.with(context)
+                    .load(new File(imageBean.path));
+            posterUrl.placeholder(R.drawable.icon_default2);
+            posterUrl.centerCrop();
+            posterUrl.into(posterImage);
         }
 
     }

@@ -69,7 +69,7 @@ public class LessonDetailAdapter extends BaseAdapter {
 
             // The clock icon is scaled to 9 dp square once per inflated view. setCompoundDrawables
             // needs explicit bounds, or the icon would not be drawn at its intended size.
-            int width = DensityUtils.dip2px(context, 9.0F);
+            int width = DensityUtils.dpToPx(context, 9.0F);
             int height = width;
             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_time);
             drawable.setBounds(0,0, width,height);

@@ -41,7 +41,7 @@ public class LessonEvaluateAdapter3 extends BaseListAdapter<LessonEvaluateMsg> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View bindView(int position, View convertView, ViewGroup parent) {
         EvaluateHolder holder = null;
         if (convertView == null) {
             holder = new EvaluateHolder();

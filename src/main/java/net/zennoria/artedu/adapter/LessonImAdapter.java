@@ -59,7 +59,7 @@ public class LessonImAdapter extends BaseListAdapter<PmsgContent> {
         holder.rightRoot.setVisibility(View.GONE);
 
         final PmsgContent message = getItem(position);
-        final UserAccount account = UserSession.getUserAccount();
+        final UserAccount account = UserSession.getUser();
         // With no signed-in account both sides stay hidden and the row renders blank.
         if (account!= null) {
 

@@ -96,7 +96,7 @@ public class LessonSmallOrderAdapter extends BaseListAdapter<PrivateLessonOrder>
 
         // listType 0 is the upcoming-lessons list, which shows a countdown or the enter-room
         // entry. Other list types show the settlement and actual-duration details.
-        if (fragment.listType == 0) {
+        if (fragment.status == 0) {
             if (order.payStatus == 2) {   //已支付
                 if (order.isFinishBill == 0) {  //0: false[1: true]
                     holder.payTypeView.setText("已支付:");

@@ -85,7 +85,7 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
             holder.header.setImageURI(userAccount.headerPhoto);
             holder.name.setText(order.userAccount.name);
         }
-        holder.startTime.setText(DateUtils.formatDateTime(order.bookStartTime));
+        holder.startTime.setText(DateUtils.formatMonthDayTime(order.bookStartTime));
         holder.endTime.setText(DateUtils.formatTime(order.bookEndTime));
         if (order.isPayCoin == 0) {
             holder.payMoney.setText(order.payPrice + "元");
@@ -102,7 +102,7 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
             holder.startTime.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
             holder.endTime.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
             holder.splitScore.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
-            holder.payTime.setText("支付时间： " + DateUtils.formatDateTime(order.payTime));
+            holder.payTime.setText("支付时间： " + DateUtils.formatMonthDayTime(order.payTime));
             holder.payMoney.setTextColor(context5.getResources().getColor(R.color.main_color));
             long currentTime = new Date().getTime();
             long lessonStartTime = order.bookStartTime;
@@ -162,14 +162,14 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
                     holder.payType.setText("已支付： ");
                     holder.payType.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
                     holder.payMoney.setTextColor(context5.getResources().getColor(R.color.main_color));
-                    holder.expectedSettleTime.setText("预计结算时间： " + DateUtils.formatDateTime(order.billExpireTime));
+                    holder.expectedSettleTime.setText("预计结算时间： " + DateUtils.formatMonthDayTime(order.billExpireTime));
                 } else {
                     holder.payType.setText("已支付: ");
                     holder.payType.setTextColor(context5.getResources().getColor(R.color.color_search_text));
                     holder.payMoney.setTextColor(context5.getResources().getColor(R.color.color_search_text));
-                    holder.expectedSettleTime.setText("结算时间： " + DateUtils.formatDateTime(order.billTime) + " 请到您的钱包中核对到账金额");
+                    holder.expectedSettleTime.setText("结算时间： " + DateUtils.formatMonthDayTime(order.billTime) + " 请到您的钱包中核对到账金额");
                 }
-                holder.payTime.setText("支付时间： " + DateUtils.formatDateTime(order.payTime));
+                holder.payTime.setText("支付时间： " + DateUtils.formatMonthDayTime(order.payTime));
                 holder.actualTime.setVisibility(View.VISIBLE);
                 // Actual lesson length is the real end time minus the real start time.
                 holder.typeInfo.setText(DateUtils.formatDuration(order.realEndTime - order.realStartTime));
@@ -189,7 +189,7 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
             } else if (order.payStatus == 3L) {
                 holder.payType.setText("已退款：");
                 holder.payType.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
-                holder.payTime.setText("退款时间： " + DateUtils.formatDateTime(order.refundTime));
+                holder.payTime.setText("退款时间： " + DateUtils.formatMonthDayTime(order.refundTime));
                 holder.payMoney.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
                 holder.actualTime.setVisibility(View.GONE);
                 if (order.status == 3L) {

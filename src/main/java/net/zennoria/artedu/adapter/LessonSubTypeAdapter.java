@@ -33,7 +33,7 @@ public class LessonSubTypeAdapter extends BaseListAdapter<LessonLiveType> {
     }
 
     @Override
-    public View getItemView(final int position, View convertView, ViewGroup parent) {
+    public View bindView(final int position, View convertView, ViewGroup parent) {
         SubTypeHolder holder = null;
         if (convertView == null) {
             holder = new SubTypeHolder();

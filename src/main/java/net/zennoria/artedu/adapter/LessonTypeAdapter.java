@@ -23,7 +23,7 @@ public class LessonTypeAdapter extends BaseListAdapter<LessonLiveType> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View bindView(int position, View convertView, ViewGroup parent) {
         LessonTypeHolder holder = null;
         if (convertView == null) {
             holder = new LessonTypeHolder();

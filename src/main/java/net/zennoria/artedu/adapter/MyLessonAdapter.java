@@ -85,7 +85,7 @@ public class MyLessonAdapter extends BaseAdapter {
             rootView.setTag(holder);
             // Icons are sized and attached only when a row is first inflated. setCompoundDrawables
             // uses the bounds as given, so without setBounds they would not show.
-            int size = DensityUtils.dp2px(context, 10);
+            int size = DensityUtils.dpToPx(context, 10);
             Drawable advance = context.getResources().getDrawable(R.drawable.ind_advant_count);
             advance.setBounds(0, 0, size, size);
             holder.advanceCount.setCompoundDrawables(advance, null, null, null);

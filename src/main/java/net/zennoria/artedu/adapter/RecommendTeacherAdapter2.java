@@ -67,7 +67,7 @@ public class RecommendTeacherAdapter2 extends BaseAdapter {
 
             // The thumbs-up icon is given 8dp bounds once, when the row is created. It is kept
             // across recycling because the TextView holds it.
-            int size = DensityUtils.dp2px(context, 8);
+            int size = DensityUtils.dpToPx(context, 8);
             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_good);
             drawable.setBounds(0, 0, size, size);
             holder.goodView.setCompoundDrawables(drawable, null, null, null);

@@ -89,7 +89,7 @@ public class ShortVideoAnswerRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
             ViewGroup.LayoutParams layoutParams = player.getLayoutParams();
             // Player width is 60% of the screen minus 12dp; height keeps a 640:360 ratio, e.g.
             // 1080px screen at 3x density gives 612px by 344px.
-            layoutParams.width = (int) (ArtEduApplication.screenWidth * 0.6) - DensityUtils.dp2px(context, 12.0F);
+            layoutParams.width = (int) (ArtEduApplication.screenWidth * 0.6) - DensityUtils.dpToPx(context, 12.0F);
             layoutParams.height = (int) (layoutParams.width * 360.0F / 640.0F);
             player.setLayoutParams(layoutParams);
 

@@ -177,11 +177,11 @@ public class ShortVideoDraftsRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
         public void bind(ShortVideoSubmitParam entity, int position) {
             param = entity;
 
-            com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.b_2.a();
-            builder.a(true);
+            com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            builder.setAutoPlayAnimations(true);
             // The poster is a local file path, so it is loaded as a file URI.
             Uri uri = Uri.parse("file://" + entity.posterUlr);
-            com.facebook.drawee.b.a_2 controller = ((com.facebook.drawee.backends.pipeline.d_2) builder).a(uri).build();
+            com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).setUri(uri).build();
 
             posterImage.setController(controller);
 

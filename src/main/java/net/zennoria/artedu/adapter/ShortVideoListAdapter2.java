@@ -182,9 +182,9 @@ public class ShortVideoListAdapter2 extends BaseRecyclerAdapter<ShortVideoListAd
             } else {
                 uri = Uri.parse(video.coverGifUrl);
             }
-            com.facebook.drawee.b.b_2 controller = com.facebook.drawee.backends.pipeline.b_2.a().a(uri);
-            controller.a(true);
-            bgImage.setController(((com.facebook.drawee.backends.pipeline.d_2) controller).build());
+            com.facebook.drawee.controller.AbstractDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
+            controller.setAutoPlayAnimations(true);
+            bgImage.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) controller).build());
             String num = com.xiao.nicevideoplayer.f_2.b(Long.valueOf(video.pv), context);
             loveNum.setText(num);
             content.setText(video.description);

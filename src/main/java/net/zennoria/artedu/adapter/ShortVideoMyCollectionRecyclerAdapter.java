@@ -544,7 +544,7 @@ public class ShortVideoMyCollectionRecyclerAdapter extends BaseRecyclerAdapter<S
                 controller.setTouYIVisibility(true);
                 controller.setImageSrc(R.drawable.ind_answer);
 
-                if (UserSession.getCurrentUser() != null)
+                if (UserSession.getUser() != null)
                 {
                     if (item.shortVideoRewardAnswer != null && item.myShortVideoRewardAnswer != null)
                     {

@@ -210,10 +210,10 @@ public class ShortVideoMyRecyclerAdapter extends BaseRecyclerAdapter<ShortVideoM
                 posterImage.setVisibility(View.VISIBLE);
                 if (line != null && line.size() > 0) {
                     // 以第一张图片作为封面
-                    b.c.a.c_2 request = b.c.a.i.b(context).a(line.get(0).imgUrl);
-                    request.a_8(R.drawable.icon_default);
-                    request.c_5();
-                    request.a(posterImage);
+                    com.bumptech.glide.DrawableRequestBuilder request = com.bumptech.glide.Glide.with(context).load(line.get(0).imgUrl);
+                    request.placeholder(R.drawable.icon_default);
+                    request.centerCrop();
+                    request.into(posterImage);
                 }
             }
             // The entity's idPv is passed to the player along with the media URL.
@@ -264,7 +264,7 @@ public class ShortVideoMyRecyclerAdapter extends BaseRecyclerAdapter<ShortVideoM
             answerText.setTag(entity.answerCount);
             // The answer entry is shown only for an open question (isAsk 1, no answerId) when the
             // logged-in user is the one who posted it.
-            if (entity.isAsk == 1 && entity.answerId == null && UserSession.getLoginUser() != null && UserSession.getLoginUser().id == entity.userId) {
+            if (entity.isAsk == 1 && entity.answerId == null && UserSession.getUser() != null && UserSession.getUser().id == entity.userId) {
                 answerText.setVisibility(View.VISIBLE);
                 answerText.setText(context.getString(R.string.answer_count, entity.answerCount));
                 controller.setTouYIVisibility(true);

@@ -136,11 +136,11 @@ public class ShortVideoNearbyRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
                 }
 
                 if (uri != null) {
-                    com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.b_2.a().a(uri);
+                    com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
                     // Builds a new image controller only when the URL changed; the flag set here
                     // is passed to the builder before build.
-                    builder.a(true);
-                    com.facebook.drawee.b.a_2 controller = ((com.facebook.drawee.backends.pipeline.d_2) builder).build();
+                    builder.setAutoPlayAnimations(true);
+                    com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).build();
                     coverImage.setController(controller);
                 }
             }

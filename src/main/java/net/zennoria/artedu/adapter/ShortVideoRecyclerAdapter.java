@@ -457,7 +457,7 @@ public class ShortVideoRecyclerAdapter extends BaseRecyclerAdapter<ShortVideoRec
                 // The answer mark needs a logged-in user and both answer objects. If the two
                 // fromUserId values are equal, the answer is marked as the user's own. Either id
                 // being null would fail when unboxed.
-                if(UserSession.getCurrentUser() != null && entity.shortVideoRewardAnswer != null && entity.myShortVideoRewardAnswer != null){
+                if(UserSession.getUser() != null && entity.shortVideoRewardAnswer != null && entity.myShortVideoRewardAnswer != null){
                     if(entity.shortVideoRewardAnswer.fromUserId.longValue() == entity.myShortVideoRewardAnswer.fromUserId.longValue()){
                         answerIcon.setImageResource(R.drawable.ind_answer_is_self);
                         controller.setAnswerMark(true, R.drawable.ind_answer_is_self);

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.drawee.b.a_2;
-import com.facebook.drawee.b.b_2;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -211,9 +211,9 @@ public class ShortVideoTopicRecyclerAdapter extends BaseRecyclerAdapter<ShortVid
                 if (uri!=null){
                     // The builder flag set here is required before build; the built controller
                     // replaces the poster's previous one.
-                    b_2 controllerBuilder = Fresco.a().a(uri);
-                    controllerBuilder.a(true);
-                    a_2 controller = ((PipelineDraweeControllerBuilder) controllerBuilder).build();
+                    AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setUri(uri);
+                    controllerBuilder.setAutoPlayAnimations(true);
+                    AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) controllerBuilder).build();
                     poster.setController(controller);
                 }
 

@@ -171,7 +171,7 @@ public class TeacherOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
                     bundle.putLong("KEY_TEACHER_ID", item.payUserAccount.id);
                     TeacherHomeActivity2.start(context3, bundle);
                 } else {
-                    ToastUtils.showToast(context3, "用户信息获取异常");
+                    ToastUtils.show(context3, "用户信息获取异常");
                 }
             }
         });

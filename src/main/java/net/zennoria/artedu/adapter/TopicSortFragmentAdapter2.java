@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.b.a_2;
-import com.facebook.drawee.b.b_2;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -171,9 +171,9 @@ public class TopicSortFragmentAdapter2 extends BaseRecyclerAdapter<TopicSortFrag
 
             // Unlike the horizontal adapter there is no URL tag check, so every bind rebuilds the
             // controller.
-            b_2 controllerBuilder = Fresco.a().a(uri);
-            controllerBuilder.a(true);
-            a_2 controller = ((PipelineDraweeControllerBuilder) controllerBuilder).build();
+            AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setUri(uri);
+            controllerBuilder.setAutoPlayAnimations(true);
+            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) controllerBuilder).build();
             background.setController(controller);
 
             //是否显示播放图标

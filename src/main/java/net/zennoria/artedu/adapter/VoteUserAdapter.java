@@ -141,7 +141,7 @@ public class VoteUserAdapter extends BaseListAdapter<VoteUserBean> {
 
         } finally {
             // The retriever is released on every path, including after an exception.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { }
         }
     }
 

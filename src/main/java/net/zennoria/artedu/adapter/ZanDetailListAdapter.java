@@ -83,14 +83,14 @@ public class ZanDetailListAdapter extends BaseListAdapter<ShortVideoThumup> {
             public void onClick(View v) {
                 // Reads the account at click time; the activity receives the current account id
                 // plus this video's id.
-                UserAccount account = UserSession.getAccount();
+                UserAccount account = UserSession.getUser();
                 ZanDetailUserInfoActivity.start(mContext,account.id,thumup.shortVideo.id);
             }
         });
         holder.lyHeaderAll.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                UserAccount account = UserSession.getAccount();
+                UserAccount account = UserSession.getUser();
                 ZanDetailUserInfoActivity.start(mContext,account.id,thumup.shortVideo.id);
             }
         } );

@@ -102,7 +102,7 @@ public class RecommendLessonDelegate extends AbstractItemDelegate<List<BaseData>
         if (lesson.c_is_item_end) {
             view.setPadding(0, 0, 0, 0);
         } else {
-            view.setPadding(0, 0, 0, DensityUtils.dp2px(context, 10f));
+            view.setPadding(0, 0, 0, DensityUtils.dpToPx(context, 10f));
         }
     }
 }

@@ -78,7 +78,7 @@ public class SearchLessonDelegate extends SearchItemDelegate<List<BaseData>> {
         // before binding.
         if (keyword != null && keyword.length() > 0) {
             String title = lesson.title;
-            CharSequence builder = EditTextChecker.highlight(title, keyword, color);
+            CharSequence builder = EditTextChecker.highlightKeyword(title, keyword, color);
             tvLessonTitle.setText(builder);
         } else {
             tvLessonTitle.setText(lesson.title);
@@ -94,7 +94,7 @@ public class SearchLessonDelegate extends SearchItemDelegate<List<BaseData>> {
 
         // Compound drawables need explicit bounds when set with setCompoundDrawables; all three
         // icons are sized to a 10 dp square.
-        int drawable_width = DensityUtils.dp2px(this.context, 10);
+        int drawable_width = DensityUtils.dpToPx(this.context, 10);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.icon_lesson_count);
         drawable.setBounds(0, 0, drawable_width, drawable_width);
         tvAdvanceCount.setCompoundDrawables(drawable, null, null, null);

@@ -64,7 +64,7 @@ public class SearchShortVideoDelegate extends SearchItemDelegate<List<BaseData>>
         sdvVideoCover.setImageURI(video.posterUlr);
         int color = context.getResources().getColor(R.color.green);
         if (keyword != null && keyword.length() > 0) {
-            tvVideoContent.setText(EditTextChecker.highlight(video.description, keyword, color));
+            tvVideoContent.setText(EditTextChecker.highlightKeyword(video.description, keyword, color));
         } else {
             tvVideoContent.setText(video.description);
         }

@@ -83,7 +83,7 @@ public class SearchTeacherDelegate extends SearchItemDelegate<List<BaseData>> {
         // keyword has no null check here, so setKeyword must be called with a non-null value
         // before any bind.
         if (keyword.length() > 0) {
-            tvName.setText(EditTextChecker.highlight(teacher.name, keyword, color));
+            tvName.setText(EditTextChecker.highlightKeyword(teacher.name, keyword, color));
         } else {
             tvName.setText(teacher.name);
         }

@@ -64,7 +64,7 @@ public class SearchTopicDelegate extends SearchItemDelegate<List<BaseData>> {
         int color = context.getResources().getColor(R.color.green);
         // No null check on keyword, so setKeyword must be called before binding.
         if (keyword.length() > 0) {
-            tvContent.setText(EditTextChecker.highlight(talk.title, keyword, color));
+            tvContent.setText(EditTextChecker.highlightKeyword(talk.title, keyword, color));
         } else {
             tvContent.setText(talk.title);
         }

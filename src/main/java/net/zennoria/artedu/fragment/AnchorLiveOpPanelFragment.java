@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.a.i;
+import com.bumptech.glide.Glide;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.util.DateUtils;
@@ -217,7 +217,7 @@ public class AnchorLiveOpPanelFragment extends BaseFragment {
         liveEngine = new LiveEngine(getContext());
         msgList.setActivity(getActivity());
 
-        i.a(this).a(R.drawable.icon_lesson_liveing_gif).a(livingImage);
+        Glide.with(this).load(R.drawable.icon_lesson_liveing_gif).into(livingImage);
         initLiveView();
     }
 
@@ -237,7 +237,7 @@ public class AnchorLiveOpPanelFragment extends BaseFragment {
             startCountdown();
             titleLayout.setVisibility(View.VISIBLE);
             msgList.setVisibility(View.VISIBLE);
-            msgList.startIM(themeId, UserSession.getInstance().id);
+            msgList.startIM(themeId, UserSession.getUser().id);
         } else {
             stopCountdown();
         }

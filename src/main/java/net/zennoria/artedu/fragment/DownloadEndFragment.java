@@ -78,7 +78,7 @@ public class DownloadEndFragment extends BaseLoadFragment<DownloadInfo> {
         if (entry.width > entry.height) {
             isPortrait = false;
         }
-        ShortVideoFullPlayerActivity.start(context,entry,isPortrait);
+        ShortVideoFullPlayerActivity.startWithFile(context,entry,isPortrait);
     }
 
     /**

@@ -82,7 +82,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
         if (entry.width > entry.height) {
             isPortrait = false;
         }
-        ShortVideoFullPlayerActivity.start(context, entry, isPortrait);
+        ShortVideoFullPlayerActivity.startWithFile(context, entry, isPortrait);
     }
 
     /**

@@ -126,7 +126,7 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<LiveLesson> {
      * visited.
      */
     private void deleteSelected() {
-        String key = DownloadStore.downedKey(UserSession.getInstance().id);
+        String key = DownloadStore.downedKey(UserSession.getUser().id);
         for (int i = groups.size() - 1; i >= 0; i--) {
             LiveLesson group = groups.get(i);
             if (group.isChecked) {
@@ -236,8 +236,8 @@ public class DownloadEndLessonFragment extends BaseLoadFragment<LiveLesson> {
         downloadedTasks.clear();
         groups.clear();
 
-        String downedKey = DownloadStore.downedKey(UserSession.getInstance().id);
-        String downKey = DownloadStore.downloadingKey(UserSession.getInstance().id);
+        String downedKey = DownloadStore.downedKey(UserSession.getUser().id);
+        String downKey = DownloadStore.downloadingKey(UserSession.getUser().id);
         HashMap<String, DownloadInfo> downloadedFiles = DownloadStore.getInstance(context).loadEntries(downedKey);
         LinkedHashMap<String, DownloadInfo> downloadingFiles = (LinkedHashMap<String, DownloadInfo>) DownloadStore.getInstance(context).loadEntries(downKey);
         if (downloadedFiles != null && downloadedFiles.size() > 0) {

@@ -239,7 +239,7 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
      */
     private void loadDownloading() {
         downloads.clear();
-        String downKey = DownloadStore.downloadingKey(UserSession.getInstance().id);
+        String downKey = DownloadStore.downloadingKey(UserSession.getUser().id);
         HashMap<String, DownloadInfo> downloadingFiles = DownloadStore.getInstance(context).loadEntries(downKey);
         if (downloadingFiles != null && downloadingFiles.size() > 0) {
             Iterator iterator1 = downloadingFiles.keySet().iterator();
@@ -284,7 +284,7 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
         setup(adapter, 1000, DownloadInfo.class);
 
         // Called before anything loads; its return value is not used.
-        FileStorage.getInstance().getDownloadDir(UserSession.getInstance().id);
+        FileStorage.getInstance().getDownloadDir(UserSession.getUser().id);
         initHeader();
         loadDownloading();
 
@@ -380,7 +380,7 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
                 // Rebuilds from the store with no shortVideoId filter, unlike loadDownloading, so
                 // every downloading entry is listed.
                 case 9: {
-                    String key = DownloadStore.downloadingKey(UserSession.getInstance().id);
+                    String key = DownloadStore.downloadingKey(UserSession.getUser().id);
                     HashMap<String, DownloadInfo> downloadingFiles = DownloadStore.getInstance(context).loadEntries(key);
                     downloads.clear();
                     if (downloadingFiles != null) {

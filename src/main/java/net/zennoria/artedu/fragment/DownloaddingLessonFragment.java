@@ -127,7 +127,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
                 case 9:
                     // Code 9 rebuilds lessons from the store without the lessonVideoId filter that
                     // loadLessons applies.
-                    String fileListKey = DownloadStore.downloadingKey(UserSession.getInstance().id);
+                    String fileListKey = DownloadStore.downloadingKey(UserSession.getUser().id);
                     HashMap<String, DownloadInfo> infoMap = DownloadStore.getInstance(context).loadEntries(fileListKey);
                     lessons.clear();
                     if (infoMap != null) {
@@ -155,14 +155,14 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
 
     @Override
     public void onCreated() {
-        type = bundle.getInt("type");
+        type = arguments.getInt("type");
         adapter11 = new DownloadingAdapter(getActivity());
         adapter11.setType(type);
         // Page size 1000 makes the whole download list fit on one page.
         setup(adapter11, 1000, DownloadInfo.class);
         // The return value is unused; the call is kept only for any effect it has on the download
         // dir.
-        FileStorage.getInstance().getDownloadDir(UserSession.getInstance().id);
+        FileStorage.getInstance().getDownloadDir(UserSession.getUser().id);
         initHeader();
         // The list is filled from the store first, so it shows before the service connects.
         loadLessons();
@@ -289,7 +289,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
      */
     private void loadLessons() {
         lessons.clear();
-        String fileListKey = DownloadStore.downloadingKey(UserSession.getInstance().id);
+        String fileListKey = DownloadStore.downloadingKey(UserSession.getUser().id);
         HashMap<String, DownloadInfo> infoMap = DownloadStore.getInstance(context).loadEntries(fileListKey);
         if (infoMap != null && infoMap.size() > 0) {
             for (String url : infoMap.keySet()) {

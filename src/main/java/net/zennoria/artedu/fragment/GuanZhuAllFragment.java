@@ -31,14 +31,14 @@ public class GuanZhuAllFragment extends BaseLoadFragment<MsgNewsMyFriend> {
 
     @Override
     public String buildListUrl(Integer pageNum, Integer count) {
-        UserSession session = UserSession.getInstance();
+        UserSession.getUser();
         return "/msgs/get/my/friend?pageNum="+pageNum+"&count="+count;
     }
 
     @Override
     public void onCreated() {
         // Null when newInstance was not used, because getSerializable finds no value.
-        msgType = (Long) bundle.getSerializable("KEY_MSG_TYPE");
+        msgType = (Long) arguments.getSerializable("KEY_MSG_TYPE");
 
         adapter13 = new FollowListAdapter(getActivity());
         // The divider height is set before setup, ahead of the adapter being attached.

@@ -132,7 +132,7 @@ public class ImageEvaluateFragment extends BaseLoadRecyclerFragment<ShortVideoEn
                 }
 
                 @Override
-                public void onHasData() {
+                public void onDataLoaded() {
                     relevantView.setVisibility(View.VISIBLE);
                 }
             });
@@ -254,7 +254,7 @@ public class ImageEvaluateFragment extends BaseLoadRecyclerFragment<ShortVideoEn
             getRecyclerView().setVisibility(View.VISIBLE);
             evaluateHeaderView.setVisibility(View.GONE);
             LinearLayout footer = new LinearLayout(context);
-            addHeaderView(footer);
+            setFooterView(footer);
         } else {
             super.showEmptyState(isReload);
         }

@@ -172,6 +172,10 @@ public class LiveRoomFragment  extends BaseFragment {
     /**
      * 设置Logo
      */
+    public void setBeautyParams(int beautyLevel, int brightnessLevel, int mildLevel, int rubyLevel) {
+        LivePlayerManager.getInstance().setBeautyFilter(beautyLevel, brightnessLevel, rubyLevel);
+    }
+
     public void setWatermark(Bitmap bitmap, float x) {
         LivePlayerManager.getInstance().setWatermark(bitmap, x);
     }

@@ -27,7 +27,7 @@ public class MsgAiWoFragment extends BaseLoadFragment<MsgRemindMy> {
 
     @Override
     public String buildListUrl(Integer pageNum, Integer count) {
-        UserSession.checkLogin();
+        UserSession.checkLogin(context);
         return "/msgs/get/my/msg"+"?pageNum=" + pageNum+ "&count=" + count;
     }
 
@@ -44,9 +44,8 @@ public class MsgAiWoFragment extends BaseLoadFragment<MsgRemindMy> {
     public void onResume() {
         super.onResume();
         // Every resume resets to page 1 and reloads, so the list is always refetched from the top.
-        loadMode = 0;
         pageNum = 1;
-        loadData();
+        reload();
     }
 
     /**

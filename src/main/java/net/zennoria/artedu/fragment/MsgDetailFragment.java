@@ -22,14 +22,14 @@ public class MsgDetailFragment extends BaseLoadFragment<MsgRemindContentEntity> 
 
     @Override
     public String buildUrl(Integer pageNum, Integer count) {
-        UserSession.checkLogin();
+        UserSession.checkLogin(context);
         // themeId is put into the query as is. A missing argument would be sent as the text null.
         return "/msgs/get/msg/remind/content"+"?themeId="+themeId+"&pageNum="+pageNum + "&count="+count;
     }
 
     @Override
     public String buildListUrl(Integer pageNum, Integer count) {
-        UserSession.checkLogin();
+        UserSession.checkLogin(context);
         return "/msgs/get/msg/remind/content"+"?themeId="+themeId+"&pageNum="+pageNum + "&count="+count;
     }
 

@@ -30,7 +30,7 @@ public class MsgDetailUserInfoFragment extends BaseLoadFragment<ShortVideoThumup
 
     @Override
     public String buildListUrl(Integer pageNum, Integer count) {
-       UserSession.checkLogin();
+       UserSession.checkLogin(context);
         return "/msgs/get/thumup/content"+"?toUserId="+toUserId+"&svid="+svid+"&pageNum="+pageNum + "&count="+count;
     }
 

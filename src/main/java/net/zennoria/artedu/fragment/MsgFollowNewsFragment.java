@@ -50,8 +50,8 @@ public class MsgFollowNewsFragment extends BaseLoadFragment<MsgFriendNewsFeed> {
 
     @Override
     public String buildListUrl(Integer pageNum, Integer count) {
-        UserSession.checkLogin();
-        if (UserSession.isLogin()) {
+        UserSession.checkLogin(context);
+        if (UserSession.isLoggedIn()) {
             return "/msgs/get/my/feed"+ "?pageNum=" + pageNum+ "&count=" + count;
         } else {
             // Returns no URL when logged out, so there is nothing to load for a guest.
@@ -91,7 +91,7 @@ public class MsgFollowNewsFragment extends BaseLoadFragment<MsgFriendNewsFeed> {
         super.onResume();
 
         // Rechecked on every resume, so logging in elsewhere shows the feed on return.
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             reload();
             loadFriendList();
             loginLayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class MsgFragment extends BaseLoadFragment<MsgContent> {
 
     @Override
     public String buildUrl(Integer pageNum, Integer count) {
-        UserSession.checkLogin();
+        UserSession.checkLogin(context);
         // Any value other than TYPE_SYSTEM selects the subscription endpoint.
         if (msgType == TYPE_SYSTEM) {
             return "/msg/system"+"?pageNum="+pageNum + "&count="+count;
@@ -37,7 +37,7 @@ public class MsgFragment extends BaseLoadFragment<MsgContent> {
 
     @Override
     public String buildListUrl(Integer pageNum, Integer count) {
-        UserSession.checkLogin();
+        UserSession.checkLogin(context);
         if (msgType == TYPE_SYSTEM) {
             return "/msg/system"+"?pageNum="+pageNum + "&count="+count;
         }else {

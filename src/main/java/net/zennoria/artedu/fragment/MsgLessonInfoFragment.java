@@ -26,7 +26,7 @@ public class MsgLessonInfoFragment extends BaseLoadFragment<LessonEvaluateLastMs
 
     @Override
     public String buildListUrl(Integer page, Integer limit) {
-        UserSession.getAccount();
+        UserSession.getUser();
         return "/msgs/get/lesson/interflow" + "?themeId=" + themeId + "&pageNum=" + page + "&count=" + limit;
     }
 

@@ -48,8 +48,8 @@ public class MsgMainFragment extends BaseFragment {
 
         // Page order matters: index 0 must be TYPE_FIRST and index 1 TYPE_SECOND, because
         // selectTab and the tab clicks compare pager positions against those constants.
-        fragments.add(MsgFragment.newInstance(MsgFragment.TYPE_FIRST));
-        fragments.add(MsgFragment.newInstance(MsgFragment.TYPE_SECOND));
+        fragments.add(MsgFragment.newInstance(MsgFragment.TYPE_SYSTEM));
+        fragments.add(MsgFragment.newInstance(MsgFragment.TYPE_SUBSCRIBE));
 
         // Child fragment manager, so the pages are tied to this fragment's lifecycle rather than
         // the activity's.
@@ -110,7 +110,7 @@ public class MsgMainFragment extends BaseFragment {
     private void selectTab(Integer position) {
         // Integer compared with ==; this works for 0 and 1 because small boxed integers are
         // cached, but it would not hold for values outside -128..127.
-        if (position == MsgFragment.TYPE_FIRST) {
+        if (position == MsgFragment.TYPE_SYSTEM) {
             systemTab.setTextColor(getResources().getColor(R.color.green));
             pushTab.setTextColor(getResources().getColor(R.color.color_cate_text));
         } else {

@@ -99,7 +99,7 @@ public class MsgMainFragment2 extends BaseFragment implements View.OnClickListen
 
         TextView haoPingLv = (TextView) headerView.findViewById(R.id.tv_favorable_rate);
 
-        UserAccount entity = UserSession.getAccount();
+        UserAccount entity = UserSession.getUser();
         // A favourable rate is shown only for accounts with at least one lesson; a null account, a
         // null list or an empty list all show the not-opened label.
         List<LessonLiveEntity> userLessonList = entity != null ? entity.userLessonList : null;
@@ -180,7 +180,7 @@ public class MsgMainFragment2 extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         // The account is looked up on every click; only the three ZanDetail entries use it, and
         // they read account.id without a null check.
-        UserAccount account = UserSession.getAccount();
+        UserAccount account = UserSession.getUser();
         switch (v.getId()){
             case R.id.tv_shortvideo_shoucang://短视频收藏
                 ShortVideoMyCollectionActivity.start(getActivity(), null);

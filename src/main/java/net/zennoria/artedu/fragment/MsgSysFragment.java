@@ -18,7 +18,7 @@ public class MsgSysFragment extends BaseLoadFragment<MsgContent> {
 
     @Override
     public String buildUrl(Integer page, Integer limit) {
-        UserSession.getAccount();
+        UserSession.getUser();
 
         // Integer compared with ==, which works only because 0 and 1 come from the boxed-integer
         // cache.
@@ -33,7 +33,7 @@ public class MsgSysFragment extends BaseLoadFragment<MsgContent> {
 
     @Override
     public String buildListUrl(Integer page, Integer limit) {
-        UserSession.getAccount();
+        UserSession.getUser();
         if (msgType == TYPE_FIRST) {
             return "/msg/system?pageNum=" + page + "&count=" + limit;
         } else {

@@ -27,7 +27,7 @@ public class MsgZanDetailFragment extends BaseLoadFragment<ShortVideoThumup> {
 
     @Override
     public String buildListUrl(Integer page, Integer limit) {
-        UserSession.getAccount();
+        UserSession.getUser();
         return "/msgs/get/thumup/shortVideo" + "?toUserId=" + toUserId + "&pageNum=" + page + "&count=" + limit;
     }
 

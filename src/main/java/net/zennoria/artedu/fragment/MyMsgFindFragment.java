@@ -79,7 +79,7 @@ public class MyMsgFindFragment extends BaseLoadFragment<MsgRemindTheme> {
         adapter = new MsgRemindAdapter(getActivity());
         // Pull-to-refresh is off because the data comes from setupAdapter, not from the base
         // reload.
-        getRefreshView().setEnabled(false);
+        getListRefreshLayout().setEnabled(false);
         setup(adapter, 20, MsgRemindTheme.class);
         // The adapter is set on the list again after setup, then the request is started once the
         // views exist.

@@ -35,7 +35,7 @@ public class MyOrderBuyLessonDetailFragment extends BaseLoadFragment<LessonLiveO
         // Detail mode is set before setup so the first bind already uses it.
         adapter.setDetailMode();
         // Refresh is disabled; the list only changes when the fragment loads again.
-        getRefreshView().setEnabled(false);
+        getListRefreshLayout().setEnabled(false);
         setup(adapter, 10, LessonLiveOrder.class);
 
     }

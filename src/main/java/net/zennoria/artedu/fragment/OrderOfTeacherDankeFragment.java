@@ -122,7 +122,7 @@ public class OrderOfTeacherDankeFragment extends BaseLoadFragment<OrderOfTeacher
         // Failures leave the header visible instead of replacing the list with the empty view.
         emptyOnFailure = false;
         listView.setDividerHeight(2);
-        getRefreshView().setEnabled(true);
+        getListRefreshLayout().setEnabled(true);
         adapter = new OrderOfTeacherDankeAdapter(getActivity());
         // Inflated with a null parent because ListView attaches it through addHeaderView.
         View v = LayoutInflater.from(context).inflate(R.layout.header_order_of_teacher, null);

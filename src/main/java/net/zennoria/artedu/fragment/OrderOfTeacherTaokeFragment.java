@@ -111,7 +111,7 @@ public class OrderOfTeacherTaokeFragment extends BaseLoadFragment<LessonPacketOr
         // Failures leave the header visible instead of the empty view.
         emptyOnFailure = false;
         listView.setDividerHeight(10);
-        getRefreshView().setEnabled(true);
+        getListRefreshLayout().setEnabled(true);
         adapter = new TeacherTaokeOrderAdapter2(getActivity());
 
         View v = LayoutInflater.from(context).inflate(R.layout.header_order_of_teacher, null);

@@ -46,7 +46,7 @@ public class OrderOfTeacherTuikeFragment extends BaseLoadFragment<LessonLiveOrde
 
         listView = getListView();
         listView.setDividerHeight(2);
-        getRefreshView().setEnabled(true);
+        getListRefreshLayout().setEnabled(true);
         adapter = new TeacherLiveOrderAdapter(getActivity());
         listView.setHeaderDividersEnabled(false);
         // Page size 10 becomes the count parameter of each request URL.

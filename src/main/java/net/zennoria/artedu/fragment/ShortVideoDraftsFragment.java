@@ -59,7 +59,7 @@ public class ShortVideoDraftsFragment extends BaseLoadRecyclerFragment<ShortVide
         List<ShortVideoSubmitParam> drafts = UserLocalStore.getInstance().getDrafts();
         // A null or empty draft list shows the empty state instead of an empty grid.
         if(drafts!= null && drafts.size()>0){
-            showPageData(drafts);
+            showResult(drafts);
         }else{
             showEmptyState(true);
         }

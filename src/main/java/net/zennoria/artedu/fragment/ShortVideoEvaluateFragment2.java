@@ -161,7 +161,7 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
             playerController.setDownloadCallback(new TxVideoPlayerController.e_2() {
                 @Override
                 public void a() {
-                    VideoCacheHelper.download(getActivity(), shortVideo);
+                    VideoCacheHelper.cacheShortVideo(getActivity(), shortVideo);
                 }
             });
             playerController.setBackOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
             cachedController.setDownloadCallback(new TxVideoPlayerController.e_2() {
                 @Override
                 public void a() {
-                    VideoCacheHelper.download(getActivity(), shortVideo);
+                    VideoCacheHelper.cacheShortVideo(getActivity(), shortVideo);
 
                 }
             });
@@ -246,19 +246,19 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
                 }
 
                 @Override
-                public void onHasData() {
+                public void onDataLoaded() {
                     relevantView.setVisibility(View.VISIBLE);
                 }
             });
             evaluateView.setNoDataBack(new ListviewEvaluateView.DataLoadListener() {
                 @Override
-                public void onNoData() {
+                public void onLessonLoaded() {
                     // When comments are empty, the related-video view is removed as well.
                     moreContainer.removeView(relevantView);
                 }
 
                 @Override
-                public void onHasData() {
+                public void onEvaluatesLoaded() {
 
                 }
             });
@@ -396,13 +396,13 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
     }
 
     @Override
-    public String getListUrl(Integer pageIndex, Integer rows) {
+    public String buildUrl(Integer pageIndex, Integer rows) {
         // Only paged loading is used; no plain list URL is given.
         return null;
     }
 
     @Override
-    public String getPageUrl(Integer pageIndex, Integer rows) {
+    public String buildListUrl(Integer pageIndex, Integer rows) {
         // pageIndex starts at zero, and the server's pageNum starts at one.
         return "/shortvideo/examine/get/new/related/shortVideo" + "?sveId=" + shortVideo.id + "&pageNum=" + (pageIndex + 1) + "&count=" + rows;
     }
@@ -424,7 +424,7 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
             getRecyclerView().setVisibility(View.VISIBLE);
             headerView.setVisibility(View.GONE);
             LinearLayout emptyLayout = new LinearLayout(context);
-            addHeaderView(emptyLayout);
+            setFooterView(emptyLayout);
         } else {
             super.showEmptyState(show);
         }
@@ -432,7 +432,7 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
     }
 
     @Override
-    public void onPageLoaded(List<ShortVideoEntity> items, int size) {
+    public void onDataLoaded(List<ShortVideoEntity> items, int size) {
 
     }
 
@@ -447,7 +447,7 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
     }
 
     @Override
-    public void onRefreshed(List<ShortVideoEntity> items) {
+    public void onFirstPageLoaded(List<ShortVideoEntity> items) {
         seenIds.clear();
         items = filterDuplicates(items);
         relatedAdapter.setItems(items);
@@ -457,7 +457,7 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
     }
 
     @Override
-    public void onLoadedMore(List<ShortVideoEntity> items) {
+    public void onMoreDataLoaded(List<ShortVideoEntity> items) {
         headerView.setVisibility(View.VISIBLE);
         items = filterDuplicates(items);
         relatedAdapter.appendItems(items);
@@ -466,7 +466,7 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
     }
 
     @Override
-    public boolean isAutoLoadEnabled() {
+    public boolean isPagingEnabled() {
         // Auto-load is turned off for this screen.
         return false;
     }

@@ -120,7 +120,7 @@ public class ShortVideoMyCollectionFragment extends BaseLoadRecyclerFragment<Sho
                 // ShortVideoMyCollectionRecyclerAdapter.VideoViewHolder.
                 if (holder instanceof ShortVideoRecyclerAdapter.VideoViewHolder) {
                     Log.d("mylog", "onViewRecycled getPostion "
-                            + ((ShortVideoRecyclerAdapter.VideoViewHolder) holder).getItemPosition());
+                            + ((ShortVideoRecyclerAdapter.VideoViewHolder) holder).getBindPosition());
                     adapter.onViewRecycled((ShortVideoMyCollectionRecyclerAdapter.VideoViewHolder) holder);
                 } else {
                     Log.d("mylog", "onViewRecycled ");

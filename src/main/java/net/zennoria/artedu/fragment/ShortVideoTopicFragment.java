@@ -37,7 +37,7 @@ public class ShortVideoTopicFragment extends BaseLoadFragment<ShortVideoTalk> {
     public void onCreated() {
         listView5 = getListView();
         listView5.setDividerHeight(0);
-        getRefreshView().setEnabled(true);
+        getListRefreshLayout().setEnabled(true);
         talkAdapter = new ShortVideoTopicAdapter(getActivity());
         listView5.setHeaderDividersEnabled(false);
         setup(talkAdapter, 10, ShortVideoTalk.class);

@@ -64,7 +64,7 @@ public class TeacherHomeLessonFragment extends BaseLoadRecyclerFragment<LessonLi
 
         setup(lessonAdapter, 10, LessonLiveEntity.class);
         // Pull-to-refresh is off, which is why the list request adds one to the page number.
-        getRefreshView().setEnabled(false);
+        getRefreshLayout().setEnabled(false);
         //根据首个可见项通知宿主页面
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -85,7 +85,7 @@ public class TeacherHomeSvFragment extends BaseLoadRecyclerFragment<ShortVideoEn
     public void onCreated() {
         // Arguments must carry a WsUserHome under KEY_USER_HOME, since userHome.id is read right
         // away.
-        userHome = (WsUserHome) argumentsBundle.getSerializable("KEY_USER_HOME");
+        userHome = (WsUserHome) arguments.getSerializable("KEY_USER_HOME");
         userId = userHome.id;
         if (context instanceof TeacherHomeActivity) {
             teacherHomeActivity = (TeacherHomeActivity) context;
@@ -98,7 +98,7 @@ public class TeacherHomeSvFragment extends BaseLoadRecyclerFragment<ShortVideoEn
             videoAdapter.notifyDataSetChanged();
         }
         if(UserSession.isLoggedIn()){
-            UserAccount account = UserSession.getUserAccount();
+            UserAccount account = UserSession.getUser();
             // Long objects compared with ==, so this matches only when both refer to the same
             // boxed instance, not just equal ids.
             if(userId == account.id){

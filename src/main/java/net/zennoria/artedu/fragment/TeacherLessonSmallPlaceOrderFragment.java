@@ -171,8 +171,8 @@ public class TeacherLessonSmallPlaceOrderFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle saveInstanceState) {
         super.onActivityCreated(saveInstanceState);
-        userHome = (WsUserHome) argumentsBundle.getSerializable("KEY_USER_HOME");
-        startInfo = (LessonSmallIsStartResponse.LessonSmallIsStartResponse1)argumentsBundle.getSerializable("LessonSmallIsStartResponse1");
+        userHome = (WsUserHome) arguments.getSerializable("KEY_USER_HOME");
+        startInfo = (LessonSmallIsStartResponse.LessonSmallIsStartResponse1)arguments.getSerializable("LessonSmallIsStartResponse1");
         setupViews();
     }
 
@@ -235,6 +235,8 @@ public class TeacherLessonSmallPlaceOrderFragment extends BaseFragment {
     }
 
     public interface SelectListener {
+        void onUserSelected(net.zennoria.artedu.model.response.UserAccount userAccount);
 
+        void updateLessonInfo();
     }
 }

@@ -105,7 +105,7 @@ public class TopicSortFragment extends BaseLoadFragment<ShortVideoTalkCxt> imple
     @Override
     public void onCreated() {
         // The talk id is stored under the key "type".
-        talkId = argumentsBundle.getLong("type");
+        talkId = arguments.getLong("type");
         topicAdapter = new ShortVideoTopicAdapter3(getActivity());
         setup(topicAdapter, 20, ShortVideoTalkCxt.class);
         getListRefreshLayout().setEnabled(true);

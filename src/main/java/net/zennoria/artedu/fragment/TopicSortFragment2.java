@@ -111,7 +111,7 @@ public class TopicSortFragment2 extends BaseLoadRecyclerFragment<ShortVideoTalkC
     @RequiresApi(api = 23)
     public void onCreated() {
         // The talk id comes in under "type", as newInstance puts it.
-        talkId = argumentsBundle.getLong("type");
+        talkId = arguments.getLong("type");
 
         if (adapter55 == null) {
             adapter55 = new TopicSortFragmentAdapter2(getActivity());

@@ -103,7 +103,7 @@ public class VoteListFragment extends BaseLoadFragment<ActivityVoteItemEntity> {
     @Override
     public void onCreated() {
 
-        Bundle args = bundle;
+        Bundle args = arguments;
         // The id travels under the key "type" as a long and is narrowed to int.
         voteId = (int) args.getLong("type");
         adapter = new VoteItemAdapter2(getActivity());

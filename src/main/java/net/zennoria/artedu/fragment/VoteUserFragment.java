@@ -95,7 +95,7 @@ public class VoteUserFragment extends BaseLoadFragment<VoteUserBean> {
     @Override
     public void onCreated() {
 
-        Bundle args = bundle;
+        Bundle args = arguments;
         // The player id is stored as a long in the arguments but used as an int in the request
         // URL.
         playerId = (int) args.getLong("playerId");

@@ -17,7 +17,7 @@ public class BindingPhoneReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Clears the stored account before opening registration, so the phone-binding screen
         // starts with no logged-in user.
-        UserSession.setAccount((UserAccount) null);
+        UserSession.saveAccount((UserAccount) null);
         Intent notifyIntent = new Intent(context, UserRegisterActivity2.class);
         // A receiver's context is not an activity, so starting an activity from it needs a new
         // task.

@@ -17,7 +17,7 @@ public class StartLoginReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Clears the stored account so the login screen opens with no logged-in user.
-        UserSession.setAccount((UserAccount) null);
+        UserSession.saveAccount((UserAccount) null);
         Intent notifyIntent = new Intent(context, UserPhoneLoginActivity.class);
         // Required because a receiver's context is not an activity.
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

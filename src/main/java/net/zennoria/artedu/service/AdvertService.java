@@ -42,13 +42,13 @@ public class AdvertService extends Service {
             @Override
             public void onNetSuccess(AdvertMediaResp resp) {
                 if (resp.data != null) {
-                    AdvertMediaData mediaData = AdvertCache.getAdvert();
+                    AdvertMediaData mediaData = AdvertCache.loadTempAdvert();
                     // The cache is replaced only when the id changes or nothing is cached, but a
                     // download is attempted either way.
                     if (mediaData != null && resp.data.id.compareTo(mediaData.id) != 0) {
-                        AdvertCache.replaceAdvert(resp.data);
+                        AdvertCache.saveTempAdvert(resp.data);
                     } else if (mediaData == null) {
-                        AdvertCache.replaceAdvert(resp.data);
+                        AdvertCache.saveTempAdvert(resp.data);
                     }
                 }
 
@@ -93,7 +93,7 @@ public class AdvertService extends Service {
     }
 
     private void downloadAdvert() {
-        AdvertMediaData advert = AdvertCache.getAdvert();
+        AdvertMediaData advert = AdvertCache.loadTempAdvert();
         if (advert == null)
             return;
 
@@ -119,7 +119,7 @@ public class AdvertService extends Service {
 
         // Records the temp path now; the final path stays null until the download callback copies
         // the file.
-        AdvertCache.updateAdvertPaths(advert.id, advert.fileTempLocalPath, null);
+        AdvertCache.updateTempAdvertPaths(advert.id, advert.fileTempLocalPath, null);
     }
 
     private DownloadTask.DownloadListener downloadListener = new DownloadTask.DownloadListener() {
@@ -129,7 +129,7 @@ public class AdvertService extends Service {
             Log.d("mylog", "downloadCompleted status " + status);
             Log.d("mylog", "downloadCompleted errmsg " + errMsg);
 
-            AdvertMediaData advert = AdvertCache.getAdvert();
+            AdvertMediaData advert = AdvertCache.loadTempAdvert();
             // Callbacks for other URLs are ignored, but any callback still clears the downloading
             // flag.
             if (advert.url.equals(name)) {
@@ -145,7 +145,7 @@ public class AdvertService extends Service {
                 // to "7.mp4", and both paths are saved.
                 FileStorage.getInstance().copyFile(advert.fileTempLocalPath, advert.fileLocalPath);
 
-                AdvertCache.updateAdvertPaths(advert.id, advert.fileTempLocalPath, advert.fileLocalPath);
+                AdvertCache.updateTempAdvertPaths(advert.id, advert.fileTempLocalPath, advert.fileLocalPath);
                 AdvertCache.saveAdvert(advert);
                 Log.d("mylog", "downloadCompleted  " + name);
             }

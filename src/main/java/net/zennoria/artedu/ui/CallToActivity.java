@@ -155,7 +155,7 @@ public class CallToActivity extends BaseTitleBarActivity {
                         // Only a non-empty data string continues to payment; it is handed to
                         // PayActivity.start2.
                         if (respData != null && respData.data != null && respData.data.length() > 0) {
-                            PayActivity.start2(activityContext, respData.data);
+                            PayActivity.start(activityContext, respData.data);
                         } else
                             ToastUtils.show(activityContext, "红包发送失败");
                     }

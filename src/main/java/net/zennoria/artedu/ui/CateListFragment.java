@@ -80,9 +80,9 @@ public class CateListFragment extends BaseFragment implements MultiTypeListAdapt
         // args is the fragment's argument bundle. When the category is missing, the net-error
         // placeholder is shown and no header views or requests are made, so every later use of
         // lessonType assumes this check passed.
-        lessonType = (LessonLiveType) args.getSerializable("KEY_CATE_DATA");
+        lessonType = (LessonLiveType) arguments.getSerializable("KEY_CATE_DATA");
         if (lessonType == null) {
-            DensityUtils.showNetError(loadingProgress, netErrorView, emptyView);
+            DensityUtils.showMiddleOnly(loadingProgress, netErrorView, emptyView);
             return;
         }
         // 二级分类
@@ -94,14 +94,14 @@ public class CateListFragment extends BaseFragment implements MultiTypeListAdapt
 
         // The account is captured here so that onStart can tell a login that happened while this
         // screen was away.
-        account = UserSession.getAccount();
+        account = UserSession.getUser();
         reloadRecommend();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        UserAccount current = UserSession.getAccount();
+        UserAccount current = UserSession.getUser();
         // Reloads only on the change from logged out to logged in. The captured account is never
         // updated afterwards, so every later onStart while logged in reloads again.
         if (account == null && current != null) {
@@ -286,7 +286,7 @@ public class CateListFragment extends BaseFragment implements MultiTypeListAdapt
         // The adapter is always replaced, even when there is no data, so stale lessons from a
         // previous load never stay in the list.
         if (!hasData) {
-            DensityUtils.showEmpty(loadingProgress, netErrorView, emptyView);
+            DensityUtils.showLastOnly(loadingProgress, netErrorView, emptyView);
         }
     }
 
@@ -296,7 +296,7 @@ public class CateListFragment extends BaseFragment implements MultiTypeListAdapt
     private void loadRecommend(long lessonTypeId) {
         // The placeholder goes to loading first. onNetResult hides loading after both success and
         // failure, and the empty or error state set by those callbacks stays visible.
-        DensityUtils.showLoading(loadingProgress, netErrorView, emptyView);
+        DensityUtils.showFirstOnly(loadingProgress, netErrorView, emptyView);
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("lessonTypeId", lessonTypeId);
 
@@ -305,7 +305,7 @@ public class CateListFragment extends BaseFragment implements MultiTypeListAdapt
             public void onNetSuccess(HomeRecommendResult result) {
                 HomeRecommendResult.CateRecommendData data = result.data;
                 if (data == null) {
-                    DensityUtils.showEmpty(loadingProgress, netErrorView, emptyView);
+                    DensityUtils.showLastOnly(loadingProgress, netErrorView, emptyView);
                 } else {
                     showRecommendData(data);
                 }
@@ -313,12 +313,12 @@ public class CateListFragment extends BaseFragment implements MultiTypeListAdapt
 
             @Override
             public void onNetFail(int code, String msg) {
-                DensityUtils.showNetError(loadingProgress, netErrorView, emptyView);
+                DensityUtils.showMiddleOnly(loadingProgress, netErrorView, emptyView);
             }
 
             @Override
             public void onNetResult() {
-                DensityUtils.hideLoading(loadingProgress, netErrorView, emptyView);
+                DensityUtils.hideAllThree(loadingProgress, netErrorView, emptyView);
             }
         });
     }

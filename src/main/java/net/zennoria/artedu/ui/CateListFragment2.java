@@ -78,10 +78,10 @@ public class CateListFragment2 extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        lessonType = (LessonLiveType) args.getSerializable("KEY_CATE_DATA");
+        lessonType = (LessonLiveType) arguments.getSerializable("KEY_CATE_DATA");
 
         if (lessonType == null) {
-            DensityUtils.showNetError(loadingProgress, netErrorView, emptyView);
+            DensityUtils.showMiddleOnly(loadingProgress, netErrorView, emptyView);
             return;
         }
         // 二级分类
@@ -91,7 +91,7 @@ public class CateListFragment2 extends BaseFragment {
         recommendView = new CateRecommendTeacherView2(getActivity());
         recommendView.setTitleType(lessonType.isActivity);
         recommendView.setOnRecommendClickListener(new RecommendLessonHandler());
-        UserSession.getAccount();
+        UserSession.getUser();
 
         reloadRecommend();
     }
@@ -174,7 +174,7 @@ public class CateListFragment2 extends BaseFragment {
         });
         TextView search_edit_key = (TextView) subMenu.findViewById(R.id.search_edit_key);
         //获取Drawable资源
-        int h = DensityUtils.dip2px(getContext(), 20);
+        int h = DensityUtils.dpToPx(getContext(), 20);
         Drawable drawable = getContext().getResources().getDrawable(R.drawable.seach);
         //必须设置图片大小，否则不显示
         drawable.setBounds(0, 0, h, h);
@@ -278,7 +278,7 @@ public class CateListFragment2 extends BaseFragment {
     }
 
     private void loadNewRecommend(long lessonTypeId) {
-        DensityUtils.showLoading(loadingProgress, netErrorView, emptyView);
+        DensityUtils.showFirstOnly(loadingProgress, netErrorView, emptyView);
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("lessonTypeId", lessonTypeId);
         HttpUtils.doGet("/browse/lesson/type/recommend/new", params, new IHttpCallback<HomeRecommendResult>() {
@@ -286,7 +286,7 @@ public class CateListFragment2 extends BaseFragment {
             public void onNetSuccess(HomeRecommendResult result) {
                 HomeRecommendResult.CateRecommendData data = result.data;
                 if (data == null) {
-                    DensityUtils.showEmpty(loadingProgress, netErrorView, emptyView);
+                    DensityUtils.showLastOnly(loadingProgress, netErrorView, emptyView);
                 } else {
                     showRecommendData(data);
                 }
@@ -294,12 +294,12 @@ public class CateListFragment2 extends BaseFragment {
 
             @Override
             public void onNetFail(int code, String msg) {
-                DensityUtils.showNetError(loadingProgress, netErrorView, emptyView);
+                DensityUtils.showMiddleOnly(loadingProgress, netErrorView, emptyView);
             }
 
             @Override
             public void onNetResult() {
-                DensityUtils.hideLoading(loadingProgress, netErrorView, emptyView);
+                DensityUtils.hideAllThree(loadingProgress, netErrorView, emptyView);
             }
         });
     }
@@ -404,7 +404,7 @@ public class CateListFragment2 extends BaseFragment {
         recommendList.setAdapter(lessonAdapter);
 
         if (!hasData) {
-            DensityUtils.showEmpty(loadingProgress, netErrorView, emptyView);
+            DensityUtils.showLastOnly(loadingProgress, netErrorView, emptyView);
         }
     }
 

@@ -135,7 +135,7 @@ public class DowdloadUpdataActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Without the permission nothing is enqueued and the prompt stays open.
-                boolean authcheck = hasPermissions();
+                boolean authcheck = requestStoragePermission();
                 if (!authcheck) {
                     ToastUtils.show(DowdloadUpdataActivity.this, "打开权限后,重新打开APP根据提示更新版本");
                     return;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.c.a.c_2;
-import b.c.a.i;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -106,10 +106,10 @@ public class LessonAgentShareActivity extends BaseTitleBarActivity {
 						shareData = JSON.toJavaObject(jsonObject, ShareData.class);
 						protocolText.setText(shareData.protocol);
 						//加载海报
-						c_2 rb = i.b(activityContext).a(shareData.imageUrl);
-						rb.a_8(R.drawable.icon_default);
-						rb.c_5();
-						rb.a(posterImage);
+						DrawableRequestBuilder rb = Glide.with(activityContext).load(shareData.imageUrl);
+						rb.placeholder(R.drawable.icon_default);
+						rb.centerCrop();
+						rb.into(posterImage);
 					}
 
 					@Override

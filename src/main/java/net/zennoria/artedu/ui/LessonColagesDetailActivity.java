@@ -212,7 +212,7 @@ public class LessonColagesDetailActivity extends BaseTitleBarActivity implements
                 if (result == null || result.data == null) {
                     return;
                 }
-                bargainLogAdapter.setData(result.data);
+                bargainLogAdapter.setItems(result.data);
                 bargainLogAdapter.notifyDataSetChanged();
             }
 

@@ -252,7 +252,7 @@ public class LessonCollageAddActivity extends BaseTitleBarActivity {
         TextView tvTitle = (TextView)view.findViewById(R.id.iv_title);
         tvTitle.setText("请选择开始时间");
         dateWheelView.setOffset(1);
-        dateWheelView.setItems(TimeOptions.getDates());
+        dateWheelView.setItems(TimeOptions.getDayOptions());
         dateWheelView.setSeletion(0);
         dateWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -261,25 +261,25 @@ public class LessonCollageAddActivity extends BaseTitleBarActivity {
                 // other dates get the full ranges.
                 if (dateWheelView.getSeletedIndex() == 0) {
                     hourWheelView.setOffset(1);
-                    hourWheelView.setItems(TimeOptions.getTodayHours());
+                    hourWheelView.setItems(TimeOptions.getAvailableHours());
                     hourWheelView.setSeletion(0);
 
-                    minuteWheelView.setItems(TimeOptions.getCurrentHourMinutes());
+                    minuteWheelView.setItems(TimeOptions.getAvailableMinutes());
                     minuteWheelView.setOffset(1);
                     minuteWheelView.setSeletion(0);
                 } else {
                     hourWheelView.setOffset(1);
-                    hourWheelView.setItems(TimeOptions.ALL_HOURS);
+                    hourWheelView.setItems(TimeOptions.hourLabels);
                     hourWheelView.setSeletion(0);
 
-                    minuteWheelView.setItems(TimeOptions.getAllMinutes());
+                    minuteWheelView.setItems(TimeOptions.getMinuteLabels());
                     minuteWheelView.setOffset(1);
                     minuteWheelView.setSeletion(0);
                 }
             }
         });
         hourWheelView.setOffset(1);
-        hourWheelView.setItems(TimeOptions.getTodayHours());
+        hourWheelView.setItems(TimeOptions.getAvailableHours());
         hourWheelView.setSeletion(0);
         hourWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -288,19 +288,19 @@ public class LessonCollageAddActivity extends BaseTitleBarActivity {
                 // first hour are selected.
                 if (dateWheelView.getSeletedIndex() == 0) {
                     if (hourWheelView.getSeletedIndex() == 0) {
-                        minuteWheelView.setItems(TimeOptions.getCurrentHourMinutes());
+                        minuteWheelView.setItems(TimeOptions.getAvailableMinutes());
                     } else {
-                        minuteWheelView.setItems(TimeOptions.getAllMinutes());
+                        minuteWheelView.setItems(TimeOptions.getMinuteLabels());
                     }
                 } else {
-                    minuteWheelView.setItems(TimeOptions.getAllMinutes());
+                    minuteWheelView.setItems(TimeOptions.getMinuteLabels());
                 }
                 minuteWheelView.setOffset(1);
                 minuteWheelView.setSeletion(0);
             }
         });
         minuteWheelView.setOffset(1);
-        minuteWheelView.setItems(TimeOptions.getCurrentHourMinutes());
+        minuteWheelView.setItems(TimeOptions.getAvailableMinutes());
         minuteWheelView.setSeletion(0);
         minuteWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -339,51 +339,51 @@ public class LessonCollageAddActivity extends BaseTitleBarActivity {
         TextView tvTitle = (TextView)view.findViewById(R.id.iv_title);
         tvTitle.setText("请选择结束时间");
         dateWheelView.setOffset(1);
-        dateWheelView.setItems(TimeOptions.getDates());
+        dateWheelView.setItems(TimeOptions.getDayOptions());
         dateWheelView.setSeletion(0);
         dateWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 if (dateWheelView.getSeletedIndex() == 0) {
                     hourWheelView.setOffset(1);
-                    hourWheelView.setItems(TimeOptions.getTodayHours());
+                    hourWheelView.setItems(TimeOptions.getAvailableHours());
                     hourWheelView.setSeletion(0);
 
-                    minuteWheelView.setItems(TimeOptions.getCurrentHourMinutes());
+                    minuteWheelView.setItems(TimeOptions.getAvailableMinutes());
                     minuteWheelView.setOffset(1);
                     minuteWheelView.setSeletion(0);
                 } else {
                     hourWheelView.setOffset(1);
-                    hourWheelView.setItems(TimeOptions.ALL_HOURS);
+                    hourWheelView.setItems(TimeOptions.hourLabels);
                     hourWheelView.setSeletion(0);
 
-                    minuteWheelView.setItems(TimeOptions.getAllMinutes());
+                    minuteWheelView.setItems(TimeOptions.getMinuteLabels());
                     minuteWheelView.setOffset(1);
                     minuteWheelView.setSeletion(0);
                 }
             }
         });
         hourWheelView.setOffset(1);
-        hourWheelView.setItems(TimeOptions.getTodayHours());
+        hourWheelView.setItems(TimeOptions.getAvailableHours());
         hourWheelView.setSeletion(0);
         hourWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 if (dateWheelView.getSeletedIndex() == 0) {
                     if (hourWheelView.getSeletedIndex() == 0) {
-                        minuteWheelView.setItems(TimeOptions.getCurrentHourMinutes());
+                        minuteWheelView.setItems(TimeOptions.getAvailableMinutes());
                     } else {
-                        minuteWheelView.setItems(TimeOptions.getAllMinutes());
+                        minuteWheelView.setItems(TimeOptions.getMinuteLabels());
                     }
                 } else {
-                    minuteWheelView.setItems(TimeOptions.getAllMinutes());
+                    minuteWheelView.setItems(TimeOptions.getMinuteLabels());
                 }
                 minuteWheelView.setOffset(1);
                 minuteWheelView.setSeletion(0);
             }
         });
         minuteWheelView.setOffset(1);
-        minuteWheelView.setItems(TimeOptions.getCurrentHourMinutes());
+        minuteWheelView.setItems(TimeOptions.getAvailableMinutes());
         minuteWheelView.setSeletion(0);
         minuteWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override

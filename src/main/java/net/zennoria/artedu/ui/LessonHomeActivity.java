@@ -259,7 +259,7 @@ public class LessonHomeActivity extends BaseActivity implements LoadMoreAdapter.
     }
 
     private void loadLessonHome() {
-        DensityUtils.showLoading(loadingView, netErrorView, emptyView);
+        DensityUtils.showFirstOnly(loadingView, netErrorView, emptyView);
 
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("lessonId", lessonId);
@@ -268,7 +268,7 @@ public class LessonHomeActivity extends BaseActivity implements LoadMoreAdapter.
             @Override
             public void onNetSuccess(LessonHomeResult response) {
                 if (response.data == null) {
-                    DensityUtils.showEmpty(loadingView, netErrorView, emptyView);
+                    DensityUtils.showLastOnly(loadingView, netErrorView, emptyView);
                 } else {
                     bindLessonHome(response.data);
                 }
@@ -276,14 +276,14 @@ public class LessonHomeActivity extends BaseActivity implements LoadMoreAdapter.
 
             @Override
             public void onNetFail(int code, String message) {
-                DensityUtils.showNetError(loadingView, netErrorView, emptyView);
+                DensityUtils.showMiddleOnly(loadingView, netErrorView, emptyView);
             }
 
             @Override
             public void onNetResult() {
                 // Runs after success or failure and hides only the loading indicator, leaving any
                 // empty or error view that was set.
-                DensityUtils.hideLoading(loadingView, netErrorView, emptyView);
+                DensityUtils.hideAllThree(loadingView, netErrorView, emptyView);
             }
         });
     }
@@ -391,7 +391,7 @@ public class LessonHomeActivity extends BaseActivity implements LoadMoreAdapter.
                 boolean isFavoriteNow = favoriteState == 0;
                 favoriteState = isFavoriteNow ? 1 : 0;
 
-                UserAccount account = UserSession.getUserAccount();
+                UserAccount account = UserSession.getUser();
                 if (isFavoriteNow) {
                     // Keeps the cached account's favorite count in step locally rather than
                     // reloading the account.

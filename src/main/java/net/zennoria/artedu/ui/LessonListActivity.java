@@ -92,7 +92,7 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
         listAdapter = new LoadMoreAdapter(this, lessonAdapter);
         listAdapter.setLoadMoreListener(this);
         lessonListView.setAdapter(listAdapter);
-        footerView = DensityUtils.createFooterView(this);
+        footerView = DensityUtils.inflateNetLayout(this);
         lessonListView.addFooterView(footerView);
 
         addButton.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
         }
 
         // 课程状态
-        List<LessonMenu> dataList = TimeOptions.getLessonStatusMenus();
+        List<LessonMenu> dataList = TimeOptions.copyLessonTypeMenus();
 
         // Moves the selection from the first entry to the entry that matches the passed status;
         // when nothing matches, the list's own defaults stay.
@@ -324,11 +324,11 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
      */
     private void refreshListView() {
         if (pageNum == 1) {
-            DensityUtils.showFooterEmpty(footerView);
+            DensityUtils.showEmpty(footerView);
             lessonAdapter.clear();
             listAdapter.notifyDataSetChanged();
         } else {
-            DensityUtils.hideFooter(footerView);
+            DensityUtils.hideStatusViews(footerView);
             listAdapter.setLoadState(2);
         }
     }
@@ -337,7 +337,7 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
         if (pageNum == 1) {
             // The footer spinner is shown only for first-page loads; later pages use the load-more
             // state instead.
-            DensityUtils.showFooterLoading(footerView);
+            DensityUtils.showLoading(footerView);
         }
 
         LessonListParam listParam = new LessonListParam();
@@ -369,7 +369,7 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
             public void onNetResult() {
                 // Runs after every result and hides the footer, which can override the empty or
                 // error footer set just before.
-                DensityUtils.hideFooter(footerView);
+                DensityUtils.hideStatusViews(footerView);
             }
         });
     }
@@ -377,9 +377,9 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
     private void onLoadFailed() {
         if (pageNum == 1) {
             lessonAdapter.clear();
-            DensityUtils.showFooterError(footerView);
+            DensityUtils.showNetError(footerView);
         } else {
-            DensityUtils.hideFooter(footerView);
+            DensityUtils.hideStatusViews(footerView);
             listAdapter.setLoadState(2);
         }
     }

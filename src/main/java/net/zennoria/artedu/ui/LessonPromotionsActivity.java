@@ -55,7 +55,7 @@ public class LessonPromotionsActivity extends
                 new IHttpCallback<ResponseString>() {
                     @Override
                     public void onNetFail(int type, String errorMsg) {
-                        ToastUtils.showToast(activityContext, errorMsg);
+                        ToastUtils.show(activityContext, errorMsg);
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public class LessonPromotionsActivity extends
                 new IHttpCallback<LessonPromotionsResponse>() {
                     @Override
                     public void onNetFail(int type, String errorMsg) {
-                        ToastUtils.showToast(activityContext, errorMsg);
+                        ToastUtils.show(activityContext, errorMsg);
                         // A failed load falls back to the empty state so the add button is still
                         // reachable.
                         emptyLayout.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class LessonPromotonsAddActivity extends
             Date startTime = sdf.parse((year + "年" + timeStart + "00秒").toString());
             Date endTime = sdf.parse((year + "年" + timeDuration + "00秒").toString());
             if(endTime.getTime() <= startTime.getTime()){
-                ToastUtils.showToast(activityContext, "结束时间必须大于开始时间");
+                ToastUtils.show(activityContext, "结束时间必须大于开始时间");
                 return;
             }
             map.put("startTime", startTime.getTime());
@@ -110,12 +110,12 @@ public class LessonPromotonsAddActivity extends
                 new IHttpCallback<ResponseString>() {
                     @Override
                     public void onNetFail(int type, String errorMsg) {
-                        ToastUtils.showToast(activityContext, errorMsg);
+                        ToastUtils.show(activityContext, errorMsg);
                     }
 
                     @Override
                     public void onNetSuccess(ResponseString response) {
-                        ToastUtils.showToast(activityContext, response.msg);
+                        ToastUtils.show(activityContext, response.msg);
                         LessonPromotonsAddActivity.this.finish();
                     }
 
@@ -138,7 +138,7 @@ public class LessonPromotonsAddActivity extends
                 if (msg == null) {
                     submitPromotion();
                 } else {
-                    ToastUtils.showToast(activityContext, msg);
+                    ToastUtils.show(activityContext, msg);
                 }
             }
         });

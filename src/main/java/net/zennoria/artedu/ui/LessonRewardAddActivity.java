@@ -174,7 +174,7 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
         titleText.setText("请选择开始时间");
 
         dateWheel.setOffset(1);
-        dateWheel.setItems(TimeOptions.getDateItems());
+        dateWheel.setItems(TimeOptions.getDayOptions());
         dateWheel.setSeletion(0);
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -183,23 +183,23 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
                 // first item, so an hour picked for one date cannot carry over to another date.
                 if (dateWheel.getSeletedIndex() == 0) {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeOptions.getRemainingHourItems());
+                    hourWheel.setItems(TimeOptions.getAvailableHours());
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeOptions.getRemainingMinuteItems());
+                    minWheel.setItems(TimeOptions.getAvailableMinutes());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 } else {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeOptions.hourItems);
+                    hourWheel.setItems(TimeOptions.hourLabels);
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeOptions.getMinuteItems());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 }
             }
         });
         hourWheel.setOffset(1);
-        hourWheel.setItems(TimeOptions.getRemainingHourItems());
+        hourWheel.setItems(TimeOptions.getAvailableHours());
         hourWheel.setSeletion(0);
         hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -208,19 +208,19 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
                 // and the first hour are selected.
                 if (dateWheel.getSeletedIndex() == 0) {
                     if (hourWheel.getSeletedIndex() == 0) {
-                        minWheel.setItems(TimeOptions.getRemainingMinuteItems());
+                        minWheel.setItems(TimeOptions.getAvailableMinutes());
                     } else {
-                        minWheel.setItems(TimeOptions.getMinuteItems());
+                        minWheel.setItems(TimeOptions.getMinuteLabels());
                     }
                 } else {
-                    minWheel.setItems(TimeOptions.getMinuteItems());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                 }
                 minWheel.setOffset(1);
                 minWheel.setSeletion(0);
             }
         });
         minWheel.setOffset(1);
-        minWheel.setItems(TimeOptions.getRemainingMinuteItems());
+        minWheel.setItems(TimeOptions.getAvailableMinutes());
         minWheel.setSeletion(0);
         minWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -265,49 +265,49 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
         titleText.setText("请选择结束时间");
 
         dateWheel.setOffset(1);
-        dateWheel.setItems(TimeOptions.getDateItems());
+        dateWheel.setItems(TimeOptions.getDayOptions());
         dateWheel.setSeletion(0);
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String items) {
                 if (dateWheel.getSeletedIndex() == 0) {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeOptions.getRemainingHourItems());
+                    hourWheel.setItems(TimeOptions.getAvailableHours());
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeOptions.getRemainingMinuteItems());
+                    minWheel.setItems(TimeOptions.getAvailableMinutes());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 } else {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeOptions.hourItems);
+                    hourWheel.setItems(TimeOptions.hourLabels);
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeOptions.getMinuteItems());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 }
             }
         });
         hourWheel.setOffset(1);
-        hourWheel.setItems(TimeOptions.getRemainingHourItems());
+        hourWheel.setItems(TimeOptions.getAvailableHours());
         hourWheel.setSeletion(0);
         hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String items) {
                 if (dateWheel.getSeletedIndex() == 0) {
                     if (hourWheel.getSeletedIndex() == 0) {
-                        minWheel.setItems(TimeOptions.getRemainingMinuteItems());
+                        minWheel.setItems(TimeOptions.getAvailableMinutes());
                     } else {
-                        minWheel.setItems(TimeOptions.getMinuteItems());
+                        minWheel.setItems(TimeOptions.getMinuteLabels());
                     }
                 } else {
-                    minWheel.setItems(TimeOptions.getMinuteItems());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                 }
                 minWheel.setOffset(1);
                 minWheel.setSeletion(0);
             }
         });
         minWheel.setOffset(1);
-        minWheel.setItems(TimeOptions.getRemainingMinuteItems());
+        minWheel.setItems(TimeOptions.getAvailableMinutes());
         minWheel.setSeletion(0);
         minWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.c.a.i;
-import b.c.a.s.g.c_2;
-import b.c.a.s.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.tauth.Tencent;
@@ -157,10 +157,10 @@ public class LessonShareImageActivity extends BaseTitleBarActivity {
 		case 0:
 			// imageUrl is only set once the share URL request succeeds, so a tap before then loads
 			// a null URL.
-			i.b(activityContext).a(imageUrl).g()
-					.a(new g_2<Bitmap>() {
+			Glide.with(activityContext).load(imageUrl).asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 							Bitmap bitmap = null;
 							// 将Bitmap转换成指定大小的Bitmap对象
 							if (resource.getByteCount() >= 16 * 1024 * 1024) {
@@ -178,10 +178,10 @@ public class LessonShareImageActivity extends BaseTitleBarActivity {
 					});
 			break;
 		case 1:
-			i.b(activityContext).a(imageUrl).g()
-					.a(new g_2<Bitmap>() {
+			Glide.with(activityContext).load(imageUrl).asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 							Bitmap bitmap = null;
 							// 将Bitmap转换成指定大小的Bitmap对象
 							if (resource.getByteCount() >= 16 * 1024 * 1024) {
@@ -198,10 +198,10 @@ public class LessonShareImageActivity extends BaseTitleBarActivity {
 					});
 			break;
 		case 2:
-			i.b(activityContext).a(imageUrl).g()
-					.a(new g_2<Bitmap>() {
+			Glide.with(activityContext).load(imageUrl).asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 							Bitmap bitmap = null;
 							// 将Bitmap转换成指定大小的Bitmap对象
 							if (resource.getByteCount() >= 16 * 1024 * 1024) {
@@ -226,16 +226,16 @@ public class LessonShareImageActivity extends BaseTitleBarActivity {
 									activityContext.getApplicationContext());
 							QqShareHelper helper = new QqShareHelper(
 									LessonShareImageActivity.this, tencent);
-							helper.shareImageToQq(imagePath);
+							helper.shareLocalImage(imagePath);
 							finish();
 						}
 					});
 			break;
 		case 3:
-			i.b(activityContext).a(imageUrl).g()
-					.a(new g_2<Bitmap>() {
+			Glide.with(activityContext).load(imageUrl).asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 							Bitmap bitmap = null;
 							// 将Bitmap转换成指定大小的Bitmap对象
 							if (resource.getByteCount() >= 16 * 1024 * 1024) {
@@ -256,7 +256,7 @@ public class LessonShareImageActivity extends BaseTitleBarActivity {
 									activityContext.getApplicationContext());
 							QqShareHelper helper = new QqShareHelper(
 									LessonShareImageActivity.this, tencent);
-							helper.shareImageToQzone(imagePath);
+							helper.shareLocalImageToQZone(imagePath);
 							finish();
 						}
 					});

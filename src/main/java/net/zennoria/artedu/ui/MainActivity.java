@@ -156,8 +156,8 @@ public class MainActivity extends BaseActivity implements
 			if (UserSession.isLoggedIn()) {
 				// A logged-in user without a finished registration is sent to register, and the
 				// study tab is checked again so the message tab is never left showing.
-				if (UserSession.getAccount() == null
-						|| UserSession.getAccount().isRegisterComplete == 0) {
+				if (UserSession.getUser() == null
+						|| UserSession.getUser().isRegisterComplete == 0) {
 					startActivityIfNetworkAvailable(true, activityContext,
 							null, UserRegisterActivity2.class);
 					studyRadio.setChecked(true);
@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements
 		showShortVideoFragment();
 		// The download service starts only for a logged-in user with a nonzero id while a network
 		// is up.
-		if (UserSession.isLoggedIn() && UserSession.getAccount().id != 0
+		if (UserSession.isLoggedIn() && UserSession.getUser().id != 0
 				&& NetworkUtils.getNetworkType(activityContext) != 0) {
-			DownloadFileService.userId = UserSession.getAccount().id;
+			DownloadFileService.userId = UserSession.getUser().id;
 			Intent downIntent = new Intent(activityContext,
 					DownloadFileService.class);
 			downIntent.setAction("BEGIN");
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements
 		checkAppUpdate();
 		if (UserSession.isLoggedIn()) {
 			UploadTaskStore.getInstance(MainActivity.this).startTaskById(MainActivity.this,
-					UserSession.getAccount().id);
+					UserSession.getUser().id);
 		}
 		UserServiceActivity.start(MainActivity.this, null);
 	}
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		// Without an account the mine and message tabs cannot stay selected, so the study tab is
 		// checked in their place.
-		if (UserSession.getAccount() == null) {
+		if (UserSession.getUser() == null) {
             if (currentRadio != null
                     && currentRadio.equals(mineRadio)) {
                 studyRadio.setChecked(true);

@@ -177,7 +177,7 @@ public class MineFragment extends BaseFragment {
                 // The generic type is lost on result.data, so it is converted from a fastjson
                 // JSONObject to UserAccount here.
                 UserAccount retItem = JSON.toJavaObject((JSONObject) result.data, UserAccount.class);
-                UserSession.setUserAccount(retItem);
+                UserSession.saveAccount(retItem);
                 refreshAccountView();
             }
 
@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment {
         titleText.setText("帐号");
         titleText.setVisibility(View.VISIBLE);
 
-        UserAccount userAccount = UserSession.getUserAccount();
+        UserAccount userAccount = UserSession.getUser();
         if (userAccount == null) {
             return;
         }
@@ -312,7 +312,7 @@ public class MineFragment extends BaseFragment {
             public void onClick(View v) {
                 // This assumes a cached account; if getUserAccount returns null, reading id
                 // throws.
-                UserAccount userAccount = UserSession.getUserAccount();
+                UserAccount userAccount = UserSession.getUser();
                 Bundle bundle = new Bundle();
                 bundle.putLong("KEY_TEACHER_ID", userAccount.id);
                 TeacherHomeActivity2.start(getActivity(), bundle);

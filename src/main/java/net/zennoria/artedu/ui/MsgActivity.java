@@ -56,7 +56,7 @@ public class MsgActivity extends BaseActivity {
         Fragment msgFragment = MsgFragment.newInstance(MsgFragment.TYPE_SYSTEM);
         fragments.add(msgFragment);
 
-        Fragment msgFragment2 = MsgFragment.newInstance(MsgFragment.TYPE_PUSH);
+        Fragment msgFragment2 = MsgFragment.newInstance(MsgFragment.TYPE_SUBSCRIBE);
         fragments.add(msgFragment2);
 
         pagerAdapter = new MsgFragmentPagerAdapter(getSupportFragmentManager(), fragments);

@@ -20,7 +20,7 @@ public class MsgGuanZhuDongTiActivity extends BaseTitleBarActivity {
         super.onCreate(savedInstanceState);
         int type = intentExtras.getInt("type");
         setTitle("关注");
-        msgFragment = (MsgFragment) MsgFragment.newInstance(MsgFragment.TYPE_PUSH);
+        msgFragment = (MsgFragment) MsgFragment.newInstance(MsgFragment.TYPE_SUBSCRIBE);
         replaceFragment(R.id.id_content, msgFragment);
     }
 }

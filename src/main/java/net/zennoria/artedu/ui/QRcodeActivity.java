@@ -84,7 +84,7 @@ public class QRcodeActivity extends BaseTitleBarActivity {
                             final String qrData = sym.getData();
                             if (qrData.contains("zennoria://qrlogin/")) {
                                 if (type == 1) {
-                                    DialogHelper.showConfirm(QRcodeActivity.this, "使用电脑操作将无法返回手机操作模式", new View.OnClickListener() {
+                                    DialogHelper.showConfirmDialog(QRcodeActivity.this, "使用电脑操作将无法返回手机操作模式", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             submitQrcode(qrData);
@@ -96,7 +96,7 @@ public class QRcodeActivity extends BaseTitleBarActivity {
                                         }
                                     });
                                 } else if (type == 4) {
-                                    DialogHelper.showConfirm(QRcodeActivity.this, "是否进入电脑/电视端互动教室？", new View.OnClickListener() {
+                                    DialogHelper.showConfirmDialog(QRcodeActivity.this, "是否进入电脑/电视端互动教室？", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             submitQrcode(qrData);
@@ -108,7 +108,7 @@ public class QRcodeActivity extends BaseTitleBarActivity {
                                         }
                                     });
                                 } else {
-                                    DialogHelper.showConfirm(QRcodeActivity.this, "是否使用投屏?", new View.OnClickListener() {
+                                    DialogHelper.showConfirmDialog(QRcodeActivity.this, "是否使用投屏?", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             submitQrcode(qrData);

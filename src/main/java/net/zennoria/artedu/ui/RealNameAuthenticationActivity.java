@@ -130,7 +130,7 @@ public class RealNameAuthenticationActivity extends BaseTitleBarActivity {
             public void onClick(View v) {
                 // Only a state of 0 starts verification; every other state shows the "under
                 // review" toast.
-                if (UserSession.getInstance().authenticationState == 0){
+                if (UserSession.getUser().authenticationState == 0){
 
                     startIdentityAuth();
 
@@ -147,7 +147,7 @@ public class RealNameAuthenticationActivity extends BaseTitleBarActivity {
      */
     public static void startForResult(BaseActivity activity, int reqCode ) {
         if (UserSession.checkLogin(activity)) {
-            if (UserSession.getInstance().isRegisterComplete == 0) {
+            if (UserSession.getUser().isRegisterComplete == 0) {
                 ToastUtils.show(activity, activity.getString(R.string.please_register));
             } else {
                 BaseActivity.startActivityForResultIfNetworkAvailable(false, activity, null, RealNameAuthenticationActivity.class, reqCode);

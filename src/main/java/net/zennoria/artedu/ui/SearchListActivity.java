@@ -62,7 +62,7 @@ public class SearchListActivity extends BaseActivity implements ShortVideoListAd
         String searchKey = intentExtras.getString("KEY_SEARCH_CONTENT");
         searchType = intentExtras.getInt("KEY_SEARCH_TYPE");
         searchEdit.setText(searchKey);
-        DensityUtils.bindEmptyView(resultList, emptyView);
+        DensityUtils.setEmptyViewVisible(resultList, emptyView);
         resultAdapter = new ShortVideoListAdapter(this);
         loadMoreAdapter = new LoadMoreAdapter(this, resultAdapter);
         loadMoreAdapter.setLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {

@@ -75,16 +75,16 @@ public class SearchResultActivity extends BaseActivity implements ShortVideoList
         }
 
 
-        DensityUtils.showLoading(loadingProgress, netErrorView, emptyView);
+        DensityUtils.showFirstOnly(loadingProgress, netErrorView, emptyView);
         HttpUtils.doGet("/search", params, new IHttpCallback<SearchListResult>() {
             @Override
             public void onNetFail(int error, String msg) {
-                DensityUtils.showNetError(loadingProgress, netErrorView, emptyView);
+                DensityUtils.showMiddleOnly(loadingProgress, netErrorView, emptyView);
             }
 
             @Override
             public void onNetResult() {
-                DensityUtils.hideStatusViews(loadingProgress, netErrorView, emptyView);
+                DensityUtils.hideAllThree(loadingProgress, netErrorView, emptyView);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class SearchResultActivity extends BaseActivity implements ShortVideoList
             keyEdit.setText(content);
         }
 
-        DensityUtils.setEmptyView(searchList, emptyView);
+        DensityUtils.setEmptyViewVisible(searchList, emptyView);
         adapter = new ShortVideoListAdapter(this);
         adapter.setItemActionListener(this);
         searchList.setAdapter(adapter);
@@ -243,7 +243,7 @@ public class SearchResultActivity extends BaseActivity implements ShortVideoList
 
 
         adapter.setKeyword(content);
-        adapter.setItems(list);
+        adapter.setItems((List) list);
     }
 
     @Override

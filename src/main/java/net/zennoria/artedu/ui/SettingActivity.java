@@ -63,7 +63,7 @@ public class SettingActivity extends BaseTitleBarActivity {
         request.setMimeType("application/vnd.android.package-archive");
 
         long versionId = manager.enqueue(request);
-        PrefsUtils.putLong("KEY_DOWNLOAD_APK", versionId);
+        PrefsUtils.putLong2("KEY_DOWNLOAD_APK", versionId);
     }
 
     private void showUpdateMessage(String msg) {
@@ -111,22 +111,22 @@ public class SettingActivity extends BaseTitleBarActivity {
                 navigateTo(UserModifyActivity.class);
                 break;
             case R.id.setting_root_logout:
-                UserSession.setUser((UserAccount) null);
+                UserSession.saveAccount((UserAccount) null);
                 stopDownloadServices();
-                ToastUtils.showToast(SettingActivity.this, "退出成功");
+                ToastUtils.show(SettingActivity.this, "退出成功");
                 finish();
                 break;
             case R.id.setting_root_about:
-                WebActivity.start(this, "关于我们", "https://api.host.example//static/app/about.html");
+                WebActivity.open(this, "关于我们", "https://api.host.example//static/app/about.html");
                 break;
             case R.id.setting_userprotocl:
-                WebActivity.start(this, "服务协议", "https://api.host.example//static/app/userprotocol.html");
+                WebActivity.open(this, "服务协议", "https://api.host.example//static/app/userprotocol.html");
                 break;
             case R.id.setting_root_suggest:
                 HelpActivity.start(this,getString(R.string.help), "https://api.host.example//static/app/help.html");
                 break;
             case R.id.setting_useryinsi:
-                WebActivity.start(this, "隐私政策", "https://api.host.example//static/app/useryinsi.html");
+                WebActivity.open(this, "隐私政策", "https://api.host.example//static/app/useryinsi.html");
                 break;
             case R.id.ll_black_list:
                 navigateTo(UserBlackListActivity.class);
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseTitleBarActivity {
             @Override
             public void onClick(View v) {
                 msgSwitch.setSelected(msgEnabled = !msgEnabled);
-                PrefsUtils.putBoolean("sp_is_open_msg_notif", msgEnabled);
+                PrefsUtils.putBoolean2("sp_is_open_msg_notif", msgEnabled);
             }
         });
 
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseTitleBarActivity {
             public void onClick(View v) {
                 downloadNetEnabled = !downloadNetEnabled;
                 downloadNetSwitch.setSelected(downloadNetEnabled);
-                PrefsUtils.putBoolean("sp_is_open_download_network" + UserSession.getUser().id, downloadNetEnabled);
+                PrefsUtils.putBoolean2("sp_is_open_download_network" + UserSession.getUser().id, downloadNetEnabled);
             }
         });
 
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseTitleBarActivity {
             public void onClick(View v) {
                 autoPlayEnabled = !autoPlayEnabled;
                 autoPlaySwitch.setSelected(autoPlayEnabled);
-                PrefsUtils.putBoolean("sp_is_auto_play", autoPlayEnabled);
+                PrefsUtils.putBoolean2("sp_is_auto_play", autoPlayEnabled);
             }
         });
     }

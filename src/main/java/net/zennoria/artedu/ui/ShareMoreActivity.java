@@ -15,9 +15,9 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.c.a.i;
-import b.c.a.s.g.c_2;
-import b.c.a.s.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.tencent.tauth.Tencent;
 
@@ -306,11 +306,11 @@ public class ShareMoreActivity extends BaseActivity {
                 //微信朋友
                 if (shareImageEnabled) {
                     String shareUrl = intentExtras.getString("key_share_url");
-                    i.b(activityContext).a(shareUrl)
-                            .g().a(new g_2<Bitmap>() {
+                    Glide.with(activityContext).load(shareUrl)
+                            .asBitmap().into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap bitmap = resource;
                             // 2 * 8 * 1024 * 1024 is 16 MiB of pixel data. Past that, a region
                             // screen-width wide is cut from the top-left, with its height scaled
@@ -355,7 +355,7 @@ public class ShareMoreActivity extends BaseActivity {
                             String shareTitle = intentExtras.getString("key_share_title");
                             String shareContent = intentExtras.getString("key_share_content");
                             WeChatShareHelper weChatShareHelper = new WeChatShareHelper(activityContext);
-                            weChatShareHelper.shareWebPageToFriend(shareUrl, shareContent, bitmap, shareTitle);
+                            weChatShareHelper.shareToSession(shareUrl, shareContent, bitmap, shareTitle);
                         }
                     });
                 }
@@ -364,10 +364,10 @@ public class ShareMoreActivity extends BaseActivity {
                 //微信朋友圈
                 if (shareImageEnabled) {
                     String shareUrl = intentExtras.getString("key_share_url");
-                    i.b(activityContext).a(shareUrl)
-                            .g().a(new g_2<Bitmap>() {
+                    Glide.with(activityContext).load(shareUrl)
+                            .asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap bitmap = resource;
                             if (resource.getByteCount() >= 2 * 8 * 1024 * 1024) {
                                 int width = ArtEduApplication.screenWidth;
@@ -404,7 +404,7 @@ public class ShareMoreActivity extends BaseActivity {
                             String shareTitleFriends = intentExtras.getString("key_share_titlefriends");
                             String shareContent = intentExtras.getString("key_share_content");
                             WeChatShareHelper weChatShareHelper = new WeChatShareHelper(activityContext);
-                            weChatShareHelper.shareWebPageToTimeline(shareUrl, shareContent, bitmap, shareTitleFriends);
+                            weChatShareHelper.shareToTimeline(shareUrl, shareContent, bitmap, shareTitleFriends);
                             finish();
                         }
                     });
@@ -414,10 +414,10 @@ public class ShareMoreActivity extends BaseActivity {
                 //QQ朋友
                 if (shareImageEnabled) {
                     String shareUrl = intentExtras.getString("key_share_url");
-                    i.b(activityContext).a(shareUrl)
-                            .g().a(new g_2<Bitmap>() {
+                    Glide.with(activityContext).load(shareUrl)
+                            .asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap bitmap = resource;
                             if (resource.getByteCount() >= 2 * 8 * 1024 * 1024) {
                                 int width = ArtEduApplication.screenWidth;
@@ -435,7 +435,7 @@ public class ShareMoreActivity extends BaseActivity {
                             tencent = Tencent.createInstance(qqAppId,
                                     activityContext.getApplicationContext());
                             QqShareHelper qqShareHelper = new QqShareHelper(ShareMoreActivity.this, tencent);
-                            qqShareHelper.shareImageToQq(tmpFilePath);
+                            qqShareHelper.shareLocalImage(tmpFilePath);
                             finish();
                         }
                     });
@@ -450,7 +450,7 @@ public class ShareMoreActivity extends BaseActivity {
                     tencent = Tencent.createInstance(qqAppId,
                             activityContext.getApplicationContext());
                     QqShareHelper qqShareHelper = new QqShareHelper(ShareMoreActivity.this, tencent);
-                    qqShareHelper.shareToQq(shareUrl, shareContent, shareIcon, shareTitle);
+                    qqShareHelper.shareWebpage(shareUrl, shareContent, shareIcon, shareTitle);
                     finish();
                 }
                 break;
@@ -458,10 +458,10 @@ public class ShareMoreActivity extends BaseActivity {
                 //QQ空间
                 if (shareImageEnabled) {
                     String shareUrl = intentExtras.getString("key_share_url");
-                    i.b(activityContext).a(shareUrl)
-                            .g().a(new g_2<Bitmap>() {
+                    Glide.with(activityContext).load(shareUrl)
+                            .asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap bitmap = resource;
                             if (resource.getByteCount() >= 2 * 8 * 1024 * 1024) {
                                 int width = ArtEduApplication.screenWidth;
@@ -475,7 +475,7 @@ public class ShareMoreActivity extends BaseActivity {
                             tencent = Tencent.createInstance(qqAppId,
                                     activityContext.getApplicationContext());
                             QqShareHelper qqShareHelper = new QqShareHelper(ShareMoreActivity.this, tencent);
-                            qqShareHelper.shareImageToQzone(tmpFilePath);
+                            qqShareHelper.shareLocalImageToQZone(tmpFilePath);
                             finish();
                         }
                     });
@@ -488,7 +488,7 @@ public class ShareMoreActivity extends BaseActivity {
                     tencent = Tencent.createInstance(qqAppId,
                             activityContext.getApplicationContext());
                     QqShareHelper qqShareHelper = new QqShareHelper(ShareMoreActivity.this, tencent);
-                    qqShareHelper.shareToQzone(shareUrl, shareContent, shareIcon, shareTitle);
+                    qqShareHelper.shareWebpageToQZone(shareUrl, shareContent, shareIcon, shareTitle);
                 }
                 // This finish runs in both branches. In image mode it can run before the image
                 // callback, which itself calls finish again.

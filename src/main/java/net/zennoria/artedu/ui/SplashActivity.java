@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
                 navigateTo(SplashActivity2.class);
                 finish();
             } else {
-                PrefsUtils.putBoolean("isFirst", true);
+                PrefsUtils.putBoolean2("isFirst", true);
                 navigateTo(net.zennoria.artedu.ui.GuideAct.class);
                 finish();
             }

@@ -170,7 +170,7 @@ public class SplashActivity2 extends BaseActivity {
 
         // A null result falls back to the bundled video; mtype 1 shows a cached image, and any
         // other mtype is treated as a cached video.
-        AdvertMediaData advertMedia = AdvertCache.getAdvertMedia();
+        AdvertMediaData advertMedia = AdvertCache.loadAdvert();
         if (advertMedia == null) {
             playDefaultVideo();
         } else if (advertMedia.mtype == 1) {
@@ -305,7 +305,7 @@ public class SplashActivity2 extends BaseActivity {
             intent.setAction(Intent.ACTION_VIEW);
             instance.startActivity(intent);
         } else if (type == 2) {
-            WebActivity.launch(instance, title, advert.url);
+            WebActivity.open(instance, title, advert.url);
         } else if (type == 3) {
             ShortVideoDetailActivity2.startById(instance, advert.svId, false, null);
         } else if (type == 4) {

@@ -42,7 +42,7 @@ public class SuggestActivity extends BaseTitleBarActivity {
             @Override
             public void onNetSuccess(UserAccountResult data) {
                 // The reply body is not read; any success closes the screen.
-                ToastUtils.showRes(SuggestActivity.this, R.string.success);
+                ToastUtils.show(SuggestActivity.this, R.string.success);
                 SuggestActivity.this.finish();
             }
 
@@ -50,7 +50,7 @@ public class SuggestActivity extends BaseTitleBarActivity {
             public void onNetFail(int errorNo, String errorMsg) {
                 // The failure message comes as is from the server or network layer, and the screen
                 // stays open so the user can try again.
-                ToastUtils.showMessage(getBaseContext(), errorMsg);
+                ToastUtils.show(getBaseContext(), errorMsg);
             }
         });
     }
@@ -62,7 +62,7 @@ public class SuggestActivity extends BaseTitleBarActivity {
                 // The content field is required; an empty field shows a prompt and sends no
                 // request. Text made only of spaces passes this check.
                 if (contentEdit.getText() == null || contentEdit.getText().toString() == null || contentEdit.getText().toString().length() == 0) {
-                    ToastUtils.showRes(this, R.string.please_input_suggest);
+                    ToastUtils.show(this, R.string.please_input_suggest);
                     return;
                 }
                 submitSuggest();

@@ -126,7 +126,7 @@ public class TeacherHomeActivity extends BaseActivity {
                 interestState = interestState == 0 ? 1 : 0;
 
                 boolean follow = (interestState == 1);
-                UserAccount userAccount = UserSession.getAccount();
+                UserAccount userAccount = UserSession.getUser();
                 if (follow) {
                     // The cached session account's follow count is kept in step by hand rather
                     // than reloaded. It moves by exactly one per confirmed toggle.
@@ -200,13 +200,13 @@ public class TeacherHomeActivity extends BaseActivity {
     private void loadHome() {
         // Every load, including a retry, starts from the loading view. The error or empty view
         // replaces it depending on the outcome.
-        DensityUtils.showLoading(loadingProgress, netErrorView, emptyView);
+        DensityUtils.showFirstOnly(loadingProgress, netErrorView, emptyView);
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("userId", teacherId);
         HttpUtils.doGet("/user/home", params, new IHttpCallback<TeacherHomeResult>() {
             @Override
             public void onNetFail(int errCode, String errContent) {
-                DensityUtils.showNetError(loadingProgress, netErrorView, emptyView);
+                DensityUtils.showMiddleOnly(loadingProgress, netErrorView, emptyView);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class TeacherHomeActivity extends BaseActivity {
                 WsUserHome data = dataResult.data;
                 // A success response without data is treated as an empty profile, not as an error.
                 if (data == null) {
-                    DensityUtils.showEmpty(loadingProgress, netErrorView, emptyView);
+                    DensityUtils.showLastOnly(loadingProgress, netErrorView, emptyView);
                 } else {
                     //加载成功，把获取到的资料进行更新
                     showHome(data);
@@ -233,7 +233,7 @@ public class TeacherHomeActivity extends BaseActivity {
 
             @Override
             public void onNetResult() {
-                DensityUtils.showContent(loadingProgress, netErrorView, emptyView);
+                DensityUtils.hideAllThree(loadingProgress, netErrorView, emptyView);
             }
         });
     }
@@ -484,7 +484,7 @@ public class TeacherHomeActivity extends BaseActivity {
                 // A non-empty data string from the server is handed to the payment screen. An
                 // empty or missing string is reported as a failed send.
                 if (o != null && o.data != null && o.data.length() > 0) {
-                    PayActivity.start2(activityContext, o.data);
+                    PayActivity.start(activityContext, o.data);
                 } else {
                     ToastUtils.show(activityContext, "红包发送失败");
                 }
@@ -514,14 +514,14 @@ public class TeacherHomeActivity extends BaseActivity {
 
         // No red packet icon on the viewer's own home page.
         if (UserSession.isLoggedIn()) {
-            if (UserSession.getAccount().id == this.userHome.id) {
+            if (UserSession.getUser().id == this.userHome.id) {
                 redPackageIcon.setVisibility(View.GONE);
             }
         }
 
         // On the viewer's own page the follow button is hidden again. The share button stays.
         if (UserSession.isLoggedIn()) {
-            UserAccount account = UserSession.getAccount();
+            UserAccount account = UserSession.getUser();
             if (userHome.id == account.id) {
                 //自己分享隐藏关注
                 titleBar.setFollowVisible(View.GONE);

@@ -110,7 +110,7 @@ public class TeacherHomeActivity2 extends BaseActivity implements ViewPager.OnPa
                 // follow buttons unchanged.
                 interestStatus = interestStatus == 0 ? 1 : 0;
                 boolean isFollow = interestStatus == 1;
-                UserAccount auth = UserSession.getUserAccount();
+                UserAccount auth = UserSession.getUser();
                 if (isFollow) {
                     // Keeps the cached account's follow count in step without reloading it; this
                     // assumes a logged-in session, since auth is used without a null check.
@@ -355,8 +355,8 @@ public class TeacherHomeActivity2 extends BaseActivity implements ViewPager.OnPa
 
             // Logged-out users see no follow toggle change here; teacherHome is non-null whenever
             // fragments exist.
-            if (UserSession.isLogin()) { //判断是否登录
-                UserAccount userAccount = UserSession.getUserAccount();
+            if (UserSession.isLoggedIn()) { //判断是否登录
+                UserAccount userAccount = UserSession.getUser();
                 if (teacherHome.id == userAccount.id) {
                     titleBar.setFollowVisible(View.GONE);
                 } else {
@@ -500,8 +500,8 @@ public class TeacherHomeActivity2 extends BaseActivity implements ViewPager.OnPa
 
         teacherHome = user;
 
-        if (UserSession.isLogin()) {
-            UserAccount userAccount = UserSession.getUserAccount();
+        if (UserSession.isLoggedIn()) {
+            UserAccount userAccount = UserSession.getUser();
             // Compares ids with ==, so the id fields must be primitive numbers for this to compare
             // values.
             if (teacherHome.id == userAccount.id) {

@@ -17,6 +17,7 @@ import net.zennoria.artedu.adapter.TeacherAdapter;
 import net.zennoria.artedu.util.AppCache;
 import net.zennoria.artedu.util.DensityUtils;
 import net.zennoria.artedu.util.TimeOptions;
+import net.zennoria.artedu.util.UserSession;
 import net.zennoria.artedu.location.GeoLocator;
 import net.zennoria.artedu.model.request.TeacherListParam;
 import net.zennoria.artedu.model.response.LessonLiveType;
@@ -120,7 +121,7 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
      */
     private void handleLoadError() {
         if (pageNum == 1) {
-            DensityUtils.showError(loadingView, errorView, emptyView);
+            DensityUtils.showMiddleOnly(loadingView, errorView, emptyView);
         } else {
             listAdapter.setLoadState(2);
         }
@@ -128,7 +129,7 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
 
     private void loadTeachers() {
         if (pageNum == 1) {
-            DensityUtils.showLoading(loadingView, errorView, emptyView);
+            DensityUtils.showFirstOnly(loadingView, errorView, emptyView);
         }
 
         TeacherListParam param = new TeacherListParam();
@@ -149,7 +150,7 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
 
             @Override
             public void onNetResult() {
-                DensityUtils.hideLoading(loadingView, errorView, emptyView);
+                DensityUtils.hideAllThree(loadingView, errorView, emptyView);
             }
 
             @Override
@@ -184,7 +185,7 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
             finish();
             return;
         }
-        DensityUtils.setEmptyView(teacherList, emptyView);
+        DensityUtils.setEmptyViewVisible(teacherList, emptyView);
         setupTypeMenu(types);
         bindMenuListeners();
         teacherAdapter = new TeacherAdapter(this);
@@ -219,7 +220,7 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
             menus.add(new LessonMenu(t.id, t.name, lessonTypeId == t.id));
         }
         typeMenu.setMenusWithType(1, menus);
-        if(TimeOptions.getLoginInfo() == null) {
+        if(UserSession.getUser() == null) {
             searchTypeMenu.setVisibility(View.GONE);
         }
     }
@@ -265,8 +266,8 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
                 if (TextUtils.isEmpty(t.city) && TextUtils.isEmpty(t.section)) {
                     tm.addr = "";
                 } else {
-                    String tcity = DensityUtils.normalize(t.city);
-                    String tsection = DensityUtils.normalize(t.section);
+                    String tcity = DensityUtils.emptyIfNull(t.city);
+                    String tsection = DensityUtils.emptyIfNull(t.section);
                     if (tcity != null && tcity.length() > 0 && !tcity.equals("null"))
                         tm.addr = tcity;
                     else
@@ -289,8 +290,8 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
                 if (TextUtils.isEmpty(t.city) && TextUtils.isEmpty(t.section)) {
                     gtm.addr = "";
                 } else {
-                    String tcity = DensityUtils.normalize(t.city);
-                    String tsection = DensityUtils.normalize(t.section);
+                    String tcity = DensityUtils.emptyIfNull(t.city);
+                    String tsection = DensityUtils.emptyIfNull(t.section);
                     if (tcity != null && tcity.length() > 0 && !tcity.equals("null"))
                         gtm.addr = tcity;
                     else

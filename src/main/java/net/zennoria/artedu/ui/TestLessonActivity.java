@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.zennoria.artedu.ArtEduApplication;
 import net.zennoria.artedu.R;
-import net.zennoria.artedu.util.ToastUtil;
+import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.model.PriceBean;
 import net.zennoria.artedu.view.LessonClassShowView;
 import net.zennoria.artedu.view.PriceDialog;
@@ -107,7 +107,7 @@ public class TestLessonActivity extends BaseActivity {
                     public void onPriceSelected(int index) {
                         // The index received from the dialog is shown as-is, without mapping it
                         // back to a PriceBean.
-                        ToastUtil.show(TestLessonActivity.this, "您选择  " + index);
+                        ToastUtils.show(TestLessonActivity.this, "您选择  " + index);
                     }
                 });
             }

@@ -84,7 +84,7 @@ public class TopicSortActivity extends BaseActivity {
             @Override
             public void onNetFail(int errCode, String errMsg) {
                 // On failure the pager stays empty and only the server message is shown.
-                ToastUtils.showToast(activityContext, errMsg);
+                ToastUtils.show(activityContext, errMsg);
             }
 
             @Override

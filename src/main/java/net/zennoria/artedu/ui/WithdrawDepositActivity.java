@@ -95,7 +95,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                     // The apply screen receives the same wallet object that was passed into this
                     // activity under the key "wallet".
                     bundle.putSerializable("wallet", wallet);
-                    WithdrawDepositApplyActivity.start(WithdrawDepositActivity.this, bundle);
+                    WithdrawDepositApplyActivity.start4(WithdrawDepositActivity.this, bundle);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                 // A failed request on any page, not only the first, hides the list and shows the
                 // placeholder.
                 setEmptyState(true);//显示为占位图状态
-                ToastUtils.showToast(WithdrawDepositActivity.this, "历史提现记录获取失败：" + msg);
+                ToastUtils.show(WithdrawDepositActivity.this, "历史提现记录获取失败：" + msg);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
         }
     }
     private boolean checkAccountReady() { //用来检查用户账户是否准备好（即用户是否完成注册和实名认证
-        UserAccount account = UserSession.getAccount();
+        UserAccount account = UserSession.getUser();
         // 检查是否完成手机号注册
         if (account.isRegisterComplete == 0) {
             DialogHelper.showIconTitleDialog(this, getString(R.string.withdraw_deposit_dialog_phone), new View.OnClickListener() {
@@ -215,12 +215,12 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                 // The countdown starts only after the server accepts the request, not when the
                 // user taps.
                 startCheckCodeCountdown(); // 验证码倒计时
-                ToastUtils.showToast(activityContext, data.msg);
+                ToastUtils.show(activityContext, data.msg);
             }
 
             @Override
             public void onNetFail(int code, String msg) {
-                ToastUtils.showToast(activityContext, msg);
+                ToastUtils.show(activityContext, msg);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
         TextView sendPhone = (TextView) view.findViewById(R.id.tv_send_phone_num);
 
 
-        String phone = UserSession.getAccount().mobilePhone;
+        String phone = UserSession.getUser().mobilePhone;
         if (phone != null) {
             // Masks characters 3 to 6, e.g. an 11-digit number 13812345678 becomes 138****5678. A
             // number shorter than 7 characters would make replace throw.
@@ -361,12 +361,12 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                 String checkCode = checkCodeEdit.getText().toString().trim();
                 // The code is trimmed first, so a code made only of spaces counts as empty.
                 if (checkCode == null || checkCode.length() < 1) {
-                    ToastUtils.showToast(activityContext, "验证码不能为空");
+                    ToastUtils.show(activityContext, "验证码不能为空");
                     return;
                 }
 
                 if (password == null || password.length() < 1) {
-                    ToastUtils.showToast(activityContext, "密码输入有误");
+                    ToastUtils.show(activityContext, "密码输入有误");
                     return;
                 }
                 // The popup is dismissed right after the request is sent, before the server
@@ -404,14 +404,14 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                 if (isSetPassword) {// 设置了密码，需要进行下一步操作
                     Bundle bundle = new Bundle();//Bundle 对象，并将钱包信息存入，用于传递给下一个页面。
                     bundle.putSerializable("wallet", wallet);
-                    WithdrawDepositApplyActivity.start(WithdrawDepositActivity.this, bundle);  //启动提现申请界面
+                    WithdrawDepositApplyActivity.start4(WithdrawDepositActivity.this, bundle);  //启动提现申请界面
                 }
-                ToastUtils.showToast(activityContext, data.msg);
+                ToastUtils.show(activityContext, data.msg);
             }
 
             @Override
             public void onNetFail(int code, String msg) {
-                ToastUtils.showToast(activityContext, msg);
+                ToastUtils.show(activityContext, msg);
             }
 
             @Override

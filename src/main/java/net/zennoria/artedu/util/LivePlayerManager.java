@@ -120,6 +120,10 @@ public class LivePlayerManager implements ITXLivePushListener {
     /**
      * x is the logo's left edge as a fraction of the picture width.
      */
+    public void setBeautyFilter(int beauty, int whitening, int ruddy) {
+        if (pusher != null) pusher.setBeautyFilter(0, beauty, whitening, ruddy);
+    }
+
     public void setWatermark(Bitmap bitmap, float x) {
         config.setWatermark(bitmap, x, 0.05f, 0.1f);
         if (pusher != null) {

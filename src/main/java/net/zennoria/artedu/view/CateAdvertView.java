@@ -166,7 +166,7 @@ public class CateAdvertView extends FrameLayout {
 						activity.startActivity(webIntent);
 					} else if (advert.type == 2) {
 						//纯网页,跳转webview
-						WebActivity.start(activity, advert.title, content.url);
+						WebActivity.open(activity, advert.title, content.url);
 					} else if (advert.type == 3) {
 						//短视频
 						ShortVideoDetailActivity2.startById(activity, content.svId.longValue(), false, null);
@@ -206,7 +206,7 @@ public class CateAdvertView extends FrameLayout {
 				ImageView iv = new ImageView(getContext());
 				iv.setImageResource(R.drawable.selector_viewpager_dot);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				params.rightMargin = DensityUtils.dp2px(getContext(), 5);
+				params.rightMargin = DensityUtils.dpToPx(getContext(), 5);
 				indicatorLayout.addView(iv, params);
 				if (i == 0) {
 					iv.setSelected(true);

@@ -358,8 +358,8 @@ public class HeaderHomeClassDetailView1 extends LinearLayout implements View.OnC
             }
         });
         // With no account the comment avatar keeps its layout default.
-        if (UserSession.getAccount() != null) {
-            commentHeaderImage.setImageURI(UserSession.getAccount().headerPhoto);
+        if (UserSession.getUser() != null) {
+            commentHeaderImage.setImageURI(UserSession.getUser().headerPhoto);
         }
         userNameText.setText(lesson.user.name);
         // Activity lessons relabel the header and put the class adapter into time mode with the
@@ -468,7 +468,7 @@ public class HeaderHomeClassDetailView1 extends LinearLayout implements View.OnC
             public void onNetSuccess(BaseResult baseResult) {
                 // The cached account count is adjusted locally instead of being reloaded from the
                 // server.
-                UserAccount user = UserSession.getAccount();
+                UserAccount user = UserSession.getUser();
                 if (isInterest) {
                     user.interestCount++;
                     Toast.makeText(getContext(), "关注成功", Toast.LENGTH_SHORT).show();
@@ -512,7 +512,7 @@ public class HeaderHomeClassDetailView1 extends LinearLayout implements View.OnC
             @Override
             public void onNetSuccess(BaseResult baseResult) {
                 // The cached favorite count is adjusted locally, by one per successful request.
-                UserAccount user = UserSession.getAccount();
+                UserAccount user = UserSession.getUser();
                 if (isCheck) {
                     user.favoriteCount++;
                     Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();

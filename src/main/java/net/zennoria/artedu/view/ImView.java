@@ -167,7 +167,7 @@ public class ImView extends LinearLayout
         // The avatar is set only once, at construction, so a login that happens later is not shown
         // until the view is rebuilt.
         if (UserSession.isLoggedIn()) {
-            UserAccount user = UserSession.getAccount();
+            UserAccount user = UserSession.getUser();
             headerImage.setImageURI(user.headerPhoto);
         }
     }

@@ -92,7 +92,7 @@ public class ImageDetailHeaderView extends FrameLayout {
         // With a null or empty list, the pager and counters keep their previous state and only a
         // toast is shown.
         if (data == null || data.size() < 1) {
-            ToastUtils.showToast(getContext(), "图片不存在");
+            ToastUtils.show(getContext(), "图片不存在");
             return;
         }
         // This resets the counter, since a new adapter starts again at the first page.
@@ -204,13 +204,13 @@ public class ImageDetailHeaderView extends FrameLayout {
                     // The topic page is started only when the network is reported available.
                     BaseActivity.startActivityIfNetworkAvailable(true, getContext(), bundle, ShortVideoTopicMoreInfoActivity2.class);
                 } else {
-                    ToastUtils.showToast(getContext(), "该专题标签不存在");
+                    ToastUtils.show(getContext(), "该专题标签不存在");
                 }
             }
 
             @Override
             public void onNetFail(int error, String msg) {
-                ToastUtils.showToast(getContext(), msg);
+                ToastUtils.show(getContext(), msg);
             }
         });
     }

@@ -198,14 +198,14 @@ public class LessonClassShowView extends LinearLayout {
             }
         });
 
-        livePlayerView.setILivePlayerView(new LivePlayerView.PlayerListener() {
+        livePlayerView.setILivePlayerView(new LivePlayerView.LivePlayerListener() {
             @Override
-            public void onPlayStart() {
+            public void onFirstFrame() {
 
             }
 
             @Override
-            public void onPlayStop() {
+            public void onPlayStopped() {
                 livePlayerView.setVisibility(GONE);
                 // When live playback stops, the status view is shown again for the same lesson and
                 // class.
@@ -213,7 +213,7 @@ public class LessonClassShowView extends LinearLayout {
             }
 
             @Override
-            public void onPlayError() {
+            public void onControlsShown() {
 
             }
         });

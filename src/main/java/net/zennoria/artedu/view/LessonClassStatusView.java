@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.i;
+import com.bumptech.glide.Glide;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -275,7 +275,7 @@ public class LessonClassStatusView extends RelativeLayout {
             if (classEntity.liveStatus == 1) {
                 // 未开播
                 tagText.setText("直播. ");
-                i.b(context).a(R.drawable.icon_lesson_liveing_gif).a(liveingImage);
+                Glide.with(context).load(R.drawable.icon_lesson_liveing_gif).into(liveingImage);
                 String timeStr = context.getString(R.string.lessonc_class_ad_time, DateUtils.formatMonthDayTime(classEntity.advanceTime));
                 classTimeText.setText(timeStr);
                 // The int multiplication runs before widening to long, so advanceDuration times
@@ -289,7 +289,7 @@ public class LessonClassStatusView extends RelativeLayout {
                 // 直播中
                 tagText.setVisibility(GONE);
                 liveingImage.setVisibility(VISIBLE);
-                i.b(context).a(R.drawable.icon_lesson_liveing_gif).a(liveingImage);
+                Glide.with(context).load(R.drawable.icon_lesson_liveing_gif).into(liveingImage);
                 // Shows the time elapsed since liveBeginTime, measured against the device clock,
                 // so a wrong device time skews it.
                 String timeStr = context.getString(R.string.lessonc_class_live_time, DateUtils.formatDurationHm(new Date().getTime() - classEntity.liveBeginTime));
@@ -534,7 +534,7 @@ public class LessonClassStatusView extends RelativeLayout {
                         hotTimeLayout.setVisibility(INVISIBLE);
                         guaranteeText.setVisibility(INVISIBLE);
                         greyBtn.setOnClickListener(v -> {
-                            DialogHelper.showRefundDialog(context, context.getResources().getString(R.string.msg_refund), new OnClickListener() {
+                            DialogHelper.showConfirmDialog(context, context.getResources().getString(R.string.msg_refund), new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     String packetId;
@@ -551,7 +551,7 @@ public class LessonClassStatusView extends RelativeLayout {
                                     }, null);
 
                                 }
-                            });
+                            }, null);
 
                         });
                     }
@@ -670,7 +670,7 @@ public class LessonClassStatusView extends RelativeLayout {
                         hotTimeLayout.setVisibility(INVISIBLE);
                         guaranteeText.setVisibility(INVISIBLE);
                         greyBtn.setOnClickListener(v -> {
-                            DialogHelper.showRefundDialog(context, context.getResources().getString(R.string.msg_refund), new OnClickListener() {
+                            DialogHelper.showConfirmDialog(context, context.getResources().getString(R.string.msg_refund), new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     String packetId;
@@ -687,7 +687,7 @@ public class LessonClassStatusView extends RelativeLayout {
                                     }, null);
 
                                 }
-                            });
+                            }, null);
 
                         });
                     }
@@ -814,7 +814,7 @@ public class LessonClassStatusView extends RelativeLayout {
         // time any class of this lesson gets a play URL, and a value that is already set is never
         // rewritten.
         if (PrefsUtils.getLong("isFirstLook" + lessonLiveEntity.id, 0L) == 0L) {
-            PrefsUtils.putLong("isFirstLook" + lessonLiveEntity.id, 1L);
+            PrefsUtils.putLong2("isFirstLook" + lessonLiveEntity.id, 1L);
         }
         if (isLive == 1) {
             playLiveUrl(response, isLive, isTrySee);

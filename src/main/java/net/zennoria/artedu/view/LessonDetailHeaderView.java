@@ -69,7 +69,7 @@ public class LessonDetailHeaderView extends LinearLayout{
             public void onClick(View v) {
                 // Only the confirm button reaches the listener. Cancel passes null and just
                 // dismisses, so nothing is published.
-                DialogHelper.showConfirmDialog(
+                DialogHelper.showCustomButtonsDialog(
                         getContext(),
                         "课程发布后，课程基本信息和课节表不能再修改，仅可修改价格，是否发布该课程？",
                         new OnClickListener() {

@@ -42,7 +42,7 @@ public class LessonEditextPrice extends LinearLayout {
     public AddLessonPriceParamBean getData(){
         String pirceStr = priceNumEdit.getText().toString().trim();
         if (pirceStr == null|| pirceStr.length() < 1){
-            ToastUtils.showToast(context, "课程价格设置异常，请重新设置");
+            ToastUtils.show(context, "课程价格设置异常，请重新设置");
             return null;
         }
         AddLessonPriceParamBean addLessonPriceParamBean = new AddLessonPriceParamBean();

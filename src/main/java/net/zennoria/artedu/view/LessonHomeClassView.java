@@ -150,7 +150,7 @@ public class LessonHomeClassView extends LinearLayout {
 
     // 报名成功后通知
     public void onSignUpSuccess(final LessonLiveOrder order) {
-        ToastUtils.showToast(getContext(), "报名已成功");
+        ToastUtils.show(getContext(), "报名已成功");
         handleOrderPay(order);
     }
 
@@ -247,7 +247,7 @@ public class LessonHomeClassView extends LinearLayout {
         switch (v.getId()) {
             case R.id.tv_buy_protocol:      // 查看购课协议
             case R.id.tv_potocol:
-                WebActivity.start(getContext(), "购课须知", "https://mapi.lessonapp.example//static/app/userbuyprotocol.html");
+                WebActivity.open(getContext(), "购课须知", "https://mapi.lessonapp.example//static/app/userbuyprotocol.html");
                 break;
         }
     }
@@ -376,7 +376,7 @@ public class LessonHomeClassView extends LinearLayout {
         }
 
         // 按钮的显示逻辑
-        if (UserSession.isLogin()) {  // 已经登录
+        if (UserSession.isLoggedIn()) {  // 已经登录
             liveStatusButton.setVisibility(GONE);
             operIcon.setVisibility(GONE);
             // A null myClass means not signed up; the sign-up button is offered only for preview
@@ -492,13 +492,13 @@ public class LessonHomeClassView extends LinearLayout {
                     public void onClick(View v) {
                         // This cast requires the view to be hosted directly in an Activity
                         // context.
-                        PayActivity.start2((Activity) getContext(), data.orderNum);
+                        PayActivity.start((Activity) getContext(), data.orderNum);
                     }
                 });
             } else if (data.isMustPay == 1 && data.payOrderState == 1) {
                 openLiveActivity(data.lessonId, data.classId, data.sellUserId);
             } else {
-                PayActivity.start2((Activity) getContext(), data.orderNum);
+                PayActivity.start((Activity) getContext(), data.orderNum);
             }
         } else if (payed) {
             if (currentClassEntity.liveStatus == 1 || currentClassEntity.liveStatus == 2) {
@@ -506,7 +506,7 @@ public class LessonHomeClassView extends LinearLayout {
                 // Activity.
                 PayActivity.startForResult((Activity) getContext(), data.orderNum, 200);
             } else {
-                ToastUtils.showToast(getContext(), "直播已结束！");
+                ToastUtils.show(getContext(), "直播已结束！");
             }
         } else {
             // Any other case redraws the current class detail so the buttons reflect the new

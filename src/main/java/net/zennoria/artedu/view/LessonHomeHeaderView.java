@@ -61,7 +61,7 @@ public class LessonHomeHeaderView extends LinearLayout {
         posterLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,ArtEduApplication.screenWidth* 34 /64));
         posterImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,ArtEduApplication.screenWidth* 34 /64));
         posterImage.setImageResource(R.drawable.icon_default);
-        int wh = DensityUtils.dp2px(getContext(), 10.0F);
+        int wh = DensityUtils.dpToPx(getContext(), 10.0F);
         // Bounds must be set before setCompoundDrawables, otherwise the icon is drawn with zero
         // size. Here it is 10dp square.
         Drawable drawable = getResources().getDrawable(R.drawable.icon_green_user_count);
@@ -101,7 +101,7 @@ public class LessonHomeHeaderView extends LinearLayout {
             // The lesson id and title are passed to the share screen under these keys.
             bundle.putLong("lessonId", lessonEntity.id);
             bundle.putString("lessonTitle", lessonEntity.title);
-            BaseActivity.launch(true, getContext(), bundle, LessonAgentShareActivity.class);
+            BaseActivity.startActivityIfNetworkAvailable(true, getContext(), bundle, LessonAgentShareActivity.class);
                 break;
         }
     }

@@ -117,7 +117,7 @@ public class ListviewEvaluateView extends LinearLayout {
 
             }
         });
-        UserAccount userAccount = UserSession.getUserAccount();
+        UserAccount userAccount = UserSession.getUser();
         if (userAccount != null) {
             headerImage.setImageURI(userAccount.headerPhoto);
         }

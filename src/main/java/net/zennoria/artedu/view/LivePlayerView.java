@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.c.a.i;
+import com.bumptech.glide.Glide;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.rtmp.ITXLivePlayListener;
@@ -183,8 +183,8 @@ public class LivePlayerView extends FrameLayout {
         // The top bar belongs to full-screen mode and stays hidden until enterFullScreen.
         liveTopLayout.setVisibility(View.GONE);
 
-        i.b(context).a(R.drawable.icon_lesson_liveing_gif).a(liveingIcon);
-        i.b(context).a(R.drawable.icon_lesson_liveing_gif).a(topLiveingIcon);
+        Glide.with(context).load(R.drawable.icon_lesson_liveing_gif).into(liveingIcon);
+        Glide.with(context).load(R.drawable.icon_lesson_liveing_gif).into(topLiveingIcon);
     }
 
     /**

@@ -52,7 +52,7 @@ public class PLTimeRuleVerticalView extends RecyclerView {
     public void setData(List<PrivateLessonTime> data) {
         if (adapter != null) {
             dedupeAccounts(data);
-            adapter.setData(data);
+            adapter.setItems(data);
             adapter.notifyDataSetChanged();
         }
     }

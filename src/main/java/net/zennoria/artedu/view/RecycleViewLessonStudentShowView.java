@@ -176,7 +176,7 @@ public class RecycleViewLessonStudentShowView extends LinearLayout {
                 bundle.putSerializable("item", results.data);
                 bundle.putBoolean("isTrue", true);
                 bundle.putLong("lessonId", lessonEntity.id);
-                BaseActivity.openActivity(true, context, bundle, ShortVideoTopicMoreInfoActivity2.class);
+                BaseActivity.startActivityIfNetworkAvailable(true, context, bundle, ShortVideoTopicMoreInfoActivity2.class);
             }
 
             @Override

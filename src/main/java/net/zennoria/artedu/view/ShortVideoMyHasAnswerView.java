@@ -77,7 +77,7 @@ public class ShortVideoMyHasAnswerView extends LinearLayout {
         x.view().inject(this);
         // The video area is 60% of the screen width less 12dp, at a 640:360 ratio; on a 1080px
         // screen at 3x density that gives 612 x 344.
-        int width = (int) (ArtEduApplication.screenWidth * 0.6) - DensityUtils.dip2px(getContext(), 12);
+        int width = (int) (ArtEduApplication.screenWidth * 0.6) - DensityUtils.dpToPx(getContext(), 12);
         int height = (int) (width * 360 / 640f);
         ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
         params.width = width;

@@ -183,7 +183,7 @@ public class ShortVideoTitleView extends LinearLayout {
 
                 @Override
                 public void onNetSuccess(BaseResult result) {
-                    UserAccount userAccount = UserSession.getUserAccount();
+                    UserAccount userAccount = UserSession.getUser();
                     if (isFollow) {
                         userAccount.interestCount++;//关注数增加
                         Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class ShortVideoTitleView extends LinearLayout {
                 // The listener is set only after the state is loaded, so setChecked calls above do
                 // not fire requestFollow. It relies on shortVideo.userAccount being non-null here.
                 if (UserSession.isLoggedIn()) {//已登陆
-                    UserAccount userAccount = UserSession.getUserAccount();
+                    UserAccount userAccount = UserSession.getUser();
                     if (shortVideo.userAccount.id == userAccount.id) {//用户id相同
                         followBox.setClickable(false);
                         followBox.setFocusable(false);
@@ -266,7 +266,7 @@ public class ShortVideoTitleView extends LinearLayout {
                             // following.
                             followBox.setChecked(false);
                             followBox.setVisibility(VISIBLE);
-                            UserSession.goLogin(context);
+                            UserSession.checkLogin(context);
                         }
                     });
                 }

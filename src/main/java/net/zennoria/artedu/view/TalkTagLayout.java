@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.c.a.i;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,11 +102,11 @@ public class TalkTagLayout extends RelativeLayout {
      * The ImageView is created in init(), so this is usable straight after construction.
      */
     public void setImage(String path) {
-        i.b(context).a(new File(path)).a(imageView);
+        Glide.with(context).load(new File(path)).into(imageView);
     }
 
     public void setImage2(String path) {
-        i.b(context).a(path).a(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 
     public void setmIsEdit(boolean isEdit) {

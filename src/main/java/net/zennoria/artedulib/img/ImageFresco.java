@@ -46,7 +46,7 @@ public class ImageFresco {
                 .setLowResImageRequest(ImageRequest.fromUri(uriLow)).setImageRequest(ImageRequest.fromUri(uri))
                 .setOldController(imageView.getController());
 
-        PipelineDraweeController pipelineDraweeController = draweeController.build();
+        PipelineDraweeController pipelineDraweeController = (PipelineDraweeController) draweeController.build();
 
         imageView.setController(pipelineDraweeController);
 
@@ -147,7 +147,7 @@ public class ImageFresco {
                     .setImageRequest(request)
                     .setLowResImageRequest(ImageRequest.fromUri(uri));
 
-            PipelineDraweeController pipelineDraweeController = draweeController.build();
+            PipelineDraweeController pipelineDraweeController = (PipelineDraweeController) draweeController.build();
             simpleDraweeView.setController(pipelineDraweeController);
 
 

@@ -343,7 +343,7 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
             public void onNetSuccess(ResponseString data) {
                 // The rule text from the server is shown in a popup; if the request fails, nothing
                 // is shown.
-                PopupHelper.getInstance().fetchBargainRule(activityContext, data.data);
+                PopupHelper.getInstance().showActivityRulesPopup(activityContext, data.data);
             }
 
             @Override
@@ -410,9 +410,9 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
     private void showTimePicker(final TextView textView, int type) {
         // The choices start at the first option of each wheel, because a wheel that is never
         // scrolled never calls back.
-        selectedDate = TimeOptions.dateOptions.get(0);
-        selectedHour = (String) TimeOptions.getTodayHourOptions().get(0);
-        selectedMinute = (String) TimeOptions.getMinuteOptions().get(0);
+        selectedDate = TimeOptions.dayOptions.get(0);
+        selectedHour = (String) TimeOptions.getAvailableHours().get(0);
+        selectedMinute = (String) TimeOptions.getMinuteLabels().get(0);
         View view = LayoutInflater.from(BargainRecordCreateActivity.this).inflate(R.layout.dialog_timepicker, null);
         final WheelView date = (WheelView) view.findViewById(R.id.timepicker_date);
         final WheelView hour = (WheelView) view.findViewById(R.id.timepicker_hour);
@@ -429,28 +429,28 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
 
         // Offset 2 shows two items above and below the selected one.
         date.setOffset(2);
-        date.setItems(TimeOptions.dateOptions);
+        date.setItems(TimeOptions.dayOptions);
         date.setSeletion(0);
         date.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 selectedDate = item;
                 // the first date is today, which only offers the hours still left
-                if (TimeOptions.dateOptions.get(0).equals(item)) {
+                if (TimeOptions.dayOptions.get(0).equals(item)) {
                     hour.setOffset(2);
-                    hour.setItems(TimeOptions.getTodayHourOptions());
+                    hour.setItems(TimeOptions.getAvailableHours());
                     hour.setSeletion(0);
                 } else {
                     hour.setOffset(2);
-                    hour.setItems(TimeOptions.hourOptions);
+                    hour.setItems(TimeOptions.hourLabels);
                     hour.setSeletion(0);
-                    selectedHour = TimeOptions.hourOptions.get(0);
+                    selectedHour = TimeOptions.hourLabels.get(0);
                 }
             }
         });
 
         hour.setOffset(2);
-        hour.setItems(TimeOptions.getTodayHourOptions());
+        hour.setItems(TimeOptions.getAvailableHours());
         hour.setSeletion(0);
         hour.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -460,7 +460,7 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
         });
 
         min.setOffset(2);
-        min.setItems(TimeOptions.getMinuteOptions());
+        min.setItems(TimeOptions.getMinuteLabels());
         min.setSeletion(0);
         min.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override

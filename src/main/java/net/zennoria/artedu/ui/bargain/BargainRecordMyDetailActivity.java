@@ -309,7 +309,7 @@ public class BargainRecordMyDetailActivity extends BaseTitleBarActivity implemen
             public void onNetSuccess(ResponseString result) {
                 // The rule text returned by the server is shown in a popup. A failed request does
                 // nothing.
-                PopupHelper.getInstance().fetchBargainRule(activityContext, result.data);
+                PopupHelper.getInstance().showActivityRulesPopup(activityContext, result.data);
             }
 
             @Override

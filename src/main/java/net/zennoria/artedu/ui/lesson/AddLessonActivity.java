@@ -84,8 +84,8 @@ public class AddLessonActivity extends BaseTitleBarActivity {
                 }
             }
         });
-        lessonId = extras.getLong("KEY_LESSON_ID");
-        classEntity = (LessonLiveClassEntity) extras.getSerializable("KEY_CLASS_ENTITY");
+        lessonId = intentExtras.getLong("KEY_LESSON_ID");
+        classEntity = (LessonLiveClassEntity) intentExtras.getSerializable("KEY_CLASS_ENTITY");
         fillForm();
     }
 
@@ -102,7 +102,7 @@ public class AddLessonActivity extends BaseTitleBarActivity {
             error = "请输入开课时间";
         } else if (duration == null || duration.length() == 0) {
             error = "请输入课程时长";
-        } else if (DensityUtils.toMinutes(durationHours, durationMinutes) < 10) {
+        } else if (DensityUtils.parseTimeMinutes(durationHours, durationMinutes) < 10) {
             error = "预告时长已超出最大最小值，请输入正确值";
         } else if (isPrice && (price == null || price.length() == 0)) {
             error = "请输入价格";
@@ -147,9 +147,9 @@ public class AddLessonActivity extends BaseTitleBarActivity {
     private void showTimePicker() {
         // Selections start at the first option of each wheel so that pressing OK without scrolling
         // still yields a full start time.
-        selectedDate = (String) TimeOptions.getDates().get(0);
-        selectedHour = (String) TimeOptions.getHoursOfToday().get(0);
-        selectedMinute = (String) TimeOptions.getMinutes().get(0);
+        selectedDate = (String) TimeOptions.getDayOptions().get(0);
+        selectedHour = (String) TimeOptions.getAvailableHours().get(0);
+        selectedMinute = (String) TimeOptions.getMinuteLabels().get(0);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_timepicker, null);
         final WheelView dateView = (WheelView) v.findViewById(R.id.timepicker_date);
         final WheelView hourView = (WheelView) v.findViewById(R.id.timepicker_hour);
@@ -157,7 +157,7 @@ public class AddLessonActivity extends BaseTitleBarActivity {
         View cancelView = v.findViewById(R.id.timepicker_cancel);
         View okView = v.findViewById(R.id.timepicker_ok);
         dateView.setOffset(2);
-        dateView.setItems(TimeOptions.getDates());
+        dateView.setItems(TimeOptions.getDayOptions());
         dateView.setSeletion(0);
         dateView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -165,20 +165,20 @@ public class AddLessonActivity extends BaseTitleBarActivity {
                 selectedDate = current;
                 // The first date is today, whose hours come from getHoursOfToday; any other date
                 // offers all hours, and the selected hour is reset to match the reloaded wheel.
-                if (TimeOptions.getDates().get(0).equals(current)) {
+                if (TimeOptions.getDayOptions().get(0).equals(current)) {
                     hourView.setOffset(2);
-                    hourView.setItems(TimeOptions.getHoursOfToday());
+                    hourView.setItems(TimeOptions.getAvailableHours());
                     hourView.setSeletion(0);
                 } else {
                     hourView.setOffset(2);
-                    hourView.setItems(TimeOptions.allHours);
+                    hourView.setItems(TimeOptions.hourLabels);
                     hourView.setSeletion(0);
-                    selectedHour = TimeOptions.allHours.get(0);
+                    selectedHour = TimeOptions.hourLabels.get(0);
                 }
             }
         });
         hourView.setOffset(2);
-        hourView.setItems(TimeOptions.getHoursOfToday());
+        hourView.setItems(TimeOptions.getAvailableHours());
         hourView.setSeletion(0);
         hourView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -187,7 +187,7 @@ public class AddLessonActivity extends BaseTitleBarActivity {
             }
         });
         minuteView.setOffset(2);
-        minuteView.setItems(TimeOptions.getMinutes());
+        minuteView.setItems(TimeOptions.getMinuteLabels());
         minuteView.setSeletion(0);
         minuteView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -216,15 +216,15 @@ public class AddLessonActivity extends BaseTitleBarActivity {
     private void showDurationPicker() {
         // Reset to the first options so that OK without scrolling stores a duration matching the
         // wheels, replacing any prefilled values.
-        durationHours = TimeOptions.durationHours.get(0);
-        durationMinutes = (String) TimeOptions.getDurationMinutes().get(0);
+        durationHours = TimeOptions.earlyHourOptions.get(0);
+        durationMinutes = (String) TimeOptions.getMinuteOptionsPadded().get(0);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_timepicker2, null);
         final WheelView hourView = (WheelView) v.findViewById(R.id.timepicker_hour2);
         final WheelView minuteView = (WheelView) v.findViewById(R.id.timepicker_min2);
         View cancelView = v.findViewById(R.id.timepicker_cancel);
         View okView = v.findViewById(R.id.timepicker_ok);
         hourView.setOffset(2);
-        hourView.setItems(TimeOptions.durationHours);
+        hourView.setItems(TimeOptions.earlyHourOptions);
         hourView.setSeletion(0);
         hourView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -233,7 +233,7 @@ public class AddLessonActivity extends BaseTitleBarActivity {
             }
         });
         minuteView.setOffset(2);
-        minuteView.setItems(TimeOptions.getDurationMinutes());
+        minuteView.setItems(TimeOptions.getMinuteOptionsPadded());
         minuteView.setSeletion(0);
         minuteView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -278,7 +278,7 @@ public class AddLessonActivity extends BaseTitleBarActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        wc.advanceDuration = DensityUtils.toMinutes(durationHours, durationMinutes);
+        wc.advanceDuration = DensityUtils.parseTimeMinutes(durationHours, durationMinutes);
         wc.freeType = isPrice ? 1 : 0;
         if (isPrice) {
             // Validation has ensured the text is non-empty when the paid option is chosen; a free

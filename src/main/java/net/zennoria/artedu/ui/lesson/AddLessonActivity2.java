@@ -107,7 +107,7 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
         String hours = duration.split("小时")[0];
         String min = duration.split("小时")[1].split("分钟")[0];
         // Durations under 2 minutes are rejected, for example "0小时1分钟" gives 1.
-        if (DensityUtils.toMinutes(hours, min) < 2) {
+        if (DensityUtils.parseTimeMinutes(hours, min) < 2) {
             return "预告时长已超出最大最小值，请输入正确值";
         }
         if (!liboclassRadio.isChecked() && !livingclassRadio.isChecked()) {
@@ -225,7 +225,7 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
         // item is selected by default. Each wheel's listener swaps in the full lists once a later
         // date or hour is chosen.
         dateWV.setOffset(1);
-        dateWV.setItems(TimeOptions.dateItems());
+        dateWV.setItems(TimeOptions.getDayOptions());
         dateWV.setSeletion(0);
         dateWV.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -235,18 +235,18 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
                 // item.
                 if (dateWV.getSeletedIndex() == 0) {
                     hourWV.setOffset(1);
-                    hourWV.setItems(TimeOptions.remainingHourItems());
+                    hourWV.setItems(TimeOptions.getAvailableHours());
                     hourWV.setSeletion(0);
 
-                    minWV.setItems(TimeOptions.remainingMinuteItems());
+                    minWV.setItems(TimeOptions.getAvailableMinutes());
                     minWV.setOffset(1);
                     minWV.setSeletion(0);
                 } else {
                     hourWV.setOffset(1);
-                    hourWV.setItems(TimeOptions.hourItems);
+                    hourWV.setItems(TimeOptions.hourLabels);
                     hourWV.setSeletion(0);
 
-                    minWV.setItems(TimeOptions.minuteItems());
+                    minWV.setItems(TimeOptions.getMinuteLabels());
                     minWV.setOffset(1);
                     minWV.setSeletion(0);
                 }
@@ -254,7 +254,7 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
         });
 
         hourWV.setOffset(1);
-        hourWV.setItems(TimeOptions.remainingHourItems());
+        hourWV.setItems(TimeOptions.getAvailableHours());
         hourWV.setSeletion(0);
         hourWV.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
@@ -264,19 +264,19 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
                 // combination offers the full minute list.
                 if (dateWV.getSeletedIndex() == 0) {
                     if (hourWV.getSeletedIndex() == 0) {
-                        minWV.setItems(TimeOptions.remainingMinuteItems());
+                        minWV.setItems(TimeOptions.getAvailableMinutes());
                     } else {
-                        minWV.setItems(TimeOptions.minuteItems());
+                        minWV.setItems(TimeOptions.getMinuteLabels());
                     }
                 } else {
-                    minWV.setItems(TimeOptions.minuteItems());
+                    minWV.setItems(TimeOptions.getMinuteLabels());
                 }
                 minWV.setOffset(1);
                 minWV.setSeletion(0);
             }
         });
         minWV.setOffset(1);
-        minWV.setItems(TimeOptions.remainingMinuteItems());
+        minWV.setItems(TimeOptions.getAvailableMinutes());
         minWV.setSeletion(0);
         minWV.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
@@ -317,7 +317,7 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
         // setOffset comes after setItems for the minute wheel in some places and before it
         // elsewhere.
         hourWV.setOffset(2);//偏移2
-        hourWV.setItems(TimeOptions.durationHourItems);
+        hourWV.setItems(TimeOptions.earlyHourOptions);
         hourWV.setSeletion(0);
         hourWV.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
@@ -327,7 +327,7 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
         });
 
         minWV.setOffset(2);
-        minWV.setItems(TimeOptions.durationMinuteItems());
+        minWV.setItems(TimeOptions.getMinuteOptionsPadded());
         minWV.setSeletion(0);
         minWV.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
@@ -406,7 +406,7 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
         }
         String hour = duration.split("小时")[0];
         String min = duration.split("小时")[1].split("分钟")[0];
-        ulc.advanceDuration = DensityUtils.toMinutes(hour, min);
+        ulc.advanceDuration = DensityUtils.parseTimeMinutes(hour, min);
         ulc.freeType = isPayShow;
         // groupPrice is serialized only for paid classes, as a JSON array of the checked rows'
         // data.

@@ -122,7 +122,7 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
     private synchronized void submit() {
         // When the user is not logged in, this returns without a toast, so the tap appears to do
         // nothing.
-        if (!UserSession.isLoggedIn(this)) {
+        if (!UserSession.isLoggedIn()) {
             canSubmit=true;
             return;
         }
@@ -189,7 +189,7 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
                 UploadImageActivity.start(this, 640, 360, 2);
                 break;
             case R.id.ll_lesson_protocl:
-                WebActivity.start(this, "开课须知", "https://mapi.lesson.example//static/app/lessonprotocol.html");
+                WebActivity.open(this, "开课须知", "https://mapi.lesson.example//static/app/lessonprotocol.html");
 
         }
     }
@@ -431,8 +431,8 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
         // Callers that are not logged in get nothing. Otherwise the checks go in order: phone
         // registration, then profile or authentication, then lesson-info setup, and only then is
         // the screen opened.
-        if(UserSession.isLoggedIn(activity)){
-            if(UserSession.getInstance().isRegisterComplete==0){
+        if(UserSession.isLoggedIn()){
+            if(UserSession.getUser().isRegisterComplete==0){
                 DialogHelper.showConfirmDialog(activity , activity.getString(R.string.please_complete_phone), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,7 +442,7 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
                     }
                 },null);
             }else{
-                if(UserSession.getInstance().authenticationState==0||UserSession.getInstance().isHomeComplete==0){
+                if(UserSession.getUser().authenticationState==0||UserSession.getUser().isHomeComplete==0){
                     DialogHelper.showCustomButtonsDialog(activity, activity.getString(R.string.please_complete_home), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -452,7 +452,7 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
                         }
                     }, null, "去完善 ", "再等等");
 
-                }else if(UserSession.getInstance().isComplateLessionInfo==0){
+                }else if(UserSession.getUser().isComplateLessionInfo==0){
                     // This branch never finishes the caller, even when finishAfter is true.
                     DialogHelper.showCustomButtonsDialog(activity, activity.getString(R.string.classinfo_isok), new View.OnClickListener() {
                         @Override
@@ -478,9 +478,9 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
     public static void launchWithEntity(Activity activity, LessonLiveEntity lessonData, boolean finishAfter){
 
 
-        if(UserSession.isLoggedIn(activity)){
+        if(UserSession.isLoggedIn()){
 
-            if(UserSession.getInstance().isRegisterComplete==0){
+            if(UserSession.getUser().isRegisterComplete==0){
                 DialogHelper.showConfirmDialog(activity , activity.getString(R.string.please_complete_phone), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -490,7 +490,7 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
                     }
                 },null);
             }else{
-                if(UserSession.getInstance().authenticationState==0||UserSession.getInstance().isHomeComplete==0){
+                if(UserSession.getUser().authenticationState==0||UserSession.getUser().isHomeComplete==0){
                     DialogHelper.showCustomButtonsDialog(activity, activity.getString(R.string.please_complete_home), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -499,7 +499,7 @@ public class CreateLessonActivity extends BaseTitleBarActivity {
                             activity.finish();
                         }
                     }, null, "去完善 ", "再等等");
-                }else if(UserSession.getInstance().isComplateLessionInfo==0){
+                }else if(UserSession.getUser().isComplateLessionInfo==0){
                     DialogHelper.showCustomButtonsDialog(activity, activity.getString(R.string.classinfo_isok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -132,7 +132,7 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
             classTitleItemView = new LessonDetailItemTitleView(LessonDetailActivity2.this);
             classListView.addHeaderView(classTitleItemView);
         }
-        classTitleItemView.setTitle("课节表：", "");
+        classTitleItemView.setTitles("课节表：", "");
         classTitleItemView.setOnEditClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -562,7 +562,7 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
         View btCancel = view.findViewById(R.id.timepicker_cancel);
         View btOK = view.findViewById(R.id.timepicker_ok);
         dateWheel.setOffset(1);
-        dateWheel.setItems(TimeOptions.getDates());
+        dateWheel.setItems(TimeOptions.getDayOptions());
         dateWheel.setSeletion(0);
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
@@ -570,16 +570,16 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
             public void onSelected(int seletedIndex, String item) {
                 if (dateWheel.getSeletedIndex() == 0) {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeOptions.getTodayHours());
+                    hourWheel.setItems(TimeOptions.getAvailableHours());
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeOptions.getRemainingMinutes());
+                    minWheel.setItems(TimeOptions.getAvailableMinutes());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 } else {
                     hourWheel.setOffset(1);
-                    hourWheel.setItems(TimeOptions.allHours);
+                    hourWheel.setItems(TimeOptions.hourLabels);
                     hourWheel.setSeletion(0);
-                    minWheel.setItems(TimeOptions.getAllMinutes());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                     minWheel.setOffset(1);
                     minWheel.setSeletion(0);
                 }
@@ -587,26 +587,26 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
             }
         });
         hourWheel.setOffset(1);
-        hourWheel.setItems(TimeOptions.getTodayHours());
+        hourWheel.setItems(TimeOptions.getAvailableHours());
         hourWheel.setSeletion(0);
         hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int seletedIndex, String item) {
                 if (dateWheel.getSeletedIndex() == 0) {
                     if (hourWheel.getSeletedIndex() == 0) {
-                        minWheel.setItems(TimeOptions.getRemainingMinutes());
+                        minWheel.setItems(TimeOptions.getAvailableMinutes());
                     } else {
-                        minWheel.setItems(TimeOptions.getAllMinutes());
+                        minWheel.setItems(TimeOptions.getMinuteLabels());
                     }
                 } else {
-                    minWheel.setItems(TimeOptions.getAllMinutes());
+                    minWheel.setItems(TimeOptions.getMinuteLabels());
                 }
                 minWheel.setOffset(1);
                 minWheel.setSeletion(0);
             }
         });
         minWheel.setOffset(1);
-        minWheel.setItems(TimeOptions.getRemainingMinutes());
+        minWheel.setItems(TimeOptions.getAvailableMinutes());
         minWheel.setSeletion(0);
         minWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
@@ -729,8 +729,8 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
                 LessonAgentRule newLessonAgentRule = JSON.toJavaObject((JSONObject) data.data, LessonAgentRule.class);
                 lesson.aggentRule = newLessonAgentRule;
                 agentItemView.setAgentRule(lesson);
-                ToastUtils.showRes(activityContext, R.string.submit_success);
-                agentItemView.refresh();
+                ToastUtils.show(activityContext, R.string.submit_success);
+                agentItemView.refreshBadges();
             }
 
             @Override

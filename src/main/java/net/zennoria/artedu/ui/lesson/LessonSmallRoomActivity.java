@@ -232,12 +232,12 @@ public class LessonSmallRoomActivity extends BaseActivity {
         videoManager = VideoRoomManager.getInstance();
         videoManager.init(this, rtcEventHandler);
 
-        videoManager.enableVideo();
+        videoManager.enableVideoEncoding();
 
         // Joins the channel named by the order number with the local user id; until the peer
         // appears, the local preview fills the large container.
         videoManager.joinChannel(this.orderNum, this.userId);
-        videoManager.setEnableAudio(true);
+        videoManager.muteLocalAudio(false);
 
         bindVideoView(true, userId);
 
@@ -301,7 +301,7 @@ public class LessonSmallRoomActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoManager != null) {
-            videoManager.release();
+            videoManager.leaveChannel();
         }
         // Sent after releasing the video engine; the request only needs the order number.
         postRoomOperate(2);
@@ -382,7 +382,7 @@ public class LessonSmallRoomActivity extends BaseActivity {
             bundle.putString("channelID", orderNum);
             bundle.putString("account", userAccount.id + "");
             bundle.putSerializable("userInfo", userAccount);
-            LessonSmallCallVideoActivity.launch(activityContext, bundle);
+            LessonSmallCallVideoActivity.start5(activityContext, bundle);
         }
     }
 
@@ -393,15 +393,15 @@ public class LessonSmallRoomActivity extends BaseActivity {
         int localViewState = 0;
         int remoteViewState = 0;
         //find local uid
-        if (videoManager.attachVideo(mLocalViewContainer, userId)) {
+        if (videoManager.isRemoteViewBound(mLocalViewContainer, userId)) {
             localViewState = 1;
-        } else if (videoManager.attachVideo(mRemoteViewContainer, userId)) {
+        } else if (videoManager.isRemoteViewBound(mRemoteViewContainer, userId)) {
             localViewState = 2;
         }
         //find remote uid
-        if (videoManager.attachVideo(mLocalViewContainer, remoteUid)) {
+        if (videoManager.isRemoteViewBound(mLocalViewContainer, remoteUid)) {
             remoteViewState = 1;
-        } else if (videoManager.attachVideo(mRemoteViewContainer, remoteUid)) {
+        } else if (videoManager.isRemoteViewBound(mRemoteViewContainer, remoteUid)) {
             remoteViewState = 2;
         }
         //render local
@@ -450,7 +450,7 @@ public class LessonSmallRoomActivity extends BaseActivity {
             resizeLocalView(mLocalWidth, mLocalHeight);
             inSmallWindow = true;
         }
-        videoManager.renderVideo(viewLayout, inSmallWindow, userId);
+        videoManager.setupLocalView(viewLayout, inSmallWindow, userId);
         //显示小窗口按钮选中时，小窗口进行默认隐藏
         if (!localFlag && true == ivShowSmallWindows.isSelected()) {
             viewLayout.setVisibility(View.GONE);
@@ -476,15 +476,15 @@ public class LessonSmallRoomActivity extends BaseActivity {
             // feed gives 2.
             if (portrait) {
                 if (mRemoteWidth <= mRemoteHeight) {
-                    videoManager.renderVideo(mRemoteViewContainer, remoteUid, false, 1);
+                    videoManager.setupRemoteView(mRemoteViewContainer, remoteUid, false, 1);
                 } else {
-                    videoManager.renderVideo(mRemoteViewContainer, remoteUid, false, 2);
+                    videoManager.setupRemoteView(mRemoteViewContainer, remoteUid, false, 2);
                 }
             } else {
                 if (mRemoteWidth <= mRemoteHeight) {
-                    videoManager.renderVideo(mRemoteViewContainer, remoteUid, false, 2);
+                    videoManager.setupRemoteView(mRemoteViewContainer, remoteUid, false, 2);
                 } else {
-                    videoManager.renderVideo(mRemoteViewContainer, remoteUid, false, 1);
+                    videoManager.setupRemoteView(mRemoteViewContainer, remoteUid, false, 1);
                 }
             }
         } else {
@@ -495,7 +495,7 @@ public class LessonSmallRoomActivity extends BaseActivity {
 
             // The small window is shaped by the remote video size when it shows the remote feed.
             resizeLocalView(mRemoteWidth, mRemoteHeight);
-            videoManager.renderVideo(mLocalViewContainer, remoteUid, true, 1);
+            videoManager.setupRemoteView(mLocalViewContainer, remoteUid, true, 1);
 
         }
         //显示小窗口按钮选中时，小窗口进行默认隐藏
@@ -625,7 +625,7 @@ public class LessonSmallRoomActivity extends BaseActivity {
                             mLocalWidth = width;
                             mLocalHeight = height;
                         }
-                        if (videoManager.attachVideo(mLocalViewContainer, userId)) {
+                        if (videoManager.isRemoteViewBound(mLocalViewContainer, userId)) {
                             bindVideoView(false, userId);
                         }
 
@@ -639,9 +639,9 @@ public class LessonSmallRoomActivity extends BaseActivity {
                         }
                         // The remote feed is rebound only in the container it already occupies, so
                         // a resize never swaps windows.
-                        if (videoManager.attachVideo(mLocalViewContainer, remoteUid)) {
+                        if (videoManager.isRemoteViewBound(mLocalViewContainer, remoteUid)) {
                             rebindVideoView(false, remoteUid);
-                        } else if (videoManager.attachVideo(mRemoteViewContainer, remoteUid)) {
+                        } else if (videoManager.isRemoteViewBound(mRemoteViewContainer, remoteUid)) {
                             rebindVideoView(true, remoteUid);
                         }
 
@@ -781,11 +781,11 @@ public class LessonSmallRoomActivity extends BaseActivity {
 
         if (mLocalViewContainer.getVisibility() == View.GONE) {
             mLocalViewContainer.setVisibility(View.VISIBLE);
-            videoManager.setViewVisibility(mLocalViewContainer, View.VISIBLE);
+            videoManager.setRemoteViewVisibility(mLocalViewContainer, View.VISIBLE);
             ivShowSmallWindows.setSelected(false);
         } else {
             mLocalViewContainer.setVisibility(View.GONE);
-            videoManager.setViewVisibility(mLocalViewContainer, View.GONE);
+            videoManager.setRemoteViewVisibility(mLocalViewContainer, View.GONE);
             ivShowSmallWindows.setSelected(true);
         }
     }
@@ -805,7 +805,7 @@ public class LessonSmallRoomActivity extends BaseActivity {
             Log.d("mylog", "onClickXuanzhuan to Portrait");
         }
 
-        if (videoManager.attachVideo(mRemoteViewContainer, remoteUid)) {
+        if (videoManager.isRemoteViewBound(mRemoteViewContainer, remoteUid)) {
             rebindVideoView(true, remoteUid);
         }
 

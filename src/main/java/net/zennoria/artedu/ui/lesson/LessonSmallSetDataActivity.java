@@ -60,7 +60,7 @@ public class LessonSmallSetDataActivity extends BaseTitleBarActivity {
             }
             @Override
             public void onNetFail(int errno, String errmsg) {
-                ToastUtils.showToast(activityContext, errmsg);
+                ToastUtils.show(activityContext, errmsg);
             }
 
             @Override

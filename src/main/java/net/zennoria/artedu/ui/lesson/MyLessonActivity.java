@@ -149,7 +149,7 @@ public class MyLessonActivity extends BaseTitleBarActivity {
         } else {
             rightIcon.setVisibility(View.VISIBLE);
         }
-        DensityUtils.setEmptyView(lessonList, emptyView);
+        DensityUtils.setEmptyViewVisible(lessonList, emptyView);
         adapter = new MyLessonAdapter(this, lessonType);
         adapter.setListener(new MyLessonAdapter.MyLessonListener() {
             @Override
@@ -204,7 +204,7 @@ public class MyLessonActivity extends BaseTitleBarActivity {
     }
 
     private void loadLessons() {
-        DensityUtils.showLoading(loadingView, errorView, emptyView);
+        DensityUtils.showFirstOnly(loadingView, errorView, emptyView);
         // Type 0 loads the lessons that are waiting to go live. Any other type loads all lessons
         // the teacher teaches.
         String path = "/lesson/teacher/manager/teacher/wait/uplessons";
@@ -215,12 +215,12 @@ public class MyLessonActivity extends BaseTitleBarActivity {
         HttpUtils.doGet(path, null, new IHttpCallback<LessonListResult>() {
             @Override
             public void onNetFail(int errorCode, String msg) {
-                DensityUtils.showError(loadingView, errorView, emptyView);
+                DensityUtils.showMiddleOnly(loadingView, errorView, emptyView);
             }
 
             @Override
             public void onNetResult() {
-                DensityUtils.finishLoading(loadingView, errorView, emptyView);
+                DensityUtils.hideAllThree(loadingView, errorView, emptyView);
             }
 
             @Override

@@ -78,7 +78,7 @@ public class AnchorLiveRoomActivity extends BaseLiveRoomActivity {
     }
 
     public void showLessonToast() {
-        ToastUtils.showRes(activityContext, R.string.lesson_toast);
+        ToastUtils.show(activityContext, R.string.lesson_toast);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AnchorLiveRoomActivity extends BaseLiveRoomActivity {
 
             @Override
             public void onNetFail(int code, String msg) {
-                ToastUtils.showText(AnchorLiveRoomActivity.this, msg);
+                ToastUtils.show(AnchorLiveRoomActivity.this, msg);
                 Log.d("mylog", "=======getLiveLesson onNetFail");
             }
 
@@ -173,7 +173,7 @@ public class AnchorLiveRoomActivity extends BaseLiveRoomActivity {
                         openLessonRoom();
                     }
                 } else {
-                    ToastUtils.showText(AnchorLiveRoomActivity.this, "您没有要直播的课程！");
+                    ToastUtils.show(AnchorLiveRoomActivity.this, "您没有要直播的课程！");
                     Log.d("mylog", "=======getLiveLesson onNetSuccess");
                 }
             }
@@ -231,7 +231,7 @@ public class AnchorLiveRoomActivity extends BaseLiveRoomActivity {
 
             @Override
             public void onNetFail(int code, String msg) {
-                ToastUtils.showText(AnchorLiveRoomActivity.this, msg);
+                ToastUtils.show(AnchorLiveRoomActivity.this, msg);
                 finish();
                 Log.d("mylog", "=======stopLiveLesson onNetFail");
             }
@@ -263,7 +263,7 @@ public class AnchorLiveRoomActivity extends BaseLiveRoomActivity {
 
             @Override
             public void onNetFail(int code, String msg) {
-                ToastUtils.showText(AnchorLiveRoomActivity.this, msg);
+                ToastUtils.show(AnchorLiveRoomActivity.this, msg);
                 Log.d("mylog", "====== " + msg);
                 // A failed start closes the room.
                 finish();

@@ -99,7 +99,7 @@ public class AnchorVodRoomActivity extends BaseActivity {
 
             @Override
             public void onNetFail(int code, String msg) {
-                ToastUtils.showText(AnchorVodRoomActivity.this.activityContext, msg);
+                ToastUtils.show(AnchorVodRoomActivity.this.activityContext, msg);
                 finish();
             }
 
@@ -114,7 +114,7 @@ public class AnchorVodRoomActivity extends BaseActivity {
                 // opening the player.
                 if (response == null || response.data == null || response.data.urlList == null
                         || response.data.urlList.size() < 1) {
-                    ToastUtils.showText(AnchorVodRoomActivity.this.activityContext, "地址获取异常");
+                    ToastUtils.show(AnchorVodRoomActivity.this.activityContext, "地址获取异常");
                     finish();
                     return;
                 }
@@ -160,31 +160,31 @@ public class AnchorVodRoomActivity extends BaseActivity {
         }
 
         vodFragment = new LessonVodFragment();
-        vodFragment.setUrlList(urlList);
+        vodFragment.setVideoUrls(urlList);
         // If attaching the fragment throws, a toast is shown and the method returns before any
         // listener or theme id is set.
         try {
             addFragment(vodFragment, R.id.id_live);
         } catch (Exception ex) {
-            ToastUtils.showText(activityContext, "视频信息异常");
+            ToastUtils.show(activityContext, "视频信息异常");
             isFinishing();
             return;
         }
 
-        vodFragment.setVodListener(new LessonVodFragment.VodFragmentListener() {
+        vodFragment.setListener(new LessonVodFragment.VodFragmentListener() {
             @Override
-            public void onLoadFinish() {
+            public void onLayoutChanged() {
                 Log.d("mylog", "onLoadFinish");
                 hideProgress();
             }
 
             @Override
-            public void onSwitchPortrait() {
+            public void onPortraitPlayStart() {
                 AnchorVodRoomActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
-            public void onSwitchLandscape() {
+            public void onLandscapePlayStart() {
                 AnchorVodRoomActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
@@ -196,7 +196,7 @@ public class AnchorVodRoomActivity extends BaseActivity {
         // The theme id is passed only when present and positive; lessonClass is set before
         // loadVideoUrl runs, so it is not null here.
         if (lessonClass.interThemeId != null && lessonClass.interThemeId > 0) {
-            vodFragment.setInterThemeId(lessonClass.interThemeId);
+            vodFragment.setThemeId(lessonClass.interThemeId);
         }
     }
 
@@ -219,7 +219,7 @@ public class AnchorVodRoomActivity extends BaseActivity {
 
             @Override
             public void onNetFail(int code, String msg) {
-                ToastUtils.showText(AnchorVodRoomActivity.this, msg);
+                ToastUtils.show(AnchorVodRoomActivity.this, msg);
                 finish();
             }
 
@@ -232,7 +232,7 @@ public class AnchorVodRoomActivity extends BaseActivity {
                     lessonClass = JSON.parseObject(JSON.toJSONString(response.data), LessonLiveClassEntity.class);
                     loadVideoUrl(lessonClass.id);
                 } else {
-                    ToastUtils.showText(AnchorVodRoomActivity.this, "没有数据");
+                    ToastUtils.show(AnchorVodRoomActivity.this, "没有数据");
                     finish();
                 }
             }

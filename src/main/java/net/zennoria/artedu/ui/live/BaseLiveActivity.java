@@ -116,7 +116,7 @@ public abstract class BaseLiveActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    protected Long getUserId() {
+    protected Long getLiveUserId() {
         return userId;
     }
 

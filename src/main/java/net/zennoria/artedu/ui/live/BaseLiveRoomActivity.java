@@ -57,7 +57,7 @@ public abstract class BaseLiveRoomActivity extends BaseActivity {
         roomSelectPanel = new RoomSelectPanelFragment();
         addFragment(roomSelectPanel, R.id.id_panel);
 
-        roomSelectPanel.setPanelListener(new RoomSelectPanelFragment.PanelListener() {
+        roomSelectPanel.setListener(new RoomSelectPanelFragment.PanelListener() {
             @Override
             public void onLiveModeSelected(Boolean justChange) {
                 // In landscape, justChange false starts a portrait live, and true asks the anchor
@@ -104,13 +104,13 @@ public abstract class BaseLiveRoomActivity extends BaseActivity {
         opPanel.setLiveActionListener(new AnchorLiveOpPanelFragment.LiveActionListener() {
             @Override
             public void onSwitchCamera() {
-                // The current orientation decides the argument to switchCamera: false in
+                // The current orientation decides the argument to restartPush: false in
                 // landscape, true in portrait; other orientation values do nothing.
                 int orientation = activity.getResources().getConfiguration().orientation;
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    liveRoomFragment.switchCamera(false);
+                    liveRoomFragment.restartPush(false);
                 } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    liveRoomFragment.switchCamera(true);
+                    liveRoomFragment.restartPush(true);
                 }
             }
 
@@ -129,7 +129,7 @@ public abstract class BaseLiveRoomActivity extends BaseActivity {
             @Override
             public void onSnapshot(Bitmap bitmap, float left) {
                 if (liveRoomFragment != null) {
-                    liveRoomFragment.setSnapshot(bitmap, left);
+                    liveRoomFragment.setWatermark(bitmap, left);
                 }
             }
         });
@@ -232,11 +232,11 @@ public abstract class BaseLiveRoomActivity extends BaseActivity {
     private void showLiveFragment(Long lessonId) {
         // No fragment is added once the activity is no longer alive, since async callbacks can
         // arrive after finishing.
-        if (!isAlive()) {
+        if (isFinishing()) {
             return;
         }
         liveRoomFragment = new LiveRoomFragment();
-        liveRoomFragment.setLessonId(lessonId);
+        liveRoomFragment.setClassId(classId);
         addFragment(liveRoomFragment, R.id.id_live);
     }
 
@@ -257,9 +257,9 @@ public abstract class BaseLiveRoomActivity extends BaseActivity {
         }
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            liveRoomFragment.startPush(true);
+            liveRoomFragment.startPushStream(true);
         } else {
-            liveRoomFragment.startPush(false);
+            liveRoomFragment.startPushStream(false);
         }
 
         opPanel.setLiveStatus(true, classId);

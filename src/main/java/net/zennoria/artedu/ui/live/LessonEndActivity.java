@@ -137,7 +137,7 @@ public class LessonEndActivity extends BaseTitleBarActivity {
         evaluateData.evaluate = evaluateValue;
         evaluateData.lessonId = lessonEntity.lessonId;
         evaluateData.status = 1;
-        evaluateData.userId = UserSession.getCurrentUser().id;
+        evaluateData.userId = UserSession.getUser().id;
         evaluateData.teacherId = lessonEntity.userId;
         HttpUtils.doPostWithObject("/lesson/order/submit/evaluate", evaluateData, new IHttpCallback<BaseResult>() {
             @Override

@@ -208,7 +208,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
                 // The popup does not close the screen by itself. Only its confirm path ends in
                 // shareByPlatform, which calls finish().
                 showFinishEditorPopup();
-                PrefsUtils.putLong("isFirstLook" + lessonDetail.id, 2L);
+                PrefsUtils.putLong2("isFirstLook" + lessonDetail.id, 2L);
             } else {
                 super.onBackPressed();
             }
@@ -593,7 +593,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
             public void onVideoTimeTypeChanged(int timeType, int bookingSever, String beginTime, String endTime, String blackboard) {
                 // The player's time state, such as not started, live or ended, is passed on to the
                 // header.
-                headerView.setVideoTimeType(timeType,bookingSever,beginTime,endTime,blackboard);
+                headerView.noOp(timeType,bookingSever,beginTime,endTime,blackboard);
             }
         });
         headerView = new HeaderHomeClassDetailView1(this);
@@ -720,7 +720,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
             public void onNetResult() {
                 // The loading and error views are switched here as well as in loadLessonHome, so
                 // whichever reply comes last sets the final state.
-                DensityUtils.showContent(loadingView, netErrorView, emptyView);
+                DensityUtils.hideAllThree(loadingView, netErrorView, emptyView);
             }
 
             @Override
@@ -733,7 +733,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
 
             @Override
             public void onNetFail(int resultCode, String msg) {
-                DensityUtils.showNetError(loadingView, netErrorView, emptyView);
+                DensityUtils.showMiddleOnly(loadingView, netErrorView, emptyView);
             }
         });
     }
@@ -876,13 +876,13 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
         Log.d("mylog", "======  requestLessonHome start");
         // The loading view stays until onNetResult, and it is replaced by the empty view when
         // there is no lesson data.
-        DensityUtils.showLoading(loadingView, netErrorView, emptyView);
+        DensityUtils.showFirstOnly(loadingView, netErrorView, emptyView);
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("lessonId", lessonId);
         HttpUtils.doGet("/browse/lesson/lesson/home", params, new IHttpCallback<LessonHomeResult>() {
             @Override
             public void onNetResult() {
-                DensityUtils.showContent(loadingView, netErrorView, emptyView);
+                DensityUtils.hideAllThree(loadingView, netErrorView, emptyView);
             }
 
             @Override
@@ -890,7 +890,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
                 Log.d("mylog", "======  requestLessonHome onNetSuccess");
                 LessonLiveEntity lesson = result.data;
                 if (lesson == null) {
-                    DensityUtils.showEmpty(loadingView, netErrorView, emptyView);
+                    DensityUtils.showLastOnly(loadingView, netErrorView, emptyView);
                     return;
                 }
                 bindLesson(lesson);
@@ -1247,7 +1247,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
             // default.
             currentClass = lessonDetail.classList.get(0);
             if (UserSession.isLoggedIn()) {
-                UserAccount account = UserSession.getAccount();
+                UserAccount account = UserSession.getUser();
                 // The login check comes first because getAccount is only used when a session
                 // exists.
                 ImageFetcher.getInstance().setImageFromUrl(headerImage, account.headerPhoto);
@@ -1646,7 +1646,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
                     @Override
                     public void onSuccess(Drawable result) {
                         Bitmap thumb = ImageFetcher.getInstance().drawableToBitmap(result);
-                        new WeChatShareHelper(activityContext).b(shareUrl, shareContent, thumb, shareTitle);
+                        new WeChatShareHelper(activityContext).shareToSession(shareUrl, shareContent, thumb, shareTitle);
                     }
 
                     @Override
@@ -1671,7 +1671,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
                     public void onSuccess(Drawable result) {
                         Bitmap thumb = ImageFetcher.getInstance().drawableToBitmap(result);
                         // Moments sharing uses titlefriends as its title instead of title.
-                        new WeChatShareHelper(activityContext).a(shareUrl, shareContent, thumb, shareData.titlefriends);
+                        new WeChatShareHelper(activityContext).shareToTimeline(shareUrl, shareContent, thumb, shareData.titlefriends);
                     }
 
                     @Override
@@ -1695,12 +1695,12 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
                 // it.
                 tencent = Tencent.createInstance(activityContext.getResources().getString(R.string.qq_app_id), activityContext.getApplicationContext());
                 QqShareHelper shareQqHelper = new QqShareHelper(this, tencent);
-                shareQqHelper.a(shareUrl, shareContent, shareIcon, shareTitle);
+                shareQqHelper.shareWebpage(shareUrl, shareContent, shareIcon, shareTitle);
                 break;
             case R.id.iv_wx_qzone:
                 tencent = Tencent.createInstance(activityContext.getResources().getString(R.string.qq_app_id), activityContext.getApplicationContext());
                 QqShareHelper shareQqZoneHelper = new QqShareHelper(this, tencent);
-                shareQqZoneHelper.b(shareUrl, shareContent, shareIcon, shareTitle);
+                shareQqZoneHelper.shareWebpageToQZone(shareUrl, shareContent, shareIcon, shareTitle);
                 break;
             default:
                 break;

@@ -82,9 +82,9 @@ public class LessonRoomActivity extends BaseLiveActivity {
 
     @Override
     protected void initLayout() {
-        // The teacher id comes from getUserId; the room is joined only after the teacher loads.
+        // The teacher id comes from getLiveUserId; the room is joined only after the teacher loads.
         UserSession.checkLogin(getBaseContext());
-        Long teacherId = getUserId();
+        Long teacherId = getLiveUserId();
         loadTeacherHome(teacherId);
     }
 

@@ -51,7 +51,7 @@ public class LessonOrderOfStudentActivity extends BaseTitleBarActivity {
         orderAdapter.setOnClickOrderListener(new LessonOrderAdapter.OnOrderActionListener() {
             @Override
             public void onPayOrder(String payOrderNum) {
-                PayActivity.start2(LessonOrderOfStudentActivity.this, payOrderNum);
+                PayActivity.start(LessonOrderOfStudentActivity.this, payOrderNum);
             }
 
             @Override

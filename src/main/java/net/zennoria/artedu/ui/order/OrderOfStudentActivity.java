@@ -107,9 +107,9 @@ public class OrderOfStudentActivity extends BaseActivity {
     }
 
     private void updateTabColors(Integer position) {
-        // The enroll tab is green only when position equals MsgFragment.TAB_INDEX. The enroll tab
+        // The enroll tab is green only when position equals MsgFragment.TYPE_SUBSCRIBE. The enroll tab
         // opens page 1, so the colouring is only right while that constant matches.
-        if (position == MsgFragment.TAB_INDEX) {
+        if (position == MsgFragment.TYPE_SUBSCRIBE) {
             enrollTab.setTextColor(getResources().getColor(R.color.green));
             purchasedTab.setTextColor(getResources().getColor(R.color.color_cate_text));
         } else {

@@ -93,7 +93,7 @@ public class ImageDetailActivity extends BaseActivity {
         entityId = intentExtras.getLong(ENTITY_KEY, 0);
         videoEntity = (ShortVideoEntity) intentExtras.getSerializable(SHORT_VIDEO_KEY);
         isMyVideo = intentExtras.getBoolean(MY_VIDEO_KEY);
-        loadVideoDetail();
+        refreshAttr();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ImageDetailActivity extends BaseActivity {
 
             @Override
             public void onNetFail(int id, String errMsg) {
-                ToastUtils.showToast(activityContext, errMsg);
+                ToastUtils.show(activityContext, errMsg);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class ImageDetailActivity extends BaseActivity {
             @Override
             public void onNetFail(int id, String errMsg) {
                 progressBar.setVisibility(View.GONE);
-                ToastUtils.showToast(activityContext, errMsg);
+                ToastUtils.show(activityContext, errMsg);
                 finish();
             }
 
@@ -217,7 +217,7 @@ public class ImageDetailActivity extends BaseActivity {
                     videoEntity = JSON.toJavaObject((JSONObject) dataResult.data, ShortVideoEntity.class);
                     bindEntity(videoEntity);
                 } else {
-                    ToastUtils.showToast(activityContext, "短视频不存在！");
+                    ToastUtils.show(activityContext, "短视频不存在！");
                     finish();
                     progressBar.setVisibility(View.GONE);
                 }
@@ -320,10 +320,10 @@ public class ImageDetailActivity extends BaseActivity {
 
                 if (isFavorite) {
                     collectionButton.setImageDrawable(activityContext.getResources().getDrawable(R.drawable.icon_shortvideo_collection_in));
-                    ToastUtils.showToast(activityContext, "收藏成功");
+                    ToastUtils.show(activityContext, "收藏成功");
                 } else {
                     collectionButton.setImageDrawable(activityContext.getResources().getDrawable(R.drawable.icon_shortvideo_collection_out));
-                    ToastUtils.showToast(activityContext, "取消收藏");
+                    ToastUtils.show(activityContext, "取消收藏");
                 }
             }
 
@@ -333,7 +333,7 @@ public class ImageDetailActivity extends BaseActivity {
 
             @Override
             public void onNetFail(int id, String errMsg) {
-                ToastUtils.showToast(activityContext, errMsg);
+                ToastUtils.show(activityContext, errMsg);
             }
         });
     }
@@ -375,7 +375,7 @@ public class ImageDetailActivity extends BaseActivity {
 
             @Override
             public void onNetFail(int netId, String msg) {
-                ToastUtils.showToast(activityContext, msg);
+                ToastUtils.show(activityContext, msg);
             }
         });
 

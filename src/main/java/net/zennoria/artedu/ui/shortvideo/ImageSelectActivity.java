@@ -333,7 +333,7 @@ public class ImageSelectActivity extends BaseActivity {
             deselectImage(imageFolderBean);
         } else {
             if (selectedImages.size() >= 10) {
-                ToastUtils.showToast(activityContext, "最多可编辑十张图片");
+                ToastUtils.show(activityContext, "最多可编辑十张图片");
             } else {
                 imageFolderBean.isSelect = true;
                 folderAdapter.notifyDataSetChanged();

@@ -155,7 +155,7 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebActivity.start(activityContext, "发布动态须知",
+                        WebActivity.open(activityContext, "发布动态须知",
                                 "https://app.example//static/app/shortvideoprotocol.html");
                     }
                 }
@@ -382,7 +382,7 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
             if (mapData.size() < 1) {
                 currentTalkLayout.clearTags();
             } else {
-                currentTalkLayout.setTalkMap(mapData);
+                currentTalkLayout.syncTags(mapData);
             }
         }
         if (tencent != null) {
@@ -525,7 +525,7 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
     }
 
     public static void start(Context context, Bundle bundle) {
-        navigateTo(true, context, bundle, ImageSelectPublishActivity.class);
+        startActivityIfNetworkAvailable(true, context, bundle, ImageSelectPublishActivity.class);
     }
 
 
@@ -545,7 +545,7 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onSuccess(Drawable drawable) {
                         Bitmap bitmap = ImageFetcher.getInstance().drawableToBitmap(drawable);
-                        new WeChatShareHelper(activityContext).shareToMoments(imgUrl, content, bitmap, sd.titlefriends);
+                        new WeChatShareHelper(activityContext).shareToTimeline(imgUrl, content, bitmap, sd.titlefriends);
                     }
 
 
@@ -571,7 +571,7 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onSuccess(Drawable drawable) {
                         Bitmap bitmap = ImageFetcher.getInstance().drawableToBitmap(drawable);
-                        new WeChatShareHelper(activityContext).shareToWeChat(imgUrl, content, bitmap, title);
+                        new WeChatShareHelper(activityContext).shareToSession(imgUrl, content, bitmap, title);
                     }
 
 
@@ -594,12 +594,12 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
             case R.id.iv_wx_qq:
                 tencent = Tencent.createInstance(activityContext.getResources().getString(R.string.qq_app_id), activityContext.getApplicationContext());
                 QqShareHelper qqShareHelper = new QqShareHelper(this, tencent);
-                qqShareHelper.shareToQQ(imgUrl, content, imagePath, title);
+                qqShareHelper.shareWebpage(imgUrl, content, imagePath, title);
                 break;
             case R.id.iv_wx_qzone:
                 tencent = Tencent.createInstance(activityContext.getResources().getString(R.string.qq_app_id), activityContext.getApplicationContext());
                 QqShareHelper qqShareHelper2 = new QqShareHelper(this, tencent);
-                qqShareHelper2.shareToQzone(imgUrl, content, imagePath, title);
+                qqShareHelper2.shareWebpageToQZone(imgUrl, content, imagePath, title);
                 break;
             default:
                 break;

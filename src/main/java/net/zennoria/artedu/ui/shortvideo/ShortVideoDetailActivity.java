@@ -203,7 +203,7 @@ public class ShortVideoDetailActivity extends BaseActivity {
             evaluateFragment.setVideoEntity(result);
             return;
         }
-        evaluateFragment= ShortVideoEvaluateFragment.createInstance(result,isMyVideo);
+        evaluateFragment= ShortVideoEvaluateFragment.newInstance(result,isMyVideo);
         addFragment(evaluateFragment,R.id.id_content);
     }
 }

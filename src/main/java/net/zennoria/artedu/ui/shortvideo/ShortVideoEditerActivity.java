@@ -186,7 +186,7 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
                 break;
             }
             case R.id.ll_short_video_protocol:{
-                WebActivity.start(this, "发布动态须知", "https://mapi.shortvideo.example//static/app/shortvideoprotocol.html");
+                WebActivity.open(this, "发布动态须知", "https://mapi.shortvideo.example//static/app/shortvideoprotocol.html");
                 break;
             }
         }
@@ -357,7 +357,7 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
         published=true;
         if (askCheckBox.isChecked()) {
             //有咨询费，需要先支付
-            PayActivity.start2(this, entity.orderNum);
+            PayActivity.start(this, entity.orderNum);
         } else {
             //没有咨询费,直接分享
             fetchShareData(entity.id);
@@ -449,7 +449,7 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
                     public void onSuccess(Drawable drawable) {
                         Bitmap bitmap = ImageFetcher.getInstance().drawableToBitmap(drawable);
                         WeChatShareHelper helper = new WeChatShareHelper(activityContext);
-                        helper.shareToWx(webPageUrl, description, bitmap, title);
+                        helper.shareToSession(webPageUrl, description, bitmap, title);
                     }
 
                     @Override
@@ -476,7 +476,7 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
                     public void onSuccess(Drawable drawable) {
                         Bitmap bitmap = ImageFetcher.getInstance().drawableToBitmap(drawable);
                         WeChatShareHelper helper = new WeChatShareHelper(activityContext);
-                        helper.shareToWxFriends(webPageUrl, description, bitmap, title);
+                        helper.shareToTimeline(webPageUrl, description, bitmap, title);
                     }
 
                     @Override
@@ -501,14 +501,14 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
                 tencent = Tencent.createInstance(activityContext.getResources().getString(R.string.qq_app_id),
                         activityContext.getApplicationContext());
                 QqShareHelper helper = new QqShareHelper(this, tencent);
-                helper.shareToQq(webPageUrl, description, thumbUrl, title);
+                helper.shareWebpage(webPageUrl, description, thumbUrl, title);
                 break;
             }
             case R.id.iv_wx_qzone: {
                 tencent = Tencent.createInstance(activityContext.getResources().getString(R.string.qq_app_id),
                         activityContext.getApplicationContext());
                 QqShareHelper helper = new QqShareHelper(this, tencent);
-                helper.shareToQzone(webPageUrl, description, thumbUrl, title);
+                helper.shareWebpageToQZone(webPageUrl, description, thumbUrl, title);
                 break;
             }
             default:

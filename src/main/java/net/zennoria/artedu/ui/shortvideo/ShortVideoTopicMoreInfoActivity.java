@@ -69,7 +69,7 @@ public class ShortVideoTopicMoreInfoActivity extends BaseTitleBarActivity implem
             public void onClick(View v) {
                 // Nothing happens when not logged in. Joined topics first check lesson sign-up,
                 // and other topics go straight to the creator.
-                if (UserSession.isLoggedIn(context)) {
+                if (UserSession.isLoggedIn()) {
                     if(isJoined){
                         checkBuyAndJoin();
                     }else{

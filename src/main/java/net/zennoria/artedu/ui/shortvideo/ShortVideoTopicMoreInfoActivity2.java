@@ -46,7 +46,7 @@ public class ShortVideoTopicMoreInfoActivity2 extends BaseTitleBarActivity {
         shortVideoJoinImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.isLoggedIn(activityContext)) {
+                if (UserSession.isLoggedIn()) {
                     if(isJoined){
                         checkSignUp(true);
                     }else{
@@ -65,7 +65,7 @@ public class ShortVideoTopicMoreInfoActivity2 extends BaseTitleBarActivity {
         imageJoinImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.isLoggedIn(activityContext)) {
+                if (UserSession.isLoggedIn()) {
                     if(isJoined){
                         checkSignUp(false);
                     }else {

@@ -64,7 +64,7 @@ public class UserModifyActivity extends BaseTitleBarActivity {
                     ToastUtils.show(getBaseContext(), errorMsg);
                     return;
                 }
-                UserAccount userAccount = UserSession.getAccount();
+                UserAccount userAccount = UserSession.getUser();
                 if (userAccount != null) {
                     String oldPwd = SecurityUtils.encryptPassword(userAccount.mobilePhone, oldPasswordInput.getText().toString());
                     String newPwd = SecurityUtils.encryptPassword(userAccount.mobilePhone, newPasswordInput.getText().toString());

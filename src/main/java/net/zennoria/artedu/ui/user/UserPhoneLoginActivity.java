@@ -124,13 +124,13 @@ public class UserPhoneLoginActivity extends BaseTitleBarActivity {
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebActivity.start(UserPhoneLoginActivity.this, "服务协议", "https://mapi.app.example//static/app/userprotocol.html");
+                WebActivity.open(UserPhoneLoginActivity.this, "服务协议", "https://mapi.app.example//static/app/userprotocol.html");
             }
         });
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebActivity.start(UserPhoneLoginActivity.this, "隐私政策", "https://mapi.app.example//static/app/useryinsi.html");
+                WebActivity.open(UserPhoneLoginActivity.this, "隐私政策", "https://mapi.app.example//static/app/useryinsi.html");
             }
         });
         registerText.setOnClickListener(new View.OnClickListener() {
@@ -191,10 +191,10 @@ public class UserPhoneLoginActivity extends BaseTitleBarActivity {
                 Log.d("mylog", "requestSubmit login end");
                 UserSession.saveAccount(result.data);
                 ToastUtils.show(getBaseContext(), getBaseContext().getString(R.string.login_success));
-                if (UserSession.getAccount().isRegisterComplete == 0) {
+                if (UserSession.getUser().isRegisterComplete == 0) {
                     UserInforActivity.start(UserPhoneLoginActivity.this);
                 }
-                DownloadFileService.userId = UserSession.getAccount().id;
+                DownloadFileService.userId = UserSession.getUser().id;
                 finish();
             }
 

@@ -125,7 +125,7 @@ public class UserRegisterActivity2 extends BaseTitleBarActivity {
 				// Stop the countdown before finishing, so that onTick stops writing to the label
 				// of a closing page.
 				UserRegisterActivity2.this.cancelCountDown();
-				UserSession.saveUser(response.data);
+				UserSession.saveAccount(response.data);
 				ToastUtils.show(UserRegisterActivity2.this.getBaseContext(),
 						UserRegisterActivity2.this.getResources().getString(
 								R.string.success));

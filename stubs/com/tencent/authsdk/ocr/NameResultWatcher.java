@@ -1,0 +1,26 @@
+// Stand-in for the Tencent AuthSDK's watcher of the name field: rechecks the input after each change.
+package com.tencent.authsdk.ocr;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class NameResultWatcher implements TextWatcher {
+    private final IdcardResultPresenter presenter;
+
+    NameResultWatcher(IdcardResultPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        presenter.updateNextButton();
+    }
+}
