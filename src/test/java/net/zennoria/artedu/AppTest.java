@@ -13,6 +13,14 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
+import net.zennoria.artedu.model.request.LoginPhone;
+import net.zennoria.artedu.model.response.UserAccount;
+import net.zennoria.artedu.model.response.UserAccountResult;
+import net.zennoria.artedu.util.SecurityUtils;
+import net.zennoria.artedu.util.UserSession;
+import net.zennoria.artedulib.net.HttpUtils;
+import net.zennoria.artedulib.net.IHttpCallback;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +37,22 @@ public abstract class AppTest {
     public void backend() throws Exception {
         System.setProperty("artedu.backend", "http://127.0.0.1:" + BackendServer.start(0));
         BackendServer.reset();
+        UserSession.saveAccount(null);
+    }
+
+    /** Logs in as the seed user with this phone (password 123456) the way the login screen does, and returns the account. */
+    protected UserAccount login(String phone) {
+        LoginPhone param = new LoginPhone();
+        param.phone = phone;
+        param.pwd = SecurityUtils.encryptPassword(phone, "123456");
+        param.pf = 2;
+        HttpUtils.doPost(param, new IHttpCallback<UserAccountResult>() {
+            public void onNetResult() { }
+            public void onNetSuccess(UserAccountResult result) { UserSession.saveAccount(result.data); }
+            public void onNetFail(int errno, String error) { throw new AssertionError(error); }
+        });
+        settle();
+        return UserSession.getUser();
     }
 
     /** Opens a screen as the app starts it, and lets its requests answer. */
