@@ -94,7 +94,7 @@ public class BackendServer {
     }
 
     static void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/");
         byte[] out;
         String type = "application/json;charset=UTF-8";
         if (path.startsWith("/files/") || path.startsWith("/static/") || path.startsWith("/share/")) {
@@ -157,6 +157,7 @@ public class BackendServer {
         String tok = ex.getRequestHeaders().getFirst("rd_session");
         if (tok != null) for (JSONObject u : coll("users")) if (tok.equals(u.getString("token"))) r.me = u;
         String loc = ex.getRequestHeaders().getFirst("location");
+        if (loc != null) loc = new String(loc.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         if (r.me != null && loc != null && loc.startsWith("{")) r.me.put("location", JSON.parseObject(loc));
         if (r.me != null && ex.getRequestHeaders().getFirst("device") != null) r.me.put("device", ex.getRequestHeaders().getFirst("device"));
         return r;
@@ -399,6 +400,7 @@ public class BackendServer {
                 Object v = val(r, k.length > 1 ? k[1] : k[0]);
                 if (v == null || !(k.length > 1 && k[1].startsWith("#")) && norm(v).equals("0")) continue;
                 String f = x.getString(k[0]);
+                if ((f == null || f.equals("null")) && "#0".equals(k.length > 1 ? k[1] : "")) f = "0";
                 if (like ? f == null || !f.toLowerCase().contains(String.valueOf(v).toLowerCase()) : !norm(v).equals(norm(f))) continue next;
             }
             l.add(x);
@@ -457,7 +459,7 @@ public class BackendServer {
         }
         String[][] mine = {{"users", "follows", "toUserId", "isInterest"}, {"lessons", "favs", "lessonId", "myFavorite"}, {"videos", "favs", "svId", "userFavorite"}, {"classes", "orders", "classId", "myClass"}, {"comments", "likes", "evaluateId", "likeRecord"}, {"lessonMsgs", "elikes", "evaluateId", "likeRecord"}};
         for (String[] a : mine) if (r.me != null && in(a[0], x)) {
-            List<JSONObject> f = find(r, a[1], new String[]{a[1].equals("orders") ? "payUserId=@me" : "userId=@me", a[2] + "=#" + x.get("id"), a[1].equals("orders") ? "payOrderState=#2" : ""}, 1);
+            List<JSONObject> f = a[1].equals("orders") ? Rules.myClass(r, x) : find(r, a[1], new String[]{"userId=@me", a[2] + "=#" + x.get("id")}, 1);
             JSONObject m = f.isEmpty() ? null : (JSONObject) f.get(0).clone();
             if (m != null) { m.put("isFavorite", 1); m.put("status", 1); }
             v.put(a[3], a[0].equals("users") ? (Object) (m != null) : m);

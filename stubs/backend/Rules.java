@@ -4,13 +4,18 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static backend.BackendServer.*;
 
 class Rules {
     static JSONObject own(Req r) {
         String p = r.path;
+        JSONObject priv = p.startsWith("private/lesson/") ? PrivLessons.own(r) : null;
+        if (priv != null) return priv;
         switch (p) {
             case "login/getcheckcode": {
                 boolean reg = user(r.s("phone")) != null;
@@ -39,6 +44,13 @@ class Rules {
                 if (r.s("pwd") != null && u.getString("pwd") == null) u.put("pwd", r.s("pwd"));
                 if (r.s("opendId") != null) u.put("openid", r.s("opendId"));
                 return login(r, u);
+            }
+            case "login/forget/passwd": {
+                JSONObject u = user(r.s("phone"));
+                if (u == null || r.s("checkCode") == null || !r.s("checkCode").equals(checkCodes.get(r.s("phone")))) return fail(1, "验证码错误");
+                checkCodes.remove(r.s("phone"));
+                u.put("pwd", r.s("pwd"));
+                return ok(null);
             }
             case "login/quicklogin": {
                 JSONObject u = user(r.s("phone"));
@@ -88,6 +100,17 @@ class Rules {
             case "cashier/api/wxpay/app/payQuery":
                 return paid.contains(r.s("orderId")) ? ok(markPaid(r.s("orderId"))) : fail(1, "订单未支付");
         }
+        if (p.equals("browse/lesson/lesson/home")) {
+            JSONObject l = one("lessons", r.s("lessonId"));
+            if (l == null) return fail(1, "课程不存在");
+            JSONObject v = view(r, l, 0);
+            List<JSONObject> ag = find(r, "agentRules", new String[]{"lessonId=#" + l.get("id")}, 1);
+            if (!ag.isEmpty()) v.put("aggentRule", ag.get(0));
+            List<JSONObject> ev = find(r, "lessonEvals", new String[]{"lessonId=#" + l.get("id"), "userId=@me"}, 1);
+            if (r.me != null && !ev.isEmpty()) v.put("lessonEvaluate", ev.get(0));
+            return ok(v);
+        }
+        if (p.equals("browse/lesson/lessons") && r.l("lessonStatus") > 0 && r.l("lessonStatus") < 4) r.p.put(new String[]{"isHasFreeClass", "isHasLiveClass", "isHasVodClass"}[(int) r.l("lessonStatus") - 1], 1);
         if (p.equals("lesson/teacher/manager/updateclass")) {
             if (r.me == null) return fail(2, "请先登录");
             JSONObject l = one("lessons", r.s("lessonId"));
@@ -107,6 +130,8 @@ class Rules {
             }
             return ok(view(r, l, 0));
         }
+        JSONObject hub = msgs(r);
+        if (hub != null) return hub;
         if (!p.matches("lesson/order/(create|cancel|apply/drawback|get/lesson/income)|browse/lesson/get/isBuy/lesson|account/update/passwd|pmsg/send/msg|lesson/group/add/group/order|wallet/.*|withdraw/record/apply")) return null;
         if (r.me == null) return fail(2, "请先登录");
         if (r.me.getString("mobilePhone") == null) return fail(3, "请先绑定手机号");
@@ -176,6 +201,7 @@ class Rules {
                 d.put("isSignUp", !find(r, "orders", new String[]{"payUserId=@me", "lessonId", "payOrderState=#2"}, 1).isEmpty());
                 JSONObject l = one("lessons", r.s("lessonId"));
                 d.put("isEend", l != null && l.getIntValue("status") == 4);
+                d.put("msg", d.getBooleanValue("isSignUp") ? "" : "购买课程后才能发表评论");
                 return ok(d);
             }
             case "lesson/order/create": {
@@ -184,6 +210,8 @@ class Rules {
                 JSONArray cl = r.p.get("createClassOrderList") instanceof JSONArray ? (JSONArray) r.p.get("createClassOrderList") : null;
                 Object cid = cl != null && !cl.isEmpty() ? cl.getJSONObject(0).get("classId") : r.s("classId");
                 JSONObject c = one("classes", cid);
+                Object days = cl != null && !cl.isEmpty() ? cl.getJSONObject(0).get("days") : r.s("days");
+                boolean apply = days == null || norm(days).equals("0");
                 JSONObject o = new JSONObject(true);
                 o.put("id", ++seq);
                 o.put("orderNum", String.valueOf(System.currentTimeMillis()) + seq);
@@ -192,12 +220,12 @@ class Rules {
                 o.put("isPacket", c == null ? 1 : 0);
                 o.put("payUserId", r.me.get("id"));
                 o.put("sellUserId", l.get("userId"));
-                o.put("orderPrice", c != null ? c.getFloatValue("price") : l.getFloatValue("price"));
+                o.put("orderPrice", apply ? 0 : c != null ? c.getFloatValue("price") : l.getFloatValue("price"));
                 o.put("price", o.get("orderPrice"));
-                o.put("validDayCount", r.s("days"));
+                o.put("validDayCount", days);
                 o.put("createTime", System.currentTimeMillis());
                 boolean must = o.getFloatValue("orderPrice") > 0;
-                o.put("payOrderState", must ? 1 : 2);
+                o.put("payOrderState", must ? 1 : apply ? 0 : 2);
                 o.put("isMustPay", must ? 1 : 0);
                 coll("orders").add(0, o);
                 if (c != null) c.put("applyUserCount", c.getIntValue("applyUserCount") + 1);
@@ -205,9 +233,12 @@ class Rules {
                 return ok(view(r, o, 0));
             }
             case "lesson/order/cancel": {
-                List<JSONObject> os = find(r, "orders", new String[]{"payUserId=@me", "classId", "payOrderState=#1"}, 0);
+                List<JSONObject> os = find(r, "orders", new String[]{"payUserId=@me", "classId"}, 0);
+                os.removeIf(x -> x.getIntValue("payOrderState") == 3);
+                JSONObject cc = one("classes", r.s("classId"));
+                if (os.isEmpty() && cc != null) os = myClass(r, cc);
                 if (os.isEmpty()) return fail(1, "没有可取消的订单");
-                coll("orders").removeAll(os);
+                for (JSONObject x : os) if (x.getIntValue("payOrderState") == 2 && x.getFloatValue("orderPrice") > 0) { x.put("payOrderState", 3); x.put("refundMoney", x.get("orderPrice")); } else coll("orders").remove(x);
                 return ok(null);
             }
             case "lesson/order/apply/drawback": {
@@ -269,6 +300,84 @@ class Rules {
         return null;
     }
 
+    /** The activity hub: likes grouped by video, @me reminders and the follow feed; a list marks what it shows read. */
+    static JSONObject msgs(Req r) {
+        String p = r.path;
+        if (!p.startsWith("msgs/get/") || r.me == null) return null;
+        List<JSONObject> likes = new ArrayList<>(), my = new ArrayList<>();
+        for (JSONObject x : find(r, "reminds", new String[]{"toUserId=@me"}, 0)) (x.getIntValue("type") == 3 ? likes : my).add(x);
+        switch (p) {
+            case "msgs/get/system/msg": {
+                long feed = 0;
+                for (JSONObject v : coll("videos")) if (!find(r, "follows", new String[]{"userId=@me", "toUserId=#" + v.get("userId")}, 1).isEmpty()) feed = Math.max(feed, v.getLongValue("createTime"));
+                JSONObject a = op(r, routes.get(p)), d = a.getJSONObject("data"), t = new JSONObject();
+                t.put("isRead", unread(likes) ? 0 : 1);
+                d.put("thumupReadEntity", t);
+                if (unread(my)) { JSONObject m = new JSONObject(); m.put("userId", r.me.get("id")); m.put("isRead", 0); d.put("myRead", m); }
+                if (feed > r.me.getLongValue("feedReadTime")) { JSONObject f = new JSONObject(); f.put("fromUserId", r.me.get("id")); f.put("hasSve", 1); f.put("sveLastTime", feed); d.put("reedRed", f); }
+                return a;
+            }
+            case "msgs/get/thumup/shortVideo": {
+                Map<Object, JSONObject> g = new LinkedHashMap<>();
+                for (JSONObject x : likes) {
+                    JSONObject v = one("videos", x.get("svId"));
+                    if (v == null) continue;
+                    JSONObject e = g.get(norm(v.get("id")));
+                    if (e == null) g.put(norm(v.get("id")), e = new JSONObject(true));
+                    e.put("shortVideo", view(r, v, 1));
+                    if (x.getIntValue("isRead") == 0) e.put("thumupCount", e.getIntValue("thumupCount") + 1);
+                    if (!e.containsKey("thumupLog")) e.put("thumupLog", new JSONArray());
+                    e.getJSONArray("thumupLog").add(liker(r, x));
+                }
+                read(likes);
+                return ok(page(r, new ArrayList<>(g.values())));
+            }
+            case "msgs/get/thumup/content": {
+                List<JSONObject> l = new ArrayList<>(), s = find(r, "reminds", new String[]{"toUserId=@me", "type=#3", "svId=svid"}, 0);
+                for (JSONObject x : s) l.add(liker(r, x));
+                read(s);
+                return ok(page(r, l));
+            }
+            case "msgs/get/my/msg": {
+                List<Object> l = page(r, my);
+                for (Object o : l) { JSONObject v = (JSONObject) o; v.put("type", v.containsKey("svId") ? 0 : 6); v.put("remindType", 1); v.put("newEvaCount", 1); }
+                read(my);
+                return ok(l);
+            }
+            case "msgs/get/my/feed":
+                r.me.put("feedReadTime", System.currentTimeMillis());
+                break;
+            case "msgs/get/msg/remind/content":
+                read(find(r, "themes", new String[]{"id=themeId"}, 0));
+        }
+        return null;
+    }
+
+    static boolean unread(List<JSONObject> l) {
+        for (JSONObject x : l) if (x.getIntValue("isRead") == 0) return true;
+        return false;
+    }
+
+    static void read(List<JSONObject> l) { for (JSONObject x : l) x.put("isRead", 1); }
+
+    static JSONObject liker(Req r, JSONObject x) {
+        JSONObject u = one("users", x.get("remindUserId")), o = new JSONObject(true);
+        o.put("fromUserId", x.get("remindUserId"));
+        if (u != null) o.put("userAccount", view(r, u, 1));
+        o.put("thumupTime", x.get("createTime"));
+        o.put("isNew", 1 - x.getIntValue("isRead"));
+        return o;
+    }
+
+    /** My orders that hold a class (its own, or its lesson's whole set), paid ones first; refunded ones don't. */
+    static List<JSONObject> myClass(Req r, JSONObject c) {
+        List<JSONObject> l = find(r, "orders", new String[]{"payUserId=@me", "classId=#" + c.get("id")}, 0);
+        l.addAll(find(r, "orders", new String[]{"payUserId=@me", "lessonId=#" + c.get("lessonId"), "isPacket=#1"}, 0));
+        l.removeIf(o -> o.getIntValue("payOrderState") == 3);
+        l.sort((x, y) -> Boolean.compare(y.containsKey("payTime"), x.containsKey("payTime")));
+        return l;
+    }
+
     static JSONArray arr(Object v) {
         if (v instanceof JSONArray) return (JSONArray) v;
         if (v instanceof String && ((String) v).startsWith("[")) return JSONArray.parseArray((String) v);
@@ -301,9 +410,11 @@ class Rules {
         JSONObject o = order(num);
         if (o == null || o.getIntValue("payStatus") == 1) return o;
         o.put("payOrderState", 2);
-        o.put("payStatus", 1);
+        o.put("payStatus", o.containsKey("bookToUserId") ? 2 : 1);
         o.put("status", o.containsKey("gLogId") || o.containsKey("gId") ? 1 : o.get("status"));
         o.put("payTime", System.currentTimeMillis());
+        o.put("validStartTime", o.get("payTime"));
+        o.put("validEndTime", o.getLongValue("payTime") + 86400000L * Math.max(1, o.getIntValue("validDayCount")));
         JSONObject v = one("videos", o.get("svId"));
         Object to = o.get("receiveUserId") != null ? o.get("receiveUserId") : o.get("sellUserId") != null ? o.get("sellUserId") : v != null ? v.get("userId") : null;
         if (to != null) {

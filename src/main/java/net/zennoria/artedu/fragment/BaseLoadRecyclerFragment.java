@@ -47,6 +47,7 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
     private BaseRecyclerAdapter adapter;
     private LoadMoreRecyclerAdapterWrapper wrapper;
     private boolean loading;
+    private boolean refreshing;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                refreshing = true;
                 loadFirstPage();
             }
         });
@@ -159,6 +161,7 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
             public void onNetFail(int errno, String error) {
                 if (loading) ToastUtils.show(context, error);
                 loading = false;
+                refreshing = false;
                 stopRefresh();
                 wrapper.setLoadState(2);
                 wrapper.notifyDataSetChanged();
@@ -172,13 +175,13 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
     }
 
     /**
-     * Hands one page to the subclass: index 0 goes to onFirstPageLoaded, later pages to
-     * onMoreDataLoaded, and each to onDataLoaded with its index.
+     * Hands one page to the subclass: the first load goes to onFirstPageLoaded, a pull-to-refresh
+     * batch and later pages to onMoreDataLoaded.
      */
     public void showResult(List<T> list) {
-        if (pageNum == 0) onFirstPageLoaded(list);
+        if (pageNum == 0 && !refreshing) onFirstPageLoaded(list);
         else onMoreDataLoaded(list);
-        onDataLoaded(list, pageNum);
+        refreshing = false;
         wrapper.setLoadState(isPagingEnabled() && list.size() >= pageSize ? 0 : 1);
         if (pageNum == 0) showEmptyState(adapter.getItemCount() == 0);
         pageNum++;

@@ -151,6 +151,7 @@ public class MsgMainFragment2 extends BaseFragment implements View.OnClickListen
                 // response.data is used without a null check, and showUnreadCounts also reads
                 // thumupReadEntity directly.
                 showUnreadCounts(response.data);
+                adapter.setThemes(response.data.list);
             }
             @Override
             public void onNetFail(int errCode, String errMsg) {

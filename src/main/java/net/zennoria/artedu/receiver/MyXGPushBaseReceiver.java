@@ -21,6 +21,7 @@ import net.zennoria.artedu.util.PrefsUtils;
 import net.zennoria.artedu.util.UserLocalStore;
 import net.zennoria.artedu.model.response.MsgPush;
 import net.zennoria.artedu.ui.SplashActivity;
+import net.zennoria.artedu.ui.lesson.LessonSmallAnswerVideoActivity;
 import net.zennoria.artedu.ui.lesson.LessonIMActivity;
 
 import org.json.JSONException;
@@ -86,6 +87,15 @@ public class MyXGPushBaseReceiver extends XGPushBaseReceiver {
                 }
 
                 MsgPush msgPush = JSON.parseObject(customPhone, MsgPush.class);
+                // 6: a private-lesson call; the order number comes as themeId and is the video channel.
+                if (msgPush.msgType == 6) {
+                    Intent call = new Intent(context, LessonSmallAnswerVideoActivity.class);
+                    call.putExtra("channelID", msgPush.themeId);
+                    call.putExtra("account", msgPush.fromUserId + "");
+                    call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    context.startActivity(call);
+                    return;
+                }
                 ArtEduApplication.getInstance().isInBackground();
                 // In the background every message gets a notification, and the in-app broadcast is
                 // not sent.

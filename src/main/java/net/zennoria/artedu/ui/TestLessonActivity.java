@@ -65,12 +65,12 @@ public class TestLessonActivity extends BaseActivity {
 
         classView.setTitle("关于我们关于我们关于我们关于我们关于我们关于我们");
 
-        classView.bindLesson(378L, 933L, null);
+        classView.bindLesson(null, 378L, 933L, null);
 
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                classView.startPlay();
+                classView.showStatus(378L, 933L);
             }
         });
 

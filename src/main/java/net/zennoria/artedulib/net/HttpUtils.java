@@ -297,7 +297,7 @@ public class HttpUtils {
 			init.invoke(params);
 			java.lang.reflect.Field uri = RequestParams.class.getDeclaredField("buildUri");
 			uri.setAccessible(true);
-			uri.set(params, params.getUri().replaceFirst("^https?://[^/]+", backend));
+			uri.set(params, params.getUri().replaceFirst("^https?://[^/]+/*", backend + "/"));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -796,7 +796,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
      * 获取拼课记录并分享
      */
     public void fetchCollageLog() {
-        HttpUtils.doGet("/lesson/group/get/having/log"
+        HttpUtils.doGet("/lesson/group/get/having/log?"
                 + "lessonId=" + lessonDetail.id, null, new IHttpCallback<LessonCollageGetLogResponse>() {
             @Override
             public void onNetResult() {
