@@ -463,8 +463,10 @@ public class BackendServer {
             JSONObject m = f.isEmpty() ? null : (JSONObject) f.get(0).clone();
             if (m != null) { m.put("isFavorite", 1); m.put("status", 1); }
             v.put(a[3], a[0].equals("users") ? (Object) (m != null) : m);
+            if (a[0].equals("users") && m != null) { m.put("isInterest", 1); v.put("userInterest", m); }
         }
         if (in("classes", x)) { v.putIfAbsent("classId", x.get("id")); v.putIfAbsent("classTitle", x.get("title")); }
+        if (in("classes", x)) for (JSONObject o : coll("votes")) if (norm(o.get("classId")).equals(norm(x.get("id")))) v.putIfAbsent("activityVote", o);
         if (in("classes", x) && !x.containsKey("pushRtmpUrl")) {
             for (String k : new String[]{"pushRtmpUrl", "playRtmpUrl"}) v.put(k, "rtmp://127.0.0.1/live/c" + x.get("id"));
             for (String k : new String[]{"playFlvUrl", "playHlsUrl"}) v.put(k, base + "/files/c" + x.get("id") + ".mp4");

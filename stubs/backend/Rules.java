@@ -110,7 +110,48 @@ class Rules {
             if (r.me != null && !ev.isEmpty()) v.put("lessonEvaluate", ev.get(0));
             return ok(v);
         }
+        if (p.equals("private/lesson/student/description")) { // a teacher without open private lessons: no data, no tab
+            List<JSONObject> l = find(r, "privRules", new String[]{"userId=teacherId", "status=#1"}, 1);
+            return ok(l.isEmpty() ? null : view(r, l.get(0), 0));
+        }
+        if (p.equals("search") && r.l("type") > 0 && r.l("type") < 5) { // one kind: 1 users, 2 lessons, 3 videos, 4 topics
+            JSONObject a = op(r, routes.get(p));
+            for (String k : new String[]{"teacherList", "lessonList", "shortVideoList", "talkList"}) if (!k.equals(new String[]{"teacherList", "lessonList", "shortVideoList", "talkList"}[(int) r.l("type") - 1])) { a.remove(k); a.getJSONObject("data").remove(k); }
+            return a;
+        }
         if (p.equals("browse/lesson/lessons") && r.l("lessonStatus") > 0 && r.l("lessonStatus") < 4) r.p.put(new String[]{"isHasFreeClass", "isHasLiveClass", "isHasVodClass"}[(int) r.l("lessonStatus") - 1], 1);
+        String[][] promo = {{"lesson/group", "groups", "gId", "0"}, {"lesson/scholar", "scholarRules", "ruleId", "3"}, {"scale/price", "scales", "scaleId", "3"}};
+        for (String[] k : promo) { // a lesson's promotion rule (none: null); the status meaning "delete" removes it
+            if (p.equals(k[0])) {
+                List<JSONObject> g = find(r, k[1], new String[]{"lessonId=#" + r.l("lessonId")}, 1);
+                return ok(g.isEmpty() ? null : view(r, g.get(0), 0));
+            }
+            if (p.equals(k[0] + "/set/" + (k[0].startsWith("scale") ? "" : k[0].substring(7) + "/") + "status") && k[3].equals(r.s("status"))) {
+                if (r.me == null) return fail(2, "请先登录");
+                if (!coll(k[1]).remove(one(k[1], r.s(k[2])))) return fail(1, "没有找到");
+                return ok(null);
+            }
+        }
+        if (p.equals("msg/inter/add/msgtext") && r.s("msgContent") != null) {
+            JSONObject c = new JSONObject(true);
+            c.put("contentType", 1);
+            c.put("content", r.s("msgContent"));
+            r.p.put("msgContent", c.toJSONString());
+        }
+        if (p.equals("lesson/scholar/get/author")) {
+            List<JSONObject> l = find(r, "scholarAuthors", new String[]{"lessonId", "userId=@me"}, 1);
+            return ok(l.isEmpty() ? null : view(r, l.get(0), 0));
+        }
+        if (p.matches("lesson/bargain/get/(ranking|my/rank)/list")) {
+            List<Object> l = page(r, find(r, "bargainEvents", p.contains("my") ? new String[]{"userId=@me"} : new String[]{"ruleId", "^bargainCount"}, 0));
+            for (Object o : l) ((JSONObject) o).put("ruleEntity", view(r, one("bargainRules", ((JSONObject) o).get("ruleId")), 1));
+            return ok(l);
+        }
+        if (p.equals("vote/csite/dovote") && r.me != null) {
+            JSONObject v = one("votes", r.s("voteId"));
+            if (v != null && v.getIntValue("status") != 3) return fail(1, "不在投票时间");
+            if (v != null && v.getIntValue("voteType") == 1 && !find(r, "voteLogs", new String[]{"userId=@me", "activityId=#" + v.get("id")}, 1).isEmpty()) return fail(1, "您已经投过票了");
+        }
         if (p.equals("lesson/teacher/manager/updateclass")) {
             if (r.me == null) return fail(2, "请先登录");
             JSONObject l = one("lessons", r.s("lessonId"));
@@ -130,8 +171,28 @@ class Rules {
             }
             return ok(view(r, l, 0));
         }
+        if (p.equals("pmsg/get/contents") && r.me != null) read(find(r, "pthemes", new String[]{"ownerId=@me", "id=themeId"}, 0));
+        if (p.equals("withdraw/record/history2") && r.me != null) {
+            JSONObject d = new JSONObject();
+            d.put("records", page(r, find(r, "withdraws", new String[]{"userId=@me"}, 0)));
+            return ok(d);
+        }
         JSONObject hub = msgs(r);
         if (hub != null) return hub;
+        if (p.equals("shortvideo/talk/add/joinVideos")) {
+            if (r.me == null) return fail(2, "请先登录");
+            for (Object t : arr(r.p.get("talkIds"))) {
+                JSONObject j = new JSONObject(true);
+                j.put("id", ++seq);
+                j.put("talkId", t);
+                j.put("svId", r.p.get("videoId"));
+                j.put("userId", r.me.get("id"));
+                j.put("isExample", 0);
+                coll("topicVideos").add(0, j);
+                count("topics", t, "talkCount", 1);
+            }
+            return ok(null);
+        }
         if (!p.matches("lesson/order/(create|cancel|apply/drawback|get/lesson/income)|browse/lesson/get/isBuy/lesson|account/update/passwd|pmsg/send/msg|lesson/group/add/group/order|wallet/.*|withdraw/record/apply")) return null;
         if (r.me == null) return fail(2, "请先登录");
         if (r.me.getString("mobilePhone") == null) return fail(3, "请先绑定手机号");
@@ -218,6 +279,7 @@ class Rules {
                 o.put("lessonId", l.get("id"));
                 if (c != null) o.put("classId", c.get("id"));
                 o.put("isPacket", c == null ? 1 : 0);
+                o.put("isTrySee", 0);
                 o.put("payUserId", r.me.get("id"));
                 o.put("sellUserId", l.get("userId"));
                 o.put("orderPrice", apply ? 0 : c != null ? c.getFloatValue("price") : l.getFloatValue("price"));
@@ -252,16 +314,27 @@ class Rules {
                 JSONObject d = new JSONObject(true);
                 float sum = 0;
                 int n = 0, back = 0;
-                for (JSONObject o : find(r, "orders", new String[]{"lessonId", "sellUserId=@me"}, 0)) {
+                for (JSONObject o : find(r, "orders", new String[]{"lessonId", "sellUserId=@me", r.s("isPakcet") == null ? "" : "isPacket=#" + r.s("isPakcet")}, 0)) {
                     if (o.getIntValue("payOrderState") == 2) { n++; sum += o.getFloatValue("orderPrice"); }
                     if (o.getIntValue("payOrderState") == 3) back++;
                 }
                 d.put("lessonSellCount", n);
                 d.put("sumIncome", sum);
                 d.put("billIncome", sum);
+                d.put("waitBillCashIncome", sum);
                 d.put("lessonBackCount", back);
                 return ok(d);
             }
+            case "wallet/send/redpacket":
+                if (one("users", r.s("receiveUserId")) == null) return fail(1, "用户不存在");
+                return ok(op(r, routes.get(p)).getJSONObject("data").get("orderNum"));
+            case "wallet/myaccount": {
+                JSONObject v = view(r, wallet(r), 0);
+                if (wallet(r).getString("payPwd") != null) v.put("payPwd", "******");
+                return ok(v);
+            }
+            case "wallet/logs":
+                return ok(page(r, find(r, "walletLogs", new String[]{"userId=@me", "dir=#" + (r.l("dir") == 0 ? 0 : 1)}, 0)));
             case "wallet/paypwd/checkcode":
                 newCode("wallet:" + r.me.get("id"));
                 return ok("验证码已发送");
@@ -280,14 +353,15 @@ class Rules {
             }
             case "withdraw/record/apply": {
                 JSONObject w = wallet(r);
-                float m = Float.parseFloat(r.s("money") == null ? "0" : r.s("money"));
+                float m = Float.parseFloat(r.s("money") == null ? "0" : r.s("money")) / 100;
                 if (w.getString("payPwd") == null || !w.getString("payPwd").equals(r.s("pwd"))) return fail(1, "支付密码错误");
                 if (m <= 0 || m > w.getFloatValue("balance")) return fail(1, "余额不足");
                 w.put("balance", w.getFloatValue("balance") - m);
                 JSONObject x = new JSONObject(true);
                 x.put("id", ++seq);
                 x.put("userId", r.me.get("id"));
-                x.put("money", m);
+                x.put("money", Math.round(m * 100));
+                x.put("authStatus", 0);
                 x.put("openId", r.s("openId"));
                 x.put("nickName", r.s("nickName"));
                 x.put("status", 0);
@@ -422,6 +496,20 @@ class Rules {
             w.put("balance", w.getFloatValue("balance") + price(o));
             log(to, "收入 +" + price(o));
         }
+        List<JSONObject> sr = find(new Req(), "scholarRules", new String[]{"lessonId=#" + o.get("lessonId")}, 1);
+        if (!sr.isEmpty() && o.get("payUserId") != null) {
+            JSONObject s = new JSONObject(true);
+            s.put("id", ++seq);
+            s.put("ruleId", sr.get(0).get("id"));
+            s.put("userId", o.get("payUserId"));
+            s.put("lessonId", o.get("lessonId"));
+            s.put("pckOrderNum", num);
+            s.put("startTime", System.currentTimeMillis());
+            s.put("endTime", sr.get(0).get("endTime"));
+            s.put("status", 1);
+            s.put("level", 1);
+            coll("scholarAuthors").add(0, s);
+        }
         JSONObject g = one("groupLogs", o.get("gLogId"));
         JSONObject rule = g == null ? null : one("groups", g.get("gId"));
         if (rule != null && find(new Req(), "groupOrders", new String[]{"gLogId=#" + g.get("id"), "status=#1"}, 0).size() >= rule.getIntValue("need")) {
@@ -453,6 +541,7 @@ class Rules {
         l.put("id", ++seq);
         l.put("userId", uid);
         l.put("log", text);
+        l.put("dir", text.contains(" -") ? 0 : 1);
         l.put("time", System.currentTimeMillis());
         coll("walletLogs").add(0, l);
     }

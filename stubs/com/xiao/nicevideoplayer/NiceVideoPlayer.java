@@ -49,6 +49,7 @@ public class NiceVideoPlayer extends FrameLayout {
         super(context, attrs);
         container = new FrameLayout(context);
         addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        NiceVideoPlayerManager.instance().setActivity(f_2.b(context));
     }
 
     public void setController(TxVideoPlayerController controller) {

@@ -16,6 +16,7 @@ import backend.BackendServer;
 import net.zennoria.artedu.model.request.LoginPhone;
 import net.zennoria.artedu.model.response.UserAccount;
 import net.zennoria.artedu.model.response.UserAccountResult;
+import net.zennoria.artedu.util.PrefsUtils;
 import net.zennoria.artedu.util.SecurityUtils;
 import net.zennoria.artedu.util.UserSession;
 import net.zennoria.artedulib.net.HttpUtils;
@@ -37,6 +38,11 @@ public abstract class AppTest {
     public void backend() throws Exception {
         System.setProperty("artedu.backend", "http://127.0.0.1:" + BackendServer.start(0));
         BackendServer.reset();
+        // PrefsUtils keeps its first handle for the JVM; each test's app gets fresh preferences.
+        java.lang.reflect.Field prefs = PrefsUtils.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        PrefsUtils.init(RuntimeEnvironment.getApplication());
         UserSession.saveAccount(null);
     }
 

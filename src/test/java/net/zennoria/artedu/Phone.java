@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part of ./start: opens the launcher activity (or -Dstart.activity with -Dstart.extras
- * "key=value,..."), with the backend stand-in and a stand-in TV on the network, then reads commands from standard input: tap ID|TEXT, type ID TEXT, back,
+ * "key=value,..."), with the backend stand-in and a stand-in TV on the network, then reads commands from standard input: tap ID|TEXT, type ID TEXT, swipe ID [left|right], back,
  * wait SECONDS, show, shot FILE.png, quit. Prints the screen after each command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -76,11 +77,12 @@ public class Phone {
                     case "tap": tap(line.trim().substring(4).trim()); break;
                     case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
+                    case "swipe": swipe((android.support.v4.view.ViewPager) find(w[1]), w.length > 2 && w[2].equals("right") ? -1 : 1); break;
                     case "wait": settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                     case "shot": shot(w[1]); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, back, wait S, show, shot FILE, quit");
+                    default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, swipe ID [left|right], back, wait S, show, shot FILE, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -104,7 +106,11 @@ public class Phone {
     private void settle(long ms) throws Exception {
         for (long t = 0; t <= ms; t += 100) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
+            Thread.sleep(ms > 300 ? 100 : 5);
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                     || (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivity()) != null)) {
@@ -121,6 +127,23 @@ public class Phone {
                 stack.peek().restart().start().resume();
             }
         }
+    }
+
+    /** A swipe across a pager turns it one page (left: to the next page). */
+    private void swipe(android.support.v4.view.ViewPager pager, int by) {
+        pager.setCurrentItem(pager.getCurrentItem() + by, false);
+    }
+
+    /** Runs a started service as Android does: created once, then each start reaches onStartCommand. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        android.app.Service running = services.get(name);
+        if (running == null) {
+            running = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create().get();
+            services.put(name, running);
+        }
+        running.onStartCommand(intent, 0, services.size());
     }
 
     private void back() {
@@ -155,6 +178,8 @@ public class Phone {
 
     private void tap(String key) {
         View v = find(key);
+        View inner = v.isClickable() ? null : clickable(v);
+        if (inner != null) v = inner;
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
@@ -165,6 +190,19 @@ public class Phone {
         } else {
             v.performClick();
         }
+    }
+
+    /** The first clickable view inside v (a tap on a pager lands on its page). */
+    private static View clickable(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.isClickable()) return v;
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
     }
 
     private static String idName(View v) {

@@ -46,6 +46,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements PageLo
     private Class<T> itemClass;
     private LoadMoreAdapter loadMoreAdapter;
     private boolean loading;
+    private int generation;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements PageLo
     public void reload() {
         pageNum = 1;
         loading = false;
+        generation++;
         loadPage();
     }
 
@@ -109,9 +111,11 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements PageLo
             return;
         }
         loading = true;
+        final int gen = generation;
         HttpUtils.doGet(url, null, new IHttpCallback<BaseListResult>() {
             @Override
             public void onNetSuccess(BaseListResult result) {
+                if (gen != generation) return;
                 loading = false;
                 showResult(result.data == null ? new ArrayList<T>() : JSON.parseArray(JSON.toJSONString(result.data), itemClass));
             }

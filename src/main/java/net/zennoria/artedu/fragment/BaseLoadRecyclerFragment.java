@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * A RecyclerView page loaded from the backend: the subclass builds the URL of each page
  * (buildListUrl, page index from 0), the reply's data list is parsed as the item class, and the
- * subclass fills its adapter in the PageLoader callbacks. Pull to refresh loads the first page;
+ * subclass fills its adapter in the PageLoader callbacks. Pull to refresh (or loadFirstPage after a page) reloads;
  * with paging enabled the footer loads the next page when it comes into view. Views given to
  * setFooterView stack above the rows.
  */
@@ -136,6 +136,7 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
     }
 
     public void loadFirstPage() {
+        refreshing |= pageNum > 0;
         pageNum = 0;
         loading = false;
         loadPage();

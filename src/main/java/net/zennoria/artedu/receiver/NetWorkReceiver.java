@@ -36,7 +36,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
             case 0:
                 service = new Intent(context, DownloadFileService.class);
                 service.putExtra("downloadType", "NETWORK_STOP");
-                service.setAction("NETWORK_STOP");
+                service.setAction("ALL_STOP");
                 context.startService(service);
                 break;
         }

@@ -24,7 +24,8 @@ import org.xutils.x;
 
 /**
  * Teacher home header: poster, avatar, name, introduction, fans and follow counts, and a follow
- * button that follows the teacher and reports the new state (1 followed) to the listener.
+ * button that follows the teacher, keeps the fans count in step and reports the new state (1 followed)
+ * to the listener.
  */
 public class TeacherHomeHeaderView extends LinearLayout {
     @ViewInject(R.id.iv_poster)
@@ -108,6 +109,8 @@ public class TeacherHomeHeaderView extends LinearLayout {
             @Override
             public void onNetSuccess(BaseResult result) {
                 setFollowStatus(newStatus == 0);
+                userHome.fansCount += newStatus == 1 ? 1 : -1;
+                fansText.setText(String.valueOf(userHome.fansCount));
                 if (listener != null) {
                     listener.onHeaderClick(newStatus);
                 }

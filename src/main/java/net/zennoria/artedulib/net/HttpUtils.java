@@ -297,7 +297,10 @@ public class HttpUtils {
 			init.invoke(params);
 			java.lang.reflect.Field uri = RequestParams.class.getDeclaredField("buildUri");
 			uri.setAccessible(true);
-			uri.set(params, params.getUri().replaceFirst("^https?://[^/]+/*", backend + "/"));
+			StringBuilder u = new StringBuilder();
+			// Like the phone's HTTP stack, sends characters a URL can't hold raw (Chinese text, spaces) percent-encoded.
+			params.getUri().replaceFirst("^https?://[^/]+/*", backend + "/").codePoints().forEach(c -> u.append(c > ' ' && c < 127 ? String.valueOf((char) c) : java.net.URLEncoder.encode(new String(Character.toChars(c)), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20")));
+			uri.set(params, u.toString());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -14,30 +14,39 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.authsdk.activity.ActionRecordActivity;
+import com.tencent.authsdk.activity.IdcardOcrResultActivity;
+import com.tencent.authsdk.activity.IdentityDetectActivity;
+import com.tencent.mm.sns.WXSnsServer;
 
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.TestArtEduApplication;
+import net.zennoria.artedu.ui.HelpActivity;
 import net.zennoria.artedu.ui.MainActivity;
+import net.zennoria.artedu.ui.QRcodeActivity;
 import net.zennoria.artedu.ui.RealNameAuthenticationActivity;
+import net.zennoria.artedu.ui.SettingActivity;
 import net.zennoria.artedu.ui.SplashActivity;
-import com.tencent.authsdk.activity.ActionRecordActivity;
-import com.tencent.authsdk.activity.IdcardOcrResultActivity;
-import com.tencent.authsdk.activity.IdentityDetectActivity;
+import net.zennoria.artedu.ui.SuggestActivity;
 import net.zennoria.artedu.ui.user.LessonTypeSelectActivity;
 import net.zennoria.artedu.ui.user.UploadImageActivity;
+import net.zennoria.artedu.ui.user.UserBlackListActivity;
 import net.zennoria.artedu.ui.user.UserForgetActivity;
 import net.zennoria.artedu.ui.user.UserHomeActivity;
 import net.zennoria.artedu.ui.user.UserInforActivity;
-import net.zennoria.artedu.ui.user.UserRegisterActivity;
-import net.zennoria.artedu.ui.user.UserRegisterActivity2;
-import net.zennoria.artedu.wxapi.WXEntryActivity;
-import com.tencent.mm.sns.WXSnsServer;
+import net.zennoria.artedu.ui.user.UserModifyActivity;
 import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
+import net.zennoria.artedu.ui.user.UserRegisterActivity2;
+import net.zennoria.artedu.ui.user.UserRegisterActivity;
+import net.zennoria.artedu.util.PrefsUtils;
 import net.zennoria.artedu.util.SecurityUtils;
 import net.zennoria.artedu.util.UserLocalStore;
 import net.zennoria.artedu.util.UserSession;
+import net.zennoria.artedu.wxapi.WXEntryActivity;
 import net.zennoria.artedulib.net.HttpUtils;
+import net.zennoria.artedulib.net.IHttpCallback;
+import net.zennoria.artedulib.net.model.BaseResult;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +69,12 @@ public class AccountJobsTest extends AppTest {
         settle();
     }
 
-    static Intent next() { return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
+    /** Whether the app has started this screen (from anywhere, e.g. a receiver) since the last look. */
+    static boolean started(Class<?> cls) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return true;
+        return false;
+    }
 
     MainActivity meTab() {
         UserLocalStore.getInstance().setProtocolAgreed();
@@ -104,14 +118,23 @@ public class AccountJobsTest extends AppTest {
         user(2).put("token", "signed-in-elsewhere");
         meTab();
         assertNull(UserSession.getUser());
-        Intent i;
-        while ((i = next()) != null && !i.getComponent().getClassName().equals(UserPhoneLoginActivity.class.getName())) { }
-        assertTrue(i != null);
+        assertTrue(started(UserPhoneLoginActivity.class));
+    }
+
+    @Test
+    public void aSignInWithoutAPhoneIsSentToBindOne() {
+        UserPhoneLoginActivity a = open(UserPhoneLoginActivity.class, null);
+        tap(a, R.id.btn_qq_login);
+        meTab();
+        assertNull(UserSession.getUser());
+        assertTrue(started(UserRegisterActivity2.class));
     }
 
     @Test
     public void forgotPasswordSetsANewOneWithTheCheckCode() {
-        UserForgetActivity a = open(UserForgetActivity.class, null);
+        UserPhoneLoginActivity login = open(UserPhoneLoginActivity.class, null);
+        tap(login, R.id.btn_forget);
+        UserForgetActivity a = open(UserForgetActivity.class, shadowOf(login).getNextStartedActivity());
         type(a, R.id.edt_phone, "13800000002");
         tap(a, R.id.tv_get_check_code);
         String code = BackendServer.checkCodes.get("13800000002");
@@ -127,7 +150,13 @@ public class AccountJobsTest extends AppTest {
     public void meTabShowsTheAccountFromTheServer() {
         login("13800000002");
         user(2).put("fansCount", 7);
+        JSONObject t = new JSONObject();
+        t.put("id", 5);
+        t.put("ownerId", 2);
+        t.put("isRead", 0);
+        BackendServer.coll("pthemes").add(t);
         MainActivity m = meTab();
+        assertEquals(android.view.View.VISIBLE, m.findViewById(R.id.iv_my_sixin_point).getVisibility());
         String s = texts(m.getWindow().getDecorView());
         assertTrue(s, s.contains("小周"));
         assertEquals("7", ((android.widget.TextView) m.findViewById(R.id.tv_fans)).getText().toString());
@@ -293,5 +322,138 @@ public class AccountJobsTest extends AppTest {
         assertTrue(!rn.isFinishing());
         assertEquals(0, UserSession.getUser().authenticationState);
         assertEquals(0, user(2).getIntValue("authenticationState"));
+    }
+
+    SettingActivity settings() {
+        MainActivity m = meTab();
+        tap(m, R.id.iv_right);
+        return open(SettingActivity.class, shadowOf(m).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsKeepTheTogglesAndLogOutDropsTheSession() {
+        login("13800000002");
+        SettingActivity a = settings();
+        tap(a, R.id.iv_shortvideo_start);
+        assertTrue(!a.findViewById(R.id.iv_shortvideo_start).isSelected());
+        assertTrue(!PrefsUtils.getBoolean("sp_is_auto_play", true));
+        tap(a, R.id.setting_root_logout);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertNull(UserSession.getUser());
+        assertTrue(a.isFinishing());
+        final int[] answer = {-9};
+        HttpUtils.doGet("/account/get/userinformation", null, new IHttpCallback<BaseResult>() {
+            public void onNetResult() { }
+            public void onNetSuccess(BaseResult r) { answer[0] = 0; }
+            public void onNetFail(int errno, String error) { answer[0] = errno; }
+        });
+        settle();
+        assertEquals(2, answer[0]);
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOne() {
+        login("13800000002");
+        SettingActivity s = settings();
+        tap(s, R.id.setting_root_modify_pwd);
+        UserModifyActivity a = open(UserModifyActivity.class, shadowOf(s).getNextStartedActivity());
+        type(a, R.id.edt_passwd_old, "000000");
+        type(a, R.id.edt_passwd, "abc123");
+        type(a, R.id.edt_passwd_2, "abc124");
+        tap(a, R.id.btn_submit);
+        assertEquals(a.getString(R.string.please_input_erro_passwd), ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_passwd_2, "abc123");
+        tap(a, R.id.btn_submit);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_passwd_old, "123456");
+        tap(a, R.id.btn_submit);
+        assertEquals(SecurityUtils.encryptPassword("13800000002", "abc123"), user(2).getString("pwd"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void feedbackFromTheHelpPageIsStored() {
+        login("13800000002");
+        SettingActivity s = settings();
+        tap(s, R.id.setting_root_suggest);
+        HelpActivity h = open(HelpActivity.class, shadowOf(s).getNextStartedActivity());
+        tap(h, R.id.ll_suggest);
+        SuggestActivity a = open(SuggestActivity.class, shadowOf(h).getNextStartedActivity());
+        tap(a, R.id.btn_submit);
+        assertEquals(a.getString(R.string.please_input_suggest), ShadowToast.getTextOfLatestToast());
+        type(a, R.id.ed_content, "希望增加夜间模式");
+        type(a, R.id.ed_contact, "13800000002");
+        tap(a, R.id.btn_submit);
+        JSONObject f = BackendServer.coll("suggests").get(0);
+        assertEquals("希望增加夜间模式", f.getString("content"));
+        assertEquals("13800000002", f.getString("contact"));
+        assertEquals(2, f.getIntValue("userId"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theBlacklistListsBlockedUsersAndUnblocks() {
+        login("13800000002");
+        JSONObject b = new JSONObject();
+        b.put("id", 900);
+        b.put("userId", 2);
+        b.put("blackUserId", 3);
+        BackendServer.coll("blacklist").add(b);
+        SettingActivity s = settings();
+        tap(s, R.id.ll_black_list);
+        UserBlackListActivity a = open(UserBlackListActivity.class, shadowOf(s).getNextStartedActivity());
+        android.view.View root = a.getWindow().getDecorView();
+        assertTrue(texts(root), texts(root).contains("陈老师"));
+        root.findViewById(R.id.tv_btn).performClick();
+        settle();
+        assertTrue(BackendServer.coll("blacklist").isEmpty());
+        assertTrue(!texts(a.getWindow().getDecorView()).contains("陈老师"));
+    }
+
+    /** The camera's preview frame (Y800, the preview size) showing a QR code of text. */
+    static byte[] frame(android.hardware.Camera camera, String text) throws Exception {
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] y = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(y, (byte) 255);
+        for (int r = 0; r < size.height; r++) for (int c = 0; c < size.height; c++) if (m.get(c, r)) y[r * size.width + c] = 0;
+        return y;
+    }
+
+    QRcodeActivity scan(String text) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        QRcodeActivity a = open(QRcodeActivity.class, new Intent().putExtra("mType", 3).putExtra("sveId", 1L));
+        java.lang.reflect.Field f = QRcodeActivity.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) f.get(a);
+        shadowOf(camera).invokePreviewCallback(frame(camera, text));
+        settle();
+        return a;
+    }
+
+    @Test
+    public void scanningAQrCodeHandsTheVideoToTheOtherScreen() throws Exception {
+        login("13800000002");
+        QRcodeActivity a = scan("zennoria://qrlogin/9f3c");
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否使用投屏?", shadowOf(d).getMessage().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("电脑操作设置成功", ShadowToast.getTextOfLatestToast());
+        JSONObject q = BackendServer.coll("qrlogins").get(0);
+        assertEquals("zennoria://qrlogin/9f3c", q.getString("qrcode"));
+        assertEquals(3, q.getIntValue("type"));
+        assertEquals(1, com.alibaba.fastjson.JSON.parseObject(q.getString("data")).getIntValue("sveId"));
+        assertEquals(2, q.getIntValue("userId"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aForeignQrCodeIsRefused() throws Exception {
+        login("13800000002");
+        QRcodeActivity a = scan("https://example.com/x");
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertTrue(BackendServer.coll("qrlogins").isEmpty());
     }
 }

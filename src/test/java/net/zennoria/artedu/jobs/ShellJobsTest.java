@@ -46,6 +46,7 @@ import net.zennoria.artedu.util.AdvertCache;
 import net.zennoria.artedu.util.PrefsUtils;
 import net.zennoria.artedu.util.UserLocalStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,13 +55,18 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 1-4: launch, service agreement, update check, push. */
 public class ShellJobsTest extends AppTest {
 
-    /** PrefsUtils keeps its first handle for the whole JVM; each test starts from this run's empty preferences. */
+    /** PrefsUtils keeps its first handle for the whole JVM; each test starts from this run's empty preferences and leaves none behind. */
     @Before
     public void freshPrefs() throws Exception {
+        dropPrefs();
+        PrefsUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void dropPrefs() throws Exception {
         java.lang.reflect.Field f = PrefsUtils.class.getDeclaredField("prefs");
         f.setAccessible(true);
         f.set(null, null);
-        PrefsUtils.init(RuntimeEnvironment.getApplication());
     }
 
     private static List<String> started(Activity a) {
