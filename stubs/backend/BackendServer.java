@@ -243,7 +243,7 @@ public class BackendServer {
             for (String a : t) if (a.startsWith("as:")) for (int i = 0; i < pg.size(); i++) {
                 JSONObject w = new JSONObject(true), v = (JSONObject) pg.get(i);
                 w.put("id", v.get("id"));
-                w.put("type", 1);
+                w.put("type", 0);
                 w.put("fromUserId", v.get("userId"));
                 w.put("createTime", v.get("createTime"));
                 w.put(a.substring(3), v);

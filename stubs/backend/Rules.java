@@ -138,6 +138,15 @@ class Rules {
             c.put("content", r.s("msgContent"));
             r.p.put("msgContent", c.toJSONString());
         }
+        if (p.equals("lesson/order/apply/lesson/agent")) {
+            List<JSONObject> sr = find(r, "sellRules", new String[]{"lessonId"}, 1);
+            if (!sr.isEmpty()) r.p.put("ruleId", sr.get(0).get("id"));
+        }
+        if (p.equals("lesson/sell/channel/my/order/list")) {
+            List<Object> l = page(r, find(r, "sellLogs", new String[]{"ownedUserId=@me"}, 0));
+            for (Object o : l) ((JSONObject) o).put("sellChannelRule", one("sellRules", ((JSONObject) o).get("ruleId")));
+            return ok(l);
+        }
         if (p.equals("lesson/scholar/get/author")) {
             List<JSONObject> l = find(r, "scholarAuthors", new String[]{"lessonId", "userId=@me"}, 1);
             return ok(l.isEmpty() ? null : view(r, l.get(0), 0));

@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part of ./start: opens the launcher activity (or -Dstart.activity with -Dstart.extras
- * "key=value,..."), with the backend stand-in and a stand-in TV on the network, then reads commands from standard input: tap ID|TEXT, type ID TEXT, swipe ID [left|right], back,
+ * "key=value,...", where 5L is a long and 5i an int), with the backend stand-in and a stand-in TV on the
+ * network, then reads commands from standard input: tap ID|TEXT, type ID TEXT, swipe ID [left|right], back,
  * wait SECONDS, show, shot FILE.png, quit. Prints the screen after each command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -63,7 +65,11 @@ public class Phone {
                 : new Intent().setClassName("net.zennoria.artedu", name.startsWith(".") ? "net.zennoria.artedu" + name : name);
         String extras = System.getProperty("start.extras", "");
         for (String kv : extras.split(",")) {
-            if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            if (!kv.contains("=")) continue;
+            String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            if (value.matches("-?\\d+L")) intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+            else if (value.matches("-?\\d+i")) intent.putExtra(key, Integer.parseInt(value.substring(0, value.length() - 1)));
+            else intent.putExtra(key, value);
         }
         open(intent);
         settle(500);
@@ -98,34 +104,57 @@ public class Phone {
     private void open(Intent intent) throws Exception {
         ComponentName c = intent.getComponent();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> under = stack.peek();
+        if (under != null) under.pause();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        android.content.res.TypedArray a = top().getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        if (under != null && !a.getBoolean(0, false)) {
+            under.stop();
+            stopped.add(under);
+        }
+        a.recycle();
     }
 
-    /** Runs the main looper for the given time, following started activities and finished ones. */
+    /** Runs the phone for the given time, then until the screen is quiet and no request is running. */
     private void settle(long ms) throws Exception {
-        for (long t = 0; t <= ms; t += 100) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(ms > 300 ? 100 : 5);
-            Intent service;
-            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                startService(service);
-            }
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    || (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivity()) != null)) {
-                if (next.getComponent() != null) open(next);
-                else System.out.println("(intent " + next.getAction() + " " + next.getData() + ")");
-            }
-            while (!stack.isEmpty() && top().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                int code = shadowOf(done.get()).getResultCode();
-                Intent data = shadowOf(done.get()).getResultIntent();
-                done.pause().stop().destroy();
-                if (stack.isEmpty()) { System.out.println("(app closed)"); return; }
-                shadowOf(top()).receiveResult(done.getIntent(), code, data);
-                stack.peek().restart().start().resume();
-            }
+        for (long t = 0; t < ms; t += 100) step(100, ms > 300 ? 100 : 5);
+        long quietSince = System.currentTimeMillis();
+        for (long end = quietSince + 5000; System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300; ) {
+            if (!ShadowLooper.getShadowMainLooper().isIdle() || requesting()) quietSince = System.currentTimeMillis();
+            step(10, 5);
+        }
+    }
+
+    private static boolean requesting() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("xTID#") && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) return true;
+        }
+        return false;
+    }
+
+    /** Runs the main looper for ms of phone time (and realMs of real time), following started activities, services and finished ones. */
+    private void step(long ms, long realMs) throws Exception {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Thread.sleep(realMs);
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivity()) != null)) {
+            if (next.getComponent() != null) open(next);
+            else System.out.println("(intent " + next.getAction() + " " + next.getData() + ")");
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            int code = shadowOf(done.get()).getResultCode();
+            Intent data = shadowOf(done.get()).getResultIntent();
+            done.pause().stop().destroy();
+            if (stack.isEmpty()) { System.out.println("(app closed)"); return; }
+            shadowOf(top()).receiveResult(done.getIntent(), code, data);
+            if (stopped.remove(stack.peek())) stack.peek().restart().start();
+            stack.peek().resume();
         }
     }
 

@@ -136,7 +136,7 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
     }
 
     public void loadFirstPage() {
-        refreshing |= pageNum > 0;
+        refreshing |= adapter.getItemCount() > 0;
         pageNum = 0;
         loading = false;
         loadPage();

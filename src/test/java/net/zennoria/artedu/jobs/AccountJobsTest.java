@@ -27,7 +27,6 @@ import net.zennoria.artedu.ui.MainActivity;
 import net.zennoria.artedu.ui.QRcodeActivity;
 import net.zennoria.artedu.ui.RealNameAuthenticationActivity;
 import net.zennoria.artedu.ui.SettingActivity;
-import net.zennoria.artedu.ui.SplashActivity;
 import net.zennoria.artedu.ui.SuggestActivity;
 import net.zennoria.artedu.ui.user.LessonTypeSelectActivity;
 import net.zennoria.artedu.ui.user.UploadImageActivity;
@@ -53,6 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountJobsTest extends AppTest {
+    /** Lets go of PrefsUtils' handle, as a new process would have none. */
+    static void dropPrefs() throws Exception {
+        java.lang.reflect.Field f = PrefsUtils.class.getDeclaredField("prefs");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     static JSONObject user(long id) {
         for (JSONObject u : BackendServer.coll("users")) if (u.getLongValue("id") == id) return u;
         return null;
@@ -168,6 +174,7 @@ public class AccountJobsTest extends AppTest {
         login("13800000002");
         UserSession.refresh();
         HttpUtils.setHeader(null);
+        dropPrefs();
         TestArtEduApplication app = new TestArtEduApplication();
         java.lang.reflect.Method attach = android.content.ContextWrapper.class.getDeclaredMethod("attachBaseContext", android.content.Context.class);
         attach.setAccessible(true);
@@ -258,9 +265,11 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void editTheProfileAvatarAndLessonTypes() {
-        open(SplashActivity.class, null);
         login("13800000002");
-        MainActivity m = meTab();
+        UserLocalStore.getInstance().setProtocolAgreed();
+        MainActivity m = open(MainActivity.class, null);
+        tap(m, R.id.rbHome);
+        tap(m, R.id.rbMe);
         tap(m, R.id.iv_header);
         UserHomeActivity home = open(UserHomeActivity.class, shadowOf(m).getNextStartedActivity());
         assertEquals("实名认证：去认证", ((TextView) home.findViewById(R.id.tv_real_name)).getText().toString());

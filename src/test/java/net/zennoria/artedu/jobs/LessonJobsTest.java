@@ -4,32 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import backend.BackendServer;
 
-import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.R;
+import net.zennoria.artedu.ui.MyOrderActivity;
 import net.zennoria.artedu.ui.PayActivity;
 import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
-import net.zennoria.artedu.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 30-36 and 38 on the lesson page (LessonHomeDetailActivity) as a student. */
@@ -114,6 +105,9 @@ public class LessonJobsTest extends LessonPage {
         pay(a, true);
         assertEquals(1, order.getIntValue("status"));
         assertTrue(a.isFinishing());
+        MyOrderActivity orders = open(MyOrderActivity.class, null);
+        ListView list = orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
+        assertTrue(texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("钢琴入门十讲"));
     }
 
     @Test
@@ -144,6 +138,21 @@ public class LessonJobsTest extends LessonPage {
         assertEquals("老师讲得真好", last("lessonMsgs").getString("content"));
         ListView lv = a.findViewById(R.id.listview);
         assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("老师讲得真好"));
+    }
+
+    @Test
+    public void replyToAReviewShowsUnderIt() {
+        LessonHomeDetailActivity a = lesson(1);
+        buyWholeLesson(a);
+        pay(a, true);
+        ListView lv = a.findViewById(R.id.listview);
+        click(lv.getAdapter().getView(1, null, lv));
+        assertEquals("回复小周", ((EditText) popup().findViewById(R.id.ed_content)).getHint().toString());
+        ((EditText) popup().findViewById(R.id.ed_content)).setText("下周三晚上");
+        click(popup().findViewById(R.id.tv_sure));
+        assertEquals(1, last("lessonMsgs").getIntValue("parentEId"));
+        ListView replies = lv.getAdapter().getView(1, null, lv).findViewById(R.id.no_scro_list);
+        assertTrue(texts(replies.getAdapter().getView(0, null, replies)).contains("下周三晚上"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package net.zennoria.artedu.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import backend.BackendServer;
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.ui.PayActivity;
-import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 import net.zennoria.artedu.wxapi.WXPayEntryActivity;
 
@@ -29,16 +26,29 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The lesson page (LessonHomeDetailActivity) as a student uses it: the helpers of the lesson jobs' tests. */
 abstract class LessonPage extends AppTest {
+    private final java.util.List<org.robolectric.android.controller.ActivityController<LessonHomeDetailActivity>> pages = new java.util.ArrayList<>();
+
+    /** Leaves the lesson pages (their vote poll stops) and sets the WeChat Pay stand-in back to unpaid. */
     @After
-    public void unpaid() { WXAPIFactory.setPaid(false); }
+    public void leave() {
+        for (org.robolectric.android.controller.ActivityController<LessonHomeDetailActivity> c : pages) c.pause().stop().destroy();
+        WXAPIFactory.setPaid(false);
+    }
+
+    LessonHomeDetailActivity page(long id) {
+        org.robolectric.android.controller.ActivityController<LessonHomeDetailActivity> c = Robolectric.buildActivity(LessonHomeDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LessonHomeDetailActivity.class).putExtra("KEY_LESSON_ID", id)).setup();
+        pages.add(c);
+        settle();
+        return c.get();
+    }
 
     LessonHomeDetailActivity lesson(long id) {
         login("13800000002");
-        return open(LessonHomeDetailActivity.class, new Intent().putExtra("KEY_LESSON_ID", id));
+        return page(id);
     }
 
     static View header(Activity a) {
@@ -96,7 +106,7 @@ abstract class LessonPage extends AppTest {
     }
 
     void selectClass(LessonHomeDetailActivity a, int position) {
-        click(header(a).findViewById(R.id.ly_more_topic));
+        header(a).findViewById(R.id.ly_more_topic).performClick();
         ListView list = popup().findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         settle();

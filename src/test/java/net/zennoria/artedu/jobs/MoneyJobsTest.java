@@ -78,6 +78,7 @@ public class MoneyJobsTest extends AppTest {
         ListView l = o.findViewById(R.id.listView);
         String s = texts(l);
         assertTrue(s.contains("钢琴入门十讲") && s.contains("订单号： " + num));
+        assertEquals(s.indexOf(num), s.lastIndexOf(num));
         l.getChildAt(0).performClick();
         MyOrderBuyLessonDetailActivity d = open(MyOrderBuyLessonDetailActivity.class, shadowOf(o).getNextStartedActivity());
         assertTrue(texts(d.getWindow().getDecorView()).contains("订单号： " + num));

@@ -104,11 +104,6 @@ public class PrivateLessonJobsTest extends AppTest {
         return o;
     }
 
-    private static JSONObject order(String num) {
-        for (JSONObject o : BackendServer.coll("privOrders")) if (num.equals(o.getString("orderNum"))) return o;
-        return null;
-    }
-
     private LessonSmallPlaceOrderSetDateActivity pickFirstDate() {
         TeacherHomeActivity2 home = open(TeacherHomeActivity2.class, new Intent().putExtra("KEY_TEACHER_ID", 1L));
         tap(home.getWindow().getDecorView(), "约私教，199元/小时");
@@ -125,11 +120,19 @@ public class PrivateLessonJobsTest extends AppTest {
         login("13800000002");
         LessonSmallPlaceOrderSetDateActivity set = pickFirstDate();
         assertTrue(screen(set), screen(set).contains("01小时00分钟\n199.0元"));
+        // roll the end wheel one row down: 09:00 to 10:30
+        ViewGroup end = set.findViewById(R.id.timepicker_hour2);
+        end.scrollTo(0, ((ViewGroup) end.getChildAt(0)).getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        end.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertTrue(screen(set), screen(set).contains("01小时30分钟\n298.5元"));
         set.findViewById(R.id.tv_pay_money).performClick();
         settle();
         JSONObject o = BackendServer.coll("privOrders").get(0);
         assertEquals(0, o.getIntValue("payStatus"));
-        assertEquals(199f, o.getFloatValue("payPrice"), 0.01);
+        assertEquals(298.5f, o.getFloatValue("payPrice"), 0.01);
+        assertEquals(2, BackendServer.coll("privTimes").get(2).getIntValue("status"));
         assertEquals(2, BackendServer.coll("privTimes").get(0).getIntValue("status"));
         Intent payIntent = shadowOf(set).peekNextStartedActivity();
         PayActivity pay = next(set, PayActivity.class);
