@@ -124,6 +124,7 @@ public class TopicSortFragment2 extends BaseLoadRecyclerFragment<ShortVideoTalkC
         headerHotButton = headerView.findViewById(R.id.tv_hot);
         headerNewButton = headerView.findViewById(R.id.tv_news);
         headerView.setVisibility(View.VISIBLE);
+        ((View) mainHotButton.getParent()).setVisibility(View.VISIBLE);
         headerHotButton.setOnCheckedChangeListener(this);
         headerNewButton.setOnCheckedChangeListener(this);
         mainHotButton.setOnCheckedChangeListener(this);
