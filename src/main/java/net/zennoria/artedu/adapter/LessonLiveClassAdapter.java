@@ -220,26 +220,26 @@ public class LessonLiveClassAdapter extends BaseAdapter {
     }
 
     /**
-     * Start, continue, view and resend all open the same update dialog in the activity; refund and
-     * cancel both go to the refund confirmation.
+     * Start, continue and view fetch the class and open it by its state in the activity; resend opens
+     * the update dialog; refund and cancel both go to the refund confirmation.
      */
     private void bindButtonListeners(LessonClassViewHolder holder, final LessonLiveClassEntity entity, final int position) {
         holder.tvStartLesson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showUpdateClassDialog(position, entity.id, entity.lessonId);
+                activity.refreshClass(position, entity.id, entity.lessonId);
             }
         });
         holder.tvGoOnToClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showUpdateClassDialog(position, entity.id, entity.lessonId);
+                activity.refreshClass(position, entity.id, entity.lessonId);
             }
         });
         holder.tvLookLesson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showUpdateClassDialog(position, entity.id, entity.lessonId);
+                activity.refreshClass(position, entity.id, entity.lessonId);
             }
         });
         holder.tvBufaClass.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import net.zennoria.artedu.util.ToastUtils;
 public class MyLessonAdapter extends BaseAdapter {
     private Context context;
     /**
-     * 0 hides the start view but keeps its space, 1 removes it, and any other value leaves
+     * 0 shows the start view, 1 removes it, and any other value leaves
      * visibility as the recycled view had it.
      */
     private int mode;
@@ -177,7 +177,7 @@ public class MyLessonAdapter extends BaseAdapter {
         // Set after the listeners on every bind, because recycled views keep the earlier
         // visibility.
         if (mode == 0) {
-            holder.startView.setVisibility(View.INVISIBLE);
+            holder.startView.setVisibility(View.VISIBLE);
         } else if (mode == 1) {
             holder.startView.setVisibility(View.GONE);
         }

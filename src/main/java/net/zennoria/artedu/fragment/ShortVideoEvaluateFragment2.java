@@ -32,6 +32,7 @@ import net.zennoria.artedu.util.VideoCacheHelper;
 import net.zennoria.artedu.view.ListviewEvaluateView;
 import net.zennoria.artedu.view.ListviewRelevantView;
 import net.zennoria.artedu.view.ShortVideoEvaluateHeaderView;
+import net.zennoria.artedu.view.ShortVideoResponder;
 import net.zennoria.artedu.view.ShortVideoTitleView;
 import net.zennoria.artedu.view.ShortVideoTitleViewGrey;
 
@@ -237,6 +238,12 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
             // Related videos stay hidden until their data arrives, and are removed if there is
             // none.
             relevantView.setVisibility(View.GONE);
+            // An asking video with no answer yet gets the responder, which opens the answer screen.
+            if (shortVideo.isAsk == 1 && shortVideo.answerId == null) {
+                ShortVideoResponder responderView = new ShortVideoResponder(getActivity());
+                responderView.setVideoEntity(shortVideo);
+                moreContainer.addView(responderView);
+            }
             moreContainer.addView(evaluateView);
             moreContainer.addView(relevantView);
             relevantView.setNoDataBack(new ListviewRelevantView.DataStateListener() {

@@ -46,6 +46,11 @@ public class BaseTitleBarActivity extends BaseActivity {
             titleBar.setTitleContent(title);
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title);
+    }
+
     protected void setTitleWithRightButton(CharSequence title, CharSequence rightText, View.OnClickListener listener) {
         if (titleBar != null) {
             titleBar.setTitleContent(title);

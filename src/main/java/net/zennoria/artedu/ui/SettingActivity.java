@@ -147,7 +147,7 @@ public class SettingActivity extends BaseTitleBarActivity {
         super.onCreate(savedInstanceState);
         setTitle("设置");
 
-        msgEnabled = PrefsUtils.getBoolean("sp_is_open_msg_notif", false);
+        msgEnabled = PrefsUtils.getBoolean("sp_is_open_msg_notif", true);
         autoPlayEnabled = PrefsUtils.getBoolean("sp_is_auto_play", true);
         downloadNetEnabled = PrefsUtils.getBoolean("sp_is_open_download_network" + UserSession.getUser().id, false);
 

@@ -126,6 +126,7 @@ public class HeaderHomeClassDetailView1 extends LinearLayout implements View.OnC
         moreTopicLayout = (LinearLayout) findViewById(R.id.ly_more_topic);
         studentShowLayout = (LinearLayout) findViewById(R.id.ly_student_show_all_view);
         moreVideoLayout = (LinearLayout) findViewById(R.id.ly_more_video);
+        titleText = (TextView) findViewById(R.id.tv_title);
         // These three child views are created in code rather than in the layout so each can be
         // removed again when it reports no data.
         relevantView = new GridViewLessonRelevantView(getContext());
@@ -165,7 +166,6 @@ public class HeaderHomeClassDetailView1 extends LinearLayout implements View.OnC
         fenxiaoLayout = (LinearLayout) findViewById(R.id.ly_click_fenxiao);
         dividerView = findViewById(R.id.view);
         sayText = (TextView) findViewById(R.id.tv_say);
-        titleText = (TextView) findViewById(R.id.tv_title);
         favorableRateText = (TextView) findViewById(R.id.tv_haopinglv);
         descriptionText = (TextView) findViewById(R.id.tv_miaoshu_jianjie);
         teacherFavorableRateText = (TextView) findViewById(R.id.tv_haopinglv_2);
