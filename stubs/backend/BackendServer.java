@@ -75,7 +75,13 @@ public class BackendServer {
     static void load() throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("data.json");
         byte[] b = in != null ? read(in) : Files.readAllBytes(new File("stubs/backend/data.json").toPath());
-        JSONObject d = JSON.parseObject(new String(b, StandardCharsets.UTF_8).replace("{base}", base));
+        long soon = System.currentTimeMillis() / 60000 * 60000 + 5 * 60000; // seeded bookings start 5 minutes after load
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(soon);
+        for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) day.set(f, 0);
+        String text = new String(b, StandardCharsets.UTF_8).replace("{base}", base).replace("\"{day}\"", String.valueOf(day.getTimeInMillis()));
+        text = java.util.regex.Pattern.compile("\"\\{soon\\+?(\\d*)\\}\"").matcher(text).replaceAll(m -> String.valueOf(soon + (m.group(1).isEmpty() ? 0 : Long.parseLong(m.group(1)) * 60000)));
+        JSONObject d = JSON.parseObject(text);
         db.clear();
         consts.clear();
         for (Object r : d.getJSONArray("routes")) { String[] t = ((String) r).trim().split("\\s+"); routes.put(t[0].replaceAll("^/+", ""), t); }
@@ -99,7 +105,7 @@ public class BackendServer {
         String type = "application/json;charset=UTF-8";
         if (path.startsWith("/files/") || path.startsWith("/static/") || path.startsWith("/share/")) {
             out = file(path);
-            type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".html") || path.startsWith("/share/") ? "text/html;charset=UTF-8" : "image/png";
+            type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : path.endsWith(".html") || path.startsWith("/share/") ? "text/html;charset=UTF-8" : "image/png";
         } else {
             JSONObject ans;
             try {
@@ -121,6 +127,7 @@ public class BackendServer {
         if (path.endsWith(".mp4")) return ("placeholder video " + path).getBytes(StandardCharsets.UTF_8);
         if (path.endsWith(".html") || path.startsWith("/share/")) return ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
         try {
+            if (path.endsWith(".apk")) return Files.readAllBytes(new File("target/resources.ap_").toPath()); // the app's own build: manifest and resources
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
             for (int i = 0; i < 64; i++) img.setRGB(i % 8, i / 8, path.hashCode() | 0xff000000);
             ByteArrayOutputStream o = new ByteArrayOutputStream();
@@ -487,19 +494,30 @@ public class BackendServer {
     }
 
     static JSONObject share(Req r) {
-        JSONObject s = new JSONObject(true);
-        JSONObject l = one("lessons", r.s("lessonId"));
-        s.put("title", l != null ? l.getString("title") : "艺术课堂");
+        JSONObject s = new JSONObject(true), x = null;
+        String c = null;
+        // the item shared: a lesson, video, topic, vote or user; a promotion record shares its lesson
+        String[][] by = {{"lessonId", "lessons"}, {"svid", "videos"}, {"sveId", "videos"}, {"talkId", "topics"}, {"voteId", "votes"}, {"sellChannelLogId", "sellLogs"}, {"logId", "groupLogs"}, {"scholarId", "scholarAuthors"}, {"ruleId", "bargainRules"}, {"userId", "users"}};
+        for (String[] k : by) if (x == null && r.s(k[0]) != null && (x = one(k[1], r.s(k[0]))) != null) c = k[1];
+        if (x != null && x.containsKey("lessonId") && !c.equals("videos") && !c.equals("topics")) x = one(c = "lessons", x.get("lessonId"));
+        if (x == null) return null;
+        JSONObject h = x.getJSONObject("homeInfor");
+        s.put("title", first(x, "title", "name", "description"));
         s.put("titlefriends", s.get("title"));
-        s.put("content", l != null ? l.getString("description") : r.path);
-        s.put("webotext", s.get("content"));
-        StringBuilder q = new StringBuilder();
-        for (Map.Entry<String, Object> e : r.p.entrySet()) q.append(q.length() == 0 ? "?" : "&").append(e.getKey()).append('=').append(e.getValue());
-        s.put("shareurl", base + "/share/" + r.path + q);
-        s.put("shareicon", base + "/files/share.png");
-        s.put("imageUrl", base + "/files/share.png");
+        s.put("content", x.containsKey("title") || x.containsKey("name") ? first(x, "description", "intro") : null);
+        if (s.get("content") == null) s.put("content", h != null && h.get("introduction") != null ? h.get("introduction") : s.get("title"));
+        s.put("webotext", s.get("title") + " " + s.get("content"));
+        s.put("shareurl", base + "/share/" + c + "/" + x.get("id"));
+        s.put("imageUrl", first(x, "posterUrl", "posterUlr", "iconUrl", "headerPhoto"));
+        s.put("shareicon", s.get("imageUrl"));
         s.put("weboimage", s.get("imageUrl"));
+        if (r.path.contains("agent")) s.put("protocol", consts.get("agentProtocol"));
         return s;
+    }
+
+    static Object first(JSONObject x, String... keys) {
+        for (String k : keys) if (x.get(k) != null) return x.get(k);
+        return null;
     }
 
     static String newToken() { return UUID.randomUUID().toString().replace("-", ""); }

@@ -108,6 +108,7 @@ class Rules {
             if (!ag.isEmpty()) v.put("aggentRule", ag.get(0));
             List<JSONObject> ev = find(r, "lessonEvals", new String[]{"lessonId=#" + l.get("id"), "userId=@me"}, 1);
             if (r.me != null && !ev.isEmpty()) v.put("lessonEvaluate", ev.get(0));
+            v.put("lessonEvaluatebnCount", find(r, "lessonMsgs", new String[]{"lessonId=#" + l.get("id"), "parentEId=#0"}, 0).size());
             return ok(v);
         }
         if (p.equals("private/lesson/student/description")) { // a teacher without open private lessons: no data, no tab
@@ -141,6 +142,26 @@ class Rules {
         if (p.equals("lesson/order/apply/lesson/agent")) {
             List<JSONObject> sr = find(r, "sellRules", new String[]{"lessonId"}, 1);
             if (!sr.isEmpty()) r.p.put("ruleId", sr.get(0).get("id"));
+            if (r.me != null && !find(r, "sellLogs", new String[]{"lessonId", "ownedUserId=@me"}, 1).isEmpty()) return ok(share(r)); // joined before: no second record
+            if (r.me != null) for (JSONObject a : find(r, "agentRules", new String[]{"lessonId"}, 1)) a.put("jionedAgentCount", a.getIntValue("jionedAgentCount") + 1);
+        }
+        if (p.equals("lesson/order/get/aloneLesson/order") && r.me != null) { // each class: sold, refunded and agent orders, income
+            List<Object> l = page(r, find(r, "classes", new String[]{"lessonId", "userId=@me"}, 0));
+            for (Object o : l) {
+                JSONObject c = (JSONObject) o;
+                int n = 0, back = 0, agent = 0;
+                float sum = 0;
+                for (JSONObject x : find(r, "orders", new String[]{"classId=#" + c.get("id")}, 0)) {
+                    if (x.getIntValue("payOrderState") == 2) { n++; sum += x.getFloatValue("orderPrice"); if (x.get("sellChannelLogId") != null) agent++; }
+                    if (x.getIntValue("payOrderState") == 3) back++;
+                }
+                c.put("classSellCount", n);
+                c.put("classCashSumIncome", sum);
+                c.put("waitBillCashIncome", sum);
+                c.put("classQuitCount", back);
+                c.put("classAgentCount", agent);
+            }
+            return ok(l);
         }
         if (p.equals("lesson/sell/channel/my/order/list")) {
             List<Object> l = page(r, find(r, "sellLogs", new String[]{"ownedUserId=@me"}, 0));
@@ -270,8 +291,8 @@ class Rules {
                 JSONObject d = new JSONObject();
                 d.put("isSignUp", !find(r, "orders", new String[]{"payUserId=@me", "lessonId", "payOrderState=#2"}, 1).isEmpty());
                 JSONObject l = one("lessons", r.s("lessonId"));
-                d.put("isEend", l != null && l.getIntValue("status") == 4);
-                d.put("msg", d.getBooleanValue("isSignUp") ? "" : "购买课程后才能发表评论");
+                d.put("isEend", l != null && l.getIntValue("status") != 4); // the app goes on (joins the topic) only when true
+                d.put("msg", !d.getBooleanValue("isSignUp") ? "购买课程后才能发表评论" : d.getBooleanValue("isEend") ? "" : "课程已结束");
                 return ok(d);
             }
             case "lesson/order/create": {
@@ -425,6 +446,11 @@ class Rules {
                 List<Object> l = page(r, my);
                 for (Object o : l) { JSONObject v = (JSONObject) o; v.put("type", v.containsKey("svId") ? 0 : 6); v.put("remindType", 1); v.put("newEvaCount", 1); }
                 read(my);
+                return ok(l);
+            }
+            case "msgs/get/my/friend": { // the strip shows the followed user
+                List<Object> l = page(r, find(r, "follows", new String[]{"userId=@me"}, 0));
+                for (Object o : l) ((JSONObject) o).put("user", ((JSONObject) o).get("toUserAccount"));
                 return ok(l);
             }
             case "msgs/get/my/feed":

@@ -156,6 +156,7 @@ public class ShellJobsTest extends AppTest {
 
     @Test
     public void aNewerVersionOffersTheUpdateAndDownloadsIt() {
+        BackendServer.coll("versions").get(0).put("versionCode", 1);
         assertFalse(started(open(MainActivity.class, null)).contains(DowdloadUpdataActivity.class.getName()));
 
         BackendServer.coll("versions").get(0).put("versionCode", 2);
