@@ -273,7 +273,7 @@ public class BackendServer {
             set(r, n, args(t, 3));
             c.add(0, n);
             note(r, t, n);
-            for (String a : t) if (a.equals("share")) return ok(share(r));
+            for (String a : t) if (a.equals("share")) return ok(share(r, t[2], n));
             return ok(ret(r, t, n));
         }
         List<JSONObject> l = find(r, t[2], t[3].split(","), o.equals("U") ? -1 : 0);
@@ -493,13 +493,16 @@ public class BackendServer {
         return null;
     }
 
-    static JSONObject share(Req r) {
-        JSONObject s = new JSONObject(true), x = null;
-        String c = null;
-        // the item shared: a lesson, video, topic, vote or user; a promotion record shares its lesson
-        String[][] by = {{"lessonId", "lessons"}, {"svid", "videos"}, {"sveId", "videos"}, {"talkId", "topics"}, {"voteId", "votes"}, {"sellChannelLogId", "sellLogs"}, {"logId", "groupLogs"}, {"scholarId", "scholarAuthors"}, {"ruleId", "bargainRules"}, {"userId", "users"}};
-        for (String[] k : by) if (x == null && r.s(k[0]) != null && (x = one(k[1], r.s(k[0]))) != null) c = k[1];
-        if (x != null && x.containsKey("lessonId") && !c.equals("videos") && !c.equals("topics")) x = one(c = "lessons", x.get("lessonId"));
+    static JSONObject share(Req r) { return share(r, null, null); }
+
+    /** The item shared (a lesson, video, topic, vote or user; a promotion record shows its lesson) and its link. */
+    static JSONObject share(Req r, String c, JSONObject rec) {
+        JSONObject s = new JSONObject(true), x;
+        String[][] by = {{"sellChannelLogId", "sellLogs"}, {"logId", "groupLogs"}, {"scholarId", "scholarAuthors"}, {"lessonId", "lessons"}, {"svid", "videos"}, {"sveId", "videos"}, {"talkId", "topics"}, {"voteId", "votes"}, {"ruleId", "bargainRules"}, {"userId", "users"}};
+        for (String[] k : by) if (rec == null && r.s(k[0]) != null && (rec = one(k[1], r.s(k[0]))) != null) c = k[1];
+        if (rec == null) return null;
+        x = rec.containsKey("lessonId") || rec.get("ruleId") == null ? rec : one("bargainRules", rec.get("ruleId"));
+        if (x != null && x.containsKey("lessonId") && !c.equals("videos") && !c.equals("topics")) x = one("lessons", x.get("lessonId"));
         if (x == null) return null;
         JSONObject h = x.getJSONObject("homeInfor");
         s.put("title", first(x, "title", "name", "description"));
@@ -507,7 +510,7 @@ public class BackendServer {
         s.put("content", x.containsKey("title") || x.containsKey("name") ? first(x, "description", "intro") : null);
         if (s.get("content") == null) s.put("content", h != null && h.get("introduction") != null ? h.get("introduction") : s.get("title"));
         s.put("webotext", s.get("title") + " " + s.get("content"));
-        s.put("shareurl", base + "/share/" + c + "/" + x.get("id"));
+        s.put("shareurl", base + "/share/" + c + "/" + rec.get("id"));
         s.put("imageUrl", first(x, "posterUrl", "posterUlr", "iconUrl", "headerPhoto"));
         s.put("shareicon", s.get("imageUrl"));
         s.put("weboimage", s.get("imageUrl"));

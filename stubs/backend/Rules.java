@@ -142,7 +142,8 @@ class Rules {
         if (p.equals("lesson/order/apply/lesson/agent")) {
             List<JSONObject> sr = find(r, "sellRules", new String[]{"lessonId"}, 1);
             if (!sr.isEmpty()) r.p.put("ruleId", sr.get(0).get("id"));
-            if (r.me != null && !find(r, "sellLogs", new String[]{"lessonId", "ownedUserId=@me"}, 1).isEmpty()) return ok(share(r)); // joined before: no second record
+            List<JSONObject> joined = r.me == null ? new ArrayList<>() : find(r, "sellLogs", new String[]{"lessonId", "ownedUserId=@me"}, 1);
+            if (!joined.isEmpty()) return ok(share(r, "sellLogs", joined.get(0))); // joined before: no second record
             if (r.me != null) for (JSONObject a : find(r, "agentRules", new String[]{"lessonId"}, 1)) a.put("jionedAgentCount", a.getIntValue("jionedAgentCount") + 1);
         }
         if (p.equals("lesson/order/get/aloneLesson/order") && r.me != null) { // each class: sold, refunded and agent orders, income

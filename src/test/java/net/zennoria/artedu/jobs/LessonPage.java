@@ -47,6 +47,7 @@ abstract class LessonPage extends AppTest {
     }
 
     LessonHomeDetailActivity lesson(long id) {
+        BackendServer.coll("orders").removeIf(o -> o.getIntValue("payUserId") == 2); // a student who has not bought it yet
         login("13800000002");
         return page(id);
     }

@@ -42,6 +42,7 @@ public class LessonRoomJobsTest extends LessonPage {
 
     /** Opens the live class 2 of lesson 1 on a lesson page as a trial and goes full screen, where the chat is. */
     LessonHomeDetailActivity watchLive() {
+        BackendServer.coll("orders").removeIf(o -> o.getIntValue("payUserId") == 2); // a student who has not bought lesson 1
         LessonHomeDetailActivity a = page(1);
         selectClass(a, 1);
         TextView btn = a.findViewById(R.id.ibt_operate_with_img);
@@ -123,7 +124,7 @@ public class LessonRoomJobsTest extends LessonPage {
         click(popup().findViewById(R.id.tv_queding));
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareMoreActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(share.getStringExtra("key_share_url").contains("scholarId=" + author.get("id")));
+        assertTrue(share.getStringExtra("key_share_url").contains("/share/scholarAuthors/" + author.get("id")));
         assertTrue(myOrdersRow(2, net.zennoria.artedu.fragment.LessonRewardListFrament.class).contains("钢琴入门十讲"));
     }
 
@@ -149,7 +150,7 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals(2, log.getIntValue("ownedUserId"));
         assertEquals(1, log.getIntValue("lessonId"));
         click(agent.findViewById(R.id.ll_share_url));
-        assertTrue(shadowOf(agent).getNextStartedActivity().getStringExtra("key_share_url").contains("lesson/agent?lessonId=1"));
+        assertTrue(shadowOf(agent).getNextStartedActivity().getStringExtra("key_share_url").contains("/share/sellLogs/" + log.get("id")));
         assertTrue(myOrdersRow(4, net.zennoria.artedu.fragment.MyAgentLessonListFrament.class).contains("钢琴入门十讲"));
     }
 

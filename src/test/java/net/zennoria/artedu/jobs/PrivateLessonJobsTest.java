@@ -85,8 +85,9 @@ public class PrivateLessonJobsTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A paid booking of teacher 1 by student 2 over two seeded slots, starting this far from now. */
+    /** A paid booking of teacher 1 by student 2 over two seeded slots, starting this far from now (in place of the seeded booking). */
     private static JSONObject paidOrder(long startsIn) {
+        BackendServer.coll("privOrders").clear();
         long start = System.currentTimeMillis() + startsIn;
         JSONObject o = new JSONObject(true);
         o.put("id", 900);
@@ -170,12 +171,12 @@ public class PrivateLessonJobsTest extends AppTest {
         assertFalse(pay.isFinishing());
         assertEquals(0, BackendServer.coll("privOrders").get(0).getIntValue("payStatus"));
         LessonSmallStudentOrderInfoActivity mine = open(LessonSmallStudentOrderInfoActivity.class, null);
-        assertFalse(screen(mine).contains("林老师"));
+        assertFalse(screen(mine).contains("订单号： " + BackendServer.coll("privOrders").get(0).getString("orderNum")));
         // the same times again: the slots are held by the first booking
         set.findViewById(R.id.tv_pay_money).performClick();
         settle();
         assertEquals("该时间段不可预约", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, BackendServer.coll("privOrders").size());
+        assertEquals(2, BackendServer.coll("privOrders").size()); // the seeded booking and the first one
     }
 
     @Test

@@ -140,6 +140,7 @@ public class ShellJobsTest extends AppTest {
 
     @Test
     public void mainOpensOnTheStudyTabAndTheAgreementIsShownOnce() {
+        BackendServer.coll("versions").get(0).put("versionCode", 1);
         MainActivity main = open(MainActivity.class, null);
         assertTrue(((RadioButton) main.findViewById(R.id.rbStudy)).isChecked());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof ShortVideoHomeFragment);

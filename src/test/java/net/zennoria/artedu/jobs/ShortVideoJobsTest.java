@@ -248,8 +248,7 @@ public class ShortVideoJobsTest extends AppTest {
         assertTrue(texts(topic.getWindow().getDecorView()).contains("我的第一次弹奏，求点评"));
         topic.findViewById(R.id.iv_canyu_shortvideo).performClick();
         settle();
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals(ShortVideoCreateActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -341,7 +340,7 @@ public class ShortVideoJobsTest extends AppTest {
         shareItem(share, 5);
         android.content.ClipboardManager cm = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.contains("/share/shortvideo/examine/share?") && link.contains("svid=1"));
+        assertTrue(link, link.contains("/share/videos/1"));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         shareItem(share, 0);
         settle();

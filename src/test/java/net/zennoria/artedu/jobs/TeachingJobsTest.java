@@ -492,7 +492,7 @@ public class TeachingJobsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         OrderOfTeacherActivity2 o = open(OrderOfTeacherActivity2.class, next(orders, OrderOfTeacherActivity2.class));
         String shown = texts(root(o));
-        assertTrue(shown, shown.contains("99") && shown.contains("已售（套）"));
+        assertTrue(shown, shown.contains("198") && shown.contains("已售（套）")); // the seeded order and this one
     }
 
     // ---- rules and error paths the teaching jobs rest on ----
