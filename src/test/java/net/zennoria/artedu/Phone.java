@@ -2,15 +2,47 @@ package net.zennoria.artedu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.io.BufferedReader;
 
@@ -31,7 +63,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone's part of ./start: opens the launcher activity (or -Dstart.activity with -Dstart.extras
  * "key=value,...", where 5L is a long and 5i an int), with the backend stand-in and a stand-in TV on the
- * network, then reads commands from standard input: tap ID|TEXT, type ID TEXT, swipe ID [left|right], back,
- * wait SECONDS, show, shot FILE.png, quit. Prints the screen after each command.
+ * network, then reads commands from standard input (see command) and prints the screen after each one.
+ * Tests use it too: new Phone(), open(intent), command("tap 登录"), screen().
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -50,6 +86,8 @@ public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    private File pick, picture;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
@@ -72,36 +110,74 @@ public class Phone {
             else intent.putExtra(key, value);
         }
         open(intent);
-        settle(500);
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] w = line.trim().split("\\s+", 3);
-            if (w[0].isEmpty()) continue;
+            if (line.trim().equals("quit")) return;
+            if (line.trim().isEmpty()) continue;
             try {
-                switch (w[0]) {
-                    case "tap": tap(line.trim().substring(4).trim()); break;
-                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                    case "back": back(); break;
-                    case "swipe": swipe((android.support.v4.view.ViewPager) find(w[1]), w.length > 2 && w[2].equals("right") ? -1 : 1); break;
-                    case "wait": settle((long) (Double.parseDouble(w[1]) * 1000)); break;
-                    case "shot": shot(w[1]); break;
-                    case "show": break;
-                    case "quit": return;
-                    default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, swipe ID [left|right], back, wait S, show, shot FILE, quit");
-                }
+                command(line);
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
-            settle(300);
             print();
         }
     }
 
-    private Activity top() { return stack.peek().get(); }
+    /** The phone as its user finds it: the permissions the manifest asks for allowed, an empty media store. */
+    public Phone() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Media.files.clear();
+        Robolectric.setupContentProvider(Media.class, "media");
+    }
+
+    /** Runs one command line as the user would, then lets the phone settle. */
+    public void command(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        ShadowToast.reset();
+        switch (w[0]) {
+            case "tap": tap(line.trim().substring(4).trim()); break;
+            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "back": back(); break;
+            case "swipe": swipe((android.support.v4.view.ViewPager) find(w[1]), w.length > 2 && w[2].equals("right") ? -1 : 1); break;
+            case "scroll": scroll(find(w[1]), w.length > 2 && w[2].equals("up") ? -1 : 1); break;
+            case "drag": drag(find(w[1]), Float.parseFloat(w[2].split("\\s+")[0]), Float.parseFloat(w[2].split("\\s+")[1])); break;
+            case "add": add(new File(w[1])); break;
+            case "pick": pick = new File(w[1]); break;
+            case "camera": picture = new File(w[1]); break;
+            case "push": push(line.trim().substring(4).trim()); break;
+            case "relaunch": relaunch(); break;
+            case "wait": settle((long) (Double.parseDouble(w[1]) * 1000)); return;
+            case "shot": shot(w[1]); break;
+            case "show": break;
+            default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, swipe ID [left|right], scroll ID [down|up], drag ID DX DY, "
+                    + "add FILE, pick FILE, camera FILE.png, push JSON, relaunch, back, wait S, show, shot FILE, quit");
+        }
+        settle(300);
+    }
+
+    public Activity top() { return stack.peek().get(); }
+
+    /** Opens a screen as the launcher or `am start` would, and lets it settle. */
+    public void open(Intent intent) throws Exception {
+        push(intent);
+        settle(500);
+    }
+
+    /** Finishes every screen and opens the app again from the launcher, in the same process (stored data stays). */
+    private void relaunch() throws Exception {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            if (!stopped.remove(done)) done.pause().stop();
+            done.destroy();
+        }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws Exception {
+    private void push(Intent intent) throws Exception {
         ComponentName c = intent.getComponent();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
         ActivityController<? extends Activity> under = stack.peek();
@@ -125,6 +201,142 @@ public class Phone {
         }
     }
 
+    /** The phone's own work each step: permission requests allowed, downloads fetched, the held picture before the camera. */
+    private void system() throws Exception {
+        if (stack.isEmpty()) return;
+        ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (r != null && r != answered) {
+            answered = r;
+            int[] granted = new int[r.requestedPermissions.length];
+            top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+        }
+        ShadowDownloadManager dm = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0, seen = 0; seen < dm.getRequestCount() && id < 10000; id++) {
+            DownloadManager.Request q = dm.getRequest(id);
+            if (q == null) continue;
+            seen++;
+            ShadowDownloadManager.ShadowRequest d = Shadow.extract(q);
+            if (d.getStatus() != 0 && d.getStatus() != DownloadManager.STATUS_PENDING) continue;
+            try (InputStream in = new URL(d.getUri().toString()).openStream()) {
+                File to = new File(d.getDestination().getPath());
+                to.getParentFile().mkdirs();
+                long n = Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                d.setTotalSize(n);
+                d.setBytesSoFar(n);
+                d.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                d.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        if (picture == null) return;
+        for (java.lang.reflect.Field f : top().getClass().getDeclaredFields()) {
+            if (f.getType() != Camera.class) continue;
+            f.setAccessible(true);
+            Camera camera = (Camera) f.get(top());
+            if (camera != null && shadowOf(camera).isPreviewing()) shadowOf(camera).invokePreviewCallback(frame(camera));
+        }
+    }
+
+    /** The held picture as the camera's preview frame (Y800 luminance at the preview size). */
+    private byte[] frame(Camera camera) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        java.awt.image.BufferedImage src = javax.imageio.ImageIO.read(picture);
+        byte[] y = new byte[size.width * size.height * 3 / 2];
+        for (int r = 0; r < size.height; r++) {
+            for (int c = 0; c < size.width; c++) {
+                int p = src.getRGB(c * src.getWidth() / size.width, r * src.getHeight() / size.height);
+                y[r * size.width + c] = (byte) ((((p >> 16) & 255) * 299 + ((p >> 8) & 255) * 587 + (p & 255) * 114) / 1000);
+            }
+        }
+        return y;
+    }
+
+    /** Answers a picker or capture intent started for a result with the picked file, as the system's picker or camera would. */
+    private boolean answer(Intent intent) throws Exception {
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        String action = String.valueOf(asked.getAction());
+        Intent data = new Intent();
+        if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.ACTION_VIDEO_CAPTURE)) {
+            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out != null) {
+                try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) { Files.copy(pick.toPath(), o); }
+            }
+            data.setData(out);
+        } else if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) {
+            Uri uri = add(pick);
+            File f = Media.files.get(Media.files.size() - 1);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try { return new FileInputStream(f); } catch (IOException e) { throw new RuntimeException(e); }
+            });
+            data.setData(uri);
+        } else {
+            return false;
+        }
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, data);
+        return true;
+    }
+
+    /** Puts a file on the phone (its pictures or movies folder), so the media store lists it; returns its media Uri. */
+    private Uri add(File file) throws Exception {
+        boolean video = Media.video(file);
+        File to = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_DCIM), file.getName());
+        to.getParentFile().mkdirs();
+        if (!to.equals(file)) Files.copy(file.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (!Media.files.contains(to)) Media.files.add(to);
+        if (video) {
+            for (String[] m : new String[][] {{"9", "30000"}, {"18", "1280"}, {"19", "720"}, {"24", "0"}}) {
+                ShadowMediaMetadataRetriever.addMetadata(to.getPath(), Integer.parseInt(m[0]), m[1]);
+            }
+        }
+        return Uri.parse((video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI) + "/" + (Media.files.indexOf(to) + 1));
+    }
+
+    /** The media store: the files put on the phone, newest first (videos are listed as 30 s at 1280x720). */
+    public static class Media extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+        static boolean video(File f) { return f.getName().matches("(?i).*\\.(mp4|3gp|mkv|mov|avi|webm)"); }
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(cols);
+            boolean videos = uri.getPath().contains("/video/");
+            String one = uri.getLastPathSegment();
+            for (int i = files.size() - 1; i >= 0; i--) {
+                File f = files.get(i);
+                if (video(f) != videos || (one.matches("\\d+") && Integer.parseInt(one) != i + 1)) continue;
+                BitmapFactory.Options o = new BitmapFactory.Options();
+                o.inJustDecodeBounds = true;
+                if (!videos) BitmapFactory.decodeFile(f.getPath(), o);
+                Object[] row = new Object[cols.length];
+                for (int j = 0; j < cols.length; j++) {
+                    switch (cols[j]) {
+                        case "_id": row[j] = i + 1; break;
+                        case "_data": row[j] = f.getPath(); break;
+                        case "_display_name": row[j] = f.getName(); break;
+                        case "_size": row[j] = f.length(); break;
+                        case "duration": row[j] = 30000L; break;
+                        case "width": row[j] = videos ? 1280 : o.outWidth; break;
+                        case "height": row[j] = videos ? 720 : o.outHeight; break;
+                        case "mime_type": row[j] = videos ? "video/mp4" : o.outMimeType; break;
+                        default: row[j] = f.lastModified() / 1000;
+                    }
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A push message as XG's service delivers it: custom_content is the JSON the app's receiver reads. */
+    private void push(String json) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.PUSH_MESSAGE).setPackage(app.getPackageName()).putExtra("custom_content", json));
+    }
+
     private static boolean requesting() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().startsWith("xTID#") && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) return true;
@@ -136,6 +348,7 @@ public class Phone {
     private void step(long ms, long realMs) throws Exception {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
         Thread.sleep(realMs);
+        system();
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             startService(service);
@@ -143,7 +356,8 @@ public class Phone {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivity()) != null)) {
-            if (next.getComponent() != null) open(next);
+            if (next.getComponent() != null) push(next);
+            else if (pick != null && answer(next)) pick = null;
             else System.out.println("(intent " + next.getAction() + " " + next.getData() + ")");
         }
         while (!stack.isEmpty() && top().isFinishing()) {
@@ -175,16 +389,37 @@ public class Phone {
         running.onStartCommand(intent, 0, services.size());
     }
 
-    private void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
+    private void back() throws Exception {
+        View w = root();
+        if (w.getClass().getName().endsWith("PopupDecorView")) popup(w).dismiss();
+        else if (w != top().getWindow().getDecorView()) ShadowDialog.getLatestDialog().dismiss();
         else top().onBackPressed();
     }
 
+    /** The PopupWindow whose window root this is. */
+    private static PopupWindow popup(View decor) throws Exception {
+        java.lang.reflect.Field f = decor.getClass().getDeclaredField("this$0");
+        f.setAccessible(true);
+        return (PopupWindow) f.get(decor);
+    }
+
+    /** The top window: the last shown of the showing popups, the showing dialog and the top activity. */
+    @SuppressWarnings("unchecked")
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        View dialog = d != null && d.isShowing() ? d.getWindow().getDecorView() : null, activity = top().getWindow().getDecorView();
+        try {
+            java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> windows = (List<View>) f.get(WindowManagerGlobal.getInstance());
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View w = windows.get(i);
+                if (w == dialog || w == activity || (w.getClass().getName().endsWith("PopupDecorView") && w.isAttachedToWindow())) return w;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return dialog != null ? dialog : activity;
     }
 
     private View find(String key) {
@@ -193,8 +428,13 @@ public class Phone {
         return v;
     }
 
+    /** True when v is shown and some of it lies within its window (a pager's other pages are off the screen). */
+    private static boolean onScreen(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect());
+    }
+
     private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (!onScreen(v)) return null;
         if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -205,20 +445,74 @@ public class Phone {
         return null;
     }
 
-    private void tap(String key) {
-        View v = find(key);
+    /**
+     * Taps a view (or a notification by its title or text): the clickable view under the finger takes the click; a list
+     * row without its own click listener is an item click; a view that only handles touches gets a real touch at its centre.
+     */
+    private void tap(String key) throws Exception {
+        View v;
+        try {
+            v = find(key);
+        } catch (IllegalArgumentException e) {
+            if (tapNotification(key)) return;
+            throw e;
+        }
         View inner = v.isClickable() ? null : clickable(v);
         if (inner != null) v = inner;
+        View touched = v;
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        if (v.getParent() instanceof AdapterView) {
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else {
+        } else if (v.isClickable()) {
             v.performClick();
+        } else {
+            touch(touched, 0, 0, 0);
         }
+    }
+
+    /** Runs the content intent of the posted notification with this title or text, as a tap in the shade does. */
+    private boolean tapNotification(String key) throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification s : nm.getActiveNotifications()) {
+            Notification n = s.getNotification();
+            if (!key.equals(String.valueOf(shadowOf(n).getContentTitle())) && !key.equals(String.valueOf(shadowOf(n).getContentText()))) continue;
+            if (n.contentIntent != null) n.contentIntent.send();
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(s.getTag(), s.getId());
+            return true;
+        }
+        return false;
+    }
+
+    /** A finger on v's centre: down, then moves by (dx, dy) in steps, then up, sent through the window as the screen sends touches. */
+    private void touch(View v, float dx, float dy, int moves) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View w = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
+        }
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A drag of DX DY pixels from v's centre (wheels, calendars, star bars, pull to refresh). */
+    private void drag(View v, float dx, float dy) {
+        touch(v, dx, dy, 10);
+    }
+
+    /** Scrolls a list, recycler or scroll view by most of its height (down: to the rows below). */
+    private void scroll(View v, int by) {
+        int dy = by * v.getHeight() * 4 / 5;
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+        else v.scrollBy(0, dy);
     }
 
     /** The first clickable view inside v (a tap on a pager lands on its page). */
@@ -241,23 +535,31 @@ public class Phone {
 
     private void print() {
         if (stack.isEmpty()) return;
-        System.out.println("== " + top().getClass().getName());
-        print(root(), "  ");
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) System.out.println("  (toast) " + toast);
-        ShadowToast.reset();
+        System.out.print(screen());
         System.out.flush();
     }
 
-    private void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
+    /** What the screen shows: the top activity, the views of the top window, the last toast and the posted notifications. */
+    public String screen() {
+        StringBuilder b = new StringBuilder("== " + top().getClass().getName() + "\n");
+        print(root(), "  ", b);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) b.append("  (toast) ").append(toast).append('\n');
+        for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            b.append("  (notification) ").append(shadowOf(n).getContentTitle()).append(": ").append(shadowOf(n).getContentText()).append('\n');
+        }
+        return b.toString();
+    }
+
+    private void print(View v, String indent, StringBuilder b) {
+        if (!onScreen(v)) return;
         String id = idName(v), text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
         boolean group = v instanceof ViewGroup;
         if (id != null || !text.isEmpty() || !group) {
-            System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
+            b.append(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\"")).append('\n');
         }
         if (group) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + " ");
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + " ", b);
         }
     }
 
