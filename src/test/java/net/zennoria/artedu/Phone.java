@@ -62,6 +62,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -329,6 +331,17 @@ public class Phone {
         public Uri insert(Uri uri, ContentValues v) { return null; }
         public int delete(Uri uri, String s, String[] a) { return 0; }
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The download manager as the system's answers before a download has begun: its total size is not known yet (-1). */
+    @Implements(DownloadManager.class)
+    public static class Downloads extends ShadowDownloadManager {
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setTotalSize(-1);
+            return id;
+        }
     }
 
     /** A push message as XG's service delivers it: custom_content is the JSON the app's receiver reads. */
