@@ -262,7 +262,8 @@ public class Phone {
         if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.ACTION_VIDEO_CAPTURE)) {
             Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (out != null) {
-                try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) { Files.copy(pick.toPath(), o); }
+                try (OutputStream o = "file".equals(out.getScheme()) ? new java.io.FileOutputStream(out.getPath())
+                        : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) { Files.copy(pick.toPath(), o); }
             }
             data.setData(out);
         } else if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) {
@@ -327,6 +328,8 @@ public class Phone {
             }
             return c;
         }
+        /** A scan (which a file Uri put into an intent asks for) answers with what it was given. */
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return extras != null ? extras : new android.os.Bundle(); }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues v) { return null; }
         public int delete(Uri uri, String s, String[] a) { return 0; }
