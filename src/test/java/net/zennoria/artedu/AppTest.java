@@ -68,6 +68,13 @@ public abstract class AppTest {
         return a;
     }
 
+    /** The phone (see Phone) opened on this screen as the launcher would open it: a test then goes the user's way with its commands. */
+    protected Phone phone(Class<? extends Activity> cls) throws Exception {
+        Phone p = new Phone();
+        p.open(new Intent(RuntimeEnvironment.getApplication(), cls));
+        return p;
+    }
+
     /** Runs the main looper (10 ms of phone time a step) while the background requests come back. */
     protected void settle() {
         long quietSince = System.currentTimeMillis();
