@@ -163,7 +163,7 @@ public class Phone {
 
     /** Opens a screen as the launcher or `am start` would, and lets it settle. */
     public void open(Intent intent) throws Exception {
-        push(intent);
+        start(intent);
         settle(500);
     }
 
@@ -179,7 +179,7 @@ public class Phone {
     }
 
     @SuppressWarnings("unchecked")
-    private void push(Intent intent) throws Exception {
+    private void start(Intent intent) throws Exception {
         ComponentName c = intent.getComponent();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
         ActivityController<? extends Activity> under = stack.peek();
@@ -372,7 +372,7 @@ public class Phone {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivity()) != null)) {
-            if (next.getComponent() != null) push(next);
+            if (next.getComponent() != null) start(next);
             else if (pick != null && answer(next)) pick = null;
             else System.out.println("(intent " + next.getAction() + " " + next.getData() + ")");
         }
