@@ -48,6 +48,7 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
 
     public TxVideoPlayerController(Context context) {
         super(context);
+        setBackgroundColor(Color.BLACK);
         poster = new SimpleDraweeView(context);
         addView(poster, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         top = new LinearLayout(context);
