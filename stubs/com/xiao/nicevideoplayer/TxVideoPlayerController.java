@@ -62,6 +62,8 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
         lengthText = text(context, "");
         downloadButton = text(context, "缓存");
         backButton = new ImageView(context);
+        backButton.setId(net.zennoria.artedulib.R.id.iv_to_tv);
+        backButton.setImageResource(net.zennoria.artedulib.R.drawable.icon_video_top_touping);
         bottom.addView(lengthText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         bottom.addView(downloadButton);
         bottom.addView(backButton);

@@ -3,53 +3,34 @@ package net.zennoria.artedu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.authsdk.activity.ActionRecordActivity;
-import com.tencent.authsdk.activity.IdcardOcrResultActivity;
-import com.tencent.authsdk.activity.IdentityDetectActivity;
 import com.tencent.mm.sns.WXSnsServer;
 
+import java.io.File;
+
 import net.zennoria.artedu.AppTest;
+import net.zennoria.artedu.Phone;
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.TestArtEduApplication;
-import net.zennoria.artedu.ui.HelpActivity;
 import net.zennoria.artedu.ui.MainActivity;
-import net.zennoria.artedu.ui.QRcodeActivity;
 import net.zennoria.artedu.ui.RealNameAuthenticationActivity;
-import net.zennoria.artedu.ui.SettingActivity;
-import net.zennoria.artedu.ui.SuggestActivity;
-import net.zennoria.artedu.ui.user.LessonTypeSelectActivity;
-import net.zennoria.artedu.ui.user.UploadImageActivity;
-import net.zennoria.artedu.ui.user.UserBlackListActivity;
-import net.zennoria.artedu.ui.user.UserForgetActivity;
+import net.zennoria.artedu.ui.TeacherHomeActivity2;
 import net.zennoria.artedu.ui.user.UserHomeActivity;
 import net.zennoria.artedu.ui.user.UserInforActivity;
-import net.zennoria.artedu.ui.user.UserModifyActivity;
 import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 import net.zennoria.artedu.ui.user.UserRegisterActivity2;
-import net.zennoria.artedu.ui.user.UserRegisterActivity;
 import net.zennoria.artedu.util.PrefsUtils;
 import net.zennoria.artedu.util.SecurityUtils;
-import net.zennoria.artedu.util.UserLocalStore;
 import net.zennoria.artedu.util.UserSession;
-import net.zennoria.artedu.wxapi.WXEntryActivity;
 import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
 import net.zennoria.artedulib.net.model.BaseResult;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountJobsTest extends AppTest {
     /** Lets go of PrefsUtils' handle, as a new process would have none. */
@@ -64,96 +45,92 @@ public class AccountJobsTest extends AppTest {
         return null;
     }
 
-    static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
-
-    void tap(Activity a, int id) { a.findViewById(id).performClick(); settle(); }
-
-    void tap(Activity a, String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        settle();
+    /** The app's main screen, with the terms agreed to and the update put off, as a user finds it. */
+    Phone main() throws Exception {
+        Phone p = phone(MainActivity.class);
+        p.command("tap 同意");
+        p.command("tap 以后再说");
+        return p;
     }
 
-    /** Whether the app has started this screen (from anywhere, e.g. a receiver) since the last look. */
-    static boolean started(Class<?> cls) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return true;
-        return false;
+    static void assertShows(Phone p, String text) {
+        String s = p.screen();
+        assertTrue(s, s.contains(text));
     }
 
-    MainActivity meTab() {
-        UserLocalStore.getInstance().setProtocolAgreed();
-        MainActivity m = open(MainActivity.class, null);
-        tap(m, R.id.rbMe);
-        return m;
-    }
-
-    @Test
-    public void phoneLoginNeedsTheAgreementAndSavesTheAccount() {
-        UserPhoneLoginActivity a = open(UserPhoneLoginActivity.class, null);
-        type(a, R.id.edt_phone, "13800000002");
-        tap(a, R.id.btn_submit);
-        assertEquals("请阅读并同意《服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
-        tap(a, R.id.rb_user_accpet);
-        tap(a, R.id.btn_submit);
-        assertEquals(a.getString(R.string.please_input_passwd), ShadowToast.getTextOfLatestToast());
-        type(a, R.id.edt_passwd, "123456");
-        tap(a, R.id.btn_submit);
-        assertEquals(a.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("小周", UserSession.getUser().name);
-        assertEquals(user(2).getString("token"), UserSession.getUser().token);
-        assertTrue(a.isFinishing());
+    /** A 640x480 picture: a QR code of text in its middle, or blank when text is null. */
+    static String png(String text) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 640; x++) for (int y = 0; y < 480; y++) img.setRGB(x, y, 0xffffff);
+        if (text != null) {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+            for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) if (m.get(x, y)) img.setRGB(120 + x, 40 + y, 0);
+        }
+        File f = File.createTempFile("picture", ".png");
+        f.deleteOnExit();
+        javax.imageio.ImageIO.write(img, "png", f);
+        return f.getPath();
     }
 
     @Test
-    public void wrongPasswordIsRefused() {
-        UserPhoneLoginActivity a = open(UserPhoneLoginActivity.class, null);
-        type(a, R.id.edt_phone, "13800000002");
-        type(a, R.id.edt_passwd, "654321");
-        tap(a, R.id.rb_user_accpet);
-        tap(a, R.id.btn_submit);
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+    public void phoneLoginNeedsTheAgreementAndSavesTheAccount() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("type edt_phone 13800000002");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) 请阅读并同意《服务协议》和《隐私政策》");
+        p.command("tap rb_user_accpet");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) " + p.top().getString(R.string.please_input_passwd));
+        p.command("type edt_passwd 654321");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) 手机号或密码错误");
         assertNull(UserSession.getUser());
-        assertTrue(!a.isFinishing());
+        p.command("type edt_passwd 123456");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) " + p.top().getString(R.string.login_success));
+        assertEquals(user(2).getString("token"), UserSession.getUser().token);
+        p.command("tap rbMe");
+        assertShows(p, "#tv_name \"小周\"");
     }
 
     @Test
-    public void aLapsedLoginBringsTheLoginScreenBack() {
+    public void aLapsedLoginBringsTheLoginScreenBack() throws Exception {
         login("13800000002");
         user(2).put("token", "signed-in-elsewhere");
-        meTab();
+        Phone p = main();
+        p.command("tap rbMe");
         assertNull(UserSession.getUser());
-        assertTrue(started(UserPhoneLoginActivity.class));
+        assertEquals(UserPhoneLoginActivity.class, p.top().getClass());
     }
 
     @Test
-    public void aSignInWithoutAPhoneIsSentToBindOne() {
-        UserPhoneLoginActivity a = open(UserPhoneLoginActivity.class, null);
-        tap(a, R.id.btn_qq_login);
-        meTab();
+    public void aSignInWithoutAPhoneIsSentToBindOne() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap btn_qq_login");
+        p.command("tap rbMe");
         assertNull(UserSession.getUser());
-        assertTrue(started(UserRegisterActivity2.class));
+        assertEquals(UserRegisterActivity2.class, p.top().getClass());
     }
 
     @Test
-    public void forgotPasswordSetsANewOneWithTheCheckCode() {
-        UserPhoneLoginActivity login = open(UserPhoneLoginActivity.class, null);
-        tap(login, R.id.btn_forget);
-        UserForgetActivity a = open(UserForgetActivity.class, shadowOf(login).getNextStartedActivity());
-        type(a, R.id.edt_phone, "13800000002");
-        tap(a, R.id.tv_get_check_code);
-        String code = BackendServer.checkCodes.get("13800000002");
-        type(a, R.id.edt_check_code, code);
-        type(a, R.id.edt_passwd, "abcdef");
-        type(a, R.id.edt_passwd_2, "abcdef");
-        tap(a, R.id.btn_submit);
-        assertTrue(a.isFinishing());
+    public void forgotPasswordSetsANewOneWithTheCheckCode() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap btn_forget");
+        p.command("type edt_phone 13800000002");
+        p.command("tap tv_get_check_code");
+        p.command("type edt_check_code " + BackendServer.checkCodes.get("13800000002"));
+        p.command("type edt_passwd abcdef");
+        p.command("type edt_passwd_2 abcdef");
+        p.command("tap btn_submit");
+        assertEquals(UserPhoneLoginActivity.class, p.top().getClass());
         assertEquals(SecurityUtils.encryptPassword("13800000002", "abcdef"), user(2).getString("pwd"));
     }
 
     @Test
-    public void meTabShowsTheAccountFromTheServer() {
+    public void meTabShowsTheAccountFromTheServer() throws Exception {
         login("13800000002");
         user(2).put("fansCount", 7);
         JSONObject t = new JSONObject();
@@ -161,12 +138,12 @@ public class AccountJobsTest extends AppTest {
         t.put("ownerId", 2);
         t.put("isRead", 0);
         BackendServer.coll("pthemes").add(t);
-        MainActivity m = meTab();
-        assertEquals(android.view.View.VISIBLE, m.findViewById(R.id.iv_my_sixin_point).getVisibility());
-        String s = texts(m.getWindow().getDecorView());
-        assertTrue(s, s.contains("小周"));
-        assertEquals("7", ((android.widget.TextView) m.findViewById(R.id.tv_fans)).getText().toString());
-        assertEquals("1", ((android.widget.TextView) m.findViewById(R.id.tv_interest)).getText().toString());
+        Phone p = main();
+        p.command("tap rbMe");
+        assertShows(p, "#iv_my_sixin_point");
+        assertShows(p, "#tv_name \"小周\"");
+        assertShows(p, "#tv_fans \"7\"");
+        assertShows(p, "#tv_interest \"1\"");
     }
 
     @Test
@@ -182,174 +159,147 @@ public class AccountJobsTest extends AppTest {
         app.onCreate();
         assertEquals("小周", UserSession.getUser().name);
         user(2).put("name", "小周周");
-        MainActivity m = meTab();
-        assertTrue(texts(m.getWindow().getDecorView()).contains("小周周"));
+        Phone p = main();
+        p.command("tap rbMe");
+        assertShows(p, "#tv_name \"小周周\"");
     }
 
     @Test
-    public void weChatSignInGoesOnToTpLogin() {
-        UserPhoneLoginActivity a = open(UserPhoneLoginActivity.class, null);
-        tap(a, R.id.btn_wechat_login);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
-        open(WXEntryActivity.class, i);
-        assertEquals(a.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+    public void weChatSignInGoesOnToTpLogin() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap btn_wechat_login");
+        assertShows(p, "(toast) " + p.top().getString(R.string.login_success));
+        assertEquals(MainActivity.class, p.top().getClass());
         assertEquals("微信用户", UserSession.getUser().name);
         assertEquals(0, UserSession.getUser().isRegisterComplete);
         assertEquals(WXSnsServer.openid, BackendServer.coll("users").get(3).getString("openid"));
-        assertTrue(a.isFinishing());
     }
 
     @Test
-    public void qqSignInGoesOnToTpLogin() {
-        UserPhoneLoginActivity a = open(UserPhoneLoginActivity.class, null);
-        tap(a, R.id.btn_qq_login);
+    public void qqSignInGoesOnToTpLogin() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap btn_qq_login");
+        assertEquals(MainActivity.class, p.top().getClass());
         assertEquals("QQ用户", UserSession.getUser().name);
         assertEquals(UserPhoneLoginActivity.openId, BackendServer.coll("users").get(3).getString("openid"));
-        assertTrue(a.isFinishing());
     }
 
     @Test
-    public void registerWithTheCheckCodeThenCompleteTheProfile() {
-        UserPhoneLoginActivity login = open(UserPhoneLoginActivity.class, null);
-        tap(login, R.id.tv_register);
-        UserRegisterActivity a = open(UserRegisterActivity.class, shadowOf(login).getNextStartedActivity());
-        type(a, R.id.edt_phone, "13900000009");
-        tap(a, R.id.edt_get_check_code);
-        assertEquals(a.getString(R.string.send_msg_success), ShadowToast.getTextOfLatestToast());
+    public void registerWithTheCheckCodeThenCompleteTheProfile() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap tv_register");
+        p.command("type edt_phone 13900000009");
+        p.command("tap edt_get_check_code");
+        assertShows(p, "(toast) " + p.top().getString(R.string.send_msg_success));
         String code = BackendServer.checkCodes.get("13900000009");
-        type(a, R.id.edt_check_code, code.equals("000000") ? "111111" : "000000");
-        type(a, R.id.edt_passwd, "secret");
-        type(a, R.id.edt_passwd_2, "secret");
-        tap(a, R.id.btn_submit);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        p.command("type edt_check_code " + (code.equals("000000") ? "111111" : "000000"));
+        p.command("type edt_passwd secret");
+        p.command("type edt_passwd_2 secret");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) 验证码错误");
         assertNull(UserSession.getUser());
-        type(a, R.id.edt_check_code, code);
-        tap(a, R.id.btn_submit);
+        p.command("type edt_check_code " + code);
+        p.command("tap btn_submit");
         assertEquals("13900000009", BackendServer.coll("users").get(3).getString("mobilePhone"));
         assertEquals(BackendServer.coll("users").get(3).getLongValue("id"), UserSession.getUser().id);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        UserInforActivity info = open(UserInforActivity.class, i);
-        type(info, R.id.edt_name, "新同学");
-        tap(info, R.id.rb_female);
-        tap(info, R.id.btn_submit);
+        assertEquals(UserInforActivity.class, p.top().getClass());
+        p.command("type edt_name 新同学");
+        p.command("tap rb_female");
+        p.command("tap btn_submit");
         assertEquals(1, BackendServer.coll("users").get(3).getIntValue("isRegisterComplete"));
         assertEquals("新同学", UserSession.getUser().name);
         assertEquals(1, UserSession.getUser().isRegisterComplete);
-        assertTrue(info.isFinishing());
+        assertEquals(MainActivity.class, p.top().getClass());
     }
 
     @Test
-    public void anUnboundSignInBindsAPhoneFromTheGoTab() {
-        UserPhoneLoginActivity a = open(UserPhoneLoginActivity.class, null);
-        tap(a, R.id.btn_wechat_login);
-        open(WXEntryActivity.class, shadowOf(a).getNextStartedActivity());
-        UserLocalStore.getInstance().setProtocolAgreed();
-        MainActivity m = open(MainActivity.class, null);
-        tap(m, R.id.rbMsg);
-        Intent i;
-        while ((i = shadowOf(m).getNextStartedActivity()) != null && !i.getComponent().getClassName().equals(UserRegisterActivity2.class.getName())) { }
-        UserRegisterActivity2 b = open(UserRegisterActivity2.class, i);
-        type(b, R.id.edt_phone, "13900000008");
-        tap(b, R.id.edt_get_check_code);
-        assertEquals(android.view.View.VISIBLE, b.findViewById(R.id.ly_ed_password).getVisibility());
-        type(b, R.id.edt_check_code, BackendServer.checkCodes.get("13900000008"));
-        type(b, R.id.edt_passwd, "secret");
-        type(b, R.id.edt_passwd_2, "secret");
-        tap(b, R.id.btn_submit);
+    public void anUnboundSignInBindsAPhoneFromTheGoTab() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap btn_wechat_login");
+        p.command("tap rbMsg");
+        p.command("type edt_phone 13900000008");
+        p.command("tap edt_get_check_code");
+        assertShows(p, "#ly_ed_password");
+        p.command("type edt_check_code " + BackendServer.checkCodes.get("13900000008"));
+        p.command("type edt_passwd secret");
+        p.command("type edt_passwd_2 secret");
+        p.command("tap btn_submit");
         JSONObject u = BackendServer.coll("users").get(3);
         assertEquals(WXSnsServer.openid, u.getString("openid"));
         assertEquals("13900000008", u.getString("mobilePhone"));
-        assertEquals(UserHomeActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserHomeActivity.class, p.top().getClass());
     }
 
     @Test
-    public void editTheProfileAvatarAndLessonTypes() {
+    public void editTheProfileAvatarAndLessonTypes() throws Exception {
         login("13800000002");
-        UserLocalStore.getInstance().setProtocolAgreed();
-        MainActivity m = open(MainActivity.class, null);
-        tap(m, R.id.rbHome);
-        tap(m, R.id.rbMe);
-        tap(m, R.id.iv_header);
-        UserHomeActivity home = open(UserHomeActivity.class, shadowOf(m).getNextStartedActivity());
-        assertEquals("实名认证：去认证", ((TextView) home.findViewById(R.id.tv_real_name)).getText().toString());
-        tap(home, R.id.iv_header);
-        Intent up = shadowOf(home).getNextStartedActivity();
-        UploadImageActivity u = open(UploadImageActivity.class, up);
-        tap(u, R.id.tv_pick);
-        android.net.Uri pic = android.net.Uri.parse("content://media/external/images/1");
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(u.getContentResolver()).registerInputStream(pic, new java.io.ByteArrayInputStream(png.toByteArray()));
-        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(pic));
-        tap(u, R.id.title_bar_right);
-        assertEquals(Activity.RESULT_OK, shadowOf(u).getResultCode());
-        String url = shadowOf(u).getResultIntent().getStringExtra("url");
-        assertTrue(BackendServer.files.containsKey(url.substring(url.indexOf("/files/"))));
-        shadowOf(home).receiveResult(up, Activity.RESULT_OK, shadowOf(u).getResultIntent());
-        tap(home, R.id.tv_lesson_type);
-        Intent ti = shadowOf(home).getNextStartedActivity();
-        LessonTypeSelectActivity types = open(LessonTypeSelectActivity.class, ti);
-        CheckBox box = (CheckBox) ((android.view.ViewGroup) types.findViewById(R.id.ll_types)).getChildAt(1);
-        box.performClick();
-        tap(types, R.id.title_bar_right);
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap iv_header");
+        assertShows(p, "实名认证：去认证");
+        p.command("tap iv_header");
+        p.command("pick " + png(null));
+        p.command("tap tv_pick");
+        p.command("tap 上传");
+        p.command("tap tv_lesson_type");
+        p.command("tap 钢琴");
+        p.command("tap 保存");
         assertEquals(1, user(2).getIntValue("isComplateLessionInfo"));
         assertEquals(1, UserSession.getUser().isComplateLessionInfo);
-        shadowOf(home).receiveResult(ti, Activity.RESULT_OK, shadowOf(types).getResultIntent());
-        assertEquals("擅长类型：" + box.getText(), ((TextView) home.findViewById(R.id.tv_lesson_type)).getText().toString());
-        type(home, R.id.edt_introduction, "喜欢画画");
-        tap(home, R.id.btn_submit);
-        assertEquals(url, user(2).getString("headerPhoto"));
+        assertShows(p, "擅长类型：钢琴");
+        p.command("type edt_introduction 喜欢画画");
+        p.command("tap btn_submit");
+        String url = user(2).getString("headerPhoto");
+        assertTrue(url, BackendServer.files.containsKey(url.substring(url.indexOf("/files/"))));
         assertEquals("喜欢画画", user(2).getJSONObject("homeInfor").getString("introduction"));
         assertEquals(1, user(2).getIntValue("isHomeComplete"));
         assertEquals(url, UserSession.getUser().headerPhoto);
-        assertTrue(home.isFinishing());
+        assertEquals(MainActivity.class, p.top().getClass());
     }
 
-    static int sdkId(String name) { return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName()); }
-
     @Test
-    public void theRealNameCheckFailsAtTheFaceCheckAndLeavesTheAccountUnverified() {
+    public void theRealNameCheckFailsAtTheFaceCheckAndLeavesTheAccountUnverified() throws Exception {
         login("13800000002");
-        UserHomeActivity home = open(UserHomeActivity.class, null);
-        tap(home, R.id.tv_real_name);
-        RealNameAuthenticationActivity rn = open(RealNameAuthenticationActivity.class, shadowOf(home).getNextStartedActivity());
-        tap(rn, R.id.tv_submit);
-        IdcardOcrResultActivity id = open(IdcardOcrResultActivity.class, shadowOf(rn).getNextStartedActivity());
-        type(id, sdkId("sdk_activity_idcard_input_name"), "周小明");
-        type(id, sdkId("sdk_activity_idcard_input_idcard"), "11010519491231002X");
-        tap(id, sdkId("sdk_activity_idcard_result_btn_next"));
-        IdentityDetectActivity det = open(IdentityDetectActivity.class, shadowOf(id).getNextStartedActivity());
-        assertTrue(texts(det.getWindow().getDecorView()).contains("请 周小明 本人进行人脸识别"));
-        tap(det, "开始识别");
-        ActionRecordActivity rec = open(ActionRecordActivity.class, shadowOf(det).getNextStartedActivity());
-        assertEquals("网络异常，请重试！", ShadowToast.getTextOfLatestToast());
-        assertTrue(rec.isFinishing());
-        id.onBackPressed();
-        settle();
-        assertTrue(!rn.isFinishing());
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap iv_header");
+        p.command("tap tv_real_name");
+        p.command("tap tv_submit");
+        p.command("type sdk_activity_idcard_input_name 周小明");
+        p.command("type sdk_activity_idcard_input_idcard 11010519491231002X");
+        p.command("tap sdk_activity_idcard_result_btn_next");
+        assertShows(p, "请 周小明 本人进行人脸识别");
+        p.command("tap 开始识别");
+        assertShows(p, "(toast) 网络异常，请重试！");
+        p.command("back");
+        assertEquals(RealNameAuthenticationActivity.class, p.top().getClass());
         assertEquals(0, UserSession.getUser().authenticationState);
         assertEquals(0, user(2).getIntValue("authenticationState"));
     }
 
-    SettingActivity settings() {
-        MainActivity m = meTab();
-        tap(m, R.id.iv_right);
-        return open(SettingActivity.class, shadowOf(m).getNextStartedActivity());
+    /** The settings screen, reached from the Me tab's gear. */
+    Phone settings() throws Exception {
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap iv_right");
+        return p;
     }
 
     @Test
-    public void settingsKeepTheTogglesAndLogOutDropsTheSession() {
+    public void settingsKeepTheTogglesAndLogOutDropsTheSession() throws Exception {
         login("13800000002");
-        SettingActivity a = settings();
-        tap(a, R.id.iv_shortvideo_start);
-        assertTrue(!a.findViewById(R.id.iv_shortvideo_start).isSelected());
+        Phone p = settings();
+        p.command("tap iv_shortvideo_start");
+        assertTrue(!p.top().findViewById(R.id.iv_shortvideo_start).isSelected());
         assertTrue(!PrefsUtils.getBoolean("sp_is_auto_play", true));
-        tap(a, R.id.setting_root_logout);
-        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        p.command("tap setting_root_logout");
+        assertShows(p, "(toast) 退出成功");
         assertNull(UserSession.getUser());
-        assertTrue(a.isFinishing());
+        assertEquals(MainActivity.class, p.top().getClass());
         final int[] answer = {-9};
         HttpUtils.doGet("/account/get/userinformation", null, new IHttpCallback<BaseResult>() {
             public void onNetResult() { }
@@ -361,108 +311,91 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void changePasswordChecksTheOldOne() {
+    public void changePasswordChecksTheOldOne() throws Exception {
         login("13800000002");
-        SettingActivity s = settings();
-        tap(s, R.id.setting_root_modify_pwd);
-        UserModifyActivity a = open(UserModifyActivity.class, shadowOf(s).getNextStartedActivity());
-        type(a, R.id.edt_passwd_old, "000000");
-        type(a, R.id.edt_passwd, "abc123");
-        type(a, R.id.edt_passwd_2, "abc124");
-        tap(a, R.id.btn_submit);
-        assertEquals(a.getString(R.string.please_input_erro_passwd), ShadowToast.getTextOfLatestToast());
-        type(a, R.id.edt_passwd_2, "abc123");
-        tap(a, R.id.btn_submit);
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.edt_passwd_old, "123456");
-        tap(a, R.id.btn_submit);
+        Phone p = settings();
+        p.command("tap setting_root_modify_pwd");
+        p.command("type edt_passwd_old 000000");
+        p.command("type edt_passwd abc123");
+        p.command("type edt_passwd_2 abc124");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) " + p.top().getString(R.string.please_input_erro_passwd));
+        p.command("type edt_passwd_2 abc123");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) 原密码错误");
+        p.command("type edt_passwd_old 123456");
+        p.command("tap btn_submit");
         assertEquals(SecurityUtils.encryptPassword("13800000002", "abc123"), user(2).getString("pwd"));
-        assertTrue(a.isFinishing());
+        assertShows(p, "== net.zennoria.artedu.ui.SettingActivity");
     }
 
     @Test
-    public void feedbackFromTheHelpPageIsStored() {
+    public void feedbackFromTheHelpPageIsStored() throws Exception {
         login("13800000002");
-        SettingActivity s = settings();
-        tap(s, R.id.setting_root_suggest);
-        HelpActivity h = open(HelpActivity.class, shadowOf(s).getNextStartedActivity());
-        tap(h, R.id.ll_suggest);
-        SuggestActivity a = open(SuggestActivity.class, shadowOf(h).getNextStartedActivity());
-        tap(a, R.id.btn_submit);
-        assertEquals(a.getString(R.string.please_input_suggest), ShadowToast.getTextOfLatestToast());
-        type(a, R.id.ed_content, "希望增加夜间模式");
-        type(a, R.id.ed_contact, "13800000002");
-        tap(a, R.id.btn_submit);
+        Phone p = settings();
+        p.command("tap setting_root_suggest");
+        p.command("tap ll_suggest");
+        p.command("tap btn_submit");
+        assertShows(p, "(toast) " + p.top().getString(R.string.please_input_suggest));
+        p.command("type ed_content 希望增加夜间模式");
+        p.command("type ed_contact 13800000002");
+        p.command("tap btn_submit");
         JSONObject f = BackendServer.coll("suggests").get(0);
         assertEquals("希望增加夜间模式", f.getString("content"));
         assertEquals("13800000002", f.getString("contact"));
         assertEquals(2, f.getIntValue("userId"));
-        assertTrue(a.isFinishing());
+        assertShows(p, "== net.zennoria.artedu.ui.HelpActivity");
     }
 
     @Test
-    public void theBlacklistListsBlockedUsersAndUnblocks() {
+    public void theBlacklistListsBlockedUsersAndUnblocks() throws Exception {
         login("13800000002");
         JSONObject b = new JSONObject();
         b.put("id", 900);
         b.put("userId", 2);
         b.put("blackUserId", 3);
         BackendServer.coll("blacklist").add(b);
-        SettingActivity s = settings();
-        tap(s, R.id.ll_black_list);
-        UserBlackListActivity a = open(UserBlackListActivity.class, shadowOf(s).getNextStartedActivity());
-        android.view.View root = a.getWindow().getDecorView();
-        assertTrue(texts(root), texts(root).contains("陈老师"));
-        root.findViewById(R.id.tv_btn).performClick();
-        settle();
+        Phone p = settings();
+        p.command("tap ll_black_list");
+        assertShows(p, "陈老师");
+        p.command("tap tv_btn");
         assertTrue(BackendServer.coll("blacklist").isEmpty());
-        assertTrue(!texts(a.getWindow().getDecorView()).contains("陈老师"));
+        assertTrue(!p.screen().contains("陈老师"));
     }
 
-    /** The camera's preview frame (Y800, the preview size) showing a QR code of text. */
-    static byte[] frame(android.hardware.Camera camera, String text) throws Exception {
-        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
-        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size.height, size.height);
-        byte[] y = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(y, (byte) 255);
-        for (int r = 0; r < size.height; r++) for (int c = 0; c < size.height; c++) if (m.get(c, r)) y[r * size.width + c] = 0;
-        return y;
-    }
-
-    QRcodeActivity scan(String text) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        QRcodeActivity a = open(QRcodeActivity.class, new Intent().putExtra("mType", 3).putExtra("sveId", 1L));
-        java.lang.reflect.Field f = QRcodeActivity.class.getDeclaredField("camera");
-        f.setAccessible(true);
-        android.hardware.Camera camera = (android.hardware.Camera) f.get(a);
-        shadowOf(camera).invokePreviewCallback(frame(camera, text));
-        settle();
-        return a;
+    /** The logged-in user's own videos on their home page (Me tab, 我的主页), scrolled to the first one's buttons. */
+    Phone myVideos() throws Exception {
+        login("13800000002");
+        Phone p = main();
+        p.command("tap rbMe");
+        p.command("tap 我的主页");
+        p.command("scroll main_baseScrollView down");
+        return p;
     }
 
     @Test
     public void scanningAQrCodeHandsTheVideoToTheOtherScreen() throws Exception {
-        login("13800000002");
-        QRcodeActivity a = scan("zennoria://qrlogin/9f3c");
-        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否使用投屏?", shadowOf(d).getMessage().toString());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("电脑操作设置成功", ShadowToast.getTextOfLatestToast());
+        Phone p = myVideos();
+        p.command("camera " + png("zennoria://qrlogin/9f3c"));
+        p.command("tap iv_to_tv");
+        assertShows(p, "是否使用投屏?");
+        p.command("tap 确定");
+        assertShows(p, "(toast) 电脑操作设置成功");
+        assertEquals(TeacherHomeActivity2.class, p.top().getClass());
         JSONObject q = BackendServer.coll("qrlogins").get(0);
         assertEquals("zennoria://qrlogin/9f3c", q.getString("qrcode"));
         assertEquals(3, q.getIntValue("type"));
-        assertEquals(1, com.alibaba.fastjson.JSON.parseObject(q.getString("data")).getIntValue("sveId"));
+        assertEquals(3, com.alibaba.fastjson.JSON.parseObject(q.getString("data")).getIntValue("sveId"));
         assertEquals(2, q.getIntValue("userId"));
-        assertTrue(a.isFinishing());
     }
 
     @Test
     public void aForeignQrCodeIsRefused() throws Exception {
-        login("13800000002");
-        QRcodeActivity a = scan("https://example.com/x");
-        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        Phone p = myVideos();
+        p.command("camera " + png("https://example.com/x"));
+        p.command("tap iv_to_tv");
+        assertShows(p, "(toast) 无效二维码");
+        assertEquals(TeacherHomeActivity2.class, p.top().getClass());
         assertTrue(BackendServer.coll("qrlogins").isEmpty());
     }
 }
