@@ -150,11 +150,12 @@ public class Phone {
             case "camera": picture = new File(w[1]); break;
             case "push": push(line.trim().substring(4).trim()); break;
             case "relaunch": relaunch(); break;
+            case "home": home(); break;
             case "wait": settle((long) (Double.parseDouble(w[1]) * 1000)); return;
             case "shot": shot(w[1]); break;
             case "show": break;
             default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, swipe ID [left|right], scroll ID [down|up], drag ID DX DY, "
-                    + "add FILE, pick FILE, camera FILE.png, push JSON, relaunch, back, wait S, show, shot FILE, quit");
+                    + "add FILE, pick FILE, camera FILE.png, push JSON, relaunch, home, back, wait S, show, shot FILE, quit");
         }
         settle(300);
     }
@@ -176,6 +177,12 @@ public class Phone {
         }
         android.app.Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The Home key: the system asks apps to close their dialogs (reason "homekey") and the top screen goes to the background. */
+    private void home() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        if (stopped.add(stack.peek())) stack.peek().pause().stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -370,8 +377,12 @@ public class Phone {
             startService(service);
         }
         Intent next;
+        Deque<Intent> started = new ArrayDeque<>(); // the newest comes first: started in the order they were asked for
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivity()) != null)) {
+            started.push(next);
+        }
+        while ((next = started.poll()) != null) {
             if (next.getComponent() != null) start(next);
             else if (pick != null && answer(next)) pick = null;
             else System.out.println("(intent " + next.getAction() + " " + next.getData() + ")");

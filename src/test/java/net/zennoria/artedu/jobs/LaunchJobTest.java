@@ -1,23 +1,64 @@
 package net.zennoria.artedu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.RadioButton;
 
 import net.zennoria.artedu.AppTest;
+import net.zennoria.artedu.Phone;
+import net.zennoria.artedu.R;
 import net.zennoria.artedu.ui.GuideAct;
-import net.zennoria.artedu.ui.SplashActivity;
+import net.zennoria.artedu.ui.MainActivity;
+import net.zennoria.artedu.ui.SplashActivity2;
+import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 import net.zennoria.artedu.util.AppCache;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+/** Job 1: the launcher through the guide and the ad to the main tabs, and a later launch. */
 public class LaunchJobTest extends AppTest {
+
+    private static boolean checked(Phone p, int id) {
+        return ((RadioButton) p.top().findViewById(id)).isChecked();
+    }
+
     @Test
-    public void firstRunGoesFromSplashToTheGuideWithLessonTypesLoaded() {
-        SplashActivity splash = open(SplashActivity.class, null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        settle();
-        assertEquals(GuideAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(!((java.util.List<?>) AppCache.getInstance().get("KEY_LESSON_TYPES")).isEmpty());
+    public void theFirstLaunchGoesThroughTheGuideAndTheAdToTheTabsAndTheNextShowsTheCachedAd() throws Exception {
+        login("13800000002");
+        Application app = RuntimeEnvironment.getApplication();
+        Phone p = new Phone();
+        p.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        p.command("wait 3");
+        assertEquals(GuideAct.class, p.top().getClass());
+        assertFalse(((java.util.List<?>) AppCache.getInstance().get("KEY_LESSON_TYPES")).isEmpty());
+        p.command("swipe view_pager");
+        p.command("tap view_pager");
+        assertEquals(SplashActivity2.class, p.top().getClass());
+        p.command("wait 7");
+        p.command("tap 以后再说");
+        p.command("tap 同意");
+        assertEquals(MainActivity.class, p.top().getClass());
+        assertTrue(checked(p, R.id.rbStudy));
+
+        p.command("tap rbMe");
+        assertTrue(checked(p, R.id.rbMe) && !checked(p, R.id.rbStudy));
+        assertTrue(p.screen().contains("我的订单"));
+        p.command("tap rbMsg");
+        assertTrue(checked(p, R.id.rbMsg) && !checked(p, R.id.rbMe));
+        assertTrue(p.screen().contains("系统通知"));
+        assertFalse(p.screen().contains("我的订单"));
+
+        p.command("relaunch");
+        p.command("wait 3");
+        assertEquals(SplashActivity2.class, p.top().getClass());
+        assertEquals(View.VISIBLE, p.top().findViewById(R.id.iv_view).getVisibility());
+        p.command("tap iv_view");
+        p.command("tap 以后再说");
+        assertEquals(LessonHomeDetailActivity.class, p.top().getClass());
     }
 }

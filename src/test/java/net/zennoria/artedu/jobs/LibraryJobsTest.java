@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -22,13 +23,16 @@ import backend.BackendServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import net.zennoria.artedu.AppTest;
+import net.zennoria.artedu.Phone;
+import net.zennoria.artedu.R;
 import net.zennoria.artedu.model.response.LessonLevelData;
 import net.zennoria.artedu.model.response.LessonLevelResult;
 import net.zennoria.artedu.model.response.VersionResponse;
+import net.zennoria.artedu.ui.MainActivity;
+import net.zennoria.artedu.ui.MineFragment;
 import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 import net.zennoria.artedu.ui.user.UserRegisterActivity2;
 import net.zennoria.artedu.util.UserSession;
-import net.zennoria.artedulib.img.ImageFetcher;
 import net.zennoria.artedulib.img.CutProcess;
 import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
@@ -128,10 +132,6 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(2, r.data.get(0).id);
     }
 
-    private String image() {
-        return System.getProperty("artedu.backend") + "/files/avatar.png";
-    }
-
     @Test
     public void theCutKeepsTheCentredBandOfTheGivenRatio() {
         Bitmap src = Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888);
@@ -141,11 +141,18 @@ public class LibraryJobsTest extends AppTest {
     }
 
     @Test
-    public void theImageFetcherPutsTheServedImageInItsView() {
-        ImageView v = new ImageView(RuntimeEnvironment.getApplication());
-        ImageFetcher.getInstance().setImageFromUrl(v, image());
-        for (int i = 0; i < 10 && !(v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 8); i++) settle();
-        Drawable d = v.getDrawable();
-        assertEquals(8, ((BitmapDrawable) d).getBitmap().getWidth());
+    public void theMeTabShowsTheServedAvatar() throws Exception {
+        login("13800000002");
+        Phone p = phone(MainActivity.class);
+        p.command("tap 以后再说");
+        p.command("tap 同意");
+        p.command("tap rbMe");
+        p.command("wait 1");
+        ImageView avatar = null;
+        for (Fragment f : ((FragmentActivity) p.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) avatar = f.getView().findViewById(R.id.iv_header);
+        }
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(Integer.toHexString("/files/u2.png".hashCode() | 0xff000000), Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
     }
 }
