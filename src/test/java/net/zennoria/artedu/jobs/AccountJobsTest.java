@@ -48,8 +48,8 @@ public class AccountJobsTest extends AppTest {
     /** The app's main screen, with the terms agreed to and the update put off, as a user finds it. */
     Phone main() throws Exception {
         Phone p = phone(MainActivity.class);
-        p.command("tap 同意");
         p.command("tap 以后再说");
+        p.command("tap 同意");
         return p;
     }
 
