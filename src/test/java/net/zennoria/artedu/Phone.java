@@ -364,6 +364,7 @@ public class Phone {
     private void step(long ms, long realMs) throws Exception {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
         Thread.sleep(realMs);
+        if (!stack.isEmpty()) frame(root());
         system();
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -391,6 +392,12 @@ public class Phone {
     /** A swipe across a pager turns it one page (left: to the next page). */
     private void swipe(android.support.v4.view.ViewPager pager, int by) {
         pager.setCurrentItem(pager.getCurrentItem() + by, false);
+    }
+
+    /** A drawn frame's part for views that scroll by animation (a pager turning to a tapped tab): each moves on, as drawing moves it. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
     /** Runs a started service as Android does: created once, then each start reaches onStartCommand. */
