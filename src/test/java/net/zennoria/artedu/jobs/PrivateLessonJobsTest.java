@@ -1,7 +1,6 @@
 package net.zennoria.artedu.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -166,6 +165,7 @@ public class PrivateLessonJobsTest extends AppTest {
         assertTrue(p.screen(), p.screen().contains("对方已离开房间"));
         p.command("tap iv_live_back");
         assertTrue(p.screen(), p.screen().contains("LessonSmallActivity"));
+        assertEquals(2, BackendServer.coll("roomLogs").get(0).getIntValue("operate"));
     }
 
     @Test
