@@ -30,8 +30,8 @@ public class PrivateLessonJobsTest extends AppTest {
     /** The phone on the main screen, the agreement accepted and the update put off, after these taps. */
     private Phone main(String... taps) throws Exception {
         Phone p = phone(MainActivity.class);
-        p.command("tap 同意");
         p.command("tap 以后再说");
+        p.command("tap 同意");
         for (String t : taps) p.command(t);
         return p;
     }
