@@ -21,8 +21,8 @@ public class MoneyJobsTest extends AppTest {
     /** The app's main screen, past the agreement and the update notice, on the Me tab. */
     private Phone me() throws Exception {
         Phone p = phone(MainActivity.class);
-        p.command("tap 同意");
         p.command("tap 以后再说");
+        p.command("tap 同意");
         p.command("tap rbMe");
         return p;
     }

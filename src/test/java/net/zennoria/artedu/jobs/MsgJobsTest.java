@@ -45,8 +45,8 @@ public class MsgJobsTest extends AppTest {
     /** The app's main screen, past the agreement (asked once) and the update notice, on this tab. */
     private Phone main(String tab) throws Exception {
         Phone p = phone(MainActivity.class);
-        if (p.screen().contains("同意")) p.command("tap 同意");
         p.command("tap 以后再说");
+        if (p.screen().contains("同意")) p.command("tap 同意");
         p.command("tap " + tab);
         return p;
     }
