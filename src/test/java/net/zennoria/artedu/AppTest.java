@@ -44,6 +44,7 @@ public abstract class AppTest {
         prefs.set(null, null);
         PrefsUtils.init(RuntimeEnvironment.getApplication());
         UserSession.saveAccount(null);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false); // a Phone turns them on
     }
 
     /** Logs in as the seed user with this phone (password 123456) the way the login screen does, and returns the account. */

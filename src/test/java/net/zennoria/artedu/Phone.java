@@ -126,10 +126,11 @@ public class Phone {
         }
     }
 
-    /** The phone as its user finds it: the permissions the manifest asks for allowed, an empty media store. */
+    /** The phone as its user finds it: the permissions the manifest asks for allowed, an empty media store, view animations run by its frames. */
     public Phone() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true); // they run as the phone draws its window (see draw)
         Media.files.clear();
         Robolectric.setupContentProvider(Media.class, "media");
     }
@@ -203,9 +204,10 @@ public class Phone {
         }
     }
 
-    /** The phone's own work each step: permission requests allowed, downloads fetched, the held picture before the camera. */
+    /** The phone's own work each step: the top window drawn (view animations run as frames are drawn), permission requests allowed, downloads fetched, the held picture before the camera. */
     private void system() throws Exception {
         if (stack.isEmpty()) return;
+        draw(root());
         ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
         if (r != null && r != answered) {
             answered = r;
@@ -238,6 +240,20 @@ public class Phone {
             Camera camera = (Camera) f.get(top());
             if (camera != null && shadowOf(camera).isPreviewing()) shadowOf(camera).invokePreviewCallback(frame(camera));
         }
+    }
+
+    /** Draws the window as the screen does each frame (at the frame's time, which view animations run by). */
+    private static void draw(View w) throws Exception {
+        if (w.getWidth() == 0 || w.getHeight() == 0) return;
+        java.lang.reflect.Field f = View.class.getDeclaredField("mAttachInfo");
+        f.setAccessible(true);
+        Object info = f.get(w);
+        java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+        time.setAccessible(true);
+        time.setLong(info, SystemClock.uptimeMillis());
+        android.graphics.Picture frame = new android.graphics.Picture();
+        w.draw(frame.beginRecording(w.getWidth(), w.getHeight()));
+        frame.endRecording();
     }
 
     /** The held picture as the camera's preview frame (Y800 luminance at the preview size). */

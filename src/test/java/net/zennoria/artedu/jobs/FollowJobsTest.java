@@ -2,11 +2,7 @@ package net.zennoria.artedu.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,16 +10,14 @@ import com.alibaba.fastjson.JSONObject;
 import backend.BackendServer;
 
 import net.zennoria.artedu.AppTest;
+import net.zennoria.artedu.Phone;
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.ui.MainActivity;
-import net.zennoria.artedu.ui.TeacherHomeActivity2;
-import net.zennoria.artedu.ui.user.UserFansAndInsterestActivity;
+import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** Job 19 (issue 12): follow and unfollow a user; my follows and fans. */
-@Config(qualifiers = "w360dp-h1600dp")
 public class FollowJobsTest extends AppTest {
 
     static boolean follows(long from, long to) {
@@ -36,46 +30,51 @@ public class FollowJobsTest extends AppTest {
         throw new AssertionError("no user " + user);
     }
 
-    @Test
-    public void followingATeacherAddsHimToMyFollowsAndCountsMeAsAFan() {
-        login("13800000002");
-        MainActivity main = open(MainActivity.class, null);
-        main.findViewById(R.id.rbMe).performClick();
-        settle();
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_interest)).getText().toString());
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        main.findViewById(R.id.ll_interest).performClick();
-        UserFansAndInsterestActivity mine = open(UserFansAndInsterestActivity.class, shadowOf(main).getNextStartedActivity());
-        assertTrue(texts(mine.findViewById(R.id.listView)).contains("林老师"));
-
-        TeacherHomeActivity2 home = open(TeacherHomeActivity2.class, new Intent().putExtra("KEY_TEACHER_ID", 3L));
-        home.findViewById(R.id.cb_guanzhu).performClick();
-        settle();
-        assertEquals("已关注", ((TextView) home.findViewById(R.id.cb_guanzhu)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.tv_fans_num)).getText().toString());
-        assertTrue(follows(2, 3));
-        assertEquals(1, count(3, "fansCount"));
-        assertEquals(2, count(2, "interestCount"));
-
-        ListView list = mine.findViewById(R.id.listView);
-        list.getChildAt(0).findViewById(R.id.iv_insterest).performClick();
-        settle();
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("陈老师") && !shown.contains("林老师"));
-        assertTrue(!follows(2, 1));
-        assertEquals(0, count(1, "fansCount"));
+    static String text(Phone p, int id) {
+        return ((TextView) p.top().findViewById(id)).getText().toString();
     }
 
     @Test
-    public void fansListShowsWhoFollowsMeWithoutFollowButtonsAndALapsedLoginAsksToLogIn() {
+    public void followingATeacherAddsHimToMyFollowsAndCountsMeAsAFan() throws Exception {
+        login("13800000002");
+        Phone p = DiscoverJobsTest.main(phone(MainActivity.class));
+        p.command("tap rbMe");
+        assertEquals("1", text(p, R.id.tv_interest));
+        p.command("tap rbHome");
+        p.command("tap 推荐老师");
+        p.command("tap 美术");
+        p.command("tap 陈老师");
+        p.command("tap cb_guanzhu");
+        assertEquals("已关注", text(p, R.id.cb_guanzhu));
+        assertEquals("1", text(p, R.id.tv_fans_num));
+        assertTrue(follows(2, 3));
+        assertEquals(1, count(3, "fansCount"));
+        assertEquals(2, count(2, "interestCount"));
+        p.command("back");
+        p.command("back");
+        p.command("tap rbMe");
+        p.command("tap ll_interest");
+        String shown = p.screen();
+        assertTrue(shown, shown.contains("林老师"));
+        p.command("tap iv_insterest"); // the first row's button: the newest follow, 陈老师
+        assertTrue(!follows(2, 3) && follows(2, 1));
+        assertEquals(0, count(3, "fansCount"));
+        shown = p.screen();
+        assertTrue(shown, shown.contains("林老师") && !shown.contains("陈老师"));
+    }
+
+    @Test
+    public void fansListShowsWhoFollowsMeWithoutFollowButtonsAndALapsedLoginAsksToLogIn() throws Exception {
         login("13800000001");
-        UserFansAndInsterestActivity fans = open(UserFansAndInsterestActivity.class, new Intent().putExtra("type", 0));
-        ListView list = fans.findViewById(R.id.listView);
-        assertTrue(texts(list), texts(list).contains("小周"));
-        assertTrue(!list.getChildAt(0).findViewById(R.id.iv_insterest).isShown());
+        Phone p = DiscoverJobsTest.main(phone(MainActivity.class));
+        p.command("tap rbMe");
+        p.command("tap ll_fans");
+        String shown = p.screen();
+        assertTrue(shown, shown.contains("小周") && !shown.contains("iv_insterest"));
+        p.command("back");
         for (JSONObject u : BackendServer.coll("users")) if (u.getLongValue("id") == 1) u.put("token", "lapsed");
-        fans = open(UserFansAndInsterestActivity.class, new Intent().putExtra("type", 0));
-        assertEquals(".ui.user.UserPhoneLoginActivity", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
-        assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        p.command("tap ll_fans");
+        assertEquals(UserPhoneLoginActivity.class, p.top().getClass());
+        assertTrue(p.screen(), p.screen().contains("请先登录"));
     }
 }
