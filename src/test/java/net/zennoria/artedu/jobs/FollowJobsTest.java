@@ -55,8 +55,8 @@ public class FollowJobsTest extends AppTest {
         p.command("tap rbMe");
         p.command("tap ll_interest");
         String shown = p.screen();
-        assertTrue(shown, shown.contains("林老师"));
-        p.command("tap iv_insterest"); // the first row's button: the newest follow, 陈老师
+        assertTrue(shown, shown.contains("陈老师") && shown.indexOf("陈老师") < shown.indexOf("林老师"));
+        p.command("tap iv_insterest"); // the first row's: the newest follow
         assertTrue(!follows(2, 3) && follows(2, 1));
         assertEquals(0, count(3, "fansCount"));
         shown = p.screen();
