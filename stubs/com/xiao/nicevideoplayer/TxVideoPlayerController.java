@@ -48,6 +48,7 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
 
     public TxVideoPlayerController(Context context) {
         super(context);
+        setBackgroundColor(Color.BLACK);
         poster = new SimpleDraweeView(context);
         addView(poster, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         top = new LinearLayout(context);
@@ -62,6 +63,8 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
         lengthText = text(context, "");
         downloadButton = text(context, "缓存");
         backButton = new ImageView(context);
+        backButton.setId(net.zennoria.artedulib.R.id.iv_to_tv);
+        backButton.setImageResource(net.zennoria.artedulib.R.drawable.icon_video_top_touping);
         bottom.addView(lengthText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         bottom.addView(downloadButton);
         bottom.addView(backButton);
