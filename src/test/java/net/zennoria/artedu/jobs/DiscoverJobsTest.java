@@ -23,10 +23,10 @@ import org.junit.Test;
 /** Jobs 13-18 (issue 12), the way a user goes on the phone from the main screen. */
 public class DiscoverJobsTest extends AppTest {
 
-    /** The main screen as a user first finds it: the agreement accepted, the update put off. */
+    /** The main screen as a user first finds it: the update put off, the agreement accepted. */
     static Phone main(Phone p) throws Exception {
-        p.command("tap 同意");
         p.command("tap 以后再说");
+        p.command("tap 同意");
         return p;
     }
 
