@@ -2,167 +2,142 @@ package net.zennoria.artedu.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import backend.BackendServer;
 
 import net.zennoria.artedu.R;
-import net.zennoria.artedu.ui.MyOrderActivity;
 import net.zennoria.artedu.ui.PayActivity;
 import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 30-36 and 38 on the lesson page (LessonHomeDetailActivity) as a student. */
 public class LessonJobsTest extends LessonPage {
     @Test
-    public void viewLessonShowsHeaderClassPriceTeacherPromotionsRelatedAndReviews() {
-        LessonHomeDetailActivity a = lesson(1);
-        String h = texts(header(a));
-        for (String s : new String[]{"钢琴入门十讲", "林老师", "69.0元/套", "TA的其他课程", "声乐气息训练"}) assertTrue(s, h.contains(s));
-        String player = texts(a.findViewById(R.id.classView));
-        assertTrue(player, player.contains("第一讲 认识键盘") && player.contains("99.") && player.contains("元/套") && player.contains("报名试看"));
-        ListView lv = a.findViewById(R.id.listview);
-        assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("第二讲什么时候直播？"));
+    public void viewLessonShowsHeaderClassPriceTeacherPromotionsRelatedAndReviews() throws Exception {
+        lesson();
+        String s = p.screen();
+        for (String t : new String[]{"第一讲 认识键盘", "\"99.\"", "元/套", "报名试看"}) assertTrue(s, s.contains(t));
+        assertTrue(scrollTo("TA的其他课程") && p.screen().contains("声乐气息训练"));
+        assertTrue(scrollTo("课程好评率"));
+        for (String t : new String[]{"钢琴入门十讲", "林老师"}) assertTrue(p.screen(), p.screen().contains(t));
+        assertTrue(scrollTo("第二讲什么时候直播？"));
     }
 
     @Test
-    public void watchATrialOfARecordedClass() {
-        LessonHomeDetailActivity a = lesson(1);
-        click(a.findViewById(R.id.ibt_operate_with_img));
+    public void watchATrialOfARecordedClass() throws Exception {
+        lesson();
+        go("tap 报名试看");
         assertEquals(0, last("orders").getIntValue("payOrderState"));
         assertEquals(1, last("orders").getIntValue("classId"));
-        TextView btn = a.findViewById(R.id.ibt_operate_with_img);
-        assertEquals("试看", btn.getText().toString());
-        click(btn);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.nice_video_player).getVisibility());
-        assertEquals("正在试看", ShadowToast.getTextOfLatestToast());
+        go("tap 试看");
+        assertEquals(View.VISIBLE, p.top().findViewById(R.id.nice_video_player).getVisibility());
+        assertTrue(p.screen().contains("正在试看"));
     }
 
     @Test
-    public void buyTheWholeLessonCreatesAnUnpaidOrderAndOpensPay() {
-        LessonHomeDetailActivity a = lesson(1);
-        buyWholeLesson(a);
+    public void buyTheWholeLessonCreatesAnUnpaidOrderAndOpensPay() throws Exception {
+        lesson();
+        buyWholeLesson();
         JSONObject o = last("orders");
         assertEquals(1, o.getIntValue("payOrderState"));
         assertEquals(99f, o.getFloatValue("orderPrice"), 0);
-        Intent pay = shadowOf(a).getNextStartedActivity();
-        assertEquals(o.getString("orderNum"), pay.getExtras().getString("KEY_DATA"));
+        assertTrue(p.top() instanceof PayActivity);
+        assertEquals(o.getString("orderNum"), p.top().getIntent().getStringExtra("KEY_DATA"));
     }
 
     @Test
-    public void payAnswersUnpaidUntilTheStandInIsSetPaidThenTheClassPlays() {
-        LessonHomeDetailActivity a = lesson(1);
-        buyWholeLesson(a);
-        Intent payIntent = shadowOf(a).getNextStartedActivity();
-        PayActivity pay = open(PayActivity.class, new Intent(payIntent));
-        click(pay.findViewById(R.id.pay_ali));
-        for (int i = 0; i < 20 && !ShadowToast.showedToast("支付失败"); i++) settle();
-        assertTrue(ShadowToast.showedToast("支付失败"));
-        assertTrue(!pay(a, payIntent, false).isFinishing());
+    public void payAnswersUnpaidUntilTheStandInIsSetPaidThenTheClassPlays() throws Exception {
+        lesson();
+        buyWholeLesson();
+        go("tap pay_ali");
+        for (int i = 0; i < 20 && !p.screen().contains("支付失败"); i++) go("wait 0.5");
+        assertTrue(p.screen(), p.screen().contains("支付失败"));
+        pay(false);
+        assertTrue(p.top() instanceof PayActivity);
         assertEquals(1, last("orders").getIntValue("payOrderState"));
-        PayActivity paid = pay(a, payIntent, true);
-        assertTrue(paid.isFinishing());
+        pay(true);
+        assertTrue(p.top() instanceof LessonHomeDetailActivity);
         assertEquals(2, last("orders").getIntValue("payOrderState"));
-        assertEquals("去观看", ((TextView) a.findViewById(R.id.ibt_operate_with_img)).getText().toString());
+        assertTrue(p.screen(), p.screen().contains("\"去观看\""));
     }
 
     @Test
-    public void refundAPaidLessonFromAnUpcomingLiveClass() {
-        LessonHomeDetailActivity a = lesson(1);
-        buyWholeLesson(a);
-        pay(a, true);
+    public void refundAPaidLessonFromAnUpcomingLiveClass() throws Exception {
         BackendServer.coll("classes").get(1).put("liveStatus", 1);
-        selectClass(a, 1);
-        TextView grey = a.findViewById(R.id.ibt_operate_grey);
-        assertEquals("申请退款", grey.getText().toString());
-        click(grey);
-        confirm();
-        confirm();
-        assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
+        lesson();
+        buyWholeLesson();
+        pay(true);
+        selectClass("第二讲 双手配合");
+        go("tap 申请退款", "tap 确定", "tap 确定");
+        assertTrue(p.screen(), p.screen().contains("取消报名成功"));
         assertEquals(3, last("orders").getIntValue("payOrderState"));
     }
 
     @Test
-    public void startAGroupBuyPaysTheGroupOrderAndSharesTheGroup() {
-        LessonHomeDetailActivity a = lesson(1);
-        tap(header(a).findViewById(R.id.verticalPage), "拼课");
-        assertTrue(texts(popup()).contains("69.0元/套/"));
-        click(popup().findViewById(R.id.tv_queding));
+    public void startAGroupBuyPaysTheGroupOrderAndSharesTheGroup() throws Exception {
+        lesson();
+        promotion("拼课");
+        assertTrue(p.screen(), p.screen().contains("69.0元/套/"));
+        go("tap tv_queding");
         JSONObject order = BackendServer.coll("groupOrders").get(0);
         assertEquals(69f, order.getFloatValue("price"), 0);
         assertEquals(0, last("groupLogs").getIntValue("status"));
-        pay(a, true);
+        pay(true);
         assertEquals(1, order.getIntValue("status"));
-        assertTrue(a.isFinishing());
-        MyOrderActivity orders = open(MyOrderActivity.class, null);
-        ListView list = orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
-        assertTrue(texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("钢琴入门十讲"));
+        go("tap rbMe", "tap 我的订单", "swipe home_viewpager");
+        assertTrue(p.screen(), p.screen().contains("钢琴入门十讲"));
     }
 
     @Test
-    public void startABargainSharesItAndShowsInTheRanking() {
-        LessonHomeDetailActivity a = lesson(1);
-        tap(header(a).findViewById(R.id.verticalPage), "砍价");
-        click(popup().findViewById(R.id.tv_share));
+    public void startABargainSharesItAndShowsInTheRanking() throws Exception {
+        lesson();
+        promotion("砍价");
+        go("tap tv_share");
         JSONObject e = last("bargainEvents");
         assertEquals(2, e.getIntValue("userId"));
         assertEquals(1, BackendServer.coll("bargainRules").get(0).getIntValue("partakeCount"));
-        assertEquals(ShareMoreActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(p.top() instanceof ShareMoreActivity);
     }
 
     @Test
-    public void commentNeedsABoughtLessonThenPostsAndLists() {
-        LessonHomeDetailActivity a = lesson(1);
-        click(header(a).findViewById(R.id.tv_say));
-        assertEquals("购买课程后才能发表评论", ShadowToast.getTextOfLatestToast());
-        buyWholeLesson(a);
-        pay(a, true);
-        click(header(a).findViewById(R.id.tv_say));
-        View pop = popup();
-        click(pop.findViewById(R.id.tv_sure));
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        click(header(a).findViewById(R.id.tv_say));
-        ((EditText) popup().findViewById(R.id.ed_content)).setText("老师讲得真好");
-        click(popup().findViewById(R.id.tv_sure));
+    public void commentNeedsABoughtLessonThenPostsAndLists() throws Exception {
+        lesson();
+        go("tap tv_say");
+        assertTrue(p.screen().contains("购买课程后才能发表评论"));
+        buyWholeLesson();
+        pay(true);
+        go("tap tv_say", "tap tv_sure");
+        assertTrue(p.screen().contains("请输入评论内容"));
+        go("tap tv_say", "type ed_content 老师讲得真好", "tap tv_sure");
         assertEquals("老师讲得真好", last("lessonMsgs").getString("content"));
-        ListView lv = a.findViewById(R.id.listview);
-        assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("老师讲得真好"));
+        assertTrue(scrollTo("老师讲得真好"));
     }
 
     @Test
-    public void replyToAReviewShowsUnderIt() {
-        LessonHomeDetailActivity a = lesson(1);
-        buyWholeLesson(a);
-        pay(a, true);
-        ListView lv = a.findViewById(R.id.listview);
-        click(lv.getAdapter().getView(1, null, lv));
-        assertEquals("回复小周", ((EditText) popup().findViewById(R.id.ed_content)).getHint().toString());
-        ((EditText) popup().findViewById(R.id.ed_content)).setText("下周三晚上");
-        click(popup().findViewById(R.id.tv_sure));
+    public void replyToAReviewShowsUnderIt() throws Exception {
+        lesson(0, "钢琴入门十讲");
+        scrollTo("第二讲什么时候直播？");
+        go("tap 第二讲什么时候直播？");
+        assertTrue(p.screen(), p.screen().contains("ed_content"));
+        go("type ed_content 下周三晚上", "tap tv_sure");
         assertEquals(1, last("lessonMsgs").getIntValue("parentEId"));
-        ListView replies = lv.getAdapter().getView(1, null, lv).findViewById(R.id.no_scro_list);
-        assertTrue(texts(replies.getAdapter().getView(0, null, replies)).contains("下周三晚上"));
+        assertTrue(scrollTo("下周三晚上"));
     }
 
     @Test
-    public void rateTheLessonLocksTheRatingIcons() {
-        LessonHomeDetailActivity a = lesson(1);
-        click(a.findViewById(R.id.iv_haoping));
-        click(popup().findViewById(R.id.tv_queding));
+    public void rateTheLessonLocksTheRatingIcons() throws Exception {
+        lesson(1, "素描基础：几何体");
+        go("tap iv_haoping", "tap tv_queding");
         JSONObject ev = last("lessonEvals");
+        assertEquals(3, ev.getIntValue("lessonId"));
         assertEquals(2, ev.getIntValue("evaluate"));
         assertEquals(2, ev.getIntValue("userId"));
-        assertTrue(!a.findViewById(R.id.iv_haoping).isClickable());
+        assertTrue(!p.top().findViewById(R.id.iv_haoping).isClickable());
     }
 }

@@ -1,116 +1,97 @@
 package net.zennoria.artedu.jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import backend.BackendServer;
 
 import net.zennoria.artedu.AppTest;
-import net.zennoria.artedu.R;
-import net.zennoria.artedu.ui.PayActivity;
-import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
-import net.zennoria.artedu.wxapi.WXPayEntryActivity;
+import net.zennoria.artedu.Phone;
+import net.zennoria.artedu.ui.MainActivity;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The lesson page (LessonHomeDetailActivity) as a student uses it: the helpers of the lesson jobs' tests. */
+/** The lesson page (LessonHomeDetailActivity) as a student reaches and uses it on the phone: the helpers of the lesson jobs' tests. */
 abstract class LessonPage extends AppTest {
-    private final java.util.List<org.robolectric.android.controller.ActivityController<LessonHomeDetailActivity>> pages = new java.util.ArrayList<>();
+    Phone p;
 
-    /** Leaves the lesson pages (their vote poll stops) and sets the WeChat Pay stand-in back to unpaid. */
+    /** Sets the WeChat Pay stand-in back to unpaid. */
     @After
     public void leave() {
-        for (org.robolectric.android.controller.ActivityController<LessonHomeDetailActivity> c : pages) c.pause().stop().destroy();
         WXAPIFactory.setPaid(false);
     }
 
-    LessonHomeDetailActivity page(long id) {
-        org.robolectric.android.controller.ActivityController<LessonHomeDetailActivity> c = Robolectric.buildActivity(LessonHomeDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LessonHomeDetailActivity.class).putExtra("KEY_LESSON_ID", id)).setup();
-        pages.add(c);
-        settle();
-        return c.get();
-    }
-
-    LessonHomeDetailActivity lesson(long id) {
-        BackendServer.coll("orders").removeIf(o -> o.getIntValue("payUserId") == 2); // a student who has not bought it yet
+    /** The student, logged in before, opens the app and taps this lesson on the home tab's page (0: music, 1: art). */
+    Phone lesson(int page, String title) throws Exception {
         login("13800000002");
-        return page(id);
+        p = phone(MainActivity.class);
+        go("tap 同意", "tap 以后再说", "tap rbHome");
+        for (int i = 0; i < page; i++) go("swipe home_viewpager");
+        until(title, "scroll cate_recommend_list");
+        go("tap " + title);
+        return p;
     }
 
-    static View header(Activity a) {
-        ListView lv = a.findViewById(R.id.listview);
-        return lv.getAdapter().getView(0, null, lv);
+    /** Lesson 1 for a student who has not bought it yet (the seed's purchase taken back). */
+    Phone lesson() throws Exception {
+        BackendServer.coll("orders").removeIf(o -> o.getIntValue("payUserId") == 2);
+        return lesson(0, "钢琴入门十讲");
     }
 
-    static View popup() { return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(); }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
+    void go(String... commands) throws Exception {
+        for (String c : commands) {
+            try {
+                p.command(c);
+            } catch (IllegalArgumentException e) {
+                throw new AssertionError(c + "\n" + p.screen(), e);
+            }
         }
-        return null;
     }
 
-    void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        click(v);
+    /** Repeats the command (a scroll, a swipe) until the screen shows this text, and says whether it does. */
+    boolean until(String text, String command) throws Exception {
+        for (int i = 0; i < 10 && !p.screen().contains(text); i++) go(command);
+        return p.screen().contains(text);
     }
 
-    void click(View v) {
-        v.performClick();
-        settle();
-    }
+    /** Scrolls the lesson page until the screen shows this text. */
+    boolean scrollTo(String text) throws Exception { return until(text, "scroll listview"); }
 
-    void confirm() { click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)); }
+    /** Scrolls to the promotions and turns their pager to this one's page. */
+    void promotion(String type) throws Exception {
+        scrollTo("#cate_advert_viewpager");
+        go("swipe cate_advert_viewpager right", "swipe cate_advert_viewpager right");
+        until("\"" + type + "\"", "swipe cate_advert_viewpager");
+        go("tap " + type);
+    }
 
     static JSONObject last(String coll) { return BackendServer.coll(coll).get(0); }
 
-    /** Pays the order the activity just opened PayActivity for through the WeChat Pay stand-in set paid, and hands the result back. */
-    PayActivity pay(Activity a, boolean paid) { return pay(a, shadowOf(a).getNextStartedActivity(), paid); }
-
-    PayActivity pay(Activity a, Intent payIntent, boolean paid) {
-        assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
-        if (paid) BackendServer.setPaid(payIntent.getExtras().getString("KEY_DATA"));
+    /** Pays the newest order on the pay screen with WeChat Pay, the stand-in set paid or not. */
+    void pay(boolean paid) throws Exception {
+        if (paid) BackendServer.setPaid(p.top().getIntent().getStringExtra("KEY_DATA"));
         WXAPIFactory.setPaid(paid);
-        PayActivity pay = open(PayActivity.class, new Intent(payIntent));
-        click(pay.findViewById(R.id.pay_wx));
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
-        settle();
-        shadowOf(a).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        settle();
-        return pay;
+        go("tap pay_wx", "wait 1");
     }
 
-    void buyWholeLesson(LessonHomeDetailActivity a) {
-        click(header(a).findViewById(R.id.ly_more_topic));
-        click(popup().findViewById(R.id.ly_go_pay));
-        confirm();
+    /** Opens the class list and orders the whole set of classes. */
+    void buyWholeLesson() throws Exception {
+        scrollTo("#ly_more_topic");
+        go("tap ly_more_topic", "tap ly_go_pay", "tap 确定");
     }
 
-    void selectClass(LessonHomeDetailActivity a, int position) {
-        header(a).findViewById(R.id.ly_more_topic).performClick();
-        ListView list = popup().findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle();
+    /** Picks a class from the lesson's class list, then closes the list. */
+    void selectClass(String title) throws Exception {
+        closePopups();
+        scrollTo("#ly_more_topic");
+        go("tap ly_more_topic");
+        scrollTo(title);
+        go("tap " + title);
+        closePopups();
     }
 
+    /** Closes the popups over the lesson page (the class list, a class's vote panel). */
+    void closePopups() throws Exception {
+        while (!p.screen().contains("FrameLayout #content")) go("back");
+    }
 }
