@@ -127,7 +127,9 @@ public class LessonRoomJobsTest extends LessonPage {
         StandInTv.add("客厅电视");
         lesson(0, "钢琴入门十讲");
         selectClass("第二讲 双手配合");
-        go("tap 去观看", "tap 投屏", "wait 1", "tap 客厅电视");
+        go("tap 去观看");
+        closePopups();
+        go("tap 投屏", "wait 1", "tap 客厅电视");
         assertTrue(p.top() instanceof LessonHomeDetailActivity);
         assertEquals("PLAYING", StandInTv.get().getState());
         go("tap restart_or_pause");
