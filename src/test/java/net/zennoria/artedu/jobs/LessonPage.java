@@ -25,7 +25,7 @@ abstract class LessonPage extends AppTest {
     Phone lesson(int page, String title) throws Exception {
         login("13800000002");
         p = phone(MainActivity.class);
-        go("tap 同意", "tap 以后再说", "tap rbHome");
+        go("tap 以后再说", "tap 同意", "tap rbHome");
         for (int i = 0; i < page; i++) go("swipe home_viewpager");
         until(title, "scroll cate_recommend_list");
         go("tap " + title);
