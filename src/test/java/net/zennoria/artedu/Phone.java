@@ -145,7 +145,7 @@ public class Phone {
             case "swipe": swipe((android.support.v4.view.ViewPager) find(w[1]), w.length > 2 && w[2].equals("right") ? -1 : 1); break;
             case "scroll": scroll(find(w[1]), w.length > 2 && w[2].equals("up") ? -1 : 1); break;
             case "drag": drag(find(w[1]), Float.parseFloat(w[2].split("\\s+")[0]), Float.parseFloat(w[2].split("\\s+")[1])); break;
-            case "add": add(new File(w[1])); break;
+            case "add": add(new File(w[1]), w.length > 2 ? Long.parseLong(w[2]) : 30); break;
             case "pick": pick = new File(w[1]); break;
             case "camera": picture = new File(w[1]); break;
             case "push": push(line.trim().substring(4).trim()); break;
@@ -154,7 +154,7 @@ public class Phone {
             case "shot": shot(w[1]); break;
             case "show": break;
             default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, swipe ID [left|right], scroll ID [down|up], drag ID DX DY, "
-                    + "add FILE, pick FILE, camera FILE.png, push JSON, relaunch, back, wait S, show, shot FILE, quit");
+                    + "add FILE [SECONDS], pick FILE, camera FILE.png, push JSON, relaunch, back, wait S, show, shot FILE, quit");
         }
         settle(300);
     }
@@ -267,7 +267,7 @@ public class Phone {
             }
             data.setData(out);
         } else if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) {
-            Uri uri = add(pick);
+            Uri uri = add(pick, 30);
             File f = Media.files.get(Media.files.size() - 1);
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
                 try { return new FileInputStream(f); } catch (IOException e) { throw new RuntimeException(e); }
@@ -280,24 +280,27 @@ public class Phone {
         return true;
     }
 
-    /** Puts a file on the phone (its pictures or movies folder), so the media store lists it; returns its media Uri. */
-    private Uri add(File file) throws Exception {
+    /** Puts a file on the phone (its pictures or movies folder, a video as so many seconds long), so the media store lists it; returns its media Uri. */
+    private Uri add(File file, long seconds) throws Exception {
         boolean video = Media.video(file);
         File to = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_DCIM), file.getName());
         to.getParentFile().mkdirs();
         if (!to.equals(file)) Files.copy(file.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         if (!Media.files.contains(to)) Media.files.add(to);
+        Media.seconds.put(to, seconds);
         if (video) {
-            for (String[] m : new String[][] {{"9", "30000"}, {"18", "1280"}, {"19", "720"}, {"24", "0"}}) {
+            for (String[] m : new String[][] {{"9", seconds * 1000 + ""}, {"18", "480"}, {"19", "360"}, {"24", "0"}}) {
                 ShadowMediaMetadataRetriever.addMetadata(to.getPath(), Integer.parseInt(m[0]), m[1]);
             }
+            ShadowMediaMetadataRetriever.addFrame(to.getPath(), seconds * 500000, Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888));
         }
         return Uri.parse((video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI) + "/" + (Media.files.indexOf(to) + 1));
     }
 
-    /** The media store: the files put on the phone, newest first (videos are listed as 30 s at 1280x720). */
+    /** The media store: the files put on the phone, newest first (videos at 480x360, with a frame for their thumbnail). */
     public static class Media extends ContentProvider {
         static final List<File> files = new ArrayList<>();
+        static final java.util.Map<File, Long> seconds = new java.util.HashMap<>();
         static boolean video(File f) { return f.getName().matches("(?i).*\\.(mp4|3gp|mkv|mov|avi|webm)"); }
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
@@ -317,9 +320,9 @@ public class Phone {
                         case "_data": row[j] = f.getPath(); break;
                         case "_display_name": row[j] = f.getName(); break;
                         case "_size": row[j] = f.length(); break;
-                        case "duration": row[j] = 30000L; break;
-                        case "width": row[j] = videos ? 1280 : o.outWidth; break;
-                        case "height": row[j] = videos ? 720 : o.outHeight; break;
+                        case "duration": row[j] = seconds.get(f) * 1000; break;
+                        case "width": row[j] = videos ? 480 : o.outWidth; break;
+                        case "height": row[j] = videos ? 360 : o.outHeight; break;
                         case "mime_type": row[j] = videos ? "video/mp4" : o.outMimeType; break;
                         default: row[j] = f.lastModified() / 1000;
                     }
@@ -424,6 +427,10 @@ public class Phone {
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
         View dialog = d != null && d.isShowing() ? d.getWindow().getDecorView() : null, activity = top().getWindow().getDecorView();
+        // A dialog the top screen shows stays over it, also one shown while the screen was being created (its window comes first).
+        android.content.Context owner = d != null ? d.getContext() : null;
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        if (dialog != null && owner == top()) activity = dialog;
         try {
             java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
             f.setAccessible(true);
