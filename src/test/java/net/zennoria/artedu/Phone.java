@@ -393,7 +393,7 @@ public class Phone {
         pager.setCurrentItem(pager.getCurrentItem() + by, false);
     }
 
-    /** Runs a started service as Android does: created once, then each start reaches onStartCommand. */
+    /** Runs a started service as Android does: created once (and then bound to by whoever binds it), then each start reaches onStartCommand. */
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
@@ -401,6 +401,7 @@ public class Phone {
         if (running == null) {
             running = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create().get();
             services.put(name, running);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(), running.onBind(intent));
         }
         running.onStartCommand(intent, 0, services.size());
     }
