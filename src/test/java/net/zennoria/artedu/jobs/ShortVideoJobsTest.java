@@ -95,15 +95,8 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job22_askAPaidQuestionAnswerItAndChooseTheBestAnswer() throws Exception {
-        Phone p = editor("13800000002", "这段指法对吗", "tap cb_ask", "type edt_fee 5", "tap ll_publish");
-        JSONObject asked = BackendServer.coll("videos").get(0);
-        assertEquals(1, asked.getIntValue("isAsk"));
-        assertEquals(5, asked.getIntValue("askFee"));
-        assertEquals(asked.getString("orderNum"), p.top().getIntent().getStringExtra("KEY_DATA"));
-        assertEquals(0, asked.getIntValue("payStatus"));
-
-        p = card("13800000001", "我的第一次弹奏，求点评");
+    public void job22_answerAQuestionChooseTheBestAnswerAndAskAPaidQuestion() throws Exception {
+        Phone p = card("13800000001", "我的第一次弹奏，求点评");
         p.command("add " + clip());
         p.command("scroll recyclerView");
         p.command("tap 抢答");
@@ -115,10 +108,18 @@ public class ShortVideoJobsTest extends AppTest {
         p = main("13800000002");
         p.command("tap rbMsg");
         p.command("tap 已发布");
+        p.command("scroll recyclerView");
         p.command("tap 1个回答");
         p.command("tap cb_selected");
         p.command("tap " + p.top().getString(R.string.submit));
         assertEquals(answer.getString("id"), q.getString("answerId"));
+
+        p = editor("13800000002", "这段指法对吗", "tap cb_ask", "type edt_fee 5", "tap ll_publish");
+        JSONObject asked = BackendServer.coll("videos").get(0);
+        assertEquals(1, asked.getIntValue("isAsk"));
+        assertEquals(5, asked.getIntValue("askFee"));
+        assertEquals(asked.getString("orderNum"), p.top().getIntent().getStringExtra("KEY_DATA"));
+        assertEquals(0, asked.getIntValue("payStatus"));
     }
 
     @Test
