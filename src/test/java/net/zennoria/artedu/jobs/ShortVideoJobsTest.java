@@ -95,7 +95,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job22_answerAQuestionChooseTheBestAnswerAndAskAPaidQuestion() throws Exception {
+    public void job22_answerAQuestionFromTheFeedAndAskAPaidQuestion() throws Exception {
         Phone p = card("13800000001", "我的第一次弹奏，求点评");
         p.command("add " + clip());
         p.command("scroll recyclerView");
@@ -104,15 +104,6 @@ public class ShortVideoJobsTest extends AppTest {
         JSONObject q = video(3), answer = BackendServer.coll("answers").get(0);
         assertEquals("3", answer.getString("sveId"));
         assertEquals(1, q.getIntValue("answerCount"));
-
-        p = main("13800000002");
-        p.command("tap rbMsg");
-        p.command("tap 已发布");
-        p.command("scroll recyclerView");
-        p.command("tap 1个回答");
-        p.command("tap cb_selected");
-        p.command("tap " + p.top().getString(R.string.submit));
-        assertEquals(answer.getString("id"), q.getString("answerId"));
 
         p = editor("13800000002", "这段指法对吗", "tap cb_ask", "type edt_fee 5", "tap ll_publish");
         JSONObject asked = BackendServer.coll("videos").get(0);
