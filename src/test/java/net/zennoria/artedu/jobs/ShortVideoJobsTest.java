@@ -105,6 +105,15 @@ public class ShortVideoJobsTest extends AppTest {
         assertEquals("3", answer.getString("sveId"));
         assertEquals(1, q.getIntValue("answerCount"));
 
+        p = main("13800000002");
+        p.command("tap rbMsg");
+        p.command("tap 已发布");
+        p.command("scroll recyclerView");
+        p.command("tap 1个回答");
+        p.command("tap cb_selected");
+        p.command("tap " + p.top().getString(R.string.submit));
+        assertEquals(answer.getString("id"), q.getString("answerId"));
+
         p = editor("13800000002", "这段指法对吗", "tap cb_ask", "type edt_fee 5", "tap ll_publish");
         JSONObject asked = BackendServer.coll("videos").get(0);
         assertEquals(1, asked.getIntValue("isAsk"));
@@ -199,11 +208,17 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job26_myVideosAreListedAndAFavouriteIsListed() throws Exception {
+    public void job26_myVideosAreListedOneIsDeletedAndAFavouriteIsListed() throws Exception {
         Phone p = main("13800000001");
         p.command("tap rbMsg");
         p.command("tap 已发布");
         assertTrue(p.screen(), p.screen().contains("一分钟学会C大调音阶"));
+        p.command("scroll recyclerView");
+        p.command("tap 分享");
+        p.command("tap 删除");
+        p.command("tap 确定");
+        p.command("wait 1");
+        assertEquals(null, video(1));
         p.command("back");
         p.command("tap rbStudy");
         p.command("swipe viewpager right");
@@ -249,7 +264,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job29_reportAVideo() throws Exception {
+    public void job29_reportAVideoAndBlockItsAuthor() throws Exception {
         Phone p = card("13800000002", "一分钟学会C大调音阶");
         p.command("tap tv_share");
         p.command("tap 举报");
@@ -260,6 +275,12 @@ public class ShortVideoJobsTest extends AppTest {
         JSONObject c = BackendServer.coll("complaints").get(0);
         assertEquals("广告骚扰", c.getString("content"));
         assertEquals("1", c.getString("svId"));
+        p.command("scroll recyclerView");
+        p.command("tap iv_header");
+        p.command("tap title_bar_img_share");
+        p.command("tap 拉黑");
+        p.command("tap 确定");
+        assertEquals(1, BackendServer.coll("blacklist").get(0).getIntValue("blackUserId"));
     }
 
     /** The main screen after the first run's agreement and update prompt, for a user who has logged in before (or none). */
