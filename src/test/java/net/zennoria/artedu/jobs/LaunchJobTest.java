@@ -54,7 +54,7 @@ public class LaunchJobTest extends AppTest {
         assertFalse(p.screen().contains("我的订单"));
 
         p.command("relaunch");
-        p.command("wait 3");
+        p.command("wait 2.5"); // the ad's 5 s countdown runs on a real timer
         assertEquals(SplashActivity2.class, p.top().getClass());
         assertEquals(View.VISIBLE, p.top().findViewById(R.id.iv_view).getVisibility());
         p.command("tap iv_view");
