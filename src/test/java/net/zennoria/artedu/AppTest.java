@@ -76,11 +76,11 @@ public abstract class AppTest {
         return p;
     }
 
-    /** Runs the main looper (10 ms of phone time a step) while the background requests come back. */
+    /** Runs the main looper (10 ms of phone time a step) while the background requests come back (as Phone's settle). */
     protected void settle() {
-        long quietSince = System.currentTimeMillis();
+        long quietSince = System.currentTimeMillis(), from = android.os.SystemClock.uptimeMillis();
         for (long end = quietSince + 5000; System.currentTimeMillis() < end; ) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || requesting()) quietSince = System.currentTimeMillis();
+            if (requesting() || android.os.SystemClock.uptimeMillis() - from < 1000 && !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 300) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try { Thread.sleep(5); } catch (InterruptedException e) { return; }

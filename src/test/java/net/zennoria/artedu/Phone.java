@@ -201,12 +201,15 @@ public class Phone {
         a.recycle();
     }
 
-    /** Runs the phone for the given time, then until the screen is quiet and no request is running. */
+    /**
+     * Runs the phone for the given time, then until no request is running and the screen is quiet. The screen's own work counts
+     * for a second of phone time: a spinning wheel draws frame after frame and a countdown ticks on its timer, as on a phone.
+     */
     private void settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) step(100, ms > 300 ? 100 : 5);
-        long quietSince = System.currentTimeMillis();
+        long quietSince = System.currentTimeMillis(), from = SystemClock.uptimeMillis();
         for (long end = quietSince + 5000; System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300; ) {
-            if (!ShadowLooper.getShadowMainLooper().isIdle() || requesting()) quietSince = System.currentTimeMillis();
+            if (requesting() || SystemClock.uptimeMillis() - from < 1000 && !ShadowLooper.getShadowMainLooper().isIdle()) quietSince = System.currentTimeMillis();
             step(10, 5);
         }
     }

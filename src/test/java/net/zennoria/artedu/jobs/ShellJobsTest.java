@@ -12,6 +12,7 @@ import backend.BackendServer;
 
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
+import net.zennoria.artedu.ui.GuideAct;
 import net.zennoria.artedu.ui.MainActivity;
 import net.zennoria.artedu.ui.SplashActivity;
 import net.zennoria.artedu.ui.UserServiceActivity;
@@ -82,6 +83,7 @@ public class ShellJobsTest extends AppTest {
         p.command("tap iv_msg");
         p.command("push {\"msg\":{\"msgType\":1,\"title\":\"新的关注\",\"content\":\"小明关注了你\"}}");
         p.command("tap 小明关注了你");
-        assertEquals(SplashActivity.class, p.top().getClass());
+        // the app's start screen, or the guide that only it opens once its 2 s have run out
+        assertTrue(p.top() instanceof SplashActivity || p.top() instanceof GuideAct);
     }
 }
