@@ -76,6 +76,15 @@ public abstract class AppTest {
         return p;
     }
 
+    /** The main screen as a user first finds it (the update put off, the agreement accepted), then these commands. */
+    protected Phone home(String... commands) throws Exception {
+        Phone p = phone(net.zennoria.artedu.ui.MainActivity.class);
+        p.command("tap 以后再说");
+        p.command("tap 同意");
+        for (String c : commands) p.command(c);
+        return p;
+    }
+
     /** Runs the main looper (10 ms of phone time a step) while the background requests come back (as Phone's settle). */
     protected void settle() {
         long quietSince = System.currentTimeMillis(), from = android.os.SystemClock.uptimeMillis();

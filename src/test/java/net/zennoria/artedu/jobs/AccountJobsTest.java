@@ -45,14 +45,6 @@ public class AccountJobsTest extends AppTest {
         return null;
     }
 
-    /** The app's main screen, with the terms agreed to and the update put off, as a user finds it. */
-    Phone main() throws Exception {
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        return p;
-    }
-
     static void assertShows(Phone p, String text) {
         String s = p.screen();
         assertTrue(s, s.contains(text));
@@ -74,7 +66,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void phoneLoginNeedsTheAgreementAndSavesTheAccount() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("type edt_phone 13800000002");
         p.command("tap btn_submit");
@@ -98,7 +90,7 @@ public class AccountJobsTest extends AppTest {
     public void aLapsedLoginBringsTheLoginScreenBack() throws Exception {
         login("13800000002");
         user(2).put("token", "signed-in-elsewhere");
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         assertNull(UserSession.getUser());
         assertEquals(UserPhoneLoginActivity.class, p.top().getClass());
@@ -106,7 +98,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aSignInWithoutAPhoneIsSentToBindOne() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap btn_qq_login");
         p.command("tap rbMe");
@@ -116,7 +108,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgotPasswordSetsANewOneWithTheCheckCode() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap btn_forget");
         p.command("type edt_phone 13800000002");
@@ -138,7 +130,7 @@ public class AccountJobsTest extends AppTest {
         t.put("ownerId", 2);
         t.put("isRead", 0);
         BackendServer.coll("pthemes").add(t);
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         assertShows(p, "#iv_my_sixin_point");
         assertShows(p, "#tv_name \"小周\"");
@@ -159,14 +151,14 @@ public class AccountJobsTest extends AppTest {
         app.onCreate();
         assertEquals("小周", UserSession.getUser().name);
         user(2).put("name", "小周周");
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         assertShows(p, "#tv_name \"小周周\"");
     }
 
     @Test
     public void weChatSignInGoesOnToTpLogin() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap btn_wechat_login");
         assertShows(p, "(toast) " + p.top().getString(R.string.login_success));
@@ -178,7 +170,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void qqSignInGoesOnToTpLogin() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap btn_qq_login");
         assertEquals(MainActivity.class, p.top().getClass());
@@ -188,7 +180,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void registerWithTheCheckCodeThenCompleteTheProfile() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap tv_register");
         p.command("type edt_phone 13900000009");
@@ -217,7 +209,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anUnboundSignInBindsAPhoneFromTheGoTab() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap btn_wechat_login");
         p.command("tap rbMsg");
@@ -237,7 +229,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void editTheProfileAvatarAndLessonTypes() throws Exception {
         login("13800000002");
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap iv_header");
         assertShows(p, "实名认证：去认证");
@@ -264,7 +256,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void theRealNameCheckFailsAtTheFaceCheckAndLeavesTheAccountUnverified() throws Exception {
         login("13800000002");
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap iv_header");
         p.command("tap tv_real_name");
@@ -283,7 +275,7 @@ public class AccountJobsTest extends AppTest {
 
     /** The settings screen, reached from the Me tab's gear. */
     Phone settings() throws Exception {
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap iv_right");
         return p;
@@ -366,7 +358,7 @@ public class AccountJobsTest extends AppTest {
     /** The logged-in user's own videos on their home page (Me tab, 我的主页), scrolled to the first one's buttons. */
     Phone myVideos() throws Exception {
         login("13800000002");
-        Phone p = main();
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap 我的主页");
         p.command("scroll main_baseScrollView down");

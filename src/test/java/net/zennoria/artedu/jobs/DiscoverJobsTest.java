@@ -23,20 +23,13 @@ import org.junit.Test;
 /** Jobs 13-18 (issue 12), the way a user goes on the phone from the main screen. */
 public class DiscoverJobsTest extends AppTest {
 
-    /** The main screen as a user first finds it: the update put off, the agreement accepted. */
-    static Phone main(Phone p) throws Exception {
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        return p;
-    }
-
     static boolean once(String screen, String text) {
         return screen.contains(text) && screen.indexOf(text) == screen.lastIndexOf(text);
     }
 
     @Test
     public void studyFeedShowsRecommendedPostsTopicsAndTheActivityType() throws Exception {
-        Phone p = main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap 推荐");
         String shown = p.screen();
         assertTrue(shown, shown.contains("一分钟学会C大调音阶") && shown.contains("练琴手型示意") && shown.contains("活动"));
@@ -59,7 +52,7 @@ public class DiscoverJobsTest extends AppTest {
 
     @Test
     public void homeTabShowsOnePagePerLessonTypeWithItsLessonsAndTeachers() throws Exception {
-        Phone p = main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap rbHome");
         String shown = p.screen();
         assertTrue(shown, shown.contains("音乐") && shown.contains("美术") && shown.contains("钢琴入门十讲") && shown.contains("声乐气息训练")
@@ -71,7 +64,7 @@ public class DiscoverJobsTest extends AppTest {
 
     @Test
     public void lessonListsFilterByStatusAndSubTypeAndShowEachLessonOnce() throws Exception {
-        Phone p = main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap rbHome");
         p.command("tap 直播");
         String shown = p.screen();
@@ -100,7 +93,7 @@ public class DiscoverJobsTest extends AppTest {
 
     @Test
     public void recommendedTeachersArePerLessonTypeAndTheirHomesNeedALogin() throws Exception {
-        Phone p = main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap rbHome");
         p.command("tap 推荐老师");
         String shown = p.screen();
@@ -122,7 +115,7 @@ public class DiscoverJobsTest extends AppTest {
 
     @Test
     public void searchShowsWhatMatchesTheWordsTypedAndTheEmptyStateOtherwise() throws Exception {
-        Phone p = main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap 搜索");
         p.command("tap search_img_start");
         assertTrue(p.screen(), p.screen().contains("请输入搜索内容"));
@@ -145,7 +138,7 @@ public class DiscoverJobsTest extends AppTest {
     @Test
     public void teacherHomeShowsTheTeachersVideosLessonsAndPrivateLessonTab() throws Exception {
         login("13800000002");
-        Phone p = main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap rbHome");
         p.command("tap tv_teacher_name");
         assertEquals(TeacherHomeActivity2.class, p.top().getClass());

@@ -12,7 +12,6 @@ import backend.BackendServer;
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
 import net.zennoria.artedu.R;
-import net.zennoria.artedu.ui.MainActivity;
 import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class FollowJobsTest extends AppTest {
     @Test
     public void followingATeacherAddsHimToMyFollowsAndCountsMeAsAFan() throws Exception {
         login("13800000002");
-        Phone p = DiscoverJobsTest.main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap rbMe");
         assertEquals("1", text(p, R.id.tv_interest));
         p.command("tap rbHome");
@@ -66,7 +65,7 @@ public class FollowJobsTest extends AppTest {
     @Test
     public void fansListShowsWhoFollowsMeWithoutFollowButtonsAndALapsedLoginAsksToLogIn() throws Exception {
         login("13800000001");
-        Phone p = DiscoverJobsTest.main(phone(MainActivity.class));
+        Phone p = home();
         p.command("tap rbMe");
         p.command("tap ll_fans");
         String shown = p.screen();

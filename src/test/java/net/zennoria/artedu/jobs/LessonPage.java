@@ -7,7 +7,6 @@ import backend.BackendServer;
 
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
-import net.zennoria.artedu.ui.MainActivity;
 
 import org.junit.After;
 
@@ -24,8 +23,7 @@ abstract class LessonPage extends AppTest {
     /** The student, logged in before, opens the app and taps this lesson on the home tab's page (0: music, 1: art). */
     Phone lesson(int page, String title) throws Exception {
         login("13800000002");
-        p = phone(MainActivity.class);
-        go("tap 以后再说", "tap 同意", "tap rbHome");
+        p = home("tap rbHome");
         for (int i = 0; i < page; i++) go("swipe home_viewpager");
         until(title, "scroll cate_recommend_list");
         go("tap " + title);

@@ -142,8 +142,7 @@ public class LessonRoomJobsTest extends LessonPage {
     @Test
     public void attendMyBoughtLiveClassFromMyLessons() throws Exception {
         login("13800000002");
-        p = phone(net.zennoria.artedu.ui.MainActivity.class);
-        go("tap 以后再说", "tap 同意", "tap rbMsg", "tap tv_lesson_yigou", "tap 钢琴入门十讲");
+        p = home("tap rbMsg", "tap tv_lesson_yigou", "tap 钢琴入门十讲");
         assertTrue(p.top() instanceof LessonHomeDetailActivity);
         selectClass("第二讲 双手配合");
         go("tap 去观看");

@@ -28,7 +28,6 @@ import net.zennoria.artedu.R;
 import net.zennoria.artedu.model.response.LessonLevelData;
 import net.zennoria.artedu.model.response.LessonLevelResult;
 import net.zennoria.artedu.model.response.VersionResponse;
-import net.zennoria.artedu.ui.MainActivity;
 import net.zennoria.artedu.ui.MineFragment;
 import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 import net.zennoria.artedu.ui.user.UserRegisterActivity2;
@@ -143,10 +142,7 @@ public class LibraryJobsTest extends AppTest {
     @Test
     public void theMeTabShowsTheServedAvatar() throws Exception {
         login("13800000002");
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        p.command("tap rbMe");
+        Phone p = home("tap rbMe");
         p.command("wait 1");
         ImageView avatar = null;
         for (Fragment f : ((FragmentActivity) p.top()).getSupportFragmentManager().getFragments()) {

@@ -10,7 +10,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
-import net.zennoria.artedu.ui.MainActivity;
 import net.zennoria.artedu.ui.PayActivity;
 import net.zennoria.artedu.ui.WithdrawDepositApplyActivity;
 import net.zennoria.artedu.util.SecurityUtils;
@@ -18,20 +17,11 @@ import net.zennoria.artedu.util.SecurityUtils;
 import org.junit.Test;
 
 public class MoneyJobsTest extends AppTest {
-    /** The app's main screen, past the agreement and the update notice, on the Me tab. */
-    private Phone me() throws Exception {
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        p.command("tap rbMe");
-        return p;
-    }
-
     @Test
     public void myOrdersListAPaidLessonAndItsDetail() throws Exception {
         login("13800000002");
         String num = "1700900000001";
-        Phone p = me();
+        Phone p = home("tap rbMe");
         p.command("tap 我的订单");
         String s = p.screen();
         assertTrue(s.contains("钢琴入门十讲") && s.contains("订单号： " + num));
@@ -43,7 +33,7 @@ public class MoneyJobsTest extends AppTest {
     @Test
     public void walletBalanceCoinExchangeAndHistory() throws Exception {
         login("13800000001");
-        Phone p = me();
+        Phone p = home("tap rbMe");
         p.command("tap 我的钱包");
         String s = p.screen();
         assertTrue(s.contains("#tv_myue_num \"120.5\"") && s.contains("#tv_mkebi_num \"300.0\""));
@@ -62,7 +52,7 @@ public class MoneyJobsTest extends AppTest {
     @Test
     public void coinExchangeOverTheCoinBalanceIsRefused() throws Exception {
         login("13800000002");
-        Phone p = me();
+        Phone p = home("tap rbMe");
         p.command("tap 我的钱包");
         p.command("tap 兑换");
         p.command("type ed_out_num 80");
@@ -80,7 +70,7 @@ public class MoneyJobsTest extends AppTest {
     private Phone applyWithWeChat() throws Exception {
         BackendServer.coll("wallets").get(0).put("payPwd", SecurityUtils.encryptPassword("123456"));
         login("13800000001");
-        Phone p = me();
+        Phone p = home("tap rbMe");
         p.command("tap 我的钱包");
         p.command("tap 提现");
         p.command("tap 申请提现");
@@ -127,7 +117,7 @@ public class MoneyJobsTest extends AppTest {
     @Test
     public void firstWithdrawSetsThePayPasswordWithTheSmsCode() throws Exception {
         login("13800000001");
-        Phone p = me();
+        Phone p = home("tap rbMe");
         p.command("tap 我的钱包");
         p.command("tap 提现");
         assertTrue(p.screen().contains("暂无提现记录"));
@@ -150,7 +140,7 @@ public class MoneyJobsTest extends AppTest {
     @Test
     public void redPacketToATeacherIsAnOrderThatStaysUnpaidUntilBillingSaysPaid() throws Exception {
         login("13800000002");
-        Phone p = me();
+        Phone p = home("tap rbMe");
         p.command("tap ll_interest");
         p.command("tap 林老师");
         p.command("tap title_bar_img_share2");

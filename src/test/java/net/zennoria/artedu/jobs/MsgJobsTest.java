@@ -42,21 +42,12 @@ public class MsgJobsTest extends AppTest {
         settle();
     }
 
-    /** The app's main screen, past the agreement (asked once) and the update notice, on this tab. */
-    private Phone main(String tab) throws Exception {
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        if (p.screen().contains("同意")) p.command("tap 同意");
-        p.command("tap " + tab);
-        return p;
-    }
-
     @Test
     public void activityHubShowsLikesAndMarksThemRead() throws Exception {
         login("13800000002");
         get("/interest/favorite/shortVideo?sveId=1&isFavorite=1");
         login("13800000001");
-        Phone p = main("rbMsg");
+        Phone p = home("tap rbMsg");
         String s = p.screen();
         assertTrue(s.contains("#iv_red_point") && s.contains("系统通知"));
         p.command("tap 获赞");
@@ -73,7 +64,7 @@ public class MsgJobsTest extends AppTest {
     @Test
     public void systemAndSubscriptionNotices() throws Exception {
         login("13800000002");
-        Phone p = main("rbHome");
+        Phone p = home("tap rbHome");
         p.command("tap home_msg");
         assertTrue(p.screen().contains("欢迎来到艺术课堂"));
         p.command("swipe msg_viewpager");
@@ -83,7 +74,7 @@ public class MsgJobsTest extends AppTest {
     @Test
     public void noticeThemeOpensItsContentAndIsMarkedRead() throws Exception {
         login("13800000002");
-        Phone p = main("rbMe");
+        Phone p = home("tap rbMe");
         p.command("tap 我的消息");
         p.command("tap 系统通知");
         assertTrue(p.screen().contains("欢迎来到艺术课堂"));
@@ -95,7 +86,7 @@ public class MsgJobsTest extends AppTest {
         login("13800000001");
         send(2, "欢迎试听");
         login("13800000002");
-        Phone p = main("rbMe");
+        Phone p = home("tap rbMe");
         p.command("tap 私信");
         String s = p.screen();
         assertTrue(s.contains("林老师") && s.contains("欢迎试听") && s.contains("#iv_red_point"));
@@ -109,7 +100,9 @@ public class MsgJobsTest extends AppTest {
         assertEquals(2, BackendServer.coll("pmsgs").size());
 
         login("13800000001");
-        p = main("rbMe");
+        p = phone(MainActivity.class);
+        p.command("tap 以后再说"); // the agreement is asked once
+        p.command("tap rbMe");
         p.command("tap 私信");
         s = p.screen();
         assertTrue(s.contains("小周") && s.contains("老师好，第二讲几点开始？") && s.contains("#iv_red_point"));
@@ -129,7 +122,7 @@ public class MsgJobsTest extends AppTest {
         c.put("content", "手腕放松一点");
         call("/shortvideo/operation/add/evaluate", c);
         login("13800000002");
-        Phone p = main("rbMsg");
+        Phone p = home("tap rbMsg");
         String s = p.screen();
         assertTrue(s.contains("#iv_ai_wo_red_point") && s.contains("#iv_guanzhu_red_point") && !s.contains("#iv_red_point"));
         p.command("tap @我");
@@ -148,7 +141,7 @@ public class MsgJobsTest extends AppTest {
         login("13800000001");
         send(2, "欢迎试听");
         login("13800000002");
-        Phone p = main("rbMe");
+        Phone p = home("tap rbMe");
         p.command("tap 私信");
         p.command("tap 林老师");
         assertTrue(p.screen().contains("欢迎试听"));

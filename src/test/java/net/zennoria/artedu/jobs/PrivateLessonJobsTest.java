@@ -12,7 +12,6 @@ import io.agora.rtc.RtcEngine;
 
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
-import net.zennoria.artedu.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,19 +26,10 @@ public class PrivateLessonJobsTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    /** The phone on the main screen, the agreement accepted and the update put off, after these taps. */
-    private Phone main(String... taps) throws Exception {
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        for (String t : taps) p.command(t);
-        return p;
-    }
-
     /** The student on teacher 1's private-lesson tab, having tapped its first bookable day. */
     private Phone bookingDay() throws Exception {
         login("13800000002");
-        Phone p = main("tap rbHome", "tap tv_teacher_name", "tap 约私教，199元/小时");
+        Phone p = home("tap rbHome", "tap tv_teacher_name", "tap 约私教，199元/小时");
         assertTrue(p.screen(), p.screen().contains("一对一钢琴陪练，每次45分钟"));
         p.command("tap 01日");
         return p;
@@ -96,7 +86,7 @@ public class PrivateLessonJobsTest extends AppTest {
     public void myBookingsAsAStudentAndCancelOne() throws Exception {
         JSONObject o = seededOrder(2 * 86400000L);
         login("13800000002");
-        Phone p = main("tap rbMsg", "tap 预约小班课");
+        Phone p = home("tap rbMsg", "tap 预约小班课");
         String s = p.screen();
         assertTrue(s, s.contains("林老师") && s.contains("已支付： ") && s.contains("199.0元") && s.contains("订单号： P1700950000001"));
         p.command("tap tv_tuike");
@@ -111,7 +101,7 @@ public class PrivateLessonJobsTest extends AppTest {
     @Test
     public void aBookingCannotBeCancelledWithinFifteenMinutesOfTheStart() throws Exception {
         login("13800000002");
-        Phone p = main("tap rbMsg", "tap 预约小班课");
+        Phone p = home("tap rbMsg", "tap 预约小班课");
         assertTrue(p.screen(), p.screen().contains("进入教室") && !p.screen().contains("tv_tuike"));
     }
 
@@ -119,7 +109,7 @@ public class PrivateLessonJobsTest extends AppTest {
     public void offerPrivateLessonsAsATeacherSetBookableTimesAndSeeTheOrders() throws Exception {
         BackendServer.coll("privRules").clear();
         login("13800000001");
-        Phone p = main("tap rbMsg", "tap 小班课");
+        Phone p = home("tap rbMsg", "tap 小班课");
         assertTrue(p.screen(), p.screen().contains("小周") && p.screen().contains("订单号： P1700950000001"));
         p.command("tap 私教课");
         p.command("tap tv_start_small_class");
@@ -148,7 +138,7 @@ public class PrivateLessonJobsTest extends AppTest {
     public void holdThePrivateVideoLessonCallAndHangUp() throws Exception {
         JSONObject o = BackendServer.coll("privOrders").get(0);
         login("13800000001");
-        Phone p = main("tap rbMsg", "tap 小班课", "tap 进入教室", "tap button1");
+        Phone p = home("tap rbMsg", "tap 小班课", "tap 进入教室", "tap button1");
         assertTrue(p.screen(), p.screen().contains("LessonSmallRoomActivity") && p.screen().contains("等待小周"));
         p.command("tap iv_call_button");
         assertTrue(p.screen(), p.screen().contains("LessonSmallCallVideoActivity") && p.screen().contains("小周"));
@@ -174,7 +164,7 @@ public class PrivateLessonJobsTest extends AppTest {
         o.put("status", 1);
         o.put("realStartTime", o.getLongValue("bookStartTime"));
         login("13800000002");
-        Phone p = main("tap rbMsg", "tap 预约小班课", "tap 进入教室", "tap button1");
+        Phone p = home("tap rbMsg", "tap 预约小班课", "tap 进入教室", "tap button1");
         assertTrue(p.screen(), p.screen().contains("LessonSmallRoomActivity"));
         p.command("tap iv_live_back");
         assertEquals(2, o.getIntValue("status"));
@@ -185,7 +175,7 @@ public class PrivateLessonJobsTest extends AppTest {
     @Test
     public void closedPrivateLessonsCannotBeBookedAndAPriceUnderTenIsRefused() throws Exception {
         login("13800000001");
-        Phone p = main("tap rbMsg", "tap 小班课", "tap 私教课", "tap 关闭私教课");
+        Phone p = home("tap rbMsg", "tap 小班课", "tap 私教课", "tap 关闭私教课");
         assertEquals(0, BackendServer.coll("privRules").get(0).getIntValue("status"));
         assertTrue(p.screen(), p.screen().contains("打开私教课"));
         p.command("tap ly_button_modify");

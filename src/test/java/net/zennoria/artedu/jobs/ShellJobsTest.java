@@ -72,11 +72,7 @@ public class ShellJobsTest extends AppTest {
     @Test
     public void noPushShowsWhileTheSettingIsOffAndOtherPushesOpenTheApp() throws Exception {
         login("13800000002");
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        p.command("tap rbMe");
-        p.command("tap iv_right");
+        Phone p = home("tap rbMe", "tap iv_right");
         p.command("tap iv_msg");
         p.command("push {\"msg\":{\"msgType\":1,\"title\":\"新的关注\",\"content\":\"小红关注了你\"}}");
         assertFalse(p.screen().contains("(notification)"));

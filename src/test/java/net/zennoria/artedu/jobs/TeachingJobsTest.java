@@ -13,7 +13,6 @@ import backend.BackendServer;
 
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
-import net.zennoria.artedu.ui.MainActivity;
 import net.zennoria.artedu.ui.SplashActivity;
 import net.zennoria.artedu.ui.bargain.BargainRecordActivity;
 import net.zennoria.artedu.ui.lesson.AddLessonActivity2;
@@ -57,10 +56,7 @@ public class TeachingJobsTest extends AppTest {
     /** The seed teacher (signed in before) on the main screen, past the agreement and the update prompt. */
     Phone teacher() throws Exception {
         login("13800000001");
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        return p;
+        return home();
     }
 
     /** The teacher's page of one of their lessons: Go tab, 我的课程, the lesson. */
@@ -386,11 +382,7 @@ public class TeachingJobsTest extends AppTest {
     @Test
     public void aUserWithoutACompleteHomePageIsSentToCompleteItInsteadOfCreatingALesson() throws Exception {
         login("13800000002");
-        Phone p = phone(MainActivity.class);
-        p.command("tap 以后再说");
-        p.command("tap 同意");
-        p.command("tap rbLive");
-        p.command("tap open_lesson_publish");
+        Phone p = home("tap rbLive", "tap open_lesson_publish");
         assertTrue(p.screen(), p.screen().contains("请先完善个人主页资料"));
         p.command("tap button2");
         assertEquals(UserHomeActivity.class, p.top().getClass());
