@@ -45,6 +45,28 @@ public abstract class AppTest {
         PrefsUtils.init(RuntimeEnvironment.getApplication());
         UserSession.saveAccount(null);
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false); // a Phone turns them on
+        // Each test is a fresh start of the app: the countdown timers that earlier tests' screens left ticking are stopped.
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().equals("java.util.TimerThread")) stopAppTimer(t);
+    }
+
+    /** Does what Timer.cancel does (no more tasks, the thread ends) for a timer that runs the app's own tasks. */
+    private static void stopAppTimer(Thread timer) throws Exception {
+        java.lang.reflect.Field queue = timer.getClass().getDeclaredField("queue"), open = timer.getClass().getDeclaredField("newTasksMayBeScheduled");
+        queue.setAccessible(true);
+        open.setAccessible(true);
+        Object q = queue.get(timer);
+        java.lang.reflect.Field tasks = q.getClass().getDeclaredField("queue");
+        tasks.setAccessible(true);
+        synchronized (q) {
+            boolean app = false;
+            for (Object task : (Object[]) tasks.get(q)) app |= task != null && task.getClass().getName().startsWith("net.zennoria.");
+            if (!app) return;
+            open.setBoolean(timer, false);
+            java.lang.reflect.Method clear = q.getClass().getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(q);
+            q.notify();
+        }
     }
 
     /** Logs in as the seed user with this phone (password 123456) the way the login screen does, and returns the account. */

@@ -55,11 +55,14 @@ abstract class LessonPage extends AppTest {
     /** Scrolls the lesson page until the screen shows this text. */
     boolean scrollTo(String text) throws Exception { return until(text, "scroll listview"); }
 
-    /** Scrolls to the promotions and turns their pager to this one's page. */
+    /**
+     * Scrolls to the promotions, turns their pager to this one's page and taps it. The pager also turns on by itself every
+     * 5 s, so a turn forward can pass the page; turning back a page at a time then finds it.
+     */
     void promotion(String type) throws Exception {
         scrollTo("#cate_advert_viewpager");
-        go("swipe cate_advert_viewpager right", "swipe cate_advert_viewpager right");
-        until("\"" + type + "\"", "swipe cate_advert_viewpager");
+        String shown = "\"" + type + "\"";
+        if (!until(shown, "swipe cate_advert_viewpager right") && !until(shown, "swipe cate_advert_viewpager")) until(shown, "swipe cate_advert_viewpager right");
         go("tap " + type);
     }
 
