@@ -111,17 +111,11 @@ public abstract class AppTest {
     protected void settle() {
         long quietSince = System.currentTimeMillis(), from = android.os.SystemClock.uptimeMillis();
         for (long end = quietSince + 5000; System.currentTimeMillis() < end; ) {
-            if (requesting() || android.os.SystemClock.uptimeMillis() - from < 1000 && !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            if (Phone.requesting() || android.os.SystemClock.uptimeMillis() - from < 1000 && !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 300) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try { Thread.sleep(5); } catch (InterruptedException e) { return; }
         }
-    }
-
-    /** True while an xUtils worker (a request on its way) is running. */
-    private static boolean requesting() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("xTID#") && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) return true;
-        return false;
     }
 
     /** The texts of the visible views under v, joined by newlines: what the screen shows. */

@@ -382,7 +382,8 @@ public class Phone {
         app.sendBroadcast(new Intent(XGPushBaseReceiver.PUSH_MESSAGE).setPackage(app.getPackageName()).putExtra("custom_content", json));
     }
 
-    private static boolean requesting() {
+    /** True while an xUtils worker (a request on its way) is running. */
+    static boolean requesting() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().startsWith("xTID#") && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) return true;
         }

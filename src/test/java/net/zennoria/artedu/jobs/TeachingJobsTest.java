@@ -68,6 +68,16 @@ public class TeachingJobsTest extends AppTest {
         return p;
     }
 
+    /** The set-up screen of a new promotion of this kind on the released lesson 和声基础 (which has no classes yet). */
+    Phone newPromotion(String kind) throws Exception {
+        released("和声基础");
+        Phone p = lessonPage("和声基础");
+        p.command("tap 稍后再说"); // no classes yet
+        p.command("tap " + kind);
+        p.command("tap iv_right");
+        return p;
+    }
+
     /** A file of the given size on the computer, for the phone's gallery. */
     static String file(String name, int size) throws Exception {
         File f = new File(java.nio.file.Files.createTempDirectory("t").toFile(), name);
@@ -239,11 +249,7 @@ public class TeachingJobsTest extends AppTest {
 
     @Test
     public void job50_setUpAGroupBuyOnMyLesson() throws Exception {
-        released("和声基础");
-        Phone p = lessonPage("和声基础");
-        p.command("tap 稍后再说"); // no classes yet
-        p.command("tap 拼课");
-        p.command("tap iv_right");
+        Phone p = newPromotion("拼课");
         p.command("tap title_bar_right");
         assertTrue(p.screen(), p.screen().contains("(toast) 请选择开始时间"));
         p.command("tap add_lesson_edit_time");
@@ -270,11 +276,7 @@ public class TeachingJobsTest extends AppTest {
 
     @Test
     public void job50_setUpAScholarship() throws Exception {
-        released("和声基础");
-        Phone p = lessonPage("和声基础");
-        p.command("tap 稍后再说"); // no classes yet
-        p.command("tap 奖学");
-        p.command("tap iv_right");
+        Phone p = newPromotion("奖学");
         p.command("tap add_lesson_edit_time");
         pickTime(p, true);
         p.command("tap add_lesson_edit_duration");
@@ -295,11 +297,7 @@ public class TeachingJobsTest extends AppTest {
 
     @Test
     public void job50_setUpADiscount() throws Exception {
-        released("和声基础");
-        Phone p = lessonPage("和声基础");
-        p.command("tap 稍后再说"); // no classes yet
-        p.command("tap 促销优惠");
-        p.command("tap iv_right");
+        Phone p = newPromotion("促销优惠");
         p.command("type add_lesson_hot_name 开学特惠");
         p.command("type add_lesson_name 20");
         p.command("tap add_lesson_edit_time");
@@ -320,11 +318,7 @@ public class TeachingJobsTest extends AppTest {
 
     @Test
     public void job50_setUpAResaleRuleThenCloseIt() throws Exception {
-        released("和声基础");
-        Phone p = lessonPage("和声基础");
-        p.command("tap 稍后再说"); // no classes yet
-        p.command("tap 设置分销");
-        p.command("tap iv_right");
+        Phone p = newPromotion("设置分销");
         p.command("tap title_bar_right");
         assertTrue(p.screen(), p.screen().contains("(toast) 请输入提成比例"));
         p.command("type ed_money_scale 15");
