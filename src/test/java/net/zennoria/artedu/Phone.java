@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -95,10 +95,6 @@ public class Phone {
     public void run() throws Exception {
         int port = backend.BackendServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("artedu.backend", "http://127.0.0.1:" + port);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpnpDeviceService.class),
-                Robolectric.setupService(UpnpDeviceService.class).onBind(null));
-        StandInTv.add("客厅电视");
         String name = System.getProperty("start.activity");
         Intent intent = name == null
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("net.zennoria.artedu")
@@ -126,9 +122,15 @@ public class Phone {
         }
     }
 
-    /** The phone as its user finds it: the permissions the manifest asks for allowed, an empty media store, view animations run by its frames. */
+    /**
+     * The phone as its user finds it: the permissions the manifest asks for allowed, an empty media store, view animations run
+     * by its frames, the app's UPnP service bound as the system binds it and a stand-in TV on the network.
+     */
     public Phone() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent upnp = new Intent(app, UpnpDeviceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(upnp, upnp.getComponent(), Robolectric.setupService(UpnpDeviceService.class).onBind(upnp));
+        StandInTv.add("客厅电视");
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true); // they run as the phone draws its window (see draw)
         Media.files.clear();
@@ -141,6 +143,7 @@ public class Phone {
         ShadowToast.reset();
         switch (w[0]) {
             case "tap": tap(line.trim().substring(4).trim()); break;
+            case "longtap": touch(find(line.trim().substring(8).trim()), 0, 0, 0, android.view.ViewConfiguration.getLongPressTimeout() + 100); break;
             case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "back": back(); break;
             case "swipe": swipe((android.support.v4.view.ViewPager) find(w[1]), w.length > 2 && w[2].equals("right") ? -1 : 1); break;
@@ -155,7 +158,7 @@ public class Phone {
             case "wait": settle((long) (Double.parseDouble(w[1]) * 1000)); return;
             case "shot": shot(w[1]); break;
             case "show": break;
-            default: System.out.println("? commands: tap ID|TEXT, type ID TEXT, swipe ID [left|right], scroll ID [down|up], drag ID DX DY, "
+            default: System.out.println("? commands: tap ID|TEXT, longtap ID|TEXT, type ID TEXT, swipe ID [left|right], scroll ID [down|up], drag ID DX DY, "
                     + "add FILE [SECONDS], pick FILE, camera FILE.png, push JSON, relaunch, home, back, wait S, show, shot FILE, quit");
         }
         settle(300);
@@ -182,6 +185,7 @@ public class Phone {
 
     /** The Home key: the system asks apps to close their dialogs (reason "homekey") and the top screen goes to the background. */
     private void home() {
+        if (stack.isEmpty()) return;
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         if (stopped.add(stack.peek())) stack.peek().pause().stop();
     }
@@ -416,7 +420,7 @@ public class Phone {
             int code = shadowOf(done.get()).getResultCode();
             Intent data = shadowOf(done.get()).getResultIntent();
             done.pause().stop().destroy();
-            if (stack.isEmpty()) { System.out.println("(app closed)"); return; }
+            if (stack.isEmpty()) return;
             shadowOf(top()).receiveResult(done.getIntent(), code, data);
             if (stopped.remove(stack.peek())) stack.peek().restart().start();
             stack.peek().resume();
@@ -442,28 +446,24 @@ public class Phone {
         if (running == null) {
             running = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create().get();
             services.put(name, running);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(), running.onBind(intent));
+            Intent bind = new Intent().setComponent(intent.getComponent());
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), running.onBind(intent));
         }
         running.onStartCommand(intent, 0, services.size());
     }
 
-    private void back() throws Exception {
+    /** The back key, sent through the top window (its popup, dialog or screen) as the phone sends keys; the home screen takes none. */
+    private void back() {
+        if (stack.isEmpty()) return;
         View w = root();
-        if (w.getClass().getName().endsWith("PopupDecorView")) popup(w).dismiss();
-        else if (w != top().getWindow().getDecorView()) ShadowDialog.getLatestDialog().dismiss();
-        else top().onBackPressed();
-    }
-
-    /** The PopupWindow whose window root this is. */
-    private static PopupWindow popup(View decor) throws Exception {
-        java.lang.reflect.Field f = decor.getClass().getDeclaredField("this$0");
-        f.setAccessible(true);
-        return (PopupWindow) f.get(decor);
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The top window: the last shown of the showing popups, the showing dialog and the top activity. */
     @SuppressWarnings("unchecked")
     private View root() {
+        if (stack.isEmpty()) throw new IllegalStateException("the app is closed");
         Dialog d = ShadowDialog.getLatestDialog();
         View dialog = d != null && d.isShowing() ? d.getWindow().getDecorView() : null, activity = top().getWindow().getDecorView();
         // A dialog the top screen shows stays over it, also one shown while the screen was being created (its window comes first).
@@ -484,8 +484,11 @@ public class Phone {
         return dialog != null ? dialog : activity;
     }
 
+    /** The view with this id name or text, or its nth match on the screen when the key ends in @N (ed_price_num@2). */
     private View find(String key) {
-        View v = find(root(), key);
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)@(\\d+)").matcher(key);
+        boolean n = nth.matches();
+        View v = find(root(), n ? nth.group(1) : key, new int[] {n ? Integer.parseInt(nth.group(2)) : 1});
         if (v == null) throw new IllegalArgumentException("no view " + key);
         return v;
     }
@@ -495,12 +498,12 @@ public class Phone {
         return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect());
     }
 
-    private View find(View v, String key) {
+    private View find(View v, String key, int[] left) {
         if (!onScreen(v)) return null;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) return v;
+        if ((key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) && --left[0] == 0) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key);
+                View f = find(((ViewGroup) v).getChildAt(i), key, left);
                 if (f != null) return f;
             }
         }
@@ -532,7 +535,7 @@ public class Phone {
         } else if (v.isClickable()) {
             v.performClick();
         } else {
-            touch(touched, 0, 0, 0);
+            touch(touched, 0, 0, 0, 16);
         }
     }
 
@@ -549,8 +552,8 @@ public class Phone {
         return false;
     }
 
-    /** A finger on v's centre: down, then moves by (dx, dy) in steps, then up, sent through the window as the screen sends touches. */
-    private void touch(View v, float dx, float dy, int moves) {
+    /** A finger on v's centre: down, then moves by (dx, dy) in steps, then up after hold ms, sent through the window as the screen sends touches. */
+    private void touch(View v, float dx, float dy, int moves, long hold) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
@@ -561,13 +564,13 @@ public class Phone {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
         }
-        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(hold, java.util.concurrent.TimeUnit.MILLISECONDS);
         w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** A drag of DX DY pixels from v's centre (wheels, calendars, star bars, pull to refresh). */
     private void drag(View v, float dx, float dy) {
-        touch(v, dx, dy, 10);
+        touch(v, dx, dy, 10, 16);
     }
 
     /** Scrolls a list, recycler or scroll view by most of its height (down: to the rows below). */
@@ -596,13 +599,13 @@ public class Phone {
     }
 
     private void print() {
-        if (stack.isEmpty()) return;
         System.out.print(screen());
         System.out.flush();
     }
 
     /** What the screen shows: the top activity, the views of the top window, the last toast and the posted notifications. */
     public String screen() {
+        if (stack.isEmpty()) return "(app closed)\n";
         StringBuilder b = new StringBuilder("== " + top().getClass().getName() + "\n");
         print(root(), "  ", b);
         String toast = ShadowToast.getTextOfLatestToast();

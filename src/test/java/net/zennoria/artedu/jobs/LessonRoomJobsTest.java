@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,12 +17,8 @@ import net.zennoria.artedu.ui.VotDetailsActivity;
 import net.zennoria.artedu.ui.bargain.BargainRecordListActivity;
 import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 
-import net.zennoria.upnp.upnp.service.UpnpDeviceService;
-
 import org.fourthline.cling.mock.StandInTv;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 31 (live chat), 35, 36, 37, 39, 40 and 41: watching live, the promotions' own screens, voting, casting and attending. */
 public class LessonRoomJobsTest extends LessonPage {
@@ -121,10 +115,6 @@ public class LessonRoomJobsTest extends LessonPage {
 
     @Test
     public void castTheLiveClassToTheStandInTvThenPauseAndStop() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpnpDeviceService.class),
-                Robolectric.setupService(UpnpDeviceService.class).onBind(null));
-        StandInTv.add("客厅电视");
         lesson(0, "钢琴入门十讲");
         selectClass("第二讲 双手配合");
         go("tap 去观看");

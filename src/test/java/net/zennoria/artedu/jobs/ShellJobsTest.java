@@ -55,6 +55,8 @@ public class ShellJobsTest extends AppTest {
         Phone p = phone(MainActivity.class);
         assertTrue(p.screen().contains("立即更新"));
         assertFalse(p.screen().contains("以后再说"));
+        p.command("back");
+        assertTrue(p.screen(), p.screen().contains("立即更新"));
     }
 
     @Test

@@ -166,13 +166,20 @@ public class TeachingJobsTest extends AppTest {
         assertTrue(p.screen(), p.screen().contains("(toast) 请设置价格"));
         p.command("tap 30天有效");
         p.command("type ed_price_num 19.9");
+        p.command("tap 365天有效");
+        p.command("type ed_price_num@2 99");
         p.command("tap title_bar_right");
         JSONObject c = BackendServer.coll("classes").get(BackendServer.coll("classes").size() - 1);
         assertEquals(50, c.getIntValue("lessonId"));
         assertEquals("第一课 三和弦", c.getString("title"));
         assertEquals(1, c.getIntValue("freeType"));
-        assertTrue(c.getString("groupPrice"), c.getString("groupPrice").contains("19.9"));
+        assertTrue(c.getString("groupPrice"), c.getString("groupPrice").contains("19.9") && c.getString("groupPrice").contains("99"));
         assertTrue(p.screen(), p.screen().contains("第一课 三和弦"));
+        p.command("longtap 第一课 三和弦");
+        p.command("tap 删除");
+        p.command("tap 确定");
+        assertTrue(p.screen(), !p.screen().contains("第一课 三和弦"));
+        assertTrue(BackendServer.coll("classes").stream().noneMatch(x -> x.getIntValue("id") == c.getIntValue("id")));
     }
 
     @Test
@@ -233,14 +240,9 @@ public class TeachingJobsTest extends AppTest {
 
     @Test
     public void job49_reviewAClassRecordingInTheRecordingsRoom() throws Exception {
-        released("和声基础");
-        JSONObject c = (JSONObject) byId("classes", 5).clone(); // a live class that has ended, with its recording
-        c.put("id", 62);
-        c.put("lessonId", 50);
-        c.put("urlList", c.get("vodUrlList")); // the room plays the class's urlList
-        BackendServer.coll("classes").add(c);
-        Phone p = lessonPage("和声基础");
-        p.command("tap 观看课程");
+        Phone p = lessonPage("声乐气息训练");
+        p.command("scroll lesson_detail_class_list");
+        p.command("tap 观看课程@2"); // the second class, a live class that has ended, with its recording
         android.widget.VideoView v = p.top().findViewById(net.zennoria.artedu.R.id.video_view);
         assertTrue(p.screen(), org.robolectric.Shadows.shadowOf(v).getVideoURIString().endsWith("/files/c5.mp4"));
         p.command("back");
