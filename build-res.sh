@@ -1,19 +1,20 @@
 #!/usr/bin/env bash
 # Resource step of the Maven build (run by maven-antrun in generate-sources):
-# unpacks the AARs' classes onto the class paths, compiles their res/ and src/main/res with
-# aapt2, links them against Debian's framework-res.apk, writes the R classes (final ids) and
-# the resource APK, and tells Robolectric where to find them.
+# unpacks the AARs' classes onto the class paths (less those that stubs/ stands in for),
+# compiles their res/ and src/main/res with aapt2, links them against Debian's framework-res.apk,
+# writes the R classes (final ids) and the resource APK, and tells Robolectric where to find them.
 set -euo pipefail
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 cd "$(dirname "$0")"
 T=${T:-target}; TA=$(realpath -m "$T")
 rm -rf $T/res-work && mkdir -p $T/res-work $T/classes $T/test-classes $T/generated-sources/r
 overlays=() ; packages=(net.zennoria.artedulib dlna.emiao.net.dlna)
+mapfile -t standins < <(cd stubs && find . -name '*.java' | sed 's|^\./||; s|\.java$|.class|')  # stubs/ replaces these
 unpack() { # aar, classes dir
   local aar=$1 out=$2 dir=$T/res-work/$(echo "$1" | md5sum | cut -c1-12)
   mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$j" ] && { unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }  # 11: only META-INF
+    [ -f "$j" ] && { unzip -qo "$j" -d "$out" -x 'META-INF/*' "${standins[@]}" 2>/dev/null || [ $? -eq 11 ]; }  # 11: only META-INF
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     aapt2 compile --dir "$dir/res" -o "$dir/res.flata"
