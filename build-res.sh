@@ -2,7 +2,7 @@
 # Resource step of the Maven build (run by maven-antrun in generate-sources):
 # unpacks the AARs' classes onto the class paths (less those that stubs/ stands in for),
 # compiles their res/ and src/main/res with aapt2, links them against Debian's framework-res.apk,
-# writes the R classes (final ids) and the resource APK, and tells Robolectric where to find them.
+# writes the R classes (final ids) and the resource APK (signed), and tells Robolectric where to find them.
 set -euo pipefail
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 cd "$(dirname "$0")"
@@ -29,6 +29,11 @@ extra=$(printf '%s\n' "${packages[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 aapt2 link -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${overlays[@]}" -R $T/res-work/app.flata --extra-packages "$extra" \
   --java $T/generated-sources/r -o $T/resources.ap_
+# Signed as Android's debug builds are, with a debug certificate made at build time: the APK the backend serves as the
+# update, whose certificate the phone reports for the installed app.
+[ -f $T/debug.keystore ] || keytool -genkeypair -keystore $T/debug.keystore -storepass android -keypass android \
+  -alias androiddebugkey -keyalg RSA -keysize 2048 -validity 10000 -dname "CN=Android Debug,O=Android,C=US" 2>/dev/null
+jarsigner -keystore $T/debug.keystore -storepass android $T/resources.ap_ androiddebugkey >/dev/null
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -89,6 +89,7 @@ public class Phone {
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private File pick, picture;
+    private Intent outside; // an intent the last command started for another app (the installer, a browser)
     private ShadowActivity.PermissionsRequest answered;
 
     @Test
@@ -124,10 +125,12 @@ public class Phone {
 
     /**
      * The phone as its user finds it: the permissions the manifest asks for allowed, an empty media store, view animations run
-     * by its frames, the app's UPnP service bound as the system binds it and a stand-in TV on the network.
+     * by its frames, the app's UPnP service bound as the system binds it, a stand-in TV on the network, and the installed app
+     * signed with the certificate of its APK (the build's debug certificate).
      */
     public Phone() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures(new File(app.getApplicationInfo().sourceDir));
         Intent upnp = new Intent(app, UpnpDeviceService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(upnp, upnp.getComponent(), Robolectric.setupService(UpnpDeviceService.class).onBind(upnp));
         StandInTv.add("客厅电视");
@@ -141,6 +144,7 @@ public class Phone {
     public void command(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         ShadowToast.reset();
+        outside = null;
         switch (w[0]) {
             case "tap": tap(line.trim().substring(4).trim()); break;
             case "longtap": touch(find(line.trim().substring(8).trim()), 0, 0, 0, android.view.ViewConfiguration.getLongPressTimeout() + 100); break;
@@ -242,6 +246,7 @@ public class Phone {
                 d.setTotalSize(n);
                 d.setBytesSoFar(n);
                 d.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                if (to.getName().endsWith(".apk")) archive(to);
             } catch (IOException e) {
                 d.setStatus(DownloadManager.STATUS_FAILED);
             }
@@ -253,6 +258,30 @@ public class Phone {
             f.setAccessible(true);
             Camera camera = (Camera) f.get(top());
             if (camera != null && shadowOf(camera).isPreviewing()) shadowOf(camera).invokePreviewCallback(frame(camera));
+        }
+    }
+
+    /**
+     * What the system's package parser reads from a downloaded APK: its package, and the certificate of its signature, which
+     * is read here in Java (Android's own jar reader is native).
+     */
+    private static void archive(File apk) throws IOException {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo info = pm.getPackageArchiveInfo(apk.getPath(), 0);
+        if (info == null) return;
+        info.signatures = signatures(apk);
+        shadowOf(pm).setPackageArchiveInfo(apk.getPath(), info);
+    }
+
+    /** The certificate that signs an APK's manifest (null when it is not signed). */
+    private static android.content.pm.Signature[] signatures(File apk) throws IOException {
+        try (java.util.jar.JarFile jar = new java.util.jar.JarFile(apk, true)) {
+            java.util.jar.JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
+            jar.getInputStream(manifest).readAllBytes(); // the signature is checked as the entry is read
+            java.security.cert.Certificate[] c = manifest.getCertificates();
+            return c == null ? null : new android.content.pm.Signature[] {new android.content.pm.Signature(c[0].getEncoded())};
+        } catch (java.security.cert.CertificateEncodingException e) {
+            throw new IOException(e);
         }
     }
 
@@ -413,7 +442,7 @@ public class Phone {
         while ((next = started.poll()) != null) {
             if (next.getComponent() != null) start(next);
             else if (pick != null && answer(next)) pick = null;
-            else System.out.println("(intent " + next.getAction() + " " + next.getData() + ")");
+            else outside = next;
         }
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
@@ -610,6 +639,7 @@ public class Phone {
         print(root(), "  ", b);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) b.append("  (toast) ").append(toast).append('\n');
+        if (outside != null) b.append("  (intent) ").append(outside.getAction()).append(' ').append(outside.getData()).append('\n');
         for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             b.append("  (notification) ").append(shadowOf(n).getContentTitle()).append(": ").append(shadowOf(n).getContentText()).append('\n');
         }

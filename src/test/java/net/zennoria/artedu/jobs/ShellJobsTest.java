@@ -34,19 +34,18 @@ public class ShellJobsTest extends AppTest {
         assertFalse(phone(MainActivity.class).screen().contains("服务协议和隐私政策"));
     }
 
-    /**
-     * The served APK (the build's unsigned resources.ap_) carries no signatures, so the signature check fails and the download
-     * is deleted rather than offered to the installer, as on a phone.
-     */
+    /** The served APK (the build's resources.ap_) is signed with the build's debug certificate, as the installed app is, so it goes to the installer. */
     @Test
-    public void aNewerVersionIsOfferedAndDownloadedAndAnUnsignedApkIsDeleted() throws Exception {
+    public void aNewerVersionIsOfferedAndDownloadedAndGoesToTheInstaller() throws Exception {
         Phone p = phone(MainActivity.class);
         assertTrue(p.screen().contains("新版本：课程页与私教课体验优化"));
         assertTrue(p.screen().contains("以后再说"));
         p.command("tap 立即更新");
         p.command("wait 2");
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "leke.apk");
+        assertTrue(p.screen(), p.screen().contains("(intent) android.intent.action.VIEW file://" + apk));
+        assertTrue(apk.exists());
         assertEquals(UserServiceActivity.class, p.top().getClass());
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "leke.apk").exists());
     }
 
     @Test
