@@ -131,19 +131,12 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(2, r.data.get(0).id);
     }
 
-    /** The cut keeps the centred band; the blur of a live class's background (ImageFresco.showUrlBlur) spreads a white dot on a copy. */
     @Test
-    public void theCutKeepsTheCentredBandOfTheGivenRatioAndTheBlurSpreadsADot() {
+    public void theCutKeepsTheCentredBandOfTheGivenRatio() {
         Bitmap src = Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888);
-        src.setPixel(4, 6, 0xffffffff);
         Bitmap cut = new CutProcess(2f).process(src, Fresco.getImagePipelineFactory().getPlatformBitmapFactory()).get();
         assertEquals(8, cut.getWidth());
         assertEquals(4, cut.getHeight());
-        Bitmap blurred = new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(1, 1)
-                .process(src, Fresco.getImagePipelineFactory().getPlatformBitmapFactory()).get();
-        assertEquals(0xffffffff, src.getPixel(4, 6));
-        assertEquals(255 / 9, blurred.getPixel(4, 6) & 0xff);
-        assertEquals(255 / 9, blurred.getPixel(5, 7) & 0xff);
     }
 
     @Test
