@@ -171,8 +171,8 @@ public class DlnaPlayerView extends LinearLayout {
                 String currentPosition = DlnaPlayerView.this.positionText.getText().toString();
                 String duration = DlnaPlayerView.this.durationText.getText().toString();
                 // A duration of "00:00:00" (nothing loaded) or a position equal to the duration
-                // (finished) restarts with play(). Otherwise the button toggles pause and resume
-                // based on started.
+                // (finished) restarts with play(). Otherwise the button toggles pause and resume,
+                // and started flips with each press.
                 if (duration.compareTo("00:00:00") == 0 || currentPosition.compareTo(duration) == 0) {
                     play(application, item, deviceInfo);
                 } else {
@@ -181,6 +181,7 @@ public class DlnaPlayerView extends LinearLayout {
                     } else {
                         DlnaPlayerView.this.playbackController.resume();
                     }
+                    started = !started;
                 }
             }
         });

@@ -120,7 +120,7 @@ public class LessonRoomJobsTest extends LessonPage {
     }
 
     @Test
-    public void castTheLiveClassToTheStandInTvThenPauseAndStop() throws Exception {
+    public void castTheLiveClassToTheStandInTvThenPauseResumeAndStop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpnpDeviceService.class),
                 Robolectric.setupService(UpnpDeviceService.class).onBind(null));
@@ -134,6 +134,8 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals("PLAYING", StandInTv.get().getState());
         go("tap restart_or_pause");
         assertEquals("PAUSED_PLAYBACK", StandInTv.get().getState());
+        go("tap restart_or_pause");
+        assertEquals("PLAYING", StandInTv.get().getState());
         go("tap 退出");
         assertEquals("STOPPED", StandInTv.get().getState());
         assertEquals(View.GONE, p.top().findViewById(R.id.dlna_player_view).getVisibility());
