@@ -19,18 +19,18 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			FileStorage.deleteDownloadFile(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-					+ "/zennoria.apk");
+					+ "/leke.apk");
 		}
 
 		if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 			FileStorage.deleteDownloadFile(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-					+ "/zennoria.apk");
+					+ "/leke.apk");
 		}
 		if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
 			FileStorage.deleteDownloadFile(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-					+ "/zennoria.apk");
+					+ "/leke.apk");
 		}
 	}
 }
