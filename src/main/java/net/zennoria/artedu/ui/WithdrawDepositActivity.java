@@ -402,6 +402,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                 // When only changing the password, success just shows the server message and stays
                 // on this page.
                 if (isSetPassword) {// 设置了密码，需要进行下一步操作
+                    wallet.payPwd = param.pwd;
                     Bundle bundle = new Bundle();//Bundle 对象，并将钱包信息存入，用于传递给下一个页面。
                     bundle.putSerializable("wallet", wallet);
                     WithdrawDepositApplyActivity.start4(WithdrawDepositActivity.this, bundle);  //启动提现申请界面

@@ -115,7 +115,7 @@ public class MoneyJobsTest extends AppTest {
     }
 
     @Test
-    public void firstWithdrawSetsThePayPasswordWithTheSmsCode() throws Exception {
+    public void firstWithdrawSetsThePayPasswordWithTheSmsCodeThenAsksForIt() throws Exception {
         login("13800000001");
         Phone p = home("tap rbMe");
         p.command("tap 我的钱包");
@@ -135,6 +135,10 @@ public class MoneyJobsTest extends AppTest {
         p.command("tap tv_queding");
         assertEquals(WithdrawDepositApplyActivity.class, p.top().getClass());
         assertEquals(SecurityUtils.encryptPassword("123456"), BackendServer.coll("wallets").get(0).getString("payPwd"));
+        p.command("tap 绑定微信");
+        p.command("type ed_money 20");
+        p.command("tap 提交");
+        assertTrue(p.screen(), p.screen().contains("#tv_tixian_num \"提现金额：20元\""));
     }
 
     @Test
