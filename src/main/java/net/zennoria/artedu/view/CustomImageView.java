@@ -198,11 +198,10 @@ public class CustomImageView extends ImageView {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// Canvas size stands in for the view size here. With zero or negative space after padding,
-		// createBitmap throws.
-		int width = canvas.getWidth() - this.getPaddingLeft()
+		// With zero or negative space after padding, createBitmap throws.
+		int width = this.getWidth() - this.getPaddingLeft()
 				- this.getPaddingRight();
-		int height = canvas.getHeight() - this.getPaddingTop()
+		int height = this.getHeight() - this.getPaddingTop()
 				- this.getPaddingBottom();
 		Drawable drawable = this.getDrawable();
 		Bitmap bitmap = toBitmap(drawable);

@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,6 +42,7 @@ import net.zennoria.artedulib.net.model.BaseParam;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.xutils.http.RequestParams;
 
 /** Jobs 59 and 60: the library's backend calls and image loading. */
@@ -139,7 +141,9 @@ public class LibraryJobsTest extends AppTest {
         assertEquals(4, cut.getHeight());
     }
 
+    /** The phone's shot draws the screen as ./start does (native graphics), so the avatar is read from it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMeTabShowsTheServedAvatar() throws Exception {
         login("13800000002");
         Phone p = home("tap rbMe");
@@ -148,7 +152,12 @@ public class LibraryJobsTest extends AppTest {
         for (Fragment f : ((FragmentActivity) p.top()).getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) avatar = f.getView().findViewById(R.id.iv_header);
         }
-        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-        assertEquals(Integer.toHexString("/files/u2.png".hashCode() | 0xff000000), Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        p.command("shot " + shot);
+        int[] at = new int[2];
+        avatar.getLocationInWindow(at);
+        Bitmap shown = BitmapFactory.decodeFile(shot.getPath());
+        assertEquals(Integer.toHexString("/files/u2.png".hashCode() | 0xff000000),
+                Integer.toHexString(shown.getPixel(at[0] + avatar.getWidth() / 2, at[1] + avatar.getHeight() / 2)));
     }
 }
