@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.RadioButton;
+
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
@@ -244,6 +246,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, UserSession.getUser().isComplateLessionInfo);
         assertShows(p, "擅长类型：钢琴");
         p.command("type edt_introduction 喜欢画画");
+        p.command("tap 女");
         p.command("tap btn_submit");
         String url = user(2).getString("headerPhoto");
         assertTrue(url, BackendServer.files.containsKey(url.substring(url.indexOf("/files/"))));
@@ -251,6 +254,8 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, user(2).getIntValue("isHomeComplete"));
         assertEquals(url, UserSession.getUser().headerPhoto);
         assertEquals(MainActivity.class, p.top().getClass());
+        p.command("tap iv_header");
+        assertTrue(((RadioButton) p.top().findViewById(R.id.rb_female)).isChecked());
     }
 
     @Test

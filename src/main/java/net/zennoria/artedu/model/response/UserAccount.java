@@ -16,6 +16,8 @@ public class UserAccount implements BaseData {
     public String headerPhoto;
     public String mobilePhone;
     public String city;
+    /** 1 male, 0 female */
+    public Integer gender;
     public String section;
     public int isRegisterComplete;
     public int isBaseComplete;

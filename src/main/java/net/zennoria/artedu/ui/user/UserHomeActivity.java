@@ -79,6 +79,8 @@ public class UserHomeActivity extends BaseTitleBarActivity {
             photoUrl = account.headerPhoto;
             headerImage.setImageURI(photoUrl);
             nameInput.setText(account.name);
+            if (account.gender != null)
+                genderGroup.check(account.gender == 1 ? R.id.rb_male : R.id.rb_female);
             showAuthState(account.authenticationState);
         }
         loadHome();
