@@ -176,13 +176,21 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job25_browseTopicsOpenOneAndJoinItsActivity() throws Exception {
+    public void job25_browseTopicsOpenOneAndJoinItWithAVideo() throws Exception {
         Phone p = main("13800000002");
         assertTrue(p.screen(), p.screen().contains("每日练琴"));
         p.command("tap ly_more_topic");
         assertTrue(p.screen(), texts(p.top().getWindow().getDecorView()).contains("我的第一次弹奏，求点评"));
+        p.command("add " + clip());
         p.command("tap iv_canyu_shortvideo");
         assertEquals(TCVideoChooseActivity.class, p.top().getClass());
+        p.command("tap clip.mp4  00:30");
+        p.command("wait 1");
+        p.command("type edt_input_title 今天练了音阶");
+        p.command("tap ll_publish");
+        JSONObject joined = BackendServer.coll("topicVideos").get(0);
+        assertEquals(1, joined.getIntValue("talkId"));
+        assertEquals(BackendServer.coll("videos").get(0).getString("id"), joined.getString("svId"));
     }
 
     @Test

@@ -405,6 +405,7 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
         } else if (v.getId() == R.id.btn_ok) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("mapData", currentTalkLayout.getTalkMap());
+            bundle.putSerializable("shortVideoTalk", shortVideoTalk);
             navigateForResult(ShortVideoPublishSelectTitleActivity.class, bundle, 300);
         }
     }

@@ -419,6 +419,7 @@ public class ShortVideoCreateActivity extends BaseActivity {
         param.thumbPath = coverPath;
         param.height = height;
         param.width = width;
+        param.shortVideoTalk = talk;
 
         ShortVideoEditerActivity.start(this,param);
         finish();

@@ -23,6 +23,7 @@ import com.tencent.tauth.Tencent;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -34,9 +35,11 @@ import net.zennoria.artedu.util.SelectedUsers;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.util.UserLocalStore;
 import net.zennoria.artedu.model.request.ShortVideoSubmitParam;
+import net.zennoria.artedu.model.request.ShortVideoTopicParam;
 import net.zennoria.artedu.model.response.BaseDataResult;
 import net.zennoria.artedu.model.response.ShareData;
 import net.zennoria.artedu.model.response.ShortVideoEntity;
+import net.zennoria.artedu.model.response.ShortVideoTalk;
 import net.zennoria.artedu.ui.BaseActivity;
 import net.zennoria.artedu.ui.BaseTitleBarActivity;
 import net.zennoria.artedu.ui.PayActivity;
@@ -89,6 +92,7 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
     private String posterUrl;
     private String videoUrl;
     private Integer duration;//画面录制时长
+    private ShortVideoTalk talk;//参与的话题
 
     Boolean published=false;
 
@@ -300,12 +304,39 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
                 // result.data is cast straight to JSONObject, so a success with data missing or of
                 // another type fails at this line.
                 shortVideoEntity = JSON.toJavaObject((JSONObject)result.data, ShortVideoEntity.class);
-                shareAfterPublish(shortVideoEntity);
+                if (talk != null)
+                    joinTalk(shortVideoEntity);
+                else
+                    shareAfterPublish(shortVideoEntity);
             }
 
             @Override
             public void onNetResult() {
 
+            }
+        });
+    }
+
+    /**
+     * Puts the published video into the topic it was made for, then goes on to pay or share.
+     */
+    private void joinTalk(final ShortVideoEntity entity) {
+        ShortVideoTopicParam param = new ShortVideoTopicParam();
+        param.talkIds = Collections.singletonList(talk.id);
+        param.videoId = entity.id;
+        HttpUtils.doPostContent(param, new IHttpCallback<BaseDataResult>() {
+            @Override
+            public void onNetFail(int code, String msg) {
+                ToastUtils.show(activityContext, msg);
+            }
+
+            @Override
+            public void onNetSuccess(BaseDataResult result) {
+                shareAfterPublish(entity);
+            }
+
+            @Override
+            public void onNetResult() {
             }
         });
     }
@@ -413,6 +444,7 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
             return;
 
         posterUrl = param.posterUlr;
+        talk = param.shortVideoTalk;
         screenOrientation = param.screenOrientation;
         videoUrl = param.url;
         duration = param.duration;
