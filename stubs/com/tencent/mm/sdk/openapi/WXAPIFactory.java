@@ -1,4 +1,5 @@
-// Stand-in for the WeChat SDK: WeChat is installed, the user approves sign-in, shares succeed, and pay
+// Stand-in for the WeChat SDK: WeChat is installed, the user approves sign-in, shares succeed (what is shared is
+// printed on the console), and pay
 // answers unpaid (user cancel) unless a test calls setPaid(true); answers reach <package>.wxapi.WXEntryActivity
 // (WXPayEntryActivity for pay) in the intent, as WeChat would start them.
 package com.tencent.mm.sdk.openapi;
@@ -11,6 +12,9 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sns.WXSnsServer;
@@ -36,6 +40,11 @@ public class WXAPIFactory {
                 if (req instanceof SendAuth.Req) {
                     ((SendAuth.Resp) resp).code = WXSnsServer.newCode();
                     ((SendAuth.Resp) resp).state = ((SendAuth.Req) req).state;
+                } else if (req instanceof SendMessageToWX.Req) {
+                    WXMediaMessage m = ((SendMessageToWX.Req) req).message;
+                    System.out.println("[WeChat share to " + (((SendMessageToWX.Req) req).scene == SendMessageToWX.Req.WXSceneTimeline ? "moments" : "a friend")
+                            + "] " + (m.mediaObject instanceof WXWebpageObject ? m.title + " | " + m.description + " | " + ((WXWebpageObject) m.mediaObject).webpageUrl
+                            : "an image of " + ((WXImageObject) m.mediaObject).imageData.length + " bytes"));
                 } else if (req instanceof PayReq) {
                     resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
                     entry = ".wxapi.WXPayEntryActivity";

@@ -3,9 +3,6 @@ package net.zennoria.artedu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -14,10 +11,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
@@ -265,10 +262,15 @@ public class ShortVideoJobsTest extends AppTest {
         String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.contains("/share/videos/1"));
         assertTrue(p.screen(), p.screen().contains("复制成功"));
-        List<String> opened = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened(opened));
-        p.command("tap 微信好友");
-        assertTrue(opened.toString(), opened.contains("net.zennoria.artedu.wxapi.WXEntryActivity"));
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            p.command("tap 微信好友");
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("[WeChat share to a friend] 一分钟学会C大调音阶 | 一分钟学会C大调音阶 | " + link));
     }
 
     @Test
@@ -319,19 +321,6 @@ public class ShortVideoJobsTest extends AppTest {
         p.command("type edt_input_title " + title);
         for (String c : then) p.command(c);
         return p;
-    }
-
-    /** Notes the screens that open (WeChat's entry screen closes as soon as it has its answer). */
-    static class Opened implements Application.ActivityLifecycleCallbacks {
-        final List<String> names;
-        Opened(List<String> names) { this.names = names; }
-        public void onActivityCreated(Activity a, Bundle b) { names.add(a.getClass().getName()); }
-        public void onActivityStarted(Activity a) { }
-        public void onActivityResumed(Activity a) { }
-        public void onActivityPaused(Activity a) { }
-        public void onActivityStopped(Activity a) { }
-        public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-        public void onActivityDestroyed(Activity a) { }
     }
 
     static String clip() throws Exception {
