@@ -139,8 +139,6 @@ public class LessonStudyAdapter extends BaseListAdapter<LessonStudy> {
                     }
                 }
             });
-            // The start button is hidden no matter which mode is used.
-            holder.startLessonButton.setVisibility(View.GONE);
         }
 
         return convertView;

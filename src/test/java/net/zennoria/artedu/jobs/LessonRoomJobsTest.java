@@ -17,6 +17,8 @@ import net.zennoria.artedu.ui.LessonAgentShareActivity;
 import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.ui.VotDetailsActivity;
 import net.zennoria.artedu.ui.bargain.BargainRecordListActivity;
+import net.zennoria.artedu.ui.live.LessonAdvanceActivity;
+import net.zennoria.artedu.ui.live.LessonEndActivity;
 import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 
 import net.zennoria.upnp.upnp.service.UpnpDeviceService;
@@ -26,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 31 (live chat), 35, 36, 37, 39, 40 and 41: watching live, the promotions' own screens, voting, casting and attending. */
+/** Jobs 31 (live chat), 35, 36, 37, 39, 40 and 41: watching live, the promotions' own screens, voting, casting and my lesson's room. */
 public class LessonRoomJobsTest extends LessonPage {
 
     /** Opens the live class 2 of lesson 1 as a trial on the lesson page of a student who has not bought it. */
@@ -141,13 +143,21 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals(View.GONE, p.top().findViewById(R.id.dlna_player_view).getVisibility());
     }
 
+    /** The room of my bought lesson counts down to its coming class; once the teacher has ended it, the room asks for a rating. */
     @Test
-    public void attendMyBoughtLiveClassFromMyLessons() throws Exception {
+    public void enterMyBoughtLessonsRoomBeforeAndAfterItsClass() throws Exception {
         login("13800000002");
-        p = home("tap rbMsg", "tap tv_lesson_yigou", "tap 钢琴入门十讲");
-        assertTrue(p.top() instanceof LessonHomeDetailActivity);
-        selectClass("第二讲 双手配合");
-        go("tap 去观看");
-        assertEquals(View.VISIBLE, p.top().findViewById(R.id.live_player_view).getVisibility());
+        p = home("tap rbMsg", "tap tv_lesson_yigou", "tap 进入教室");
+        assertTrue(p.top() instanceof LessonAdvanceActivity);
+        assertTrue(p.screen(), p.screen().matches("(?s).*#tv_title \"第三讲 踏板入门\".*#tv_time \"00天 00时 [0-4]\\d分.*"));
+        BackendServer.coll("classes").stream().filter(c -> c.getIntValue("id") == 7).findFirst().get().put("liveStatus", 3);
+        go("back", "tap 进入教室");
+        assertTrue(p.top() instanceof LessonEndActivity);
+        assertTrue(p.screen(), p.screen().contains("林老师"));
+        go("type edt_input 讲得很好", "tap 好评");
+        JSONObject eval = last("lessonEvals");
+        assertEquals("讲得很好", eval.getString("content"));
+        assertEquals(7, eval.getIntValue("classId"));
+        assertEquals(1, eval.getIntValue("evaluate"));
     }
 }

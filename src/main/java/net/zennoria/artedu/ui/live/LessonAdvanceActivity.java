@@ -44,7 +44,7 @@ public class LessonAdvanceActivity extends BaseTitleBarActivity {
         // advanceTime is read as epoch milliseconds and used as the end of the span measured from
         // now.
         Date endDate = new Date(lessonEntity.advanceTime);
-        String timeLabel = DateUtils.formatTimeSpan(new Date(), endDate);
+        String timeLabel = DateUtils.formatTimeSpan(endDate, new Date());
         timeText.setText(timeLabel);
 
     }
