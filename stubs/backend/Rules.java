@@ -42,6 +42,8 @@ class Rules {
                 }
                 u.put("mobilePhone", phone);
                 if (r.s("pwd") != null && u.getString("pwd") == null) u.put("pwd", r.s("pwd"));
+                JSONObject bound = u; // a third-party sign-in binds to the account of the number; its unbound record goes
+                if (r.s("opendId") != null) coll("users").removeIf(x -> x != bound && r.s("opendId").equals(x.getString("openid")) && x.getString("mobilePhone") == null);
                 if (r.s("opendId") != null) u.put("openid", r.s("opendId"));
                 return login(r, u);
             }
@@ -100,6 +102,13 @@ class Rules {
             case "cashier/api/wxpay/app/payQuery":
                 return paid.contains(r.s("orderId")) ? ok(markPaid(r.s("orderId"))) : fail(1, "订单未支付");
         }
+        if (p.equals("qcloud/detect/auth/isAuth") || p.equals("account/zmxy/rzfinish")) { // passes only whom the identity service verified ("detects")
+            if (r.me == null) return fail(2, "请先登录");
+            List<JSONObject> d = find(r, "detects", new String[]{"userId=@me", "bizToken=" + (p.endsWith("isAuth") ? "bizToken" : "bizNo")}, 1);
+            if (d.isEmpty()) return fail(1, "实名认证未通过");
+            r.me.put("authenticationState", 1);
+            return ok(view(r, r.me, 0));
+        }
         if (p.equals("browse/lesson/lesson/home")) {
             JSONObject l = one("lessons", r.s("lessonId"));
             if (l == null) return fail(1, "课程不存在");
@@ -132,6 +141,37 @@ class Rules {
                 if (!coll(k[1]).remove(one(k[1], r.s(k[2])))) return fail(1, "没有找到");
                 return ok(null);
             }
+        }
+        if (p.equals("lesson/teacher/manager/update")) // the names shown with the chosen type, sub-type and level
+            for (String[] k : new String[][]{{"lessonTypeId", "types", "lessonTypeName", "name"}, {"lessonSubTypeId", "types", "lessonSubTypeName", "name"}, {"levelId", "levels", "levelName", "title"}}) { JSONObject t = one(k[1], r.p.get(k[0])); if (t != null) r.p.put(k[2], t.get(k[3])); }
+        if (p.equals("lesson/live/stop") || p.equals("lesson/teacher/manager/set/video/url")) { // the recording, or the uploaded video, to play
+            JSONObject u = new JSONObject(true);
+            u.put("isLive", 0);
+            u.put("classId", r.p.get("classId"));
+            u.put("url", p.endsWith("stop") ? base + "/files/c" + r.s("classId") + ".mp4" : r.s("videoUrl"));
+            u.put("format", "mp4");
+            JSONArray a = new JSONArray();
+            a.add(u);
+            r.p.put("urlList", a);
+            r.p.put("vodUrlList", a);
+        }
+        if (p.equals("lesson/group/get/group/logs") && r.me != null) { // paid groups only
+            List<JSONObject> l = find(r, "groupLogs", new String[]{"userId=@me"}, 0);
+            l.removeIf(g -> g.getIntValue("status") == 0);
+            return ok(page(r, l));
+        }
+        if (p.equals("lesson/order/myorder/student") && r.me != null && r.s("isBuyLesson") != null) { // 1 bought, 0 signed up and not paid
+            List<JSONObject> l = find(r, "orders", new String[]{"payUserId=@me"}, 0);
+            l.removeIf(o -> o.getIntValue("payOrderState") == 3 || (o.getIntValue("payOrderState") == 2) != r.s("isBuyLesson").equals("1"));
+            return ok(page(r, l));
+        }
+        if (p.equals("shortvideo/talk/check/auth/period")) { // my player, within the topic's period
+            if (r.me == null) return fail(2, "请先登录");
+            JSONObject t = one("topics", r.s("talkId"));
+            long now = System.currentTimeMillis();
+            if (t == null || find(r, "players", new String[]{"id=playerId", "userId=@me"}, 1).isEmpty()) return fail(1, "您还没有报名该赛事");
+            if (t.getLongValue("startTime") > now || t.containsKey("endTime") && t.getLongValue("endTime") < now) return fail(1, "不在参赛时间内");
+            return ok(view(r, t, 0));
         }
         if (p.equals("msg/inter/add/msgtext") && r.s("msgContent") != null) {
             JSONObject c = new JSONObject(true);
@@ -166,7 +206,10 @@ class Rules {
         }
         if (p.equals("lesson/sell/channel/my/order/list")) {
             List<Object> l = page(r, find(r, "sellLogs", new String[]{"ownedUserId=@me"}, 0));
-            for (Object o : l) ((JSONObject) o).put("sellChannelRule", one("sellRules", ((JSONObject) o).get("ruleId")));
+            for (Object o : l) {
+                ((JSONObject) o).put("sellChannelRule", one("sellRules", ((JSONObject) o).get("ruleId")));
+                ((JSONObject) o).put("lessonEntity", view(r, one("lessons", ((JSONObject) o).get("lessonId")), 0)); // with its classes and their count
+            }
             return ok(l);
         }
         if (p.equals("lesson/scholar/get/author")) {
@@ -194,6 +237,7 @@ class Rules {
                 c.put("status", 1);
                 c.put("vodStatus", 0);
                 c.putAll((JSONObject) o);
+                if (c.getIntValue("isLive") == 1) c.putIfAbsent("liveStatus", 1);
                 c.put("id", ++seq);
                 c.put("lessonId", l.get("id"));
                 c.put("userId", r.me.get("id"));
@@ -378,8 +422,8 @@ class Rules {
                 float c = r.l("coinCount");
                 if (c <= 0 || c > w.getFloatValue("balanceCoin")) return fail(1, "学币不足");
                 w.put("balanceCoin", w.getFloatValue("balanceCoin") - c);
-                w.put("balance", w.getFloatValue("balance") + c / 10);
-                log(r.me.get("id"), "学币兑换现金 " + c / 10);
+                w.put("balance", w.getFloatValue("balance") + c);
+                log(r.me.get("id"), "学币兑换现金 " + c);
                 return ok(view(r, w, 0));
             }
             case "withdraw/record/apply": {
@@ -548,8 +592,9 @@ class Rules {
         }
         JSONObject g = one("groupLogs", o.get("gLogId"));
         JSONObject rule = g == null ? null : one("groups", g.get("gId"));
+        if (g != null && g.getIntValue("status") == 0) g.put("status", 1); // paid: the group waits for its members
         if (rule != null && find(new Req(), "groupOrders", new String[]{"gLogId=#" + g.get("id"), "status=#1"}, 0).size() >= rule.getIntValue("need")) {
-            g.put("status", 1);
+            g.put("status", 3);
             g.put("successTime", System.currentTimeMillis());
             rule.put("scount", rule.getIntValue("scount") + 1);
         }

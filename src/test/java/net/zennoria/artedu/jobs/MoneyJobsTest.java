@@ -43,10 +43,10 @@ public class MoneyJobsTest extends AppTest {
         p.command("type ed_out_num 100");
         p.command("tap tv_submit_duihuan");
         s = p.screen();
-        assertTrue(s.contains("#tv_myue_num \"130.5\"") && s.contains("#tv_mkebi_num \"200.0\""));
+        assertTrue(s.contains("#tv_myue_num \"220.5\"") && s.contains("#tv_mkebi_num \"200.0\""));
         p.command("tap 钱包明细");
         s = p.screen();
-        assertTrue(s.contains("学币兑换现金 10.0") && s.contains("课程收入 +99"));
+        assertTrue(s.contains("学币兑换现金 100.0") && s.contains("课程收入 +99"));
     }
 
     @Test

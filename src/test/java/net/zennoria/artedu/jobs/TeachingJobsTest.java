@@ -210,6 +210,7 @@ public class TeachingJobsTest extends AppTest {
         assertTrue(url, url.contains("/files/"));
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(video).toPath()), BackendServer.files.get(url.substring(url.indexOf("/files/")))));
         assertEquals(180000, c.getIntValue("lessonDuration"));
+        assertEquals(3, c.getIntValue("vodStatus"));
     }
 
     @Test
@@ -221,13 +222,14 @@ public class TeachingJobsTest extends AppTest {
         p.command("tap 开始上课");
         p.command("tap tv_portrait_go_live");
         assertTrue(p.screen(), p.screen().contains("(toast) 请先开始上课"));
-        assertEquals(1, c.getIntValue("liveStatus"));
+        assertEquals(2, c.getIntValue("liveStatus"));
         assertEquals(1, c.getIntValue("isPCLiving"));
         p.command("wait 3");
         assertTrue(p.screen(), p.screen().contains("已直播："));
         p.command("back");
         p.command("tap 是");
-        assertEquals(2, c.getIntValue("liveStatus"));
+        assertEquals(3, c.getIntValue("liveStatus"));
+        assertTrue(c.getString("vodUrlList"), c.getString("vodUrlList").contains("/files/c" + c.get("id") + ".mp4"));
         assertTrue(p.screen(), p.screen().contains("课程/内容开播"));
     }
 
