@@ -80,7 +80,7 @@ public class BackendServer {
         day.setTimeInMillis(soon);
         for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) day.set(f, 0);
         String text = new String(b, StandardCharsets.UTF_8).replace("{base}", base).replace("\"{day}\"", String.valueOf(day.getTimeInMillis()));
-        text = java.util.regex.Pattern.compile("\"\\{soon\\+?(\\d*)\\}\"").matcher(text).replaceAll(m -> String.valueOf(soon + (m.group(1).isEmpty() ? 0 : Long.parseLong(m.group(1)) * 60000)));
+        text = java.util.regex.Pattern.compile("\"\\{soon([+-]\\d+)?\\}\"").matcher(text).replaceAll(m -> String.valueOf(soon + (m.group(1) == null ? 0 : Long.parseLong(m.group(1)) * 60000)));
         JSONObject d = JSON.parseObject(text);
         db.clear();
         consts.clear();
@@ -451,7 +451,7 @@ public class BackendServer {
                     u = view(r, u, depth + 1);
                     v.putIfAbsent(k.equals("userId") ? "userAccount" : k.replace("UserId", "UserAccount"), u);
                     if (k.equals("userId")) v.putIfAbsent("user", u);
-                    if (k.equals("fromUserId")) { v.putIfAbsent("fromUserName", u.get("name")); v.putIfAbsent("fromUserHeaderUrl", u.get("headerPhoto")); }
+                    if (k.equals("fromUserId")) { v.putIfAbsent("fromUser", u); v.putIfAbsent("fromUserName", u.get("name")); v.putIfAbsent("fromUserHeaderUrl", u.get("headerPhoto")); }
                 }
             }
             String[][] j = {{"lessonId", "lessons", "lessonEntity"}, {"classId", "classes", "classEntity"}, {"svId", "videos", "shortVideoEntity"}};

@@ -69,11 +69,8 @@ public class LessonJobsTest extends LessonPage {
 
     @Test
     public void refundAPaidLessonFromAnUpcomingLiveClass() throws Exception {
-        BackendServer.coll("classes").get(1).put("liveStatus", 1);
-        lesson();
-        buyWholeLesson();
-        pay(true);
-        selectClass("第二讲 双手配合");
+        lesson(0, "钢琴入门十讲");
+        selectClass("第三讲 乐句与呼吸");
         go("tap 申请退款", "tap 确定", "tap 确定");
         assertTrue(p.screen(), p.screen().contains("取消报名成功"));
         assertEquals(3, last("orders").getIntValue("payOrderState"));
