@@ -154,6 +154,7 @@ class Rules {
             a.add(u);
             r.p.put("urlList", a);
             r.p.put("vodUrlList", a);
+            if (r.s("lessonDuration") != null) r.p.put("lessonDuration", (r.l("lessonDuration") + 59999) / 60000); // the app sends ms, shows minutes
         }
         if (p.equals("lesson/group/get/group/logs") && r.me != null) { // paid groups only
             List<JSONObject> l = find(r, "groupLogs", new String[]{"userId=@me"}, 0);

@@ -160,7 +160,7 @@ public class TeachingJobsTest extends AppTest {
         p.command("drag timepicker_min2 0 -300");
         p.command("wait 1");
         p.command("tap timepicker_ok");
-        p.command("tap rb_dianboke");
+        p.command("tap rb_zhiboke");
         p.command("tap add_lesson_rb_price");
         p.command("tap title_bar_right");
         assertTrue(p.screen(), p.screen().contains("(toast) 请设置价格"));
@@ -171,16 +171,24 @@ public class TeachingJobsTest extends AppTest {
         assertEquals(50, c.getIntValue("lessonId"));
         assertEquals("第一课 三和弦", c.getString("title"));
         assertEquals(1, c.getIntValue("freeType"));
+        assertEquals(1, c.getIntValue("liveStatus")); // a new live class has not started
         assertTrue(c.getString("groupPrice"), c.getString("groupPrice").contains("19.9"));
         assertTrue(p.screen(), p.screen().contains("第一课 三和弦"));
     }
 
     @Test
-    public void job47_priceTheWholeLessonThenReleaseIt() throws Exception {
+    public void job47_editAndPriceTheWholeLessonThenReleaseIt() throws Exception {
         JSONObject l = draft("和声基础");
+        l.put("description", "三和弦与七和弦");
+        l.put("posterUrl", BackendServer.coll("lessons").get(1).getString("posterUrl"));
         BackendServer.coll("classes").add(JSONObject.parseObject("{\"id\": 60, \"lessonId\": 50, \"userId\": 1, \"title\": \"第一课\", \"isLive\": 0, \"freeType\": 0, \"vodStatus\": 0}"));
         Phone p = lessonPage("和声基础");
         assertTrue(p.screen(), p.screen().contains("第一课"));
+        p.command("tap iv_mangae");
+        p.command("tap 编辑课程");
+        p.command("type create_order_edit_title 和声基础（修订）");
+        p.command("tap 提交");
+        assertEquals("和声基础（修订）", l.getString("title"));
         p.command("tap iv_mangae");
         p.command("tap 套课定价");
         p.command("tap 365天有效");
@@ -209,7 +217,7 @@ public class TeachingJobsTest extends AppTest {
         String url = c.getString("videoUrl");
         assertTrue(url, url.contains("/files/"));
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(video).toPath()), BackendServer.files.get(url.substring(url.indexOf("/files/")))));
-        assertEquals(180000, c.getIntValue("lessonDuration"));
+        assertEquals(3, c.getIntValue("lessonDuration")); // 180000 ms sent, minutes kept
         assertEquals(3, c.getIntValue("vodStatus"));
     }
 
