@@ -139,7 +139,7 @@ public class LessonRoomJobsTest extends LessonPage {
         login("13800000002");
         p = home("tap rbMsg", "tap tv_lesson_yigou", "tap 进入教室");
         assertTrue(p.top() instanceof LessonAdvanceActivity);
-        assertTrue(p.screen(), p.screen().matches("(?s).*#tv_title \"第三讲 踏板入门\".*#tv_time \"00天 00时 [0-4]\\d分.*"));
+        assertTrue(p.screen(), p.screen().matches("(?s).*#tv_title \"第三讲 乐句与呼吸\".*#tv_time \"00天 00时 [0-4]\\d分.*"));
         BackendServer.coll("classes").stream().filter(c -> c.getIntValue("id") == 7).findFirst().get().put("liveStatus", 3);
         go("back", "tap 进入教室");
         assertTrue(p.top() instanceof LessonEndActivity);
