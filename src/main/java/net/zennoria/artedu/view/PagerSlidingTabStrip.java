@@ -61,7 +61,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
                     PagerSlidingTabStrip.this.pager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / pager.getAdapter().getCount(), LayoutParams.MATCH_PARENT));
         }
         updateTabStyles();
     }
