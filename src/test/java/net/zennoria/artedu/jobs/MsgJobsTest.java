@@ -69,6 +69,8 @@ public class MsgJobsTest extends AppTest {
         assertTrue(p.screen().contains("欢迎来到艺术课堂"));
         p.command("swipe msg_viewpager");
         assertTrue(p.screen().contains("你关注的老师发布了新课"));
+        p.command("tap 钢琴入门十讲");
+        assertTrue(p.top() instanceof net.zennoria.artedu.ui.live.LessonHomeDetailActivity);
     }
 
     @Test
