@@ -113,6 +113,8 @@ public class LessonRoomJobsTest extends LessonPage {
         go("tap iv_left_button");
         assertTrue(p.screen(), !p.screen().contains("投票成功"));
         assertEquals(1, BackendServer.coll("voteItems").get(0).getIntValue("voteCount"));
+        go("tap 小周");
+        assertTrue(p.top() instanceof net.zennoria.artedu.ui.VoteUserDetailActivity);
     }
 
     @Test
