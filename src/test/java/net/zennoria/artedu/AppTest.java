@@ -109,12 +109,10 @@ public abstract class AppTest {
 
     /** Runs the main looper (10 ms of phone time a step) while the background requests come back (as Phone's settle). */
     protected void settle() {
-        long quietSince = System.currentTimeMillis(), from = android.os.SystemClock.uptimeMillis();
-        for (long end = quietSince + 5000; System.currentTimeMillis() < end; ) {
-            if (Phone.requesting() || android.os.SystemClock.uptimeMillis() - from < 1000 && !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
-            else if (System.currentTimeMillis() - quietSince > 300) return;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+        try {
+            Phone.untilQuiet(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(5); return null; });
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

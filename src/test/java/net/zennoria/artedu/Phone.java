@@ -215,10 +215,15 @@ public class Phone {
      */
     private void settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) step(100, ms > 300 ? 100 : 5);
+        untilQuiet(() -> { step(10, 5); return null; });
+    }
+
+    /** Takes steps until no request is running and the screen is quiet for 300 ms (its own work counting for a second of phone time), 5 s at most. */
+    static void untilQuiet(java.util.concurrent.Callable<?> step) throws Exception {
         long quietSince = System.currentTimeMillis(), from = SystemClock.uptimeMillis();
         for (long end = quietSince + 5000; System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300; ) {
             if (requesting() || SystemClock.uptimeMillis() - from < 1000 && !ShadowLooper.getShadowMainLooper().isIdle()) quietSince = System.currentTimeMillis();
-            step(10, 5);
+            step.call();
         }
     }
 
