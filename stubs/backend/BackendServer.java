@@ -442,6 +442,12 @@ public class BackendServer {
         v.remove("pwd");
         v.remove("payPwd");
         if (x != r.me || depth > 0) v.remove("token");
+        if (in("lessons", x)) { // its classes, and those ended (a live one stopped, a recorded one uploaded), at any depth
+            List<JSONObject> cl = find(r, "classes", new String[]{"lessonId=#" + x.get("id")}, 0);
+            v.put("classCount", cl.size());
+            cl.removeIf(c -> c.getIntValue("isLive") == 1 ? c.getIntValue("liveStatus") != 3 && c.getIntValue("liveStatus") != 4 : c.getIntValue("vodStatus") != 3);
+            v.put("finishedClassCount", cl.size());
+        }
         if (depth > 1) return v;
         for (Map.Entry<String, Object> e : x.entrySet()) {
             String k = e.getKey();
@@ -451,6 +457,7 @@ public class BackendServer {
                     u = view(r, u, depth + 1);
                     v.putIfAbsent(k.equals("userId") ? "userAccount" : k.replace("UserId", "UserAccount"), u);
                     if (k.equals("userId")) v.putIfAbsent("user", u);
+                    if (k.equals("sellUserId")) v.putIfAbsent("userAccount", u); // an order shows its seller
                     if (k.equals("fromUserId")) { v.putIfAbsent("fromUser", u); v.putIfAbsent("fromUserName", u.get("name")); v.putIfAbsent("fromUserHeaderUrl", u.get("headerPhoto")); }
                 }
             }
@@ -462,13 +469,13 @@ public class BackendServer {
             List<Object> cv = new ArrayList<>();
             for (JSONObject c : find(r, a[1], new String[]{a[2] + "=#" + x.get("id")}, 0)) { JSONObject o = a[0].equals("videos") ? one("topics", c.get("talkId")) : c; if (o != null) cv.add(view(r, o, 1)); }
             v.put(a[3], cv);
-            if (a[0].equals("lessons")) v.put("classCount", cv.size());
         }
         String[][] mine = {{"users", "follows", "toUserId", "isInterest"}, {"lessons", "favs", "lessonId", "myFavorite"}, {"videos", "favs", "svId", "userFavorite"}, {"classes", "orders", "classId", "myClass"}, {"comments", "likes", "evaluateId", "likeRecord"}, {"lessonMsgs", "elikes", "evaluateId", "likeRecord"}};
         for (String[] a : mine) if (r.me != null && in(a[0], x)) {
             List<JSONObject> f = a[1].equals("orders") ? Rules.myClass(r, x) : find(r, a[1], new String[]{"userId=@me", a[2] + "=#" + x.get("id")}, 1);
             JSONObject m = f.isEmpty() ? null : (JSONObject) f.get(0).clone();
             if (m != null) { m.put("isFavorite", 1); m.put("status", 1); }
+            if (m != null && a[0].equals("classes")) for (JSONObject e : find(r, "lessonEvals", new String[]{"userId=@me", "classId=#" + x.get("id")}, 1)) m.put("evaluate", e); // my rating of the class
             v.put(a[3], a[0].equals("users") ? (Object) (m != null) : m);
             if (a[0].equals("users") && m != null) { m.put("isInterest", 1); v.put("userInterest", m); }
         }

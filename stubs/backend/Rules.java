@@ -180,6 +180,19 @@ class Rules {
             c.put("content", r.s("msgContent"));
             r.p.put("msgContent", c.toJSONString());
         }
+        if (p.equals("msg/inter/get/themOflessonclass")) { // a live class gets its chat theme when it is first asked for
+            JSONObject c = one("classes", r.s("lessonClasssId"));
+            if (c != null && c.getIntValue("isLive") == 1 && find(r, "interThemes", new String[]{"classId=#" + c.get("id")}, 1).isEmpty()) {
+                JSONObject t = new JSONObject(true);
+                t.put("id", ++seq);
+                t.put("classId", c.get("id"));
+                t.put("title", c.get("title") + " 互动区");
+                t.put("owerUserId", c.get("userId"));
+                t.put("isOpen", 1);
+                coll("interThemes").add(t);
+                c.put("interThemeId", t.get("id"));
+            }
+        }
         if (p.equals("lesson/order/apply/lesson/agent")) {
             List<JSONObject> sr = find(r, "sellRules", new String[]{"lessonId"}, 1);
             if (!sr.isEmpty()) r.p.put("ruleId", sr.get(0).get("id"));

@@ -135,11 +135,13 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals(View.GONE, p.top().findViewById(R.id.dlna_player_view).getVisibility());
     }
 
-    /** The room of my bought lesson counts down to its coming class; once the teacher has ended it, the room asks for a rating. */
+    /** The room of my bought lesson counts down to its coming class; once the teacher has ended it, the room asks for a rating, then shows it. */
     @Test
     public void enterMyBoughtLessonsRoomBeforeAndAfterItsClass() throws Exception {
         login("13800000002");
-        p = home("tap rbMsg", "tap tv_lesson_yigou", "tap 进入教室");
+        p = home("tap rbMsg", "tap tv_lesson_yigou");
+        assertTrue(p.screen(), p.screen().contains("共3节") && p.screen().contains("已上1节"));
+        go("tap 进入教室");
         assertTrue(p.top() instanceof LessonAdvanceActivity);
         assertTrue(p.screen(), p.screen().matches("(?s).*#tv_title \"第三讲 乐句与呼吸\".*#tv_time \"00天 00时 [0-4]\\d分.*"));
         BackendServer.coll("classes").stream().filter(c -> c.getIntValue("id") == 7).findFirst().get().put("liveStatus", 3);
@@ -151,5 +153,7 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals("讲得很好", eval.getString("content"));
         assertEquals(7, eval.getIntValue("classId"));
         assertEquals(1, eval.getIntValue("evaluate"));
+        go("back", "tap 进入教室");
+        assertTrue(p.screen(), p.screen().contains("#tv_pingjia \"讲得很好\"")); // my rating, not the empty form again
     }
 }

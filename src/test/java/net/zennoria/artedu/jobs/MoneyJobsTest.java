@@ -24,10 +24,13 @@ public class MoneyJobsTest extends AppTest {
         Phone p = home("tap rbMe");
         p.command("tap 我的订单");
         String s = p.screen();
-        assertTrue(s.contains("钢琴入门十讲") && s.contains("订单号： " + num));
+        assertTrue(s, s.contains("钢琴入门十讲") && s.contains("订单号： " + num) && s.contains("林老师")); // the seller
         assertEquals(s.indexOf(num), s.lastIndexOf(num));
         p.command("tap 钢琴入门十讲");
         assertTrue(p.screen().contains("订单号： " + num));
+        p.command("back");
+        p.command("tap 奖学");
+        assertTrue(p.screen(), p.screen().contains("共3节") && p.screen().contains("已上1节"));
     }
 
     @Test

@@ -226,6 +226,12 @@ public class TeachingJobsTest extends AppTest {
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(video).toPath()), BackendServer.files.get(url.substring(url.indexOf("/files/")))));
         assertEquals(3, c.getIntValue("lessonDuration")); // 180000 ms sent, minutes kept
         assertEquals(3, c.getIntValue("vodStatus"));
+        p.command("back");
+        p.command("scroll lesson_detail_class_list");
+        p.command("tap 观看课程@3"); // the uploaded video, in the recordings room
+        assertTrue(p.screen(), p.top() instanceof net.zennoria.artedu.ui.live.AnchorVodRoomActivity);
+        android.widget.VideoView v = p.top().findViewById(net.zennoria.artedu.R.id.video_view);
+        assertEquals(url, org.robolectric.Shadows.shadowOf(v).getVideoURIString());
     }
 
     @Test
@@ -240,12 +246,16 @@ public class TeachingJobsTest extends AppTest {
         assertEquals(2, c.getIntValue("liveStatus"));
         assertEquals(1, c.getIntValue("isPCLiving"));
         p.command("wait 3");
-        assertTrue(p.screen(), p.screen().contains("已直播："));
+        assertTrue(p.screen(), p.screen().contains("已直播：") && p.screen().contains("在线人数：1人")); // the new class's chat
         p.command("back");
         p.command("tap 是");
-        assertEquals(3, c.getIntValue("liveStatus"));
+        assertEquals(4, c.getIntValue("liveStatus"));
         assertTrue(c.getString("vodUrlList"), c.getString("vodUrlList").contains("/files/c" + c.get("id") + ".mp4"));
         assertTrue(p.screen(), p.screen().contains("课程/内容开播"));
+        p.command("tap 视唱直播课");
+        p.command("tap 观看课程"); // the recording of the ended class
+        android.widget.VideoView v = p.top().findViewById(net.zennoria.artedu.R.id.video_view);
+        assertTrue(p.screen(), org.robolectric.Shadows.shadowOf(v).getVideoURIString().endsWith("/files/c61.mp4"));
     }
 
     @Test
