@@ -232,7 +232,9 @@ class Rules {
             JSONObject l = one("lessons", r.s("lessonId"));
             if (l == null || !norm(l.get("userId")).equals(norm(r.me.get("id")))) return fail(1, "课程不存在");
             for (Object o : arr(r.p.get("deleteList"))) coll("classes").remove(one("classes", o));
-            for (Object o : arr(r.p.get("updateList"))) { JSONObject c = one("classes", ((JSONObject) o).get("id")); if (c != null) c.putAll((JSONObject) o); }
+            List<JSONObject> cs = coll("classes"), up = new ArrayList<>(); // the updated classes take their slots in the list's order
+            for (Object o : arr(r.p.get("updateList"))) { JSONObject c = one("classes", ((JSONObject) o).get("id")); if (c != null) { c.putAll((JSONObject) o); up.add(c); } }
+            for (int i = 0, k = 0; i < cs.size(); i++) if (up.contains(cs.get(i))) cs.set(i, up.get(k++));
             for (Object o : arr(r.p.get("addList"))) {
                 JSONObject c = new JSONObject(true);
                 c.put("status", 1);

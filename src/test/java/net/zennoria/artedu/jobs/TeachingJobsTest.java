@@ -189,8 +189,15 @@ public class TeachingJobsTest extends AppTest {
         l.put("description", "三和弦与七和弦");
         l.put("posterUrl", BackendServer.coll("lessons").get(1).getString("posterUrl"));
         BackendServer.coll("classes").add(JSONObject.parseObject("{\"id\": 60, \"lessonId\": 50, \"userId\": 1, \"title\": \"第一课\", \"isLive\": 0, \"freeType\": 0, \"vodStatus\": 0}"));
+        BackendServer.coll("classes").add(JSONObject.parseObject("{\"id\": 61, \"lessonId\": 50, \"userId\": 1, \"title\": \"第二课\", \"isLive\": 0, \"freeType\": 0, \"vodStatus\": 0}"));
         Phone p = lessonPage("和声基础");
         assertTrue(p.screen(), p.screen().contains("第一课"));
+        p.command("tap iv_mangae");
+        p.command("tap 编辑课表");
+        p.command("longtap 第二课");
+        p.command("tap 上移");
+        assertTrue(p.screen(), p.screen().indexOf("第二课") < p.screen().indexOf("第一课"));
+        p.command("back");
         p.command("tap iv_mangae");
         p.command("tap 编辑课程");
         p.command("type create_order_edit_title 和声基础（修订）");

@@ -117,6 +117,7 @@ public class CreateLessonClassActivity extends BaseTitleBarActivity implements L
         // to match because refreshList always pushes classList into the adapter.
         if (classList != null && classList.size() >= 1) {
             UpdateLessonClassParam param = new UpdateLessonClassParam();
+            param.lessonId = lessonId;
             param.updateList = new ArrayList<>();
 
             for (int i = 0; i < adapter.getClasses().size(); i++) {
