@@ -59,7 +59,7 @@ public class VotDetailsActivity extends BaseTitleBarActivity {
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVote();
+                shareVote(activityContext, activityId);
             }
         });
 
@@ -116,7 +116,7 @@ public class VotDetailsActivity extends BaseTitleBarActivity {
      *
      */
 
-    private void shareVote() {
+    public static void shareVote(final Context activityContext, long activityId) {
         HttpUtils.doGet("/vote/csite/share?voteId=" + activityId, null, new IHttpCallback<BaseDataResult>() {
             @Override
             public void onNetSuccess(BaseDataResult baseResult) {

@@ -17,6 +17,7 @@ import net.zennoria.artedu.model.response.ActivityVoteEntity;
 import net.zennoria.artedu.model.response.ActivityVoteItemEntity;
 import net.zennoria.artedu.model.response.ResponseString;
 import net.zennoria.artedu.model.response.VoteUserInfoResponse;
+import net.zennoria.artedu.ui.VotDetailsActivity;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
@@ -83,7 +84,7 @@ public class VotUserHeaterView extends LinearLayout {
         shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                VotDetailsActivity.shareVote(context, vote.id);
             }
         });
         // Status 2: voting not yet open, so vote is disabled but share is enabled. Status 3: in

@@ -115,6 +115,17 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals(1, BackendServer.coll("voteItems").get(0).getIntValue("voteCount"));
         go("tap 小周");
         assertTrue(p.top() instanceof net.zennoria.artedu.ui.VoteUserDetailActivity);
+        go("tap iv_share");
+        assertTrue(p.top() instanceof ShareMoreActivity);
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
+        try {
+            go("tap 微信好友");
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("[WeChat share to a friend] 钢琴小擂台 | 为你喜欢的演奏投票 | ") && out.toString("UTF-8").contains("/share/votes/1\n"));
     }
 
     @Test
