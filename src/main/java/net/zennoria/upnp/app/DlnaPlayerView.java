@@ -23,6 +23,7 @@ import app.state.AvTransportState;
 import app.device.DeviceItem;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.support.model.item.Item;
@@ -70,6 +71,10 @@ public class DlnaPlayerView extends LinearLayout {
             switch (msg.what) {
                 case 20: {
                     PlaybackController controller = DlnaPlayerView.this.playbackController;
+                    Map<String, Object> info = (Map<String, Object>) msg.obj;
+                    String position = String.valueOf(info.get("RelTime"));
+                    DlnaPlayerView.this.positionText.setText(position);
+                    DlnaPlayerView.this.seekBar.setProgress((int) (100.0 * PlaybackController.parseTime(position) / PlaybackController.parseTime(String.valueOf(info.get("TrackDuration")))));
                     break;
                 }
                 case 101: {

@@ -137,6 +137,9 @@ public class LessonRoomJobsTest extends LessonPage {
         go("tap 投屏", "wait 1", "tap 客厅电视");
         assertTrue(p.top() instanceof LessonHomeDetailActivity);
         assertEquals("PLAYING", StandInTv.get().getState());
+        go("wait 12");
+        assertTrue(p.screen(), p.screen().matches("(?s).*#position \"00:00:1[2-4]\".*"));
+        assertEquals(2, ((android.widget.SeekBar) p.top().findViewById(dlna.emiao.net.dlna.R.id.seek)).getProgress()); // 12 s of the TV's 600
         go("tap restart_or_pause");
         assertEquals("PAUSED_PLAYBACK", StandInTv.get().getState());
         go("tap restart_or_pause");

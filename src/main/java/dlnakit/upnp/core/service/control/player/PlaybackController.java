@@ -82,7 +82,7 @@ public class PlaybackController {
         manager.executeAction(callback);
     }
 
-    static long parseTime(String time) {
+    public static long parseTime(String time) {
         long seconds = 0;
         try {
             for (String part : time.split(":")) {
