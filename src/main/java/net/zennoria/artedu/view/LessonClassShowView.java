@@ -255,6 +255,7 @@ public class LessonClassShowView extends LinearLayout {
             videoPlayer.pause();
             videoPlayer.r();
         }
+        videoPlayer.setVisibility(GONE);
         if (livePlayerView.isPlaying()) {
             livePlayerView.stopPlay();
         }

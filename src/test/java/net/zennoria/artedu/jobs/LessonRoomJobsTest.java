@@ -131,7 +131,10 @@ public class LessonRoomJobsTest extends LessonPage {
     @Test
     public void castTheLiveClassToTheStandInTvThenPauseResumeAndStop() throws Exception {
         lesson(0, "钢琴入门十讲");
+        go("tap 去观看", "wait 2"); // the first class plays
         selectClass("第二讲 双手配合");
+        assertEquals(View.GONE, p.top().findViewById(R.id.nice_video_player).getVisibility());
+        assertTrue(p.screen(), p.screen().contains("已直播") && p.screen().contains("\"去观看\""));
         go("tap 去观看");
         closePopups();
         go("tap 投屏", "wait 1", "tap 客厅电视");
