@@ -115,17 +115,34 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals(1, BackendServer.coll("voteItems").get(0).getIntValue("voteCount"));
         go("tap 小周");
         assertTrue(p.top() instanceof net.zennoria.artedu.ui.VoteUserDetailActivity);
+        go("tap iv_share");
+        assertTrue(p.top() instanceof ShareMoreActivity);
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
+        try {
+            go("tap 微信好友");
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("[WeChat share to a friend] 钢琴小擂台 | 为你喜欢的演奏投票 | ") && out.toString("UTF-8").contains("/share/votes/1\n"));
     }
 
     @Test
     public void castTheLiveClassToTheStandInTvThenPauseResumeAndStop() throws Exception {
         lesson(0, "钢琴入门十讲");
+        go("tap 去观看", "wait 2"); // the first class plays
         selectClass("第二讲 双手配合");
+        assertEquals(View.GONE, p.top().findViewById(R.id.nice_video_player).getVisibility());
+        assertTrue(p.screen(), p.screen().contains("已直播") && p.screen().contains("\"去观看\""));
         go("tap 去观看");
         closePopups();
         go("tap 投屏", "wait 1", "tap 客厅电视");
         assertTrue(p.top() instanceof LessonHomeDetailActivity);
         assertEquals("PLAYING", StandInTv.get().getState());
+        go("wait 12");
+        assertTrue(p.screen(), p.screen().matches("(?s).*#position \"00:00:1[2-4]\".*"));
+        assertEquals(2, ((android.widget.SeekBar) p.top().findViewById(dlna.emiao.net.dlna.R.id.seek)).getProgress()); // 12 s of the TV's 600
         go("tap restart_or_pause");
         assertEquals("PAUSED_PLAYBACK", StandInTv.get().getState());
         go("tap restart_or_pause");
