@@ -498,7 +498,7 @@ public class BackendServer {
     /** The item shared (a lesson, video, topic, vote or user; a promotion record shows its lesson) and its link. */
     static JSONObject share(Req r, String c, JSONObject rec) {
         JSONObject s = new JSONObject(true), x;
-        String[][] by = {{"sellChannelLogId", "sellLogs"}, {"logId", "groupLogs"}, {"scholarId", "scholarAuthors"}, {"lessonId", "lessons"}, {"svid", "videos"}, {"sveId", "videos"}, {"talkId", "topics"}, {"voteId", "votes"}, {"ruleId", "bargainRules"}, {"userId", "users"}};
+        String[][] by = {{"sellChannelLogId", "sellLogs"}, {"logId", "groupLogs"}, {"scholarId", "scholarAuthors"}, {"lessonId", "lessons"}, {"svid", "videos"}, {"sveId", "videos"}, {"talkId", "topics"}, {"voteId", "votes"}, {"ruleId", r.path.contains("/sell/") ? "sellRules" : "bargainRules"}, {"userId", "users"}};
         for (String[] k : by) if (rec == null && r.s(k[0]) != null && (rec = one(k[1], r.s(k[0]))) != null) c = k[1];
         if (rec == null) return null;
         x = rec.containsKey("lessonId") || rec.get("ruleId") == null ? rec : one("bargainRules", rec.get("ruleId"));

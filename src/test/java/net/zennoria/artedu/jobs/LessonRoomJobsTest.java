@@ -151,5 +151,6 @@ public class LessonRoomJobsTest extends LessonPage {
         assertEquals("讲得很好", eval.getString("content"));
         assertEquals(7, eval.getIntValue("classId"));
         assertEquals(1, eval.getIntValue("evaluate"));
+        assertTrue(p.screen(), !p.screen().contains("#edt_input") && !p.screen().contains("差评") && p.screen().contains("\"讲得很好\""));
     }
 }

@@ -255,7 +255,9 @@ public class TeachingJobsTest extends AppTest {
         p.command("tap 观看课程@2"); // the second class, a live class that has ended, with its recording
         android.widget.VideoView v = p.top().findViewById(net.zennoria.artedu.R.id.video_view);
         assertTrue(p.screen(), org.robolectric.Shadows.shadowOf(v).getVideoURIString().endsWith("/files/c5.mp4"));
-        p.command("back");
+        p.command("tap 视频");
+        assertTrue(v.isPlaying());
+        p.command("tap iv_out");
         assertTrue(p.screen(), p.screen().contains("课程详情"));
     }
 
@@ -284,6 +286,7 @@ public class TeachingJobsTest extends AppTest {
         assertEquals(2, g.getIntValue("status"));
         p.command("tap 删除");
         assertTrue(BackendServer.coll("groups").indexOf(g) < 0);
+        assertTrue(p.screen(), !p.screen().contains("139.3元/套/365天"));
     }
 
     @Test
@@ -339,6 +342,12 @@ public class TeachingJobsTest extends AppTest {
         assertEquals(50, rule.getIntValue("lessonId"));
         assertEquals(0.15, rule.getDoubleValue("pushMoneyScale"), 0.001);
         assertTrue(p.screen(), p.screen().contains("15%"));
+        p.command("tap iv_chakanxiangqing");
+        assertTrue(p.screen(), p.screen().contains("分销名单"));
+        p.command("back");
+        p.command("tap iv_share");
+        assertTrue(p.top() instanceof net.zennoria.artedu.ui.ShareMoreActivity);
+        p.command("back");
         p.command("tap iv_close");
         assertEquals(0, rule.getIntValue("status"));
     }

@@ -29,6 +29,7 @@ public class TestScreensJobTest extends AppTest {
 
         p = phone(net.zennoria.artedu.test.TestLessonActivity.class);
         assertTrue(((NiceVideoPlayer) p.top().findViewById(R.id.nice_video_player)).getUrl().endsWith("/video.mp4"));
+        assertTrue(p.screen(), p.top().findViewById(R.id.nice_video_player).isShown());
 
         p = phone(net.zennoria.artedu.ui.TestLessonActivity.class);
         p.command("tap 选择试听价格");
