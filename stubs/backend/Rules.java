@@ -14,6 +14,7 @@ import static backend.BackendServer.*;
 class Rules {
     static JSONObject own(Req r) {
         String p = r.path;
+        for (JSONObject s : coll("scholarRules")) if (s.getIntValue("status") == 1 && s.getLongValue("startTime") <= System.currentTimeMillis()) s.put("status", 2); // a scholarship starts at its start time
         JSONObject priv = p.startsWith("private/lesson/") ? PrivLessons.own(r) : null;
         if (priv != null) return priv;
         switch (p) {
@@ -133,7 +134,8 @@ class Rules {
         String[][] promo = {{"lesson/group", "groups", "gId", "0"}, {"lesson/scholar", "scholarRules", "ruleId", "3"}, {"scale/price", "scales", "scaleId", "3"}};
         for (String[] k : promo) { // a lesson's promotion rule (none: null); the status meaning "delete" removes it
             if (p.equals(k[0])) {
-                List<JSONObject> g = find(r, k[1], new String[]{"lessonId=#" + r.l("lessonId")}, 1);
+                List<JSONObject> g = find(r, k[1], new String[]{"lessonId=#" + r.l("lessonId")}, 0);
+                g.removeIf(x -> k[1].equals("scholarRules") && x.getIntValue("status") == 0); // a closed scholarship is no longer the lesson's
                 return ok(g.isEmpty() ? null : view(r, g.get(0), 0));
             }
             if (p.equals(k[0] + "/set/" + (k[0].startsWith("scale") ? "" : k[0].substring(7) + "/") + "status") && k[3].equals(r.s("status"))) {
@@ -141,6 +143,11 @@ class Rules {
                 if (!coll(k[1]).remove(one(k[1], r.s(k[2])))) return fail(1, "没有找到");
                 return ok(null);
             }
+        }
+        if (p.equals("scale/price/create")) { // the lesson's package price for the chosen days, and that price at the chosen scale
+            JSONObject l = one("lessons", r.s("lessonId"));
+            for (Object o : arr(l == null ? null : l.get("packetPrice"))) if (norm(((JSONObject) o).get("dayCount")).equals(norm(r.s("dayCount")))) r.p.put("price", ((JSONObject) o).getFloatValue("price"));
+            if (r.s("price") != null && r.s("scale") != null) r.p.put("scalePrice", Math.round(Float.parseFloat(r.s("price")) * Float.parseFloat(r.s("scale")) * 10) / 100f);
         }
         if (p.equals("lesson/teacher/manager/update")) // the names shown with the chosen type, sub-type and level
             for (String[] k : new String[][]{{"lessonTypeId", "types", "lessonTypeName", "name"}, {"lessonSubTypeId", "types", "lessonSubTypeName", "name"}, {"levelId", "levels", "levelName", "title"}}) { JSONObject t = one(k[1], r.p.get(k[0])); if (t != null) r.p.put(k[2], t.get(k[3])); }
@@ -220,6 +227,20 @@ class Rules {
         if (p.matches("lesson/bargain/get/(ranking|my/rank)/list")) {
             List<Object> l = page(r, find(r, "bargainEvents", p.contains("my") ? new String[]{"userId=@me"} : new String[]{"ruleId", "^bargainCount"}, 0));
             for (Object o : l) ((JSONObject) o).put("ruleEntity", view(r, one("bargainRules", ((JSONObject) o).get("ruleId")), 1));
+            return ok(l);
+        }
+        if (p.matches("vote/csite/(info|currentVoteTask|playerInfo)")) { // each entry with my votes for it; the player with its rank by votes
+            JSONObject d = op(r, routes.get(p)).getJSONObject("data");
+            List<Object> es = new ArrayList<>();
+            for (String k : new String[]{"players", "voteItem", "player"}) if (d.get(k) instanceof List) es.addAll((List<?>) d.get(k)); else if (d.get(k) != null) es.add(d.get(k));
+            for (Object o : es) ((JSONObject) o).put("_userVoteCount_", find(r, "voteLogs", new String[]{"userId=@me", "playerId=#" + ((JSONObject) o).get("id")}, 0).size());
+            JSONObject pl = d.getJSONObject("player");
+            if (pl != null) d.put("topNumber", 1 + coll("voteItems").stream().filter(x -> norm(x.get("activityId")).equals(norm(pl.get("activityId"))) && x.getIntValue("voteCount") > pl.getIntValue("voteCount")).count());
+            return ok(d);
+        }
+        if (p.equals("lesson/scholar/get/class/order")) { // each with the class order it was paid from
+            List<Object> l = page(r, find(r, "scholarOrders", new String[]{"pckOrderNum"}, 0));
+            for (Object o : l) { JSONObject c = order(((JSONObject) o).getString("clsOrderNum")); if (c != null) ((JSONObject) o).put("lessonLiveOrder", view(r, c, 1)); }
             return ok(l);
         }
         if (p.equals("vote/csite/dovote") && r.me != null) {
@@ -379,11 +400,11 @@ class Rules {
                 for (JSONObject x : os) if (x.getIntValue("payOrderState") == 2 && x.getFloatValue("orderPrice") > 0) { x.put("payOrderState", 3); x.put("refundMoney", x.get("orderPrice")); } else coll("orders").remove(x);
                 return ok(null);
             }
-            case "lesson/order/apply/drawback": {
-                List<JSONObject> os = find(r, "orders", new String[]{"payUserId=@me", "classId", "payOrderState=#2"}, 1);
+            case "lesson/order/apply/drawback": { // the teacher's class: its paid orders are refunded
+                JSONObject c = one("classes", r.s("classId"));
+                List<JSONObject> os = c == null || !norm(c.get("userId")).equals(norm(r.me.get("id"))) ? new ArrayList<>() : find(r, "orders", new String[]{"classId=#" + c.get("id"), "payOrderState=#2"}, 0);
                 if (os.isEmpty()) return fail(1, "没有可退款的订单");
-                os.get(0).put("payOrderState", 3);
-                os.get(0).put("refundMoney", os.get(0).get("orderPrice"));
+                for (JSONObject x : os) { x.put("payOrderState", 3); x.put("refundMoney", x.get("orderPrice")); }
                 return fail(0, "退款申请已提交");
             }
             case "lesson/order/get/lesson/income": {
@@ -577,7 +598,7 @@ class Rules {
             w.put("balance", w.getFloatValue("balance") + price(o));
             log(to, "收入 +" + price(o));
         }
-        List<JSONObject> sr = find(new Req(), "scholarRules", new String[]{"lessonId=#" + o.get("lessonId")}, 1);
+        List<JSONObject> sr = find(new Req(), "scholarRules", new String[]{"lessonId=#" + o.get("lessonId"), "status=#2"}, 1);
         if (!sr.isEmpty() && o.get("payUserId") != null) {
             JSONObject s = new JSONObject(true);
             s.put("id", ++seq);

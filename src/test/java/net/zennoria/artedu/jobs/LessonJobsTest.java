@@ -136,5 +136,6 @@ public class LessonJobsTest extends LessonPage {
         assertEquals(2, ev.getIntValue("evaluate"));
         assertEquals(2, ev.getIntValue("userId"));
         assertTrue(!p.top().findViewById(R.id.iv_haoping).isClickable());
+        assertTrue(p.screen(), p.screen().contains("20分钟"));
     }
 }

@@ -30,10 +30,12 @@ abstract class LessonPage extends AppTest {
         return p;
     }
 
-    /** Lesson 1 for a student who has not bought it yet (the seed's purchase and its scholarship record taken back). */
+    /** Lesson 1 for a student who has not bought it yet (the seed's purchase, its scholarship record and group buy taken back). */
     Phone lesson() throws Exception {
         BackendServer.coll("orders").removeIf(o -> o.getIntValue("payUserId") == 2);
         BackendServer.coll("scholarAuthors").removeIf(a -> a.getIntValue("userId") == 2);
+        BackendServer.coll("groupLogs").removeIf(g -> g.getIntValue("userId") == 2);
+        BackendServer.coll("groupOrders").removeIf(g -> g.getIntValue("payUserId") == 2);
         return lesson(0, "钢琴入门十讲");
     }
 

@@ -68,7 +68,7 @@ public class LessonRoomJobsTest extends LessonPage {
         promotion("砍价");
         go("tap tv_kanjia_list");
         assertTrue(p.top() instanceof BargainRecordListActivity);
-        assertTrue(p.screen(), p.screen().contains("小周"));
+        assertTrue(p.screen(), p.screen().contains("小周") && p.screen().contains("砍0刀"));
     }
 
     @Test
@@ -110,11 +110,13 @@ public class LessonRoomJobsTest extends LessonPage {
         go("tap iv_left_button");
         assertTrue(p.screen().contains("投票成功"));
         assertEquals(1, BackendServer.coll("voteItems").get(0).getIntValue("voteCount"));
+        assertEquals(R.drawable.icon_vot_button_yitou, shadowOf(((android.widget.ImageView) p.top().findViewById(R.id.iv_left_button)).getDrawable()).getCreatedFromResId());
         go("tap iv_left_button");
         assertTrue(p.screen(), !p.screen().contains("投票成功"));
         assertEquals(1, BackendServer.coll("voteItems").get(0).getIntValue("voteCount"));
         go("tap 小周");
         assertTrue(p.top() instanceof net.zennoria.artedu.ui.VoteUserDetailActivity);
+        assertTrue(p.screen(), p.screen().contains("#tv_now_list_num \"1\""));
     }
 
     @Test

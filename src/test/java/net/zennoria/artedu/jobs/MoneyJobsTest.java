@@ -28,6 +28,16 @@ public class MoneyJobsTest extends AppTest {
         assertEquals(s.indexOf(num), s.lastIndexOf(num));
         p.command("tap 钢琴入门十讲");
         assertTrue(p.screen().contains("订单号： " + num));
+        p.command("back");
+        p.command("swipe home_viewpager");
+        assertTrue(p.screen(), p.screen().contains("距离结束"));
+        p.command("tap button_share");
+        assertTrue(p.top().getIntent().getStringExtra("key_share_url").endsWith("/share/groupLogs/1"));
+        p.command("back");
+        p.command("swipe home_viewpager");
+        p.command("tap 钢琴入门十讲");
+        p.command("tap 陈老师");
+        assertTrue(p.screen(), p.screen().contains("第二讲 双手配合") && p.screen().contains("您的佣金： 1.99元"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ShortVideoJobsTest extends AppTest {
         Phone p = card(null, "一分钟学会C大调音阶");
         assertEquals(ShortVideoDetailActivity2.class, p.top().getClass());
         p.command("scroll recyclerView");
-        assertTrue(p.screen(), p.screen().contains("学会了！"));
+        assertTrue(p.screen(), p.screen().contains("学会了！") && p.screen().contains("01:00"));
         p.command("scroll recyclerView");
         assertTrue(p.screen(), p.screen().contains("#title_bar_text \"一分钟学会C大调音阶\""));
     }
@@ -45,8 +45,17 @@ public class ShortVideoJobsTest extends AppTest {
     public void job20_viewImagePostShowsDetails() throws Exception {
         Phone p = card(null, "练琴手型示意");
         assertEquals(ImageDetailActivity.class, p.top().getClass());
+        p.command("wait 1");
+        assertTrue(picture(p.top().getWindow().getDecorView()).getDrawable() != null);
         p.command("scroll recyclerView");
         assertTrue(p.screen(), p.screen().contains("#title_bar_text \"练琴手型示意\""));
+    }
+
+    /** The picture an image post's page shows (the first image of its tag layout). */
+    static android.widget.ImageView picture(android.view.View v) {
+        if (v instanceof net.zennoria.artedu.view.TalkTagLayout) return (android.widget.ImageView) ((android.view.ViewGroup) v).getChildAt(0);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) if (picture(((android.view.ViewGroup) v).getChildAt(i)) != null) return picture(((android.view.ViewGroup) v).getChildAt(i));
+        return null;
     }
 
     @Test
@@ -243,6 +252,7 @@ public class ShortVideoJobsTest extends AppTest {
         p.command("tap 缓存");
         p.command("tap 继续");
         p.command("wait 2");
+        p.command("back"); // closes the small window of the video, which plays on
         p.command("back");
         p.command("tap rbMsg");
         p.command("tap 短视频缓存");

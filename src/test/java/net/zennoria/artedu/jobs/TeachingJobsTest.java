@@ -184,6 +184,18 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
+    public void job47_refundTheStudentsOfAMissedClass() throws Exception {
+        Phone p = lessonPage("钢琴入门十讲");
+        p.command("scroll lesson_detail_class_list");
+        p.command("tap 退款");
+        p.command("tap 确定");
+        p.command("tap 确定");
+        assertTrue(p.screen(), p.screen().contains("(toast) 退款申请已提交"));
+        assertEquals(3, byId("orders", 4).getIntValue("payOrderState"));
+        assertEquals(2, byId("orders", 1).getIntValue("payOrderState"));
+    }
+
+    @Test
     public void job47_editAndPriceTheWholeLessonThenReleaseIt() throws Exception {
         JSONObject l = draft("和声基础");
         l.put("description", "三和弦与七和弦");
@@ -304,7 +316,10 @@ public class TeachingJobsTest extends AppTest {
         JSONObject rule = BackendServer.coll("scholarRules").get(0);
         assertEquals(50, rule.getIntValue("lessonId"));
         assertEquals(0.15, rule.getDoubleValue("ratio"), 0.001);
-        assertTrue(p.screen(), p.screen().contains("15% （课程时价）"));
+        assertTrue(p.screen(), p.screen().contains("15% （课程时价）") && p.screen().contains("已开始") && !p.screen().contains("#iv_right"));
+        p.command("tap 关闭");
+        assertEquals(0, rule.getIntValue("status"));
+        assertTrue(p.screen(), p.screen().contains("ImageView #iv_right")); // the lesson has no rule: a new one can be added
     }
 
     @Test
@@ -326,6 +341,7 @@ public class TeachingJobsTest extends AppTest {
         assertEquals(20, sc.getIntValue("quota"));
         String shown = p.screen();
         assertTrue(shown, shown.contains("活动名： 开学特惠") && shown.contains("已开始"));
+        assertTrue(shown, shown.contains("原价： 199.0元/套/365天") && shown.contains("169.15元/套/365天"));
     }
 
     @Test
