@@ -159,7 +159,7 @@ public class LessonRoomJobsTest extends LessonPage {
     public void enterMyBoughtLessonsRoomBeforeAndAfterItsClass() throws Exception {
         login("13800000002");
         p = home("tap rbMsg", "tap tv_lesson_yigou");
-        assertTrue(p.screen(), p.screen().contains("共3节") && p.screen().contains("已上1节"));
+        assertTrue(p.screen(), p.screen().contains("共4节") && p.screen().contains("已上1节"));
         go("tap 进入教室");
         assertTrue(p.top() instanceof LessonAdvanceActivity);
         assertTrue(p.screen(), p.screen().matches("(?s).*#tv_title \"第三讲 乐句与呼吸\".*#tv_time \"00天 00时 [0-4]\\d分.*"));

@@ -35,7 +35,7 @@ public class MoneyJobsTest extends AppTest {
         assertTrue(p.top().getIntent().getStringExtra("key_share_url").endsWith("/share/groupLogs/1"));
         p.command("back");
         p.command("swipe home_viewpager");
-        assertTrue(p.screen(), p.screen().contains("共3节") && p.screen().contains("已上1节"));
+        assertTrue(p.screen(), p.screen().contains("共4节") && p.screen().contains("已上1节"));
         p.command("tap 钢琴入门十讲");
         p.command("tap 陈老师");
         assertTrue(p.screen(), p.screen().contains("第二讲 双手配合") && p.screen().contains("您的佣金： 1.99元"));
