@@ -107,6 +107,19 @@ public abstract class AppTest {
         return p;
     }
 
+    /** What the app prints on the console (the stand-ins' output) while the phone runs this command. */
+    protected static String console(Phone p, String command) throws Exception {
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
+        try {
+            p.command(command);
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString("UTF-8");
+    }
+
     /** Runs the main looper (10 ms of phone time a step) while the background requests come back (as Phone's settle). */
     protected void settle() {
         try {

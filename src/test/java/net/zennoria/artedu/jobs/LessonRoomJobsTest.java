@@ -119,15 +119,8 @@ public class LessonRoomJobsTest extends LessonPage {
         assertTrue(p.screen(), p.screen().contains("#tv_now_list_num \"1\""));
         go("tap iv_share");
         assertTrue(p.top() instanceof ShareMoreActivity);
-        java.io.PrintStream console = System.out;
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
-        try {
-            go("tap 微信好友");
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("[WeChat share to a friend] 钢琴小擂台 | 为你喜欢的演奏投票 | ") && out.toString("UTF-8").contains("/share/votes/1\n"));
+        String out = console(p, "tap 微信好友");
+        assertTrue(out, out.contains("[WeChat share to a friend] 钢琴小擂台 | 为你喜欢的演奏投票 | ") && out.contains("/share/votes/1\n"));
     }
 
     @Test

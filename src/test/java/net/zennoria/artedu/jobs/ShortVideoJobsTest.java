@@ -11,9 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import net.zennoria.artedu.AppTest;
@@ -272,15 +270,8 @@ public class ShortVideoJobsTest extends AppTest {
         String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.contains("/share/videos/1"));
         assertTrue(p.screen(), p.screen().contains("复制成功"));
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, "UTF-8"));
-        try {
-            p.command("tap 微信好友");
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("[WeChat share to a friend] 一分钟学会C大调音阶 | 一分钟学会C大调音阶 | " + link));
+        String out = console(p, "tap 微信好友");
+        assertTrue(out, out.contains("[WeChat share to a friend] 一分钟学会C大调音阶 | 一分钟学会C大调音阶 | " + link));
     }
 
     @Test
