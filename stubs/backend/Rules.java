@@ -15,6 +15,7 @@ class Rules {
     static JSONObject own(Req r) {
         String p = r.path;
         for (JSONObject s : coll("scholarRules")) if (s.getIntValue("status") == 1 && s.getLongValue("startTime") <= System.currentTimeMillis()) s.put("status", 2); // a scholarship starts at its start time
+        for (JSONObject c : coll("classes")) if (c.getIntValue("liveStatus") == 3 && c.getLongValue("liveEndTime") > 0 && c.getLongValue("liveEndTime") + 60000 <= System.currentTimeMillis()) c.put("liveStatus", 4); // a stopped live class's recording is ready a minute after its end
         JSONObject priv = p.startsWith("private/lesson/") ? PrivLessons.own(r) : null;
         if (priv != null) return priv;
         switch (p) {

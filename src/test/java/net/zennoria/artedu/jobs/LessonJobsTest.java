@@ -1,6 +1,7 @@
 package net.zennoria.artedu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -89,6 +90,17 @@ public class LessonJobsTest extends LessonPage {
         assertEquals(1, order.getIntValue("status"));
         go("tap rbMe", "tap 我的订单", "swipe home_viewpager");
         assertTrue(p.screen(), p.screen().contains("钢琴入门十讲"));
+    }
+
+    @Test
+    public void aGroupBuyTheTeacherClosedIsNoLongerOffered() throws Exception {
+        login("13800000001");
+        p = home("tap rbMsg", "tap 我的课程", "tap 钢琴入门十讲", "tap 拼课", "tap 关闭");
+        assertEquals(2, BackendServer.coll("groups").get(0).getIntValue("status"));
+        lesson();
+        scrollTo("#cate_advert_viewpager");
+        assertTrue(p.screen(), p.screen().contains("#cate_advert_viewpager"));
+        assertFalse(until("\"拼课\"", "swipe cate_advert_viewpager") || until("\"拼课\"", "swipe cate_advert_viewpager right"));
     }
 
     @Test

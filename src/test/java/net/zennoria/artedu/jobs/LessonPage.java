@@ -22,8 +22,10 @@ abstract class LessonPage extends AppTest {
 
     /** The student, logged in before, opens the app and taps this lesson on the home tab's page (0: music, 1: art). */
     Phone lesson(int page, String title) throws Exception {
+        boolean asked = p != null; // a phone opened before in this test: the agreement was asked already
         login("13800000002");
-        p = home("tap rbHome");
+        p = asked ? phone(net.zennoria.artedu.ui.MainActivity.class) : home();
+        go(asked ? "tap 以后再说" : "tap rbHome", "tap rbHome");
         for (int i = 0; i < page; i++) go("swipe home_viewpager");
         until(title, "scroll cate_recommend_list");
         go("tap " + title);

@@ -10,8 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import backend.BackendServer;
 
+import net.zennoria.artedu.Phone;
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.ui.LessonAgentShareActivity;
+import net.zennoria.artedu.ui.MainActivity;
 import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.ui.VotDetailsActivity;
 import net.zennoria.artedu.ui.bargain.BargainRecordListActivity;
@@ -156,17 +158,20 @@ public class LessonRoomJobsTest extends LessonPage {
         go("tap 进入教室");
         assertTrue(p.top() instanceof LessonAdvanceActivity);
         assertTrue(p.screen(), p.screen().matches("(?s).*#tv_title \"第三讲 乐句与呼吸\".*#tv_time \"00天 00时 [0-4]\\d分.*"));
-        BackendServer.coll("classes").stream().filter(c -> c.getIntValue("id") == 7).findFirst().get().put("liveStatus", 3);
+        login("13800000001"); // 林老师 goes live early on 第三讲, then ends it
+        Phone teacher = phone(MainActivity.class);
+        for (String c : new String[]{"tap 以后再说", "tap rbMsg", "tap 我的课程", "tap 钢琴入门十讲", "scroll lesson_detail_class_list", "tap 开始直播", "tap 竖屏直播", "tap 是", "wait 3", "back", "tap 是"}) teacher.command(c);
+        login("13800000002");
         go("back", "tap 进入教室");
         assertTrue(p.top() instanceof LessonEndActivity);
         assertTrue(p.screen(), p.screen().contains("林老师"));
-        go("type edt_input 讲得很好", "tap 好评");
+        go("type edt_input 节奏太快", "tap 差评");
         JSONObject eval = last("lessonEvals");
-        assertEquals("讲得很好", eval.getString("content"));
+        assertEquals("节奏太快", eval.getString("content"));
         assertEquals(7, eval.getIntValue("classId"));
-        assertEquals(1, eval.getIntValue("evaluate"));
-        assertTrue(p.screen(), !p.screen().contains("#edt_input") && !p.screen().contains("差评") && p.screen().contains("\"讲得很好\""));
+        assertEquals(0, eval.getIntValue("evaluate"));
+        assertTrue(p.screen(), !p.screen().contains("#edt_input") && p.screen().contains("#tv_piangjia_value \"差评\"") && p.screen().contains("\"节奏太快\""));
         go("back", "tap 进入教室");
-        assertTrue(p.screen(), p.screen().contains("#tv_pingjia \"讲得很好\"")); // my rating, not the empty form again
+        assertTrue(p.screen(), p.screen().contains("#tv_pingjia \"节奏太快\"")); // my rating, not the empty form again
     }
 }

@@ -268,9 +268,13 @@ public class TeachingJobsTest extends AppTest {
         assertTrue(p.screen(), p.screen().contains("已直播：") && p.screen().contains("在线人数：1人")); // the new class's chat
         p.command("back");
         p.command("tap 是");
-        assertEquals(4, c.getIntValue("liveStatus"));
+        assertEquals(3, c.getIntValue("liveStatus")); // ended, its recording not ready yet
         assertTrue(c.getString("vodUrlList"), c.getString("vodUrlList").contains("/files/c" + c.get("id") + ".mp4"));
         assertTrue(p.screen(), p.screen().contains("课程/内容开播"));
+        p.command("tap 视唱直播课");
+        assertTrue(p.screen(), p.screen().contains("继续上课") && !p.screen().contains("观看课程"));
+        p.command("back");
+        c.put("liveEndTime", c.getLongValue("liveEndTime") - 60000); // a minute later
         p.command("tap 视唱直播课");
         p.command("tap 观看课程"); // the recording of the ended class
         android.widget.VideoView v = p.top().findViewById(net.zennoria.artedu.R.id.video_view);
