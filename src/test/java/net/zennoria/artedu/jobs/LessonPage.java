@@ -25,7 +25,8 @@ abstract class LessonPage extends AppTest {
         boolean asked = p != null; // a phone opened before in this test: the agreement was asked already
         login("13800000002");
         p = asked ? phone(net.zennoria.artedu.ui.MainActivity.class) : home();
-        go(asked ? "tap 以后再说" : "tap rbHome", "tap rbHome");
+        if (asked) go("tap 以后再说");
+        go("tap rbHome");
         for (int i = 0; i < page; i++) go("swipe home_viewpager");
         until(title, "scroll cate_recommend_list");
         go("tap " + title);
