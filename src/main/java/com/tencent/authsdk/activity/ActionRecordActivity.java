@@ -268,6 +268,7 @@ public class ActionRecordActivity extends ActivityContext implements LiveDetecto
         Intent intent = new Intent(this, LiveDetectActivity.class);
         // Hands the recorded video to the next screen, which reads it from the "video_path" extra.
         intent.putExtra("video_path", videoFile.getPath());
+        videoKept = true;
         startActivity(intent);
         finish();
     }
