@@ -55,6 +55,7 @@ public class IdcardResultCallbackPresenter extends IdcardResultPresenter {
         if (AuthConfig.getOptions().requireInfoMatch) {
             if (!matchesStoredInfo(nameEdit.getText().toString(), idcardEdit.getText().toString())) {
                 Toast.makeText(activity, AuthConfig.getOptions().infoMismatchTip, Toast.LENGTH_SHORT).show();
+                this.sendResult(false);
                 activity.finish();
                 return;
             }
