@@ -242,6 +242,9 @@ public class IdcardResultPresenter extends BaseVerifier implements OcrManager.Oc
     @Override
     public void onVerifyFinished(boolean isSuccess) {
         dismissLoadingDialog();
+        if (!isSuccess) {
+            return;
+        }
         // In check mode, identity is checked further before accepting the data; otherwise the data
         // is accepted immediately.
         if(AuthConfig.getSdkSettings().getConfig().getOcr().isCheckIdInfo()) {
