@@ -234,17 +234,16 @@ public class TwoWayRattingBar extends View {
         int touchedThumb = 0;
 
         if (rightProgress == 1){
-            // In this branch leftProgress is compared with raw pixels, not scaled by the width as
-            // it is in the else branch.
-            if ((touchX - leftProgress) < 0 || (getWidth() -touchX) < 0 ){
-                if ((touchX - leftProgress) - (getWidth() -touchX ) < 0) {
+            // In this branch the right thumb is measured from the full width.
+            if ((touchX - leftProgress * getWidth()) < 0 || (getWidth() -touchX) < 0 ){
+                if ((touchX - leftProgress * getWidth()) - (getWidth() -touchX ) < 0) {
                     touchedThumb = 1;
                 }else {
                     touchedThumb = 2;
                 }
 
             }else {
-                if ((touchX - leftProgress) < (getWidth() - touchX)) {
+                if ((touchX - leftProgress * getWidth()) < (getWidth() - touchX)) {
                     touchedThumb = 1;
                 }else {
                     touchedThumb = 2;
