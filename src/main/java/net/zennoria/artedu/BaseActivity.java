@@ -109,12 +109,13 @@ public class BaseActivity extends Activity {
             return true;
         }
 
-        // DENIED is the only non-GRANTED result, so permissionDenied and needRequest always match
-        // and the request branch below is never reached.
+        // permissionDenied marks a permission the user has already refused once; a permission not
+        // yet asked for is left to the request branch below.
         boolean permissionDenied = false;
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(this, p)
-                    == PackageManager.PERMISSION_DENIED) {
+                    == PackageManager.PERMISSION_DENIED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, p)) {
                 permissionDenied = true;
                 break;
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -493,6 +494,20 @@ public class TCVideoRecordActivity extends BaseActivity implements View.OnClickL
         boolean mediaPermission = checkMediaPermissions();
         if (!mediaPermission) {
             return;
+        }
+        startPreview();
+    }
+
+    /**
+     * The permissions asked for in onStart come back here; the preview starts once all are granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
         }
         startPreview();
     }
