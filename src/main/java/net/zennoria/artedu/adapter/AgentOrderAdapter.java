@@ -54,8 +54,8 @@ public class AgentOrderAdapter extends BaseListAdapter<LessonPacketOrder> {
         UserAccount payUserAccount = order.payUserAccount;
         if (payUserAccount != null) {
             holder.avatar.setImageURI(payUserAccount.headerPhoto);
-            // Name and avatar are set only when a payer exists, so a recycled row can keep the
-            // previous payer's name and avatar.
+            // Name and avatar come from the payer; without one they are cleared below so a
+            // recycled row does not keep the previous payer's name and avatar.
             holder.userName.setText(order.payUserAccount.name);
 
             if (order.payUserAccount.wxThird != null){
@@ -65,6 +65,9 @@ public class AgentOrderAdapter extends BaseListAdapter<LessonPacketOrder> {
                     holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
                 } else holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
             }
+        } else {
+            holder.avatar.setImageURI((android.net.Uri) null);
+            holder.userName.setText("");
         }
 
         holder.orderNumText.setText("订单号： " + order.payOrderNum);
