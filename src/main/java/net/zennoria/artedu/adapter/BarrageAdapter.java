@@ -32,8 +32,8 @@ public class BarrageAdapter extends BaseListAdapter<MsgContent> {
 
     private Boolean stopped = false;
     /**
-     * Data changes happen off the main thread; this handler posts the redraw back to the thread
-     * that created the adapter.
+     * Requests run off the main thread; this handler posts the data changes and the redraw back to
+     * the thread that created the adapter.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -145,14 +145,24 @@ public class BarrageAdapter extends BaseListAdapter<MsgContent> {
 
         if (response != null && response.data != null) {
             String jsonString = JSON.toJSONString(response.data);
-            List<MsgContent> items = JSON.parseArray(jsonString, MsgContent.class);
+            final List<MsgContent> items = JSON.parseArray(jsonString, MsgContent.class);
 
             // 根据方向增加数据
             if ((dir == null || dir == 0) && items.size() > 0) {
-                addAllFirst(items);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        addAllFirst(items);
+                    }
+                });
                 handler.sendEmptyMessage(0);
             } else if (dir != null && dir == 1 && items.size() > 0) {
-                addAll(items);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        addAll(items);
+                    }
+                });
                 handler.sendEmptyMessage(0);
             }
         }
