@@ -148,8 +148,8 @@ public class EvaluateAdapter extends BaseListAdapter<ShortVideoEvaluate> {
             @Override
             public void onClick(View v) {
                 // Replying to the top comment passes its id as both evaluateId and replyId;
-                // fromUserAccount must be non-null here.
-                commentFragment.showInput("回复" + evaluate.fromUserAccount.name, evaluate.id, evaluate.id);
+                // a missing fromUserAccount leaves the name out of the hint.
+                commentFragment.showInput("回复" + (evaluate.fromUserAccount != null ? evaluate.fromUserAccount.name : ""), evaluate.id, evaluate.id);
             }
         });
 
