@@ -84,8 +84,10 @@ public class EvaluateReplyAdapter extends BaseListAdapter<ShortVideoEvaluate> {
             for (int j = 0; j < items.size(); j++) {
                 ShortVideoEvaluate s = items.get(j);
                 if (item.replyEId == s.id) {
-                    // Unlike the root branch, fromUserAccount is not null-checked here.
-                    replyTo = "回复" + s.fromUserAccount.name + "// ";
+                    // As in the root branch, fromUserAccount is null-checked here.
+                    if (s.fromUserAccount != null && s.fromUserAccount.name != null) {
+                        replyTo = "回复" + s.fromUserAccount.name + "// ";
+                    }
                 }
             }
         }
