@@ -104,8 +104,9 @@ public class FansAdapter2 extends BaseListAdapter<WsUserHome> {
         String hot = context.getResources().getString(R.string.hot_count, wsUserHome.fansCount);
         String rate = context.getResources().getString(R.string.favorite_rate3, wsUserHome.favorableRate);
 
-        // In the no-city branch the address layout is set to GONE, and nothing here makes it
-        // visible again. A recycled row that later has a city would stay hidden.
+        // The address layout is shown first and set to GONE only in the no-city branch, so a
+        // recycled row that later has a city does not stay hidden.
+        holder.noAddressLayout.setVisibility(View.VISIBLE);
         if (wsUserHome.city != null && wsUserHome.section != null) {//市区
             holder.location.setText(wsUserHome.city + "." + wsUserHome.section);
         } else if (wsUserHome.city != null) {//市
