@@ -215,10 +215,16 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
             @Override
             public void onClick(View v) {
                 if (item.type == 0) {
+                    if (item.shortVideoEntity == null || item.shortVideoEntity.userAccount == null) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putLong("KEY_TEACHER_ID", item.shortVideoEntity.userAccount.id);
                     TeacherHomeActivity2.start(context2, bundle);
                 } else {
+                    if (item.lessonEntity == null || item.lessonEntity.user == null) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putLong("KEY_TEACHER_ID", item.lessonEntity.user.id);
                     TeacherHomeActivity2.start(context2, bundle);
