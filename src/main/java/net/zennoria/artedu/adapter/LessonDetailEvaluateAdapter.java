@@ -127,6 +127,9 @@ public class LessonDetailEvaluateAdapter extends BaseListAdapter<LessonEvaluateM
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (evaluate.fromUserAccount == null) {
+                    return;
+                }
                 Bundle data = new Bundle();
                 data.putLong("KEY_TEACHER_ID", evaluate.fromUserAccount.id);
                 TeacherHomeActivity2.start(context, data);
@@ -135,6 +138,9 @@ public class LessonDetailEvaluateAdapter extends BaseListAdapter<LessonEvaluateM
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (evaluate.fromUserAccount == null) {
+                    return;
+                }
                 Bundle data = new Bundle();
                 data.putLong("KEY_TEACHER_ID", evaluate.fromUserAccount.id);
                 TeacherHomeActivity2.start(context, data);
