@@ -1,6 +1,7 @@
 package net.zennoria.artedu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -63,6 +64,9 @@ public class LessonGroupLogAdapter extends BaseListAdapter<LessonGroupLog> {
         // A null or empty partner list shows "0人". Only the first three partners fill avatar
         // slots. Later ones are counted but not drawn, and partners without a userAccount are
         // skipped.
+        viewHolder.header1.setImageURI((Uri) null);
+        viewHolder.header2.setImageURI((Uri) null);
+        viewHolder.header3.setImageURI((Uri) null);
         if (item.parterList == null || item.parterList.size() <1) {
             viewHolder.peopleNum.setText("0人");
         }else {
