@@ -144,8 +144,11 @@ public class LessonStudentShowRecyclerAdapter extends BaseRecyclerAdapter<Lesson
                 @Override
                 public void onClick(View v) {
                     // contentType 0 opens the video detail screen; any other value opens the image
-                    // detail screen. video is set only in bindData for real items, so a click on
-                    // the trailing cell reads a null video.
+                    // detail screen. video is set only in bindData for real items and is null for
+                    // the trailing cell, where a click does nothing.
+                    if (video == null) {
+                        return;
+                    }
                     if (video.contentType == 0) {
                         ShortVideoDetailActivity2.startById(context, video.id, false, null);
                     } else {
@@ -189,9 +192,9 @@ public class LessonStudentShowRecyclerAdapter extends BaseRecyclerAdapter<Lesson
         }
 
         public void bindData(ShortVideoEntity video,int position) {
-            // The trailing cell hides the video layout; the video field keeps whatever it held
-            // before.
+            // The trailing cell hides the video layout and clears the video field.
             if (getItems().size()==position){
+                this.video = null;
                 lookMoreLayout.setVisibility(View.VISIBLE);
                 videoLayout.setVisibility(View.GONE);
             }else{
