@@ -59,8 +59,8 @@ public class LessonStudyAdapter extends BaseListAdapter<LessonStudy> {
             holder = (LessonStudyHolder) convertView.getTag();
         }
         LessonStudy item = getItem(position);
-        // When lessonEntity is null the row is returned without binding, so a recycled view keeps
-        // the previous item's content.
+        // When lessonEntity is null the row is cleared, so a recycled view does not keep the
+        // previous item's content.
         if (item.lessonEntity != null) {
             LessonLiveEntity entity = ((LessonStudy) this.getItem(position)).lessonEntity;
             String posterUrl = entity.posterUrl;
@@ -139,6 +139,18 @@ public class LessonStudyAdapter extends BaseListAdapter<LessonStudy> {
                     }
                 }
             });
+        } else {
+            holder.poster.setImageResource(R.drawable.default_im);
+            holder.title.setText("");
+            holder.advanceCount.setText("");
+            holder.applyCount.setText("");
+            holder.classEndCount.setText("");
+            holder.lessonRate.setText("");
+            holder.timeTypeLayout.setVisibility(View.GONE);
+            holder.startLessonButton.setTag(null);
+            holder.startLessonButton.setOnClickListener(null);
+            holder.poster.setTag(null);
+            holder.poster.setOnClickListener(null);
         }
 
         return convertView;
