@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.zennoria.artedu.R;
@@ -42,10 +43,12 @@ public class LessonTypeAdapter extends BaseListAdapter<LessonLiveType> {
         LessonLiveType t = getItem(position);
         holder.titleText.setText(t.name);
         List<LessonLiveType> subTypes = t.lessonLiveSubTypes;
-        // When a type has no subtypes, the grid keeps the subtypes of the type the row last
-        // showed.
+        // When a type has no subtypes, the grid is emptied.
         if (subTypes != null) {
             holder.adapter.setDataWithSelected(subTypes, t);
+            holder.adapter.notifyDataSetChanged();
+        } else {
+            holder.adapter.setDataWithSelected(new ArrayList<LessonLiveType>(), t);
             holder.adapter.notifyDataSetChanged();
         }
         return convertView;
