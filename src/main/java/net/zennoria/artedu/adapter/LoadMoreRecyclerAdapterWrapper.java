@@ -87,12 +87,12 @@ public class LoadMoreRecyclerAdapterWrapper extends RecyclerView.Adapter {
                 return TYPE_FOOTER;
             }
             // Inner view types must not be -1 or -2, which are reserved for header and footer.
-            return super.getItemViewType(position - 1);
+            return innerAdapter.getItemViewType(position - 1);
         }else{
             if (position == getItemCount() - 1) {
                 return TYPE_FOOTER;
             }
-            return super.getItemViewType(position);
+            return innerAdapter.getItemViewType(position);
         }
 
     }
@@ -125,7 +125,10 @@ public class LoadMoreRecyclerAdapterWrapper extends RecyclerView.Adapter {
                 } else {
                     // The footer view is removed and re-added so it moves into this holder's
                     // container even if another holder held it.
-                    headerViewHolder.container.removeView(footerView);
+                    ViewGroup parent = (ViewGroup) footerView.getParent();
+                    if (parent != null) {
+                        parent.removeView(footerView);
+                    }
                     headerViewHolder.container.addView(footerView);
                     if(layoutParams instanceof StaggeredGridLayoutManager.LayoutParams){
                         StaggeredGridLayoutManager.LayoutParams layoutParamsFullSpan = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
