@@ -74,6 +74,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
             // leaves the recycled view's previous text in place.
             if (msg.contenttype == 0) {
                 viewHolder.contentText.setText(msg.content);
+                viewHolder.contentText.setOnClickListener(null);
             } else if(msg.contenttype == 5) {
                 try {
                     // The keys "title" and "svid" are expected. Bad JSON or a missing key throws
@@ -130,6 +131,19 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
 
             if (msg.contenttype == 0) {
                 viewHolder.contentText.setText(msg.content);
+                viewHolder.lessonLayout.setVisibility(View.GONE);
+                viewHolder.timeText.setText(DateUtils.formatMonthDayTime(msg.createTime));
+                if (msg.fromUser == null) {
+                    viewHolder.nameText.setText("");
+                    viewHolder.avatar.setImageResource(R.drawable.default_header);
+                } else {
+                    viewHolder.nameText.setText(msg.fromUser.name);
+                    if (msg.fromUser.headerPhoto == null ) {
+                        viewHolder.avatar.setImageResource(R.drawable.default_header);
+                    } else {
+                        ImageFetcher.getInstance().setCircleImageFromUrl(viewHolder.avatar, msg.fromUser.headerPhoto);
+                    }
+                }
             } else if (msg.contenttype == 4) {
                 try {
                     // Type 4 expects posturl, lessontitle, title and lessonid. The cast needs
@@ -143,7 +157,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
                     viewHolder.lessonTitleText.setText(lessonTitle);
                     viewHolder.contentText.setText(title);
 
-                    // The lesson block is made visible here. No other branch hides it.
+                    // The lesson block is made visible here. Plain text rows hide it.
                     viewHolder.lessonLayout.setVisibility(View.VISIBLE);
 
                     viewHolder.lessonLayout.setOnClickListener(new View.OnClickListener() {
@@ -186,6 +200,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
                     viewHolder.postImage.setLayoutParams(lps);
 
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
+                    viewHolder.lessonLayout.setVisibility(View.VISIBLE);
                     viewHolder.lessonTitleText.setVisibility(View.GONE);
 
                     JSONObject jsonObject = new JSONObject(msg.content);
