@@ -250,6 +250,10 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
         viewHolder.studentShowLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (remindItem.lessonEntity == null) {
+                    ToastUtils.show(context9, "课程不存在");
+                    return;
+                }
                 Bundle arg = new Bundle();
                 arg.putLong("lessonId",remindItem.lessonEntity.id);
                 arg.putString("title",remindItem.lessonEntity.title);
