@@ -1,6 +1,7 @@
 package net.zennoria.artedu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,12 +76,15 @@ public class MyBuyLessonAdapter extends BaseListAdapter<LessonPayOrder> {
                     holder.smallTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
                 }
             }
+        } else {
+            holder.headerImage.setImageURI((Uri) null);
+            holder.nameText.setText("");
         }
         if (item.refundCount > 0) {
             holder.refundText.setVisibility(View.VISIBLE);
         }
-        // With no lessonEntity, the texts, poster and click listeners are not updated. A recycled
-        // view then keeps the previous order's content and handlers.
+        // With no lessonEntity, the texts, poster and click listeners are cleared, so a recycled
+        // view does not keep the previous order's content and handlers.
         if (item.lessonEntity != null) {
             String showString = "";
             // isPacket == 1 is priced per set and titled by the lesson alone. Otherwise the price
@@ -133,6 +137,15 @@ public class MyBuyLessonAdapter extends BaseListAdapter<LessonPayOrder> {
                     MyOrderBuyLessonDetailActivity.start(context, bundle);
                 }
             });
+        } else {
+            holder.priceText.setText("");
+            holder.titleText.setText("");
+            holder.orderCountText.setText("");
+            holder.orderTimeText.setText("");
+            holder.posterImage.setImageURI((Uri) null);
+            holder.headerImage.setOnClickListener(null);
+            holder.posterImage.setOnClickListener(null);
+            convertView.setOnClickListener(null);
         }
 
         return convertView;
