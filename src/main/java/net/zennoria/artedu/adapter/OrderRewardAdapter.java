@@ -72,6 +72,9 @@ public class OrderRewardAdapter extends BaseListAdapter<ShortVideoTipLog> {
                     holder.smallType.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
                 }
             }
+        } else {
+            holder.header.setImageURI((String) null);
+            holder.name.setText("");
         }
 
         // tip, shortVideo and payTime are dereferenced without null checks; a log entry without
