@@ -16,8 +16,8 @@ import net.zennoria.artedu.view.CustomImageView;
 import net.zennoria.artedulib.img.ImageFetcher;
 
 /**
- * Binds one recommended teacher per row. Only rows whose homeInfor is non-null get their text and
- * images set; other rows keep whatever a recycled view last showed.
+ * Binds one recommended teacher per row. Every field is set on each bind; the poster is cleared
+ * when homeInfor is null.
  */
 public class RecommendTeacherAdapter extends BaseListAdapter<WsUserHome> {
 
@@ -60,27 +60,25 @@ public class RecommendTeacherAdapter extends BaseListAdapter<WsUserHome> {
         // Reset on every bind so a recycled row does not keep the badge from a previous teacher.
         // It is shown again only when wxThird is present.
         holder.smallTypeView.setVisibility(View.GONE);
-        if (item.homeInfor != null){
-            holder.posterView.setImageURI(item.homeInfor.posterUrl);
-            ImageFetcher.getInstance().setImageFromUrl(holder.headerView, item.headerPhoto);
-            if (item.wxThird != null) {
-                holder.smallTypeView.setVisibility(View.VISIBLE);
-                // principal_type 1 picks the qiye icon. Any other value falls back to the geren
-                // icon.
-                if (item.wxThird.principal_type == 1){
-                    holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
-                }else {
-                    holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
-                }
+        holder.posterView.setImageURI(item.homeInfor != null ? item.homeInfor.posterUrl : null);
+        ImageFetcher.getInstance().setImageFromUrl(holder.headerView, item.headerPhoto);
+        if (item.wxThird != null) {
+            holder.smallTypeView.setVisibility(View.VISIBLE);
+            // principal_type 1 picks the qiye icon. Any other value falls back to the geren
+            // icon.
+            if (item.wxThird.principal_type == 1){
+                holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
+            }else {
+                holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
             }
-            holder.titleView.setText(item.name);
-            // The empty-string prefix turns the count into text. Passing an int to setText would
-            // be read as a resource id.
-            holder.fansView.setText(""+item.fansCount);
-            holder.rateView.setText(context.getResources().getString(R.string.recommend_teacher_good,item.favorableRate));
-            holder.lessonCountView.setText(item.lessonCount + "个");
-            holder.videoCountView.setText(item.shortVideoCount + "个");
         }
+        holder.titleView.setText(item.name);
+        // The empty-string prefix turns the count into text. Passing an int to setText would
+        // be read as a resource id.
+        holder.fansView.setText(""+item.fansCount);
+        holder.rateView.setText(context.getResources().getString(R.string.recommend_teacher_good,item.favorableRate));
+        holder.lessonCountView.setText(item.lessonCount + "个");
+        holder.videoCountView.setText(item.shortVideoCount + "个");
 
         // A new listener is attached on every bind. It captures this row's item, so a recycled
         // view always opens the teacher it currently shows.
