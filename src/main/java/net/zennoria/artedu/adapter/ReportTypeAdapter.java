@@ -9,11 +9,13 @@ import net.zennoria.artedu.R;
 import net.zennoria.artedu.model.response.AppComplaint;
 
 /**
- * Lists complaint types as radio buttons and remembers the single button the user last checked.
+ * Lists complaint types as radio buttons and remembers the single complaint type the user last checked.
  */
 public class ReportTypeAdapter extends BaseListAdapter<AppComplaint> {
 
     private RadioButton selectedButton;
+
+    private AppComplaint selectedComplaint;
 
     public ReportTypeAdapter(Context context) {
         super(context);
@@ -23,10 +25,10 @@ public class ReportTypeAdapter extends BaseListAdapter<AppComplaint> {
      * Returns null until the user has clicked a button.
      */
     public String getSelectedText() {
-        if (selectedButton == null) {
+        if (selectedComplaint == null) {
             return null;
         }
-        return selectedButton.getText().toString();
+        return selectedComplaint.name;
     }
 
     @Override
@@ -41,11 +43,17 @@ public class ReportTypeAdapter extends BaseListAdapter<AppComplaint> {
             holder = (ReportTypeHolder) convertView.getTag();
         }
 
-        AppComplaint complaint = getItem(position);
+        final AppComplaint complaint = getItem(position);
         holder.radioButton.setText(complaint.name);
-        // The listener is replaced on every bind, and checking one button unchecks the one clicked
-        // before it. Selection follows the button view, not the item, so a recycled row can show
-        // the old choice under new text.
+        boolean checked = complaint == selectedComplaint;
+        holder.radioButton.setChecked(checked);
+        if (checked) {
+            selectedButton = holder.radioButton;
+        } else if (selectedButton == holder.radioButton) {
+            selectedButton = null;
+        }
+        // The listener is replaced on every bind, and checking one button unchecks the one showing
+        // the previous choice. Selection follows the item, so a recycled row shows its own state.
         holder.radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,6 +61,7 @@ public class ReportTypeAdapter extends BaseListAdapter<AppComplaint> {
                     selectedButton.setChecked(false);
                 }
                 selectedButton = (RadioButton) view;
+                selectedComplaint = complaint;
                 selectedButton.setChecked(true);
             }
         });
