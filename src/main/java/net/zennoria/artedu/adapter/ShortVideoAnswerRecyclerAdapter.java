@@ -37,6 +37,11 @@ public class ShortVideoAnswerRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
      */
     private CheckBox selectedBox;
 
+    /**
+     * Id of the answer whose box was last clicked, kept across row rebinding.
+     */
+    private Long selectedId;
+
     public ShortVideoAnswerRecyclerAdapter(Context context) {
         super(context);
     }
@@ -45,7 +50,7 @@ public class ShortVideoAnswerRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
      * Returns null until a box has been clicked.
      */
     public Long getSelectedId() {
-        return selectedBox == null ? null : (Long) selectedBox.getTag();
+        return selectedId;
     }
 
     @Override
@@ -110,6 +115,7 @@ public class ShortVideoAnswerRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
                         selectedBox.setChecked(false);
                     }
                     selectedBox = cb;
+                    selectedId = (Long) cb.getTag();
                 }
             });
         }
@@ -164,8 +170,15 @@ public class ShortVideoAnswerRecyclerAdapter extends BaseRecyclerAdapter<ShortVi
                 }
             }
             timeText.setText(DateUtils.formatTimeAgo(entity.createTime));
-            // The tag is what getSelectedId reports for the selected box.
+            // A click stores the tag into selectedId, which getSelectedId reports.
             checkBox.setTag(entity.id);
+            boolean selected = selectedId != null && selectedId.equals(entity.id);
+            if(selected) {
+                selectedBox = checkBox;
+            } else if(selectedBox == checkBox) {
+                selectedBox = null;
+            }
+            checkBox.setChecked(selected);
             answer = entity;
         }
     }
