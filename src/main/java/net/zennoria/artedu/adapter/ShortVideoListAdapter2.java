@@ -80,6 +80,7 @@ public class ShortVideoListAdapter2 extends BaseRecyclerAdapter<ShortVideoListAd
         private final int padding;
         private ShortVideoEntity video;
         private View rootView;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -154,7 +155,8 @@ public class ShortVideoListAdapter2 extends BaseRecyclerAdapter<ShortVideoListAd
             // Tags the root with the video id so code holding the view can identify which item it
             // shows.
             rootView.setTag(video.id);
-            rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            rootView.removeOnLayoutChangeListener(layoutChangeListener);
+            layoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // A cell with left > 0 is in the right column and gets a half-gutter inset.
@@ -168,7 +170,8 @@ public class ShortVideoListAdapter2 extends BaseRecyclerAdapter<ShortVideoListAd
                         itemLayout.setRight(padding + itemWidth);
                     }
                 }
-            });
+            };
+            rootView.addOnLayoutChangeListener(layoutChangeListener);
 
             if (video.contentType == 0) {
                 startIcon.setVisibility(View.VISIBLE);
