@@ -577,8 +577,8 @@ public class ShortVideoMyCollectionRecyclerAdapter extends BaseRecyclerAdapter<S
                 }
             }
 
-            // The distance is shown only when enabled and both coordinate pairs exist. The view is
-            // never hidden here, so a reused row can keep an earlier distance.
+            // The distance is shown only when enabled and both coordinate pairs exist. Otherwise
+            // the view is hidden, so a reused row never keeps an earlier distance.
             if (showDistance)
             {
                 if (UserLocalStore.getInstance().getLocation() != null && item.longitude != null && item.latitude != null)
@@ -586,6 +586,10 @@ public class ShortVideoMyCollectionRecyclerAdapter extends BaseRecyclerAdapter<S
                     distanceView.setVisibility(View.VISIBLE);
                     String distanceStr = LocationHelper.getInstance().formatDistance(item.latitude.doubleValue(), item.longitude.doubleValue(), UserLocalStore.getInstance().getLocation().latitude.doubleValue(), UserLocalStore.getInstance().getLocation().longitude.doubleValue());
                     distanceView.setText(distanceStr);
+                }
+                else
+                {
+                    distanceView.setVisibility(View.GONE);
                 }
             }
 
