@@ -198,11 +198,13 @@ public class ShortVideoMyRecyclerAdapter extends BaseRecyclerAdapter<ShortVideoM
                 videoPlayer.setVisibility(View.VISIBLE);
             } else {
                 // Image posts get a full-width poster whose height follows the entity's ratio;
-                // unlike the video branch there is no zero-width fallback here.
+                // a zero width keeps the poster square.
                 height = ArtEduApplication.screenWidth;
                 params = posterImage.getLayoutParams();
                 params.width = params.height = height;
-                params.height = params.width * entity.height / entity.width;
+                if (entity.width != 0) {
+                    params.height = params.width * entity.height / entity.width;
+                }
                 posterImage.setLayoutParams(params);
                 // imageText holds a JSON array of image entries; only the first one is loaded as
                 // the cover, and an empty or missing array leaves the poster without an image.
