@@ -477,13 +477,15 @@ public class ShortVideoRecyclerAdapter extends BaseRecyclerAdapter<ShortVideoRec
                 }
             }
 
-            // The distance view is only ever made visible here, never hidden again, so a recycled
-            // row can keep a stale distance if the new item has no location.
+            // The distance view is shown when both locations are known and hidden otherwise, so a
+            // recycled row does not keep a stale distance.
             if(showDistance) {
                 if (UserLocalStore.getInstance().getLocation() != null && entity.longitude != null && entity.latitude != null) {
                     distanceView.setVisibility(View.VISIBLE);
                     distanceView.setText(LocationHelper.getInstance().formatDistance(
                             entity.latitude, entity.longitude, UserLocalStore.getInstance().getLocation().latitude, UserLocalStore.getInstance().getLocation().longitude));
+                } else {
+                    distanceView.setVisibility(View.GONE);
                 }
             }
 
