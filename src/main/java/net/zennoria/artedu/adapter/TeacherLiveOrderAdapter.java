@@ -70,8 +70,11 @@ public class TeacherLiveOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (order.payUserAccount == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                // payUserAccount is read here without the null check used when binding.
+                // payUserAccount is read here with the same null check used when binding.
                 bundle.putLong("KEY_TEACHER_ID", order.payUserAccount.id);
                 TeacherHomeActivity2.start(context, bundle);
             }
