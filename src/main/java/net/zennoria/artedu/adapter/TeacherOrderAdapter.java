@@ -1,6 +1,7 @@
 package net.zennoria.artedu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,11 +59,14 @@ public class TeacherOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
         holder.ruleText.setVisibility(View.VISIBLE);
         holder.payTimeText.setVisibility(View.VISIBLE);
         final LessonLiveOrder item = getItem(position);
-        // With no payer account the name and avatar are left unchanged, so a recycled row keeps
+        // With no payer account the name and avatar are cleared, so a recycled row does not keep
         // the previous payer's values.
         if (item.payUserAccount != null) {
             holder.headerImage.setImageURI(item.payUserAccount.headerPhoto);
             holder.nameText.setText(item.payUserAccount.name);
+        } else {
+            holder.headerImage.setImageURI((Uri) null);
+            holder.nameText.setText("");
         }
         holder.orderNumText.setText("订单号： " + item.orderNum);
         String unit = "元";
