@@ -165,8 +165,11 @@ public class TeacherTaokeOrderAdapter2 extends BaseListAdapter<LessonPacketOrder
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (order.payUserAccount == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                // This reads payUserAccount without the null check used above, and the id is
+                // This reads payUserAccount with the same null check used above, and the id is
                 // passed under the teacher-id key.
                 bundle.putLong("KEY_TEACHER_ID", order.payUserAccount.id);
                 TeacherHomeActivity2.start(context, bundle);
