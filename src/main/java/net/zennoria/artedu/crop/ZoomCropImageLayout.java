@@ -49,8 +49,11 @@ public class ZoomCropImageLayout extends RelativeLayout {
 
     public void setImage(String path){
         // The whole file is decoded at full size; decodeFile returns null for an unreadable path,
-        // and the next line would then throw.
+        // and such a path is then ignored.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         imageView.setImageBitmap(bitmap);
