@@ -97,7 +97,9 @@ public class ZoomImageView extends View {
     }
 
     private void drawImage(Canvas canvas) {
-        canvas.drawBitmap(bitmap, matrix, null);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, matrix, null);
+        }
     }
 
     private void drawClamped(Canvas canvas) {
@@ -136,6 +138,7 @@ public class ZoomImageView extends View {
         matrix.postTranslate(translateX, translateY);
         transX = translateX;
         transY = translateY;
+        scaleFactor = 1f;
         // The stored display size feeds the drag clamps and the next fits-in-view test.
         imageDisplayWidth = scaledWidth;
         imageDisplayHeight = scaledHeight;
@@ -152,6 +155,8 @@ public class ZoomImageView extends View {
         matrix.postTranslate(translateX, translateY);
         transX = translateX;
         transY = translateY;
+        deltaX = 0;
+        deltaY = 0;
         drawImage(canvas);
     }
 
