@@ -146,12 +146,15 @@ public class AnchorLiveOpPanelFragment extends BaseFragment {
         beautyView.setOnBeautyListener(new BeautyView.OnBeautyListener() {
             @Override
             public void onReset() {
-                // Reset restores fixed defaults (whitening 5, beauty 2, ruddy 2, style 3) but does
-                // not notify the listener of the new values.
+                // Reset restores fixed defaults (whitening 5, beauty 2, ruddy 2, style 3) and
+                // notifies the listener of the new values.
                 liveEngine.setWhiteningLevel(5);
                 liveEngine.setBeautyLevel(2);
                 liveEngine.setRuddyLevel(2);
                 liveEngine.setBeautyStyle(3);
+                if (listener != null) {
+                    listener.onBeautyParamsChanged(liveEngine.getBeautyLevel(), liveEngine.getWhiteningLevel(), liveEngine.getRuddyLevel(), liveEngine.getBeautyStyle());
+                }
 
                 beautyView.setBeautyValues(liveEngine.getWhiteningLevel(), liveEngine.getRuddyLevel(), liveEngine.getBeautyStyle());
             }
