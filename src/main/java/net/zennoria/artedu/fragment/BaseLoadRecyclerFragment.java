@@ -48,6 +48,7 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
     private LoadMoreRecyclerAdapterWrapper wrapper;
     private boolean loading;
     private boolean refreshing;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,15 +152,18 @@ public abstract class BaseLoadRecyclerFragment<T> extends BaseFragment implement
             return;
         }
         loading = true;
+        final int request = ++requestSeq;
         HttpUtils.doGet(url, null, new IHttpCallback<BaseListResult>() {
             @Override
             public void onNetSuccess(BaseListResult result) {
+                if (request != requestSeq) return;
                 loading = false;
                 showResult(result.data == null ? new ArrayList<T>() : JSON.parseArray(JSON.toJSONString(result.data), itemClass));
             }
 
             @Override
             public void onNetFail(int errno, String error) {
+                if (request != requestSeq) return;
                 if (loading) ToastUtils.show(context, error);
                 loading = false;
                 refreshing = false;
