@@ -87,7 +87,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
 
     /**
      * Deletes checked entries from the finished store by URL and removes their files.
-     * lessonData.classList itself is left untouched, so a reload brings deleted rows back.
+     * Deleted entries are also removed from lessonData.classList, so a reload does not bring them back.
      */
     private void setupAdapter() {
         final String downedKey = DownloadStore.downedKey(UserSession.getUser().id);
@@ -106,6 +106,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
                 }
                 DownloadStore.getInstance(context).removeEntry(downedKey, entry.url);
                 downloadList.remove(entry);
+                lessonData.classList.remove(entry);
             }
         }
 
