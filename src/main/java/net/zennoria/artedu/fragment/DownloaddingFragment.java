@@ -61,6 +61,7 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
      * Set once the service is bound; replies come back to messageHandler.
      */
     private Messenger serviceMessenger;
+    private boolean serviceBound;
     private List<DownloadInfo> downloads = new ArrayList<DownloadInfo>();
 
     public static Fragment newInstance(int type) {
@@ -272,7 +273,7 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
 
     public void bindDownloadService() {
         Intent service = new Intent(context, DownloadFileService.class);
-        context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -299,6 +300,12 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
     }
 
     public void release() {
+        if (serviceBound) {
+            serviceBound = false;
+            context.unbindService(serviceConnection);
+        }
+        serviceMessenger = null;
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     public void refreshList() {
@@ -342,6 +349,9 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
 
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (!serviceBound) {
+                return;
+            }
             int what = msg.what;
             // status messages sent back by DownloadFileService
             switch (what) {
