@@ -55,6 +55,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
     public TextView deleteView;
 
     private Messenger serviceMessenger;
+    private boolean destroyed;
 
     private List<DownloadInfo> lessons = new ArrayList<>();
 
@@ -91,6 +92,9 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
 
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             // message codes sent back by DownloadFileService
             switch (msg.what) {
                 // Code 5 rereads the whole store, dropping entries whose lessonVideoId is 0.
@@ -327,6 +331,9 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
     }
 
     public void onDestroyCleanup() {
+        destroyed = true;
+        context.unbindService(serviceConnection);
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
 
