@@ -320,7 +320,9 @@ public class ImageEvaluateFragment extends BaseLoadRecyclerFragment<ShortVideoEn
 
     public void updateEntity(ShortVideoEntity entity) {
         this.entity = entity;
-        evaluateView.setData(entity);
+        if (evaluateView != null) {
+            evaluateView.setData(entity);
+        }
         ((ImageDetailActivity) getActivity()).setCommentCount(entity.commentCount);
 
     }
