@@ -308,8 +308,8 @@ public class LessonControllerFragment extends BaseFragment {
         if (inputEdit.getText() != null && inputEdit.getText().length() > 0) {
             data.content = inputEdit.getText().toString();
         }
-        // A checked "good" radio sends 2 and anything else sends 0. showEvaluateResult, however,
-        // treats only 1 as good.
+        // A checked "good" radio sends 2 and anything else sends 0. showEvaluateResult treats
+        // 1 (sent by LessonEndActivity) and 2 as good.
         data.evaluate = goodRadio.isChecked() ? 2 : 0;
         data.time = System.currentTimeMillis();
         HttpUtils.doPostWithObject("/lesson/order/submit/evaluate", data, new IHttpCallback<BaseResult>() {
@@ -361,7 +361,7 @@ public class LessonControllerFragment extends BaseFragment {
         inputEvaluateLayout.setVisibility(View.GONE);
         evaluateLayout.setVisibility(View.VISIBLE);
         // Requires liveClass.myClass.evaluate to be non-null.
-        if (liveClass.myClass.evaluate.evaluate == 1) {
+        if (liveClass.myClass.evaluate.evaluate == 1 || liveClass.myClass.evaluate.evaluate == 2) {
             evaluateResultText.setText("您的评价：好评");
         } else {
             evaluateResultText.setText("您的评价：差评");
