@@ -23,7 +23,7 @@ public class LessonOrderOfTeacherTaokeDetailFragment extends BaseLoadFragment<Le
 
     @Override
     public boolean isPagingEnabled() {
-        return true;
+        return false;
     }
 
     @Override
