@@ -20,7 +20,7 @@ public class LessonRewardDetailFragment extends BaseLoadFragment<LessonSalesScho
 
     @Override
     public boolean isPagingEnabled() {
-        return true;
+        return false;
     }
 
     public static LessonRewardDetailFragment newInstance(String ordNum, int validDayCount) {
@@ -48,7 +48,7 @@ public class LessonRewardDetailFragment extends BaseLoadFragment<LessonSalesScho
 
     @Override
     public String buildListUrl(Integer startPage, Integer countPerPage) {
-        // The request carries no paging parameters, so each page asks for the same result.
+        // The request carries no paging parameters, so the whole result comes back in one load.
         return "/lesson/scholar/get/class/order?pckOrderNum=" + orderNum;
     }
 
