@@ -141,9 +141,9 @@ public class LessonSmallFragment extends BaseFragment {
                     Date date = DateUtils.parseYearMonthDay(year + "年" + title);
                     int date1 = new Date().getDate();
                     int month = new Date().getMonth() + 1;
-                    // Month and day are compared separately, not as one date. For example, with
-                    // today on 20 March, 5 April fails because 5 < 20.
-                    if (date.getMonth() + 1 >= month && date.getDate() >= date1) {
+                    // The picked date is compared with the start of today, so today and any later
+                    // date are accepted.
+                    if (!date.before(new Date(new Date().getYear(), month - 1, date1))) {
                         bundle.putString("title", title);
                         bundle.putLong("date", date.getTime());
                         LessonSmallSetDataActivity.launch(getActivity(), bundle);
@@ -404,13 +404,17 @@ public class LessonSmallFragment extends BaseFragment {
             }
 
         }
-        // Each calendar is set only when it has entries, so a calendar with none keeps whatever it
-        // showed before.
+        // Each calendar is set only when it has entries. A calendar with none is refreshed, as in
+        // clearCalendars.
         if (calendarMonth.size() > 0) {
             calendarView.setData(calendarMonth);
+        } else {
+            calendarView.refreshCalendar();
         }
         if (otherCalendarMonth.size() > 0) {
             secondCalendarView.setData(otherCalendarMonth);
+        } else {
+            secondCalendarView.refreshCalendar();
         }
     }
 
