@@ -74,6 +74,15 @@ public class LessonVodFragment extends BaseFragment {
     }
 
     private CountDownTimer progressTimer;
+    private int resumePosition = 0;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            resumePosition = videoView.getCurrentPosition();
+        }
+    }
 
     private void initPlayer() {
         // videoUrls must be set through setVideoUrls before the first resume, because getVideoUrl
@@ -86,8 +95,8 @@ public class LessonVodFragment extends BaseFragment {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 startProgressTimer();
                 // Seeking to 1 ms shows the first frame instead of an empty view before play is
-                // pressed.
-                videoView.seekTo(1);
+                // pressed; a position kept from the last pause is restored instead.
+                videoView.seekTo(resumePosition > 0 ? resumePosition : 1);
                 setSeekBar(seekBar);
 
                 // A view wider than it is tall counts as landscape. In that case the listener gets
@@ -173,6 +182,7 @@ public class LessonVodFragment extends BaseFragment {
     }
 
     private void startProgressTimer() {
+        stopProgressTimer();
         // Ticks every 1000 ms for at most 2 h (2*60*60*1000 = 7,200,000 ms). After that, progress
         // and time text stop updating.
         this.progressTimer = new CountDownTimer(2 * 60 * 60 * 1000, 1000) {
