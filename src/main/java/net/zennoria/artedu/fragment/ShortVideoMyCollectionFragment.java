@@ -172,6 +172,9 @@ public class ShortVideoMyCollectionFragment extends BaseLoadRecyclerFragment<Sho
     @Override
     public void onFirstPageLoaded(final List<ShortVideoEntity> items) {
 
+        if (items.size() > 0) {
+            getRecyclerView().setVisibility(View.VISIBLE);
+        }
         adapter.appendItems(items);
 
         // Autoplay here runs only when the first page is empty.
@@ -210,7 +213,10 @@ public class ShortVideoMyCollectionFragment extends BaseLoadRecyclerFragment<Sho
         if (items.size() < 1) {
             emptyView.setVisibility(View.VISIBLE);
             getRecyclerView().setVisibility(View.GONE);
-            }
+        } else {
+            emptyView.setVisibility(View.GONE);
+            getRecyclerView().setVisibility(View.VISIBLE);
+        }
 
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
