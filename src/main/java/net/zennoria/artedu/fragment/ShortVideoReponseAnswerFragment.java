@@ -2,6 +2,7 @@ package net.zennoria.artedu.fragment;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.zennoria.artedu.adapter.ShortVideoAnswerRecyclerAdapter;
@@ -14,6 +15,7 @@ import net.zennoria.artedu.model.response.ShortVideoRewardAnswer;
 public class ShortVideoReponseAnswerFragment extends BaseLoadRecyclerFragment<ShortVideoRewardAnswer> {
     private Long shortVideoId;
     private ShortVideoAnswerRecyclerAdapter answerAdapter;
+    private final List<ShortVideoRewardAnswer> loadedAnswers = new ArrayList<>();
 
     /**
      * The id goes into the arguments under "key_svid", which is the key onCreated reads back.
@@ -67,12 +69,18 @@ public class ShortVideoReponseAnswerFragment extends BaseLoadRecyclerFragment<Sh
 
     @Override
     public void onMoreDataLoaded(List<ShortVideoRewardAnswer> response) {
-        // Later pages replace the whole item list through setItems instead of being appended.
-        answerAdapter.setItems(response);
+        // A refresh (page 0) replaces the answers; later pages are appended.
+        if (pageNum == 0) {
+            loadedAnswers.clear();
+        }
+        loadedAnswers.addAll(response);
+        answerAdapter.setItems(new ArrayList<>(loadedAnswers));
     }
 
     @Override
     public void onFirstPageLoaded(List<ShortVideoRewardAnswer> response) {
+        loadedAnswers.clear();
+        loadedAnswers.addAll(response);
         answerAdapter.setItems(response);
     }
 }
