@@ -153,8 +153,8 @@ public class ShortVideoTopicMoreInfoFragment extends BaseLoadRecyclerFragment<Sh
         activity.newsRadio.setOnCheckedChangeListener(this);
 
 
-        // Without a userAccount the avatar and name stay empty. The click handlers below still
-        // dereference talk.userAccount.
+        // Without a userAccount the avatar and name stay empty. The click handlers below then do
+        // nothing.
         if (talk.userAccount != null) {
             ImageFetcher.getInstance().setCircleImageFromUrl(headerImageView, talk.userAccount.headerPhoto);
             headerNameTv.setText(talk.userAccount.name);
@@ -165,6 +165,9 @@ public class ShortVideoTopicMoreInfoFragment extends BaseLoadRecyclerFragment<Sh
         headerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (talk.userAccount == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putLong("KEY_TEACHER_ID", talk.userAccount.id);
                 TeacherHomeActivity2.start(context, bundle);
@@ -173,6 +176,9 @@ public class ShortVideoTopicMoreInfoFragment extends BaseLoadRecyclerFragment<Sh
         headerNameTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (talk.userAccount == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putLong("KEY_TEACHER_ID", talk.userAccount.id);
                 TeacherHomeActivity2.start(context, bundle);
