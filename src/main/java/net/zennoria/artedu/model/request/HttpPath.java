@@ -26,7 +26,7 @@ public class HttpPath {
     public final static String HTTP_LIVE_ROOM_STOP_LIVE = "/lesson/live/stop";
     public final static String HTTP_LIVE_ROOM_START_RECORD = "/lesson/live/start/record";
     public final static String HTTP_LIVE_ROOM_STOP_RECORD = "/lesson/live/stop/record";
-    public final static String HTTP_LIVE_ROOM_ADD_RECORD_URL = "/lesson/live /add/record/url";
+    public final static String HTTP_LIVE_ROOM_ADD_RECORD_URL = "/lesson/live/add/record/url";
     public final static String HTTP_LIVE_ROOM_GET_SIGN = "/lesson/live/getsign";
     public final static String HTTP_LIVE_ROOM_GET_CLASS = "/lesson/live/get/class";
 
