@@ -44,8 +44,10 @@ public class MsgContentAdapter extends BaseListAdapter<MsgInterContentBean> {
             // user text is escaped so it cannot inject markup into the HTML template
             String textMsg = "<font size=\"10\" color=\"#1fe095\">"+TextUtils.htmlEncode(String.valueOf(bean.fromUserName))+"：</font>"
                     +"<font size=\"10\" color=\"#ffffff\">"+ TextUtils.htmlEncode(String.valueOf(content.content))+"</font>";
-            // A recycled row whose message type is not 1 keeps the text of its previous item.
+            // A recycled row whose message type is not 1 is cleared in the else branch.
             holder.textView.setText(Html.fromHtml(textMsg));
+        }else{
+            holder.textView.setText("");
         }
 
         return view;
