@@ -24,6 +24,8 @@ import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmMessage;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -62,6 +64,7 @@ public class MsgLinearLayout extends LinearLayout {
     private boolean started = false;
     private Long themeId;
     private Long userId;
+    private volatile int imSession = 0;
 
     public MsgLinearLayout(Context context) {
         super(context);
@@ -341,12 +344,13 @@ public class MsgLinearLayout extends LinearLayout {
         if(started) return;
         started = true;
         this.userId = userId;
+        final int session = imSession;
         Log.d("mylog","======  Thread startIMByUserClassId  start ");
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.d("mylog","======  Thread startIMByUserClassId classId  "+String.valueOf(classId));
-                loadTheme(classId);
+                loadTheme(classId, session);
             }
         });
         t.start();
@@ -359,6 +363,7 @@ public class MsgLinearLayout extends LinearLayout {
     public  void  stopIM(){
         if(started){
             rtmManager.leaveChannel();
+            imSession++;
             started = false;
         }
 
@@ -368,7 +373,7 @@ public class MsgLinearLayout extends LinearLayout {
      * Looks up the chat theme of a lesson class and joins its channel only when the theme has an
      * id.
      */
-    private void loadTheme(Long classId){
+    private void loadTheme(Long classId, final int session){
         Log.d("mylog","======  getMsgTheme classId  "+classId);
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("lessonClasssId", classId);
@@ -383,7 +388,7 @@ public class MsgLinearLayout extends LinearLayout {
                 String json = JSON.toJSONString(resp);
                 Log.d("mylog","getMsgTheme onNetSuccess  code "+resp.msg + "   "+json);
                 MsgInterTheme data = resp.data;
-                if(data!=null && data.id!=null){
+                if(data!=null && data.id!=null && session == imSession){
                     Log.d("mylog","getMsgTheme onNetSuccess  "+resp.data.id);
                     joinChannel(resp.data.id);
                 }
@@ -403,8 +408,14 @@ public class MsgLinearLayout extends LinearLayout {
     private void sendMessage(final String msgContent){
         Long themeId = rtmManager.getChannelId();
         Log.d("mylog","sendMsgContent  themeId "+themeId);
-        // The text is concatenated into the query string without encoding.
-        String url = "/msg/inter/add/msgtext?interThemeId="+ themeId + "&msgContent="+msgContent ;
+        // The text is URL-encoded before it is concatenated into the query string.
+        String encodedContent;
+        try {
+            encodedContent = URLEncoder.encode(msgContent, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return;
+        }
+        String url = "/msg/inter/add/msgtext?interThemeId="+ themeId + "&msgContent="+encodedContent ;
 
         HttpUtils.doGet(url , null, new IHttpCallback<MsgInterContentDataResponse>() {
             @Override
