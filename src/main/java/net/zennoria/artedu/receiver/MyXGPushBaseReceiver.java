@@ -121,11 +121,14 @@ public class MyXGPushBaseReceiver extends XGPushBaseReceiver {
                     // with extra "key", whether or not a notification was shown.
                     Intent intent = new Intent();
                     intent.setAction(PushAction.MSG_PUSH_ACTION);
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("key", msgPush);
                     context.sendBroadcast(intent);
                 }
 
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
             }
         }
