@@ -340,8 +340,8 @@ public abstract  class BaseActivity extends FragmentActivity  {
             for (String permission : neededPermissions) {
                 int ret = ContextCompat.checkSelfPermission(this, permission);
                 // A result of -1 is PERMISSION_DENIED; the flag name is misleading, because true
-                // here means at least one permission is denied.
-                if (ret == -1) {
+                // here means at least one permission is denied after an earlier refusal.
+                if (ret == -1 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     isAllGranted = true;
                     break;
                 }
@@ -349,8 +349,8 @@ public abstract  class BaseActivity extends FragmentActivity  {
         }
 
         {
-            // It asks for the same condition as the loop above, so whenever this branch could be
-            // reached, the first one has already been taken.
+            // It asks whether any permission is denied, so this branch is taken when none was
+            // refused before, e.g. on first launch.
             for (String permission : neededPermissions) {
                 int ret = ContextCompat.checkSelfPermission(this, permission);
                 if (ret != 0 /*PERMISSION_GRANTED*/) {
