@@ -1,6 +1,7 @@
 package net.zennoria.artedu.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -141,9 +142,9 @@ public class CallToActivity extends BaseTitleBarActivity {
     }
 
     private void sendRedPacket(final Float money, final long targetUserId, String tip) {
-        // The message goes into the query string without encoding, so characters such as & or # in
-        // tip change the request.
-        HttpUtils.doGet("/wallet/send/redpacket?money=" + money + "&receiveUserId=" + targetUserId + "&message=" + tip,
+        // The message is encoded before it goes into the query string, so characters such as & or #
+        // in tip stay part of the message.
+        HttpUtils.doGet("/wallet/send/redpacket?money=" + money + "&receiveUserId=" + targetUserId + "&message=" + Uri.encode(tip),
                 null, new IHttpCallback<ResponseString>() {
                     @Override
                     public void onNetFail(int errCode, String errMsg) {
