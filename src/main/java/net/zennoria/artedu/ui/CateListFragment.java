@@ -123,6 +123,9 @@ public class CateListFragment extends BaseFragment implements MultiTypeListAdapt
     }
 
     private void reloadRecommend() {
+        if (lessonType == null) {
+            return;
+        }
         loadRecommend(lessonType.id);
     }
 
