@@ -154,6 +154,9 @@ public class CateListFragment2 extends BaseFragment {
     @Event(R.id.retry)
     private void onRetryClick(View v) {
         // 重试
+        if (lessonType == null) {
+            return;
+        }
         reloadRecommend();
     }
 
@@ -400,6 +403,7 @@ public class CateListFragment2 extends BaseFragment {
             recommendView.setShangXinViSIBLE(View.GONE);
         }
         lessonAdapter.updateLessons(newLessonList);
+        advanceNewLessonPage(newLessonList);
 
         recommendList.setAdapter(lessonAdapter);
 
