@@ -71,7 +71,8 @@ public class DowdloadUpdataActivity extends BaseActivity {
 
     /**
      * Runs on the main thread; timer callbacks post here because views may only be touched from
-     * the UI thread. what 1 carries progress, what 2 closes the screen.
+     * the UI thread. what 1 carries progress, what 2 closes the screen, what 3 reports a failed
+     * download and shows the prompt again.
      */
     @SuppressLint("HandlerLeak")
     Handler messageHandler = new Handler() {
@@ -90,6 +91,11 @@ public class DowdloadUpdataActivity extends BaseActivity {
                 break;
                 case 2:
                     finish();
+                    break;
+                case 3:
+                    ToastUtils.show(DowdloadUpdataActivity.this, "下载失败,请重试");
+                    progressLayout.setVisibility(View.GONE);
+                    hintLayout.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -180,8 +186,8 @@ public class DowdloadUpdataActivity extends BaseActivity {
         final DownloadManager.Query query = new DownloadManager.Query();
 
 
-        // Polling starts at once and repeats every second until the task is cancelled on success;
-        // any other status keeps it running.
+        // Polling starts at once and repeats every second until the task is cancelled on success
+        // or failure; any other status keeps it running.
         downloadId = downloadManager.enqueue(downloadRequest);
         pollTimer = new Timer();
         pollTask = new TimerTask() {
@@ -208,6 +214,9 @@ public class DowdloadUpdataActivity extends BaseActivity {
                         Message msg = new Message();
                         msg.what = 2;
                         messageHandler.sendMessage(msg);
+                    } else if (ret == DownloadManager.STATUS_FAILED) {
+                        pollTask.cancel();
+                        messageHandler.sendEmptyMessage(3);
                     }
 
                     // Progress is still posted on the success tick, so the bar can reach 100%
