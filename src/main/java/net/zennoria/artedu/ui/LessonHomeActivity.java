@@ -176,7 +176,10 @@ public class LessonHomeActivity extends BaseActivity implements LoadMoreAdapter.
 
     @Event(R.id.net_error_button)
     private void onRetryClick(View v) {
-        reloadAll();
+        loadLessonHome();
+        if (evaluateAdapter.getCount() == 0) {
+            loadEvaluates();
+        }
     }
 
     /**
