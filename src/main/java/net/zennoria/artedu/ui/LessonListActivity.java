@@ -131,11 +131,9 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
 
         // 二级课型列表
         if(type != null){
+            lessonTypeId = type.id;
             if(type.lessonLiveSubTypes != null && type.lessonLiveSubTypes.size() != 0){
                 subtypeMenu.setVisibility(View.VISIBLE);
-                // lessonTypeId is set only when the type has sub-types; otherwise requests go out
-                // with a type id of 0.
-                lessonTypeId = type.id;
 
                 List<LessonMenu> data = new ArrayList<>();
                 // Entry id 0 means all sub-types and is selected when no sub-type was passed in.
@@ -234,9 +232,9 @@ public class LessonListActivity extends BaseTitleBarActivity implements LoadMore
         lessonListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The second-to-last row is skipped, assuming it is the load-more row from
-                // LoadMoreAdapter, with the added footer view last.
-                if (position == parent.getCount() - 2) {
+                // The last two rows are skipped: the load-more row from LoadMoreAdapter and the
+                // added footer view.
+                if (position >= parent.getCount() - 2) {
                     return;
                 }
 
