@@ -61,6 +61,16 @@ public class LessonPromotonsAddActivity extends
     private long lessonId;
     private String packetPrice;
 
+    private Date parsePickerTime(SimpleDateFormat sdf, String text) throws ParseException {
+        Calendar now = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(sdf.parse(now.get(Calendar.YEAR) + "年" + text + "00秒"));
+        if (cal.get(Calendar.DAY_OF_YEAR) < now.get(Calendar.DAY_OF_YEAR)) {
+            cal.add(Calendar.YEAR, 1);
+        }
+        return cal.getTime();
+    }
+
     private void submitPromotion() {
         String hotname = hotNameEdit.getText().toString();
         String name = nameEdit.getText().toString().trim();
@@ -75,15 +85,14 @@ public class LessonPromotonsAddActivity extends
         // validateInput has already parsed this value, so a non-numeric entry throws there first.
         map.put("quota", Long.parseLong(name));
         // The picker text carries no year, so the current year is prepended. A start of
-        // "10月31日08时00分" becomes "2xxx年10月31日08时00分00秒". An end picked in January while it is
-        // still December parses into the same year, so it falls before the start and is rejected.
+        // "10月31日08时00分" becomes "2xxx年10月31日08时00分00秒". The picker starts at today, so a day
+        // earlier than today, such as January picked in December, is taken as next year.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
         try {
-            int year = Calendar.getInstance().get(Calendar.YEAR);
             // If either text does not match the pattern, the ParseException is only logged and the
             // request is still sent, without startTime and endTime.
-            Date startTime = sdf.parse((year + "年" + timeStart + "00秒").toString());
-            Date endTime = sdf.parse((year + "年" + timeDuration + "00秒").toString());
+            Date startTime = parsePickerTime(sdf, timeStart);
+            Date endTime = parsePickerTime(sdf, timeDuration);
             if(endTime.getTime() <= startTime.getTime()){
                 ToastUtils.show(activityContext, "结束时间必须大于开始时间");
                 return;
