@@ -335,6 +335,19 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
     }
 
     /**
+     * The wheels only offer dates from today on, so a month before the current one belongs to
+     * the next year.
+     */
+    private Date nextYearIfPast(Date date, Calendar now) {
+        Calendar picked = Calendar.getInstance();
+        picked.setTime(date);
+        if (picked.get(Calendar.MONTH) < now.get(Calendar.MONTH)) {
+            picked.add(Calendar.YEAR, 1);
+        }
+        return picked.getTime();
+    }
+
+    /**
      * The ratio is entered as a percentage and sent as a fraction, so 15 becomes 0.15. The times
      * are sent as epoch milliseconds.
      */
@@ -354,15 +367,15 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
         try {
             Calendar calendar = Calendar.getInstance();
             StringBuilder sdate = new StringBuilder();
-            // The year always comes from the current calendar, so a date past the new year is
-            // parsed into the current year.
+            // The year comes from the current calendar; a month earlier than the current month
+            // lies past the new year and is moved into the next year.
             sdate.append(calendar.get(Calendar.YEAR) + "年");
             sdate.append(startTime).append("00秒");
-            Date startDate = sdf.parse(sdate.toString());
+            Date startDate = nextYearIfPast(sdf.parse(sdate.toString()), calendar);
             sdate = new StringBuilder();
             sdate.append(calendar.get(Calendar.YEAR) + "年");
             sdate.append(endTime).append("00秒");
-            Date endDate = sdf.parse(sdate.toString());
+            Date endDate = nextYearIfPast(sdf.parse(sdate.toString()), calendar);
             // The end time must be strictly after the start time; equal times are rejected before
             // any request is sent.
             if (endDate.getTime() <= startDate.getTime()) {
