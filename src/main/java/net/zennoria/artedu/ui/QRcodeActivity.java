@@ -223,6 +223,8 @@ public class QRcodeActivity extends BaseTitleBarActivity {
             camera.setPreviewCallback(null);
             camera.stopPreview();
             previewContainer.removeAllViews();
+            camera.release();
+            camera = null;
         }
     }
 
