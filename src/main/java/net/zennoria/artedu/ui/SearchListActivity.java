@@ -49,8 +49,8 @@ public class SearchListActivity extends BaseActivity implements ShortVideoListAd
     private LoadMoreAdapter loadMoreAdapter;
     private int searchType;
     /**
-     * 1-based page index. It resets to 1 only through the search button; the IME search action
-     * keeps the current page.
+     * 1-based page index. It resets to 1 through the search button and through the IME search
+     * action.
      */
     private int pageNum = 1;
 
@@ -78,8 +78,9 @@ public class SearchListActivity extends BaseActivity implements ShortVideoListAd
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // pageNum is not reset here, so a new keyword entered after paging requests a
-                    // later page and appends the results to the old list.
+                    // pageNum is reset here, so a new keyword entered after paging starts again
+                    // from the first page.
+                    pageNum = 1;
                     loadResults();
                     return true;
                 }
@@ -205,14 +206,15 @@ public class SearchListActivity extends BaseActivity implements ShortVideoListAd
                 title.name = "用户";
                 list.add(title);
                 list.addAll(data.teacherList);
-                // When the teacher page is full, pageNum advances but the load state is left
-                // unchanged, unlike the other categories.
+                // When the teacher page is full, pageNum advances and the load state is set to 0,
+                // as for the other categories.
                 if (data.teacherList.size() < 10) {
                     loadMoreAdapter.setLoadState(1);
                 } else {
                     // Each full category increments pageNum separately. For example, in an
                     // all-types response with two full lists, the page moves from 1 to 3.
                     pageNum++;
+                    loadMoreAdapter.setLoadState(0);
                 }
             }
             if (data.shortVideoList != null && data.shortVideoList.size() > 0) {
