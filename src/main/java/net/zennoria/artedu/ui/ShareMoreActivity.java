@@ -312,15 +312,15 @@ public class ShareMoreActivity extends BaseActivity {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap bitmap = resource;
-                            // 2 * 8 * 1024 * 1024 is 16 MiB of pixel data. Past that, a region
-                            // screen-width wide is cut from the top-left, with its height scaled
+                            // 2 * 8 * 1024 * 1024 is 16 MiB of pixel data. Past that, the whole
+                            // image is scaled to screen width, with its height scaled
                             // by the same ratio. A 4000x3000 bitmap on a 1080 px screen gives 1080
                             // x 3000*1080/4000 = 810.
                             if (resource.getByteCount() >= 2 * 8 * 1024 * 1024) {
                                 int width = ArtEduApplication.screenWidth;
-                                bitmap = Bitmap.createBitmap(resource, 0, 0,
+                                bitmap = Bitmap.createScaledBitmap(resource,
                                         width,
-                                        resource.getHeight() * width / resource.getWidth());
+                                        resource.getHeight() * width / resource.getWidth(), true);
                             }
                             WeChatShareHelper weChatShareHelper = new WeChatShareHelper(activityContext);
                             // The second argument picks the target: 1 here for a friend, 2 below
@@ -489,10 +489,9 @@ public class ShareMoreActivity extends BaseActivity {
                             activityContext.getApplicationContext());
                     QqShareHelper qqShareHelper = new QqShareHelper(ShareMoreActivity.this, tencent);
                     qqShareHelper.shareWebpageToQZone(shareUrl, shareContent, shareIcon, shareTitle);
+                    // In image mode the image callback calls finish itself.
+                    finish();
                 }
-                // This finish runs in both branches. In image mode it can run before the image
-                // callback, which itself calls finish again.
-                finish();
                 break;
             case 5:
                 //复制网址
