@@ -277,8 +277,9 @@ public class SplashActivity2 extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops a countdown tick that is still scheduled from opening MainActivity after this
-        // activity has been destroyed; the Timer itself is not cancelled here.
+        // activity has been destroyed, and cancels the Timer so no further ticks run.
         finished = true;
+        countdownTimer.cancel();
     }
 
     public void updateCountdown(long curRemainingMills) {
