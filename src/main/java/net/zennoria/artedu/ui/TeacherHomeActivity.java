@@ -1,5 +1,6 @@
 package net.zennoria.artedu.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -253,7 +254,7 @@ public class TeacherHomeActivity extends BaseActivity {
         });
 
 
-        // The follow button starts hidden, and showHome only ever hides it again.
+        // The follow button starts hidden, and showHome shows it for other users' pages.
         titleBar.setFollowVisible(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) redPackageIcon.getLayoutParams();
         // Integer math, multiplied before dividing so precision is not lost. Example: for a 1080
@@ -317,6 +318,9 @@ public class TeacherHomeActivity extends BaseActivity {
         shortVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userHome == null) {
+                    return;
+                }
                 showSvTab();
                 updateTabColors(0);
             }
@@ -325,6 +329,9 @@ public class TeacherHomeActivity extends BaseActivity {
         lessonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userHome == null) {
+                    return;
+                }
                 showLessonTab();
                 updateTabColors(1);
             }
@@ -333,6 +340,9 @@ public class TeacherHomeActivity extends BaseActivity {
         smallClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userHome == null) {
+                    return;
+                }
                 showSmallClassTab();
                 updateTabColors(2);
             }
@@ -471,7 +481,7 @@ public class TeacherHomeActivity extends BaseActivity {
     private void sendRedPacket(Float amount, long userId, String msg) {
         // Parameters are concatenated into the path rather than passed in the params map. A Float
         // amount prints in Java form, for example 5.0 gives "money=5.0".
-        String s = "/wallet/send/redpacket?money=" + amount + "&receiveUserId=" + userId + "&message=" + msg;
+        String s = "/wallet/send/redpacket?money=" + amount + "&receiveUserId=" + userId + "&message=" + Uri.encode(msg);
         HttpUtils.doGet(s, null, new IHttpCallback<ResponseString>() {
             @Override
             public void onNetFail(int errCode, String errContent) {
@@ -519,6 +529,7 @@ public class TeacherHomeActivity extends BaseActivity {
             }
         }
 
+        titleBar.setFollowVisible(View.VISIBLE);
         // On the viewer's own page the follow button is hidden again. The share button stays.
         if (UserSession.isLoggedIn()) {
             UserAccount account = UserSession.getUser();
