@@ -122,10 +122,9 @@ public class TeacherHomeActivity2 extends BaseActivity implements ViewPager.OnPa
                     Toast.makeText(TeacherHomeActivity2.this, "取消关注", Toast.LENGTH_SHORT)
                             .show();
                 }
-                // setFollowStatus gets the negated flag here, while bindTeacherHome and
-                // dispatchTouchEvent pass interestStatus == 1, so the two call sites use opposite
-                // meanings for the argument.
-                titleBar.setFollowStatus(!isFollow);
+                // The title bar takes "followed", as bindTeacherHome and dispatchTouchEvent pass
+                // interestStatus == 1; the header takes "can follow".
+                titleBar.setFollowStatus(isFollow);
                 header.setFollowStatus(!isFollow);
             }
 
