@@ -51,6 +51,7 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
      * fetches the same page again.
      */
     private int pageNum = 1;
+    private int filterSeq;
     private LoadMoreAdapter listAdapter;
 
     @ViewInject(R.id.teacher_menu_type)
@@ -140,21 +141,25 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
         param.city = GeoLocator.getInstance().getCity(this);
         param.pageNum = pageNum;
         param.count = PAGE_COUNT;
+        final int seq = filterSeq;
 
         HttpUtils.doGet(param, new IHttpCallback<TeacherListResult>() {
 
             @Override
             public void onNetFail(int errCode, String errMsg) {
+                if (seq != filterSeq) return;
                 handleLoadError();
             }
 
             @Override
             public void onNetResult() {
+                if (seq != filterSeq) return;
                 DensityUtils.hideAllThree(loadingView, errorView, emptyView);
             }
 
             @Override
             public void onNetSuccess(TeacherListResult result) {
+                if (seq != filterSeq) return;
                 List<WsUserHome> teachers = result.data;
                 if (teachers == null) {
                     handleEmptyResult();
@@ -170,6 +175,7 @@ public class TeacherListActivity extends BaseActivity implements LoadMoreAdapter
      * filter.
      */
     private void resetPaging() {
+        filterSeq++;
         pageNum = 1;
         teacherAdapter.clearTeachers();
     }
