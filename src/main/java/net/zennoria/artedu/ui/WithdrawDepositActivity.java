@@ -125,7 +125,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                     return;
                 }
                // 如果返回的数据不为空，并且记录不为空
-                if (data.data != null) {
+                if (data != null && data.data != null) {
                     List<WithdrawDepositHistoryResponse2> records = data.data.records;
                     //如果记录的大小大于等于 1，说明有数据
                     if (records != null && records.size() >= 1) {
@@ -133,8 +133,8 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                         return;
                     }
                 }
-                // An empty or missing record list on a later page also reaches here and switches
-                // the whole view to the empty placeholder, hiding records already loaded.
+                // An empty or missing record list on a later page also reaches here; it only stops
+                // paging and keeps the records already loaded visible.
                 showEmptyHistory();  //如果没有数据，调用 showEmptyHistory() 方法
             }
 
@@ -153,10 +153,10 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
     }
     //显示空历史记录，调整状态
     private void showEmptyHistory() {
-        setEmptyState(true);//setEmptyState(true)：设置空状态
         // Both branches set the same load state 1, so paging stops after any empty result
         // regardless of page number.
         if (pageNumber == 1) {
+            setEmptyState(true);//setEmptyState(true)：设置空状态
             loadMoreAdapter.setLoadState(1);
         } else {
             loadMoreAdapter.setLoadState(1);
