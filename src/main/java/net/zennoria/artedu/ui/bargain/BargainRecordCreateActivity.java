@@ -364,10 +364,11 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
                 price2Text.setVisibility(View.GONE);
                 price3Text.setVisibility(View.GONE);
                 lessonClassEntity = (LessonLiveClassEntity) data.getSerializableExtra("lessonLiveClassEntity");
-                // freeType 0 marks a free class. It is turned down with a toast, but
-                // lessonClassEntity still holds it, so validateInput will not block it.
+                // freeType 0 marks a free class. It is turned down with a toast and the
+                // selection is cleared, so validateInput blocks it.
                 if (lessonClassEntity.freeType == 0) {
                     ToastUtils.show(activityContext, "免费课不能设置砍价");
+                    lessonClassEntity = null;
                 } else {
                     // The selection flag is copied back into the entity's classList, so reopening
                     // the picker shows only this class as chosen.
