@@ -169,6 +169,7 @@ public class AddLessonActivity extends BaseTitleBarActivity {
                     hourView.setOffset(2);
                     hourView.setItems(TimeOptions.getAvailableHours());
                     hourView.setSeletion(0);
+                    selectedHour = (String) TimeOptions.getAvailableHours().get(0);
                 } else {
                     hourView.setOffset(2);
                     hourView.setItems(TimeOptions.hourLabels);
@@ -216,6 +217,8 @@ public class AddLessonActivity extends BaseTitleBarActivity {
     private void showDurationPicker() {
         // Reset to the first options so that OK without scrolling stores a duration matching the
         // wheels, replacing any prefilled values.
+        final String previousHours = durationHours;
+        final String previousMinutes = durationMinutes;
         durationHours = TimeOptions.earlyHourOptions.get(0);
         durationMinutes = (String) TimeOptions.getMinuteOptionsPadded().get(0);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_timepicker2, null);
@@ -245,6 +248,8 @@ public class AddLessonActivity extends BaseTitleBarActivity {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                durationHours = previousHours;
+                durationMinutes = previousMinutes;
                 dialog.dismiss();
             }
         });
@@ -270,11 +275,16 @@ public class AddLessonActivity extends BaseTitleBarActivity {
         // the picked start time has no year and no seconds, so both are added before parsing
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
         try {
-            // The picker text has only month, day, hour and minute, so the current year and "00秒"
-            // are added to fit the full pattern; e.g. "03月05日14时30分" becomes
+            // The picker text has only month, day, hour and minute, so a year and "00秒" are added
+            // to fit the full pattern, the current or the next year, whichever lands nearer to now;
+            // e.g. "03月05日14时30分" becomes
             // "2024年03月05日14时30分00秒" when run in that year. On a parse failure advanceTime keeps
             // its default value and the request is still sent.
-            wc.advanceTime = format.parse((Calendar.getInstance().get(Calendar.YEAR) + "年" + startTime + "00秒").toString()).getTime();
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            long now = System.currentTimeMillis();
+            long thisYearTime = format.parse((year + "年" + startTime + "00秒").toString()).getTime();
+            long nextYearTime = format.parse(((year + 1) + "年" + startTime + "00秒").toString()).getTime();
+            wc.advanceTime = Math.abs(nextYearTime - now) < Math.abs(thisYearTime - now) ? nextYearTime : thisYearTime;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -283,7 +293,13 @@ public class AddLessonActivity extends BaseTitleBarActivity {
         if (isPrice) {
             // Validation has ensured the text is non-empty when the paid option is chosen; a free
             // lesson is always sent with price 0.
-            wc.price = Double.valueOf(price);
+            try {
+                wc.price = Double.valueOf(price);
+            } catch (NumberFormatException e) {
+                canSubmit = true;
+                ToastUtils.show(this, "请输入价格");
+                return;
+            }
         } else {
             wc.price = 0d;
         }
