@@ -396,11 +396,20 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
         Calendar calendar = Calendar.getInstance();
         try {
             // The year is not part of the displayed time, so the current year is prefixed and
-            // "00秒" appended to match the "yyyy年MM月dd日HH时mm分ss秒" pattern. A time picked for a date
-            // in the next calendar year still gets this year. On a parse failure advanceTime is
-            // left unset and the save still proceeds.
+            // "00秒" appended to match the "yyyy年MM月dd日HH时mm分ss秒" pattern. A month earlier than
+            // the current one is taken to fall in the next calendar year, unless it is the edited
+            // class's own unchanged time. On a parse failure advanceTime is left unset and the
+            // save still proceeds.
             Date date = format.parse(calendar.get(Calendar.YEAR) + "年" + time + "00秒");
-            ulc.advanceTime = date.getTime();
+            Calendar picked = Calendar.getInstance();
+            picked.setTime(date);
+            if (picked.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)) {
+                picked.add(Calendar.YEAR, 1);
+            }
+            ulc.advanceTime = picked.getTimeInMillis();
+            if (mClassEntity != null && time.equals(new SimpleDateFormat("MM月dd日HH时mm分").format(mClassEntity.advanceTime))) {
+                ulc.advanceTime = mClassEntity.advanceTime;
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
