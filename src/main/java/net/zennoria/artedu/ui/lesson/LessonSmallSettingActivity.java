@@ -133,7 +133,13 @@ public class LessonSmallSettingActivity extends BaseTitleBarActivity {
         if (priceStr != null && priceEdit.length() >= 1) {
             // parseFloat throws NumberFormatException on text that is not a number, such as a lone
             // ".".
-            float price = Float.parseFloat(priceStr);
+            float price;
+            try {
+                price = Float.parseFloat(priceStr);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(activityContext, "请输入1小时课程价格");
+                return;
+            }
             // Prices under 10 are rejected before any request is sent, so 9.99 fails and 10
             // passes.
             if (price < 10) {
