@@ -65,15 +65,22 @@ public class UploadLessonActivity extends BaseTitleBarActivity {
         }
     };
 
+    private boolean receiverRegistered;
+
     private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_UPDATE_DATA");
-        // The receiver is registered in onCreate and unregistered only in onBackPressed, so the
-        // two must stay paired if either one moves.
+        // The receiver is registered in onCreate and unregistered in onBackPressed or onDestroy,
+        // whichever comes first, so the calls must stay paired if any of them moves.
         activityContext.registerReceiver(updateReceiver, filter);
+        receiverRegistered = true;
     }
 
     private void unregisterUpdateReceiver() {
+        if (!receiverRegistered) {
+            return;
+        }
+        receiverRegistered = false;
         activityContext.unregisterReceiver(updateReceiver);
     }
 
@@ -134,6 +141,7 @@ public class UploadLessonActivity extends BaseTitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterUpdateReceiver();
         super.onDestroy();
     }
 
