@@ -142,7 +142,7 @@ public class AnchorLiveRoomActivity extends BaseLiveRoomActivity {
     private void loadLessonClass(Long lessonId, Long lessonClassId) {
 
         currentLessonId = lessonId;
-        currentClassId = lessonClassId;
+        currentClassId = lessonClassId != null ? lessonClassId : 0L;
 
         setPanelVisibility(View.VISIBLE);
 
