@@ -142,6 +142,8 @@ public class LessonRoomActivity extends BaseLiveActivity {
                             JSONObject jsonObject = (JSONObject) obj;
                             teacherHome = JSON.toJavaObject(jsonObject, WsUserHome.class);
                             joinRoom(getLessonId(), getClassId());
+                        } else {
+                            showEmptyView();
                         }
 
 
@@ -149,7 +151,7 @@ public class LessonRoomActivity extends BaseLiveActivity {
 
                     @Override
                     public void onNetFail(int resCode, String errorInfo) {
-
+                        showEmptyView();
                     }
 
                     @Override
