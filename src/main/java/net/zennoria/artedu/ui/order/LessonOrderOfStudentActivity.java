@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.zennoria.artedu.R;
@@ -131,12 +132,14 @@ public class LessonOrderOfStudentActivity extends BaseTitleBarActivity {
     }
 
     private void showOrders(List<LessonLiveOrder> list) {
-        // A null or empty list shows the empty view and leaves the rows already in the adapter in
-        // place.
+        // A null or empty list shows the empty view and clears the rows already in the adapter.
         if (list != null && list.size() > 0) {
+            emptyView.findViewById(R.id.ic_emp).setVisibility(View.GONE);
             orderAdapter.setItems(list);
             orderAdapter.notifyDataSetChanged();
         } else {
+            orderAdapter.setItems(new ArrayList<LessonLiveOrder>());
+            orderAdapter.notifyDataSetChanged();
             emptyView.findViewById(R.id.ic_emp).setVisibility(View.VISIBLE);
         }
     }
