@@ -146,6 +146,8 @@ public class ImageSelectPublishActivity extends BaseActivity implements View.OnC
                 if (validate != null && validate.length() >= 1) {
                     ToastUtils.show(activityContext, validate);
                 } else {
+                    uploadIndex = 0;
+                    uploadedUrls.clear();
                     uploadImageAt(0);
                     popupWindow.dismiss();
                 }
