@@ -244,18 +244,18 @@ public class ShortVideoCreateActivity extends BaseActivity {
             String rotation =retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             String height1 =retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width1 =retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            // For rotation 90 or 270 the raw width and height are kept; for any other rotation
-            // they are swapped. For example, 1920x1080 with rotation 0 gives width 1080 and height
+            // For rotation 90 or 270 the raw width and height are swapped; for any other rotation
+            // they are kept. For example, 1920x1080 with rotation 90 gives width 1080 and height
             // 1920.
             if (rotation.equals("270")){
-                width = Integer.parseInt(width1);
-                height = Integer.parseInt(height1);
-            } else if (rotation.equals("90")) {
-                width =Integer.parseInt(width1);
-                height =Integer.parseInt(height1);
-            }else {
                 width = Integer.parseInt(height1);
                 height = Integer.parseInt(width1);
+            } else if (rotation.equals("90")) {
+                width =Integer.parseInt(height1);
+                height =Integer.parseInt(width1);
+            }else {
+                width = Integer.parseInt(width1);
+                height = Integer.parseInt(height1);
             }
             requestSignature(videoPath, coverPath, duration,height,width);
             progressLayout.setVisibility(View.GONE);
