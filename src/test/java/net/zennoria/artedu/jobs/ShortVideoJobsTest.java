@@ -220,6 +220,26 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
+    public void job26_aDraftStartedFromATopicIsPublishedToThatTopic() throws Exception {
+        Phone p = main("13800000002");
+        p.command("tap ly_more_topic");
+        p.command("add " + clip());
+        p.command("tap iv_canyu_shortvideo");
+        p.command("tap clip.mp4  00:30");
+        p.command("wait 1");
+        p.command("type edt_input_title 先存着");
+        p.command("tap ll_draft");
+        while (!(p.top() instanceof MainActivity)) p.command("back");
+        p.command("tap rbMsg");
+        p.command("tap 草稿");
+        p.command("tap rl_poster_view");
+        p.command("tap ll_publish");
+        JSONObject joined = BackendServer.coll("topicVideos").get(0);
+        assertEquals(1, joined.getIntValue("talkId"));
+        assertEquals(BackendServer.coll("videos").get(0).getString("id"), joined.getString("svId"));
+    }
+
+    @Test
     public void job26_myVideosAreListedOneIsDeletedAndAFavouriteIsListed() throws Exception {
         Phone p = main("13800000001");
         p.command("tap rbMsg");

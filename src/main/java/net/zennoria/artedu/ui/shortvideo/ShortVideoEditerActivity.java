@@ -117,6 +117,11 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
             if (feeInput.getText() == null || feeInput.getText().length() == 0) {
                 return getResources().getString(R.string.input_tip_fee);
             }
+            try {
+                Float.parseFloat(feeInput.getText().toString());
+            } catch (NumberFormatException e) {
+                return getResources().getString(R.string.input_tip_fee);
+            }
         }
 
         return null;
@@ -130,9 +135,16 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
         ShortVideoSubmitParam param = new ShortVideoSubmitParam();
         param.description = titleInput.getText().toString();
         param.isAsk = askCheckBox.isChecked() ? 1 : 0;
-        // parseFloat throws on text that is not a number, such as "." or "abc"; checkInput only
-        // checks that the fee is not empty.
-        param.askFee = askCheckBox.isChecked() ? Float.parseFloat(feeInput.getText().toString()) : 0;
+        // parseFloat throws on text that is not a number, such as "." or "abc"; a draft then keeps
+        // no fee, while checkInput rejects such text before publishing.
+        param.askFee = 0f;
+        if (askCheckBox.isChecked()) {
+            try {
+                param.askFee = Float.parseFloat(feeInput.getText().toString());
+            } catch (NumberFormatException e) {
+                param.askFee = null;
+            }
+        }
         param.posterUlr = posterUrl;
         param.screenOrientation = screenOrientation;
         param.url = videoUrl;
@@ -281,6 +293,7 @@ public class ShortVideoEditerActivity extends BaseTitleBarActivity {
      */
     private void saveDraft() {
         ShortVideoSubmitParam param = buildSubmitParam();
+        param.shortVideoTalk = talk;
         UserLocalStore.getInstance().addDraft(this, param);
         ToastUtils.show(this, "保存成功");
         finish();
