@@ -80,6 +80,7 @@ public class ShortVideoPublishSelectTitleActivity extends BaseActivity implement
     private ShortVideoTalk shortVideoTalk;
     private int page = 1;
     private int pageSize = 10;
+    private String searchKeyword = "";
     private int requestCode = 500;
     /**
      * Picked topics keyed by topic id. The LinkedHashMap keeps tags in pick order, which matters
@@ -115,8 +116,8 @@ public class ShortVideoPublishSelectTitleActivity extends BaseActivity implement
             }
         }
 
-        // An empty title loads the first page of all topics. The page number is not reset anywhere
-        // in this class, so later searches continue from the current page.
+        // An empty title loads the first page of all topics. A keyword search starts again from
+        // page 1.
         searchTopics("");
     }
 
@@ -168,12 +169,14 @@ public class ShortVideoPublishSelectTitleActivity extends BaseActivity implement
                 {
                     String searchKey = ed_search.getText().toString().trim();
                     if (searchKey != null && searchKey.length() > 0) {
-                        // Clears the list but leaves the page unchanged, so a new keyword is
-                        // requested at whatever page earlier loads reached.
+                        // Clears the list and resets the page, so a new keyword is requested
+                        // from its first page.
                         talkAdapter.clearData();
+                        page = 1;
+                        searchKeyword = searchKey;
                         searchTopics(searchKey);
                     } else {
-                        ToastUtils.show(context,"搜索内容不能为空");
+                        ToastUtils.show(activityContext,"搜索内容不能为空");
                     }
                     return true;
                 }
@@ -188,9 +191,9 @@ public class ShortVideoPublishSelectTitleActivity extends BaseActivity implement
         loadMoreAdapter.setLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more always sends an empty title, so the next page is of all topics, not of
-                // the last keyword.
-                searchTopics("");
+                // Load-more sends the last searched keyword, so the next page continues the same
+                // results.
+                searchTopics(searchKeyword);
             }
         });
 
@@ -199,11 +202,12 @@ public class ShortVideoPublishSelectTitleActivity extends BaseActivity implement
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Positions are shifted by one because the topic header grid sits at list position
-                // 0. A tap on the header gives position 0 and getItem(-1).
-                if(position <= talkAdapter.getData().size()) {
+                // Positions are shifted by the header count because the topic header grid, once
+                // loaded, sits at list position 0.
+                int index = position - listView.getHeaderViewsCount();
+                if(index >= 0 && index < talkAdapter.getData().size()) {
 
-                    ShortVideoTalk model = (ShortVideoTalk)talkAdapter.getItem(position-1);
+                    ShortVideoTalk model = (ShortVideoTalk)talkAdapter.getItem(index);
                     String title = model.title;
                     selectTopic(title,model.id);
                 }
@@ -313,8 +317,10 @@ public class ShortVideoPublishSelectTitleActivity extends BaseActivity implement
                 } else {
                     showLoadFailed();
                     // An empty response is still passed on so the footer is set to "no more". A
-                    // null response or null data would throw here.
-                    showSearchResult(searchTopicsResponse);
+                    // null response or null data is not passed on.
+                    if (searchTopicsResponse != null && searchTopicsResponse.data != null) {
+                        showSearchResult(searchTopicsResponse);
+                    }
                 }
             }
 
