@@ -58,6 +58,7 @@ public class ShortVideoPublishSelectTitleActivity2 extends BaseActivity implemen
 
     private int page = 1;
     private int pageSize = 10;
+    private String currentKeyword = "";
 
 
     @Override
@@ -80,7 +81,7 @@ public class ShortVideoPublishSelectTitleActivity2 extends BaseActivity implemen
             if (searchKey != null && searchKey.length() > 0) {
                 talkAdapter.clearData();
                 // The button resets to page 1 before a new keyword. The keyboard search action
-                // below does not, so it keeps the current page.
+                // below does the same.
                 page = 1;
                 searchTopics(searchKey);
             } else {
@@ -107,9 +108,10 @@ public class ShortVideoPublishSelectTitleActivity2 extends BaseActivity implemen
                     String searchKey = ed_search.getText().toString().trim();
                     if (searchKey != null && searchKey.length() > 0) {
                         talkAdapter.clearData();
+                        page = 1;
                         searchTopics(searchKey);
                     } else {
-                        ToastUtils.show(context,"搜索内容不能为空");
+                        ToastUtils.show(ShortVideoPublishSelectTitleActivity2.this,"搜索内容不能为空");
                     }
                     return true;
                 }
@@ -124,9 +126,9 @@ public class ShortVideoPublishSelectTitleActivity2 extends BaseActivity implemen
         loadMoreAdapter.setLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more sends an empty title, so further pages list all topics, not the
+                // Load-more sends the last searched title, so further pages continue the
                 // keyword results.
-                searchTopics("");
+                searchTopics(currentKeyword);
             }
         });
 
@@ -164,6 +166,7 @@ public class ShortVideoPublishSelectTitleActivity2 extends BaseActivity implemen
     }
 
     private void searchTopics(String keyword) {
+        currentKeyword = keyword;
         HashMap<String, Object> param = new HashMap<>();
         param.put("p", page);
         param.put("s", pageSize);
