@@ -116,7 +116,7 @@ public class ShortVideoTopicMoreInfoActivity extends BaseTitleBarActivity implem
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (talk.userAccount == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putLong("KEY_TEACHER_ID", talk.userAccount.id);
                 TeacherHomeActivity2.start(activityContext, bundle);
@@ -127,7 +127,7 @@ public class ShortVideoTopicMoreInfoActivity extends BaseTitleBarActivity implem
         headerName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (talk.userAccount == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putLong("KEY_TEACHER_ID", talk.userAccount.id);
                 TeacherHomeActivity2.start(activityContext, bundle);
