@@ -1,5 +1,6 @@
 package net.zennoria.artedu.ui.user;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -83,7 +84,7 @@ public class UserModifyActivity extends BaseTitleBarActivity {
 
 
     private void updatePassword(String oldPwd, String newPwd) {
-        String url = "/account/update/passwd?oldPwd=" + oldPwd + "&newPwd=" + newPwd;
+        String url = "/account/update/passwd?oldPwd=" + Uri.encode(oldPwd) + "&newPwd=" + Uri.encode(newPwd);
         HttpUtils.doGet(url, null, new IHttpCallback<BaseResult>() {
             @Override
             public void onNetFail(int errorCode, String message) {
