@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -215,7 +216,11 @@ public class UserPhoneLoginActivity extends BaseTitleBarActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WECHAT-info");
         //动态注册
-        this.registerReceiver(redDotReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(redDotReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(redDotReceiver, intentFilter);
+        }
 
 
         /******qq第三方登录*****/
