@@ -111,9 +111,9 @@ public class UploadService extends Service {
                 }
 
             }else if(intent.getAction().equals("ACTION_RESUMEN")) {
-                // Resume is ignored while an upload is already running, which avoids two
-                // publishers for one task.
-                if(task != null && task.status != 2) {
+                // Resume is ignored while an upload is already running or the copy is still in
+                // progress, which avoids two publishers for one task.
+                if(task != null && task.status != 2 && task.status != 8) {
 
                     restartUpload();
                 }
@@ -160,15 +160,17 @@ public class UploadService extends Service {
         HttpUtils.doGet( "/shortvideo/operation/get/shortvideo/signa", null, new IHttpCallback<BaseDataResult<String>>() {
             @Override
             public void onNetFail(int errCode, String msg) {
-
+                failRunningTask();
             }
 
             @Override
             public void onNetSuccess(BaseDataResult<String> result) {
-                // A null signature leaves the task at status 2 with no upload running; a network
-                // failure does the same.
-                if(result.data != null) {
+                // A null signature marks the running task as failed; a network failure does the
+                // same.
+                if(result != null && result.data != null) {
                     publishVideo(result.data);
+                }else{
+                    failRunningTask();
                 }
             }
             @Override
@@ -176,6 +178,14 @@ public class UploadService extends Service {
 
             }
         });
+    }
+    private void failRunningTask() {
+        if(task != null && task.status == 2) {
+            task.status = 4;
+            task.speed = 0;
+            UploadTaskStore.getInstance(context).saveTask(UserSession.getUser().id,task);
+            broadcastTask(task);
+        }
     }
     private void submitLesson(TXUGCPublishTypeDef.TXPublishResult r) {
 
@@ -192,6 +202,7 @@ public class UploadService extends Service {
             @Override
             public void onNetFail(int errCode, String msg) {
                 ToastUtils.show(getBaseContext(),msg);
+                failRunningTask();
             }
 
             @Override
@@ -199,6 +210,7 @@ public class UploadService extends Service {
                 // On success the stored task is cleared and the class is recorded so containsClass
                 // reports it.
                 task.status = 5;
+                new File(task.pVideoPath).delete();
                 UploadTaskStore.getInstance(context).saveTask(UserSession.getUser().id,null);
                 UploadTaskStore.getInstance(context).addClass(task.classId);
                 broadcastTask(task);
@@ -250,9 +262,8 @@ public class UploadService extends Service {
                         }else{
 
 
-                            // The prepared copy is deleted before the lesson is submitted, so a
-                            // failed submit cannot retry the same file.
-                            new File(task.pVideoPath).delete();
+                            // The prepared copy is deleted once the lesson is submitted, so a
+                            // failed submit can retry the same file.
                             submitLesson(result);
 
                             ToastUtils.show(context,"上传成功");
@@ -330,6 +341,7 @@ public class UploadService extends Service {
     private String transcodeVideo(String path) {
         String f1 = path;
         final String f2 = FileStorage.getInstance().newVideoFilePath();
+        final UploadTask owner = task;
 
         FileCopyThread fc = new FileCopyThread();
         fc.sourcePath = f1;
@@ -338,9 +350,9 @@ public class UploadService extends Service {
             @Override
             public void onProgress(long max, long progress) {
                 Log.d("mylog","max " + max + " progress " + progress);
-                // Progress and completion only count while status is 8, so a copy that finishes
-                // after cancel or pause does not start an upload.
-                if(task != null && task.status == 8) {
+                // Progress and completion only count for the task that started the copy while its
+                // status is 8, so a copy that finishes after cancel or pause does not start an upload.
+                if(task != null && task == owner && task.status == 8) {
                     task.processProgress = progress;
                     broadcastTask(task);
                 }
@@ -348,7 +360,7 @@ public class UploadService extends Service {
 
             @Override
             public void onFinished() {
-                if(task != null && task.status == 8) {
+                if(task != null && task == owner && task.status == 8) {
                     restartUpload();
                 }
             }
