@@ -33,7 +33,9 @@ public class FileCopyThread extends Thread {
              if (selectFile.exists()) {
                  totalBytes = selectFile.length();
                  InputStream inStream = new FileInputStream(oldPath);
-                 FileOutputStream fs = new FileOutputStream(newPath);
+                 FileOutputStream fs = null;
+                 try {
+                 fs = new FileOutputStream(newPath);
                  byte[] buffer = new byte[5000];
                  int byteSum = 0;
                  int byteSize;
@@ -54,9 +56,16 @@ public class FileCopyThread extends Thread {
                      // The 1 ms pause after each chunk throttles the copy and slows large files.
                      Thread.sleep(1);
                  }
-                 // Only the input stream is closed; the output stream is left to finalization, and
-                 // on an exception neither stream is closed.
-                 inStream.close();
+                 } finally {
+                     // Both streams are closed, also when the copy fails part-way.
+                     try {
+                         if (fs != null) {
+                             fs.close();
+                         }
+                     } finally {
+                         inStream.close();
+                     }
+                 }
              }
          } catch (Exception e) {
              System.out.println("复制单个文件操作出错");
