@@ -138,13 +138,20 @@ public class FileStorage {
             File selectFile = new File(oldPath);
             if (selectFile.exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteSize = 0;
-                while ((byteSize = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteSize);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int byteSize = 0;
+                        while ((byteSize = inStream.read(buffer)) != -1) {
+                            fs.write(buffer, 0, byteSize);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
