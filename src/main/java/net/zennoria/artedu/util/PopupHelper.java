@@ -284,8 +284,8 @@ public class PopupHelper {
     }
 
     /**
-     * Builds the rules popup with the text set, but never shows it or returns it; only the back
-     * icon can dismiss it.
+     * Builds the rules popup with the text set and shows it centred over the activity window;
+     * only the back icon can dismiss it.
      */
     public void showActivityRulesPopup(Context context, String rule) {
         LayoutInflater inflater = LayoutInflater.from(context);
