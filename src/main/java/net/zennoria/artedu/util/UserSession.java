@@ -37,7 +37,7 @@ public class UserSession {
      */
     public static void saveAccount(UserAccount user) {
         // Profile replies carry no token, so the session token is kept.
-        if (user != null && user.token == null && account != null) user.token = account.token;
+        if (user != null && user.token == null && getUser() != null) user.token = getUser().token;
         account = user;
         PrefsUtils.putString2(KEY_ACCOUNT, user == null ? null : JSON.toJSONString(user));
         HttpUtils.setHeader(user == null ? null : user.token);
