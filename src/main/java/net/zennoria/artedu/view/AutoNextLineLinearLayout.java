@@ -81,6 +81,7 @@ public class AutoNextLineLinearLayout extends LinearLayout {
 		int widthTotal = 0;
 		int lastFeed = 0; //每一行的第一个child的index
 		int lines = 1;
+		int rowHeight = 0;
 		for(int i=0;i<n;++i){
 			child = getChildAt(i);
 			// Unspecified specs let each child report its natural size regardless of this layout's
@@ -95,9 +96,9 @@ public class AutoNextLineLinearLayout extends LinearLayout {
 				widthTotal = childWidth+getPaddingLeft();
 				// 第一个child就换行时从0开始累加
 				int lineTop = (i == 0) ? 0 : top;
-				// Row height comes from the child that starts the row, not the tallest child in
-				// the previous row.
-				top = lineTop + child.getMeasuredHeight()+getPaddingTop();
+				// Row height comes from the tallest child in the previous row.
+				top = lineTop + ((i == 0) ? child.getMeasuredHeight() : rowHeight)+getPaddingTop();
+				rowHeight = 0;
 				left = getPaddingLeft();
 				right = left + child.getMeasuredWidth();
 				lastFeed = i;
@@ -105,6 +106,7 @@ public class AutoNextLineLinearLayout extends LinearLayout {
 			}
 			lineCount = lines;
 			bottom = child.getMeasuredHeight() + top;
+			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 			ChildBounds cb = new ChildBounds();
 			cb.left = left;
 			cb.top = top;
