@@ -55,6 +55,17 @@ public class CameraSurfaceView extends SurfaceView {
 		camera.startPreview();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		if (camera != null) {
+			camera.setPreviewCallback(null);
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public CameraSurfaceView(Context context) {
 		super(context);
 	}
