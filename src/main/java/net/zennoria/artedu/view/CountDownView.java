@@ -220,4 +220,31 @@ public class CountDownView extends LinearLayout {
         init();
     }
 
+    private long detachedAt;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            if (remainingMillis > 0) {
+                remainingMillis -= new Date().getTime() - detachedAt;
+            }
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    tickTask.run();
+                }
+            }, 1000, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        timer = null;
+        detachedAt = new Date().getTime();
+        super.onDetachedFromWindow();
+    }
+
 }
