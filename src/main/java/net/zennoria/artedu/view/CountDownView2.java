@@ -159,6 +159,36 @@ public class CountDownView2 extends LinearLayout {
         timer.schedule(tickTask, 1000, 1000);
     }
 
+    private long detachedAt;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            if (remainingMillis > 0) {
+                remainingMillis -= new Date().getTime() - detachedAt;
+            }
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    tickTask.run();
+                }
+            }, 1000, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        detachedAt = new Date().getTime();
+        handler.removeMessages(1);
+    }
+
     private void startCountDown(int color, long livetime) {
 
         dayText.setTextColor(color);
