@@ -82,10 +82,10 @@ public class CustomImageView extends ImageView {
 			return ((BitmapDrawable) drawable).getBitmap();
 		}
 
-		// For a non-bitmap drawable with no intrinsic size, such as a ColorDrawable that reports
-		// -1, createBitmap throws.
-		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-				drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		// A non-bitmap drawable with no intrinsic size, such as a ColorDrawable that reports
+		// -1, is drawn into a 1x1 bitmap that is scaled up later.
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+				Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		drawable.draw(canvas);
