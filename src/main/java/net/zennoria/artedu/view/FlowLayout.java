@@ -100,10 +100,9 @@ public class FlowLayout extends ViewGroup {
 				} else {
 					View preView = lineViews.get(j - 1);
 					tmpTop = preView.getRight() + horizontalSpacing;
-					// Later views copy the first view's top and bottom, so each one is stretched
-					// or squeezed to the first view's height.
-					view.layout(tmpTop, preView.getTop(), tmpTop
-							+ view.getMeasuredWidth(), preView.getBottom());
+					// Later views share the line's top and keep their own measured height.
+					view.layout(tmpTop, tmpLeft, tmpTop
+							+ view.getMeasuredWidth(), tmpLeft + view.getMeasuredHeight());
 				}
 			}
 		}
