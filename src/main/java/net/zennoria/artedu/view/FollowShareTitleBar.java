@@ -34,10 +34,10 @@ public class FollowShareTitleBar extends LinearLayout {
 	}
 
 	/**
-	 * A raw resource id is used here, not an R constant. The handler acts only on
+	 * The R constant is used here, not a raw resource id. The handler acts only on
 	 * R.id.title_bar_back.
 	 */
-	@Event(2131232019)
+	@Event(R.id.title_bar_back)
 	private void onTitleBarItemClick(View v){
 		// Back closes the host only when the context is an Activity; a wrapped context does
 		// nothing.
