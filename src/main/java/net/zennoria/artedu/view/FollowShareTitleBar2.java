@@ -38,10 +38,10 @@ public class FollowShareTitleBar2 extends LinearLayout {
 	}
 
 	/**
-	 * This is the same raw id as in FollowShareTitleBar. Only a title_bar_back click finishes the
+	 * This is bound to the title_bar_back id. Only a title_bar_back click finishes the
 	 * Activity.
 	 */
-	@Event(2131232019)
+	@Event(R.id.title_bar_back)
 	private void onTitleBarItemClick(View v){
 		if (v.getId() == R.id.title_bar_back && getContext() instanceof Activity) {
 			((Activity)getContext()).finish();
