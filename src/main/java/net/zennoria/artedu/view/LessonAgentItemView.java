@@ -81,12 +81,14 @@ public class LessonAgentItemView extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Unlike the other branches, this case reads lesson.id with no null check, so a click
-            // before setAgentRule has run throws a NullPointerException.
+            // Like the other branches, this case does nothing until setAgentRule has supplied
+            // the lesson.
             case R.id.ly_shezhifenxiao:
-                Bundle bundle = new Bundle() ;
-                bundle.putLong("lessonId", lesson.id);
-                openActivity(MyAgentLessonDetailActivity2.class, bundle);
+                if (lesson != null) {
+                    Bundle bundle = new Bundle() ;
+                    bundle.putLong("lessonId", lesson.id);
+                    openActivity(MyAgentLessonDetailActivity2.class, bundle);
+                }
                 break;
             case R.id.ly_taokedingjia:
 
@@ -97,9 +99,11 @@ public class LessonAgentItemView extends LinearLayout implements View.OnClickLis
                 }
                 break;
             case R.id.ly_xiugaijiage:
-                // Like the ly_shezhifenxiao case, this reads lesson with no null check and depends
-                // on setAgentRule having been called first.
-                CreateLessonClassActivity.launch(activity, lesson.id, lesson, lesson.classList, false);
+                // Like the ly_shezhifenxiao case, this does nothing until setAgentRule has been
+                // called.
+                if (lesson != null) {
+                    CreateLessonClassActivity.launch(activity, lesson.id, lesson, lesson.classList, false);
+                }
                 break;
             case R.id.ly_cuxiaoyouhui:
                 if(lesson != null){
