@@ -516,6 +516,23 @@ public class LessonHomeClassView extends LinearLayout {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownTimer == null && currentClassEntity != null) {
+            showClassDetail(currentClassEntity);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     @ViewInject(R.id.tv_live_status_btn)
     TextView liveStatusButton;
     @ViewInject(R.id.ll_status)
