@@ -105,11 +105,11 @@ public class ListviewEvaluateView extends LinearLayout {
                 if (data != null && data.data != null && data.data.size() >= 1){
                     showEvaluates(data.data);
                 }else{
-                    // The empty-list case hides "look all" only when a listener has been set.
-                    // Without one, that label keeps whatever state it had before.
-                    if(dataLoadListener != null){
-                        lookAllText.setVisibility(GONE);
-                    }
+                    // The empty-list case clears the shown comments and hides "look all".
+                    evaluateList.clear();
+                    adapter.setItems(evaluateList);
+                    adapter.notifyDataSetChanged();
+                    lookAllText.setVisibility(GONE);
                 }
             }
             @Override
