@@ -431,6 +431,11 @@ public class LivePlayerView extends FrameLayout {
         if(msgList!=null) {
             msgList.stopIM();
         }
+        uiHandler.removeCallbacksAndMessages(null);
+        if (dlnaReceiver != null) {
+            getContext().unregisterReceiver(dlnaReceiver);
+            dlnaReceiver = null;
+        }
         playConfig = null;
     }
 
