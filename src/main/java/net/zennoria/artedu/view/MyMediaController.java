@@ -67,6 +67,7 @@ public class MyMediaController extends MediaController {
      */
     @Override
     public void setAnchorView(View view) {
+        super.setAnchorView(view);
         if (anchorView != null) {
             anchorView.removeOnLayoutChangeListener(layoutChangeListener);
         }
