@@ -28,8 +28,8 @@ public class OpenLessonAdvertView extends FrameLayout {
     }
 
     /**
-     * Auto scroll only runs when this exceeds 1; nothing in this class sets it, so it stays 0
-     * unless assigned elsewhere.
+     * Auto scroll only runs when this exceeds 1; it is read from the pager's adapter each time
+     * an advance is scheduled.
      */
     private int itemCount;
 
@@ -66,6 +66,7 @@ public class OpenLessonAdvertView extends FrameLayout {
     }
 
     private void scheduleAutoScroll() {
+        itemCount = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
         if (itemCount > 1) {
             // Removing first keeps at most one pending advance, even if attach happens again.
             handler.removeMessages(1);
