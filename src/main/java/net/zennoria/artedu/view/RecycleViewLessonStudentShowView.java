@@ -125,8 +125,9 @@ public class RecycleViewLessonStudentShowView extends LinearLayout {
             @Override
             public void onNetSuccess(LessonStudentShareListResponse results) {
                 // Nothing is shown when the list is empty. A null videoList with a non-null data
-                // would throw here rather than report no data.
-                if (results != null && results.data != null && results.data.videoList.size() >= 1) {
+                // is reported as no data.
+                if (results != null && results.data != null && results.data.videoList != null
+                        && results.data.videoList.size() >= 1) {
                     showExcellentVideos(results.data);
                 } else {
                     if (noDataListener != null) {
