@@ -204,6 +204,7 @@ public class ShortVideoTitleView extends LinearLayout {
      * shows the box unchecked.
      */
     private void loadFollowState() {
+        followBox.setOnCheckedChangeListener(null);
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", shortVideo.userId);
 
@@ -238,10 +239,11 @@ public class ShortVideoTitleView extends LinearLayout {
                     }
                 }
                 // The listener is set only after the state is loaded, so setChecked calls above do
-                // not fire requestFollow. It relies on shortVideo.userAccount being non-null here.
+                // not fire requestFollow. The author is compared by shortVideo.userId, so a missing
+                // shortVideo.userAccount does not matter.
                 if (UserSession.isLoggedIn()) {//已登陆
                     UserAccount userAccount = UserSession.getUser();
-                    if (shortVideo.userAccount.id == userAccount.id) {//用户id相同
+                    if (shortVideo.userId == userAccount.id) {//用户id相同
                         followBox.setClickable(false);
                         followBox.setFocusable(false);
                         followBox.setVisibility(GONE);
