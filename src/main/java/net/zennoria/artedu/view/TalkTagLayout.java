@@ -187,6 +187,7 @@ public class TalkTagLayout extends RelativeLayout {
                                 // a 200px tag give leftMargin 400.
                                 params.topMargin = (int) ((getMeasuredHeight() - v.getMeasuredHeight()) / 2f);
                                 params.leftMargin = (int) ((getMeasuredWidth() - v.getMeasuredWidth()) / 2f);
+                                v.setLayoutParams(params);
                             }
                         });
                     } else {
@@ -218,6 +219,7 @@ public class TalkTagLayout extends RelativeLayout {
                                     params.leftMargin = (int) (getMeasuredWidth() * bean.x);
                                     params.topMargin = (int) (getMeasuredHeight() * bean.y) - viewHeight2 / 2;
                                 }
+                                v.setLayoutParams(params);
 
                             }
                         });
