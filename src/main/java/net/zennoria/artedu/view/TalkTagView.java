@@ -47,7 +47,7 @@ public class TalkTagView extends LinearLayout {
     @ViewInject(R.id.btn_right_c)
     private Button rightSwitchButton;
 
-    private TalkTagBean bean;
+    private TalkTagBean bean = new TalkTagBean();
 
     /**
      * Only the first measure triggers the callback, so the tag is placed once and later layouts do
