@@ -34,15 +34,19 @@ public class CutBlurProcess extends IterativeBoxBlurPostProcessor {
         int height = sourceBitmap.getHeight();
         // Example: width 1000 and ratio 2 give cutHeight 500. A source height of 800 then gives
         // clipPx 150, so rows 150 to 649 are kept.
-        int cutHeight = (int) (width / widthHeightRatio);
+        int cutHeight = widthHeightRatio > 0 ? (int) (width / widthHeightRatio) : height;
         int clipPx = (int) ((height - cutHeight) / 2f);
 
         CloseableReference<Bitmap> ref = bitmapFactory.createBitmap(sourceBitmap, 0, clipPx, width, cutHeight);
 
-        // Blurs the cropped copy in place. The source bitmap is not changed.
-        super.process(ref.get());
-        // The caller receives its own reference to the cropped bitmap.
-        return CloseableReference.cloneOrNull(ref);
+        try {
+            // Blurs the cropped copy in place. The source bitmap is not changed.
+            super.process(ref.get());
+            // The caller receives its own reference to the cropped bitmap.
+            return CloseableReference.cloneOrNull(ref);
+        } finally {
+            CloseableReference.closeSafely(ref);
+        }
     }
 
 }
