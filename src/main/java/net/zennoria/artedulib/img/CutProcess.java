@@ -31,13 +31,17 @@ public class CutProcess extends BasePostprocessor {
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
         // Example: width 600 and ratio 1.5 give 400. With height 700 the offset is 150.
-        int cutHeight = (int) (width / widthHeightRatio);
+        int cutHeight = widthHeightRatio > 0 ? (int) (width / widthHeightRatio) : height;
         int clipPx = (int) ((height - cutHeight) / 2f);
 
         CloseableReference<Bitmap> ref = bitmapFactory.createBitmap(sourceBitmap, 0, clipPx, width, cutHeight);
 
-        // Runs the parent's in-place processing on the cropped copy.
-        super.process(ref.get());
-        return CloseableReference.cloneOrNull(ref);
+        try {
+            // Runs the parent's in-place processing on the cropped copy.
+            super.process(ref.get());
+            return CloseableReference.cloneOrNull(ref);
+        } finally {
+            CloseableReference.closeSafely(ref);
+        }
     }
 }
