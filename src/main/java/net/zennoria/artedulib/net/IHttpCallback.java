@@ -21,11 +21,9 @@ public abstract class IHttpCallback<ResultType> implements Callback.CommonCallba
 
 	@Override
 	public void onError(Throwable ex, boolean isOnCallback) {
-		// onNetFail is called twice: once with a fixed message, then with the exception message,
-		// which may be null.
+		// onNetFail is called once, with the fixed network message.
 		onNetResult();
 		onNetFail(-1, "网络不给力");
-        onNetFail(-1, ex.getMessage());
 	}
 
 	@Override

@@ -118,8 +118,7 @@ public class LibraryJobsTest extends AppTest {
         System.setProperty("artedu.backend", "http://127.0.0.1:1");
         HttpUtils.doGet("/app/version/last", null, record());
         settle();
-        assertEquals("result", calls.get(0));
-        assertEquals("-1:网络不给力", calls.get(1));
+        assertEquals(List.of("result", "-1:网络不给力"), calls); // one failure call, not a second with the raw message
     }
 
     @Test
