@@ -19,9 +19,13 @@ public abstract class IHttpCallback2<ResultType> implements Callback.CommonCallb
 	@Override
 	public void onError(Throwable ex, boolean isOnCallback) {
 		onNetResult();
-        // Casts the message String to ResultType; onNetFail gets a wrong type unless ResultType is
-        // String.
-        onNetFail(-1, (ResultType) ex.getMessage());
+        // Passes the message String as ResultType; when ResultType is not String, onNetFail gets
+        // null instead.
+        try {
+            onNetFail(-1, (ResultType) ex.getMessage());
+        } catch (ClassCastException e) {
+            onNetFail(-1, null);
+        }
 	}
 
 	@Override
