@@ -307,13 +307,13 @@ public class TCVideoRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Threshold is minDuration + 618, which is 5618 ms with the defaults. At 5300 ms the recording
+     * Threshold is minDuration, which is 5000 ms with the defaults. Below it the recording
      * is stopped and the views are set up again, and nothing is returned. At 6000 ms with a
      * non-negative retCode, the copied paths and the duration go back to the caller. With a null
      * or failed recordResult nothing happens.
      */
     private void finishWithResult(){
-        if (duration < minDuration + 618) {
+        if (duration < minDuration) {
             stopRecording(true);
             initViews();
         }else{
@@ -998,16 +998,20 @@ public class TCVideoRecordActivity extends BaseActivity implements View.OnClickL
 
             // Copies the recorder's output to a new time-stamped name under samplemedia, cover
             // first. recordResult is then pointed at the copies, so finishWithResult returns them.
-            // If a copy fails, copyFile only logs, and the new paths are returned anyway.
+            // If a copy fails, the recorder's own paths are kept and returned instead.
             String customVideoPath = createVideoPath();
             String customCoverPath = customVideoPath.replace(".mp4", ".jpg");
             copyFile(result.coverPath,customCoverPath);
             copyFile(result.videoPath,customVideoPath);
+            boolean copied = sameLength(result.coverPath, customCoverPath)
+                    && sameLength(result.videoPath, customVideoPath);
 
             Log.d("mylog","onRecordComplete customCoverPath "+customCoverPath);
             Log.d("mylog","onRecordComplete customVideoPath "+customVideoPath);
-            recordResult.videoPath = customVideoPath;
-            recordResult.coverPath = customCoverPath;
+            if (copied) {
+                recordResult.videoPath = customVideoPath;
+                recordResult.coverPath = customCoverPath;
+            }
 
             if(!isDiscarded)
                 finishWithResult();
@@ -1015,10 +1019,13 @@ public class TCVideoRecordActivity extends BaseActivity implements View.OnClickL
             {
                 // Deletes the copies, not the recorder's own output.
                 deleteFile(customVideoPath);
-                deleteFile(recordResult.coverPath);
+                deleteFile(customCoverPath);
                 finish();
             }
         }
+    }
+    private boolean sameLength(String src, String dst) {
+        return src == null || new File(src).length() == new File(dst).length();
     }
     @Override
     public boolean deleteFile(String fileName) {
