@@ -209,8 +209,6 @@ public class DownloadFileService extends Service {
                         }
                     }
                     info.setStatus("DOWNLOADING");
-                    // startDownload is still refused while the cancelled task is in the task list,
-                    // so the start may not happen until that task ends.
                     DownloadManager2.startDownload(info.url, info.getDownloadFilePath(), downloadListener);
                 } else { // to stop
                     info.status = "STOP";
@@ -357,8 +355,8 @@ public class DownloadFileService extends Service {
     }
 
     /**
-     * Starts every WAITTING entry while a slot is free; an entry whose old, possibly cancelled,
-     * task is still listed gets that task cancelled again and stays waiting.
+     * Starts every WAITTING entry while a slot is free; an entry whose old task is still running
+     * gets that task cancelled and stays waiting.
      */
     private void startWaitingDownloads() {
         for (DownloadInfo downloadInfo : downloadTasks.values()) {

@@ -4,19 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadManager2 {
     /**
-     * Holds every submitted, unfinished task, cancelled ones included; the list is not
-     * synchronized, though the pool threads remove entries.
+     * Holds every submitted, unfinished task, cancelled ones included; the list is safe to
+     * iterate while the pool threads remove entries.
      */
-    private static List<DownloadTask> tasks = new ArrayList<DownloadTask>();
+    private static List<DownloadTask> tasks = new CopyOnWriteArrayList<DownloadTask>();
 
     private static ExecutorService executor;
 
     private static DownloadTask findTask(String url) {
         for (DownloadTask task : tasks) {
-            if (task.matchesUrl(url)) {
+            if (task.matchesUrl(url) && !task.isCancelled()) {
                 return task;
             }
         }
@@ -63,7 +64,7 @@ public class DownloadManager2 {
     }
 
     public static boolean startDownload(String url, String filePath, DownloadTask.DownloadListener listener) {
-        // Returns true for a listed URL without starting anything, even if that task was
+        // Returns true for a listed URL without starting anything, unless that task was
         // cancelled.
         if (hasTask(url)) return true;
 
