@@ -79,11 +79,13 @@ public class DownloadTask implements Callable<String> {
         Call callObj = httpClient.newCall(request);
 
         try {
-            writeResponse(callObj, position);
+            boolean finished = writeResponse(callObj, position);
             // The task leaves the manager list before the listener runs, so a start made from the
             // callback sees a free slot.
             DownloadManager2.removeTask(this);
-            notifyStatus(0, null);
+            if (finished) {
+                notifyStatus(0, null);
+            }
         } catch (IOException responseEx) {
             DownloadManager2.removeTask(this);
             notifyStatus(3, null);
@@ -130,7 +132,7 @@ public class DownloadTask implements Callable<String> {
     /**
      * Writes the response body to the file, resuming from the given position when the server answers the range.
      */
-    private void writeResponse(Call callObj, long position) throws IOException {
+    private boolean writeResponse(Call callObj, long position) throws IOException {
         Response responseResult = callObj.execute();
 
         ResponseBody responseBody = responseResult.body();
@@ -138,44 +140,55 @@ public class DownloadTask implements Callable<String> {
         String contentRange = responseResult.headers().get("Content-Range");
         FileOutputStream fos = null;
 
-        // IF Content-Range contains position, then write appended file
-        if (contentRange != null && contentRange.contains(Long.toString(position))) {
-            fos = new FileOutputStream(file, true);
-        } else {
-            fos = new FileOutputStream(file, false);
-        }
-
-        InputStream inputStream = null;
-
-        long totalSize = 0;
-
-        inputStream = responseBody.byteStream();
-        // The body length is the rest only, so the offset is added back, e.g. 300000 on disk plus
-        // 700000 remaining makes 1000000.
-        totalSize =position==0? responseBody.contentLength():responseBody.contentLength()+position;
-        Log.d("mylog","====totalSize "+totalSize+"  responseBody.contentLength() "+responseBody.contentLength()+ " currentPosition " +position);
-        int read = 0;
-        byte[] buf = new byte[2048];
-
-        while ((read = inputStream.read(buf)) != -1) {
-            // On cancel, status 1 is sent and then status 0 from call, with the output stream left
-            // open.
-            if (cancelled) {
-                notifyStatus(1, null);
-                return;
+        try {
+            // IF Content-Range contains position, then write appended file
+            if (contentRange != null && contentRange.contains(Long.toString(position))) {
+                fos = new FileOutputStream(file, true);
+            } else {
+                fos = new FileOutputStream(file, false);
             }
-            if (decrypt)
-                fos.write(h_2.a(buf, read), 0, read);
-            else {
-                fos.write(buf, 0, read);
-            }
-            // file.length() is the bytes on disk so far, which the service uses as loadingLength.
-            notifyProgress(totalSize, file.length(), read);
-        }
-        fos.flush();
-        fos.close();
 
-        inputStream.close();
+            InputStream inputStream = null;
+
+            long totalSize = 0;
+
+            inputStream = responseBody.byteStream();
+            // The body length is the rest only, so the offset is added back, e.g. 300000 on disk plus
+            // 700000 remaining makes 1000000.
+            totalSize =position==0? responseBody.contentLength():responseBody.contentLength()+position;
+            Log.d("mylog","====totalSize "+totalSize+"  responseBody.contentLength() "+responseBody.contentLength()+ " currentPosition " +position);
+            int read = 0;
+            byte[] buf = new byte[2048];
+
+            while ((read = inputStream.read(buf)) != -1) {
+                // On cancel, status 1 is sent and call sends no further status; the streams are
+                // closed below.
+                if (cancelled) {
+                    notifyStatus(1, null);
+                    return false;
+                }
+                if (decrypt)
+                    fos.write(h_2.a(buf, read), 0, read);
+                else {
+                    fos.write(buf, 0, read);
+                }
+                // file.length() is the bytes on disk so far, which the service uses as loadingLength.
+                notifyProgress(totalSize, file.length(), read);
+            }
+            fos.flush();
+            fos.close();
+
+            inputStream.close();
+            return true;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                responseResult.close();
+            }
+        }
     }
 
 }
