@@ -110,6 +110,12 @@ public class DlnaDeviceSearchActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_URL", arguments.getString("KEY_URL"));
+    }
+
 
     /**
      * url is stored under "KEY_URL", which is read back when a device is tapped.
@@ -168,7 +174,6 @@ public class DlnaDeviceSearchActivity extends Activity {
         });
 
 
-        searchListener = new RegistryEventListener(DlnaDeviceSearchActivity.handler);
         findViewById(R.id.ll_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
