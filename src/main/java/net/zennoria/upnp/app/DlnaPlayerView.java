@@ -160,9 +160,13 @@ public class DlnaPlayerView extends LinearLayout {
             public void onClick(View v) {
                 // Quitting stops the remote playback and the progress polling. Clearing the
                 // controller and started means the next play() builds fresh ones.
-                playbackController.stop();
-                progressTracker.reset();
-                progressTracker.stop();
+                if (playbackController != null) {
+                    playbackController.stop();
+                }
+                if (progressTracker != null) {
+                    progressTracker.reset();
+                    progressTracker.stop();
+                }
                 if (listener!=null) {
                     listener.onQuit();
                 }
@@ -178,7 +182,7 @@ public class DlnaPlayerView extends LinearLayout {
                 // A duration of "00:00:00" (nothing loaded) or a position equal to the duration
                 // (finished) restarts with play(). Otherwise the button toggles pause and resume,
                 // and started flips with each press.
-                if (duration.compareTo("00:00:00") == 0 || currentPosition.compareTo(duration) == 0) {
+                if (playbackController == null || duration.compareTo("00:00:00") == 0 || currentPosition.compareTo(duration) == 0) {
                     play(application, item, deviceInfo);
                 } else {
                     if(started) {
@@ -208,7 +212,9 @@ public class DlnaPlayerView extends LinearLayout {
                 int progress = seekBar.getProgress();
 
                 String duration = DlnaPlayerView.this.durationText.getText().toString();
-                playbackController.seek(duration, progress);
+                if (playbackController != null) {
+                    playbackController.seek(duration, progress);
+                }
             }
         });
 
