@@ -108,6 +108,10 @@ public class UpnpManager {
             if (pendingListener != null) {
                 upnpService.getRegistry().addListener(pendingListener);
                 refreshDevices();
+            } else {
+                for (LocalDevice device : localDevices.values()) {
+                    addLocalDevice(device);
+                }
             }
         }
 
