@@ -92,8 +92,8 @@ public class ImageEvaluateFragment extends BaseLoadRecyclerFragment<ShortVideoEn
         int width = ArtEduApplication.screenWidth;
         // Keeps the image's aspect ratio at full screen width. For example, width 1080 with a
         // 1200×1600 image gives 1080 * 1600 / 1200 = 1440. The multiply runs before the divide so
-        // integer division doesn't truncate the ratio, and an entity width of zero throws.
-        int height = width * entity.height / entity.width;
+        // integer division doesn't truncate the ratio; an entity width of zero keeps it square.
+        int height = entity.width == 0 ? width : width * entity.height / entity.width;
         headerView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 
         // 图片信息
