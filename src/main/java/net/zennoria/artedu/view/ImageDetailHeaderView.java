@@ -102,9 +102,9 @@ public class ImageDetailHeaderView extends FrameLayout {
         ViewGroup.LayoutParams params = allViewLayout.getLayoutParams();
         params.width = screenWidth;
         // The height keeps the source aspect ratio at full screen width, using integer math. For
-        // example, width 1080 and source 800x600 give 1080*600/800 = 810. origWidth must not be
-        // zero.
-        params.height = params.width * origHeight / origWidth;
+        // example, width 1080 and source 800x600 give 1080*600/800 = 810. A zero origWidth keeps
+        // it square.
+        params.height = origWidth == 0 ? params.width : params.width * origHeight / origWidth;
         allViewLayout.setLayoutParams(params);
 
         // These must be stored before setAdapter, because instantiateItem reads them to size each
@@ -151,7 +151,7 @@ public class ImageDetailHeaderView extends FrameLayout {
 
             // Each page gets the same size as the container so the images fill it without
             // letterboxing.
-            imageLayout.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, screenWidth * origHeight / origWidth));
+            imageLayout.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, origWidth == 0 ? screenWidth : screenWidth * origHeight / origWidth));
             imageLayout.setImage2(bean.imgUrl);
             imageLayout.setmIsEdit(false);
             if (bean.talkList != null) {
