@@ -140,10 +140,9 @@ public class ShortVideoEvaluateFragment2 extends BaseLoadRecyclerFragment<ShortV
         playerContainer = new LinearLayout(context);
         int w = ArtEduApplication.screenWidth;
         int h;
-        if (shortVideo.height > 0) {
+        if (shortVideo.height > 0 && shortVideo.width > 0) {
             // Height follows the video's aspect ratio at full screen width, e.g. 1080 wide for a
-            // 640x360 video gives 1080*360/640 = 607. A positive height with a zero width divides
-            // by zero.
+            // 640x360 video gives 1080*360/640 = 607.
             h = w * shortVideo.height / shortVideo.width;
         } else {
             // With no known height, 640:360 is assumed.
