@@ -158,7 +158,7 @@ public class ShortVideoEvaluateFragment extends BaseLoadFragment<ShortVideoEvalu
 
         int windowsWidth = ArtEduApplication.screenWidth;
         int height = 0;
-        if (videoEntity.height > 0) {
+        if (videoEntity.height > 0 && videoEntity.width > 0) {
             // Integer math scales the video's height to the screen width. For example, a 1080 px
             // screen and a 720x1280 video give 1080 * 1280 / 720 = 1920 px.
             height = windowsWidth * videoEntity.height / videoEntity.width;
