@@ -1,6 +1,7 @@
 package net.zennoria.artedu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,9 @@ public class TeacherLiveOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
         if (order.payUserAccount != null) {
             viewHolder.avatar.setImageURI(order.payUserAccount.headerPhoto);
             viewHolder.name.setText(order.payUserAccount.name);
+        } else {
+            viewHolder.avatar.setImageURI((Uri) null);
+            viewHolder.name.setText("");
         }
 
         // Price text reads like "amount元/节 可看N天", using validDayCount as the viewing days.
