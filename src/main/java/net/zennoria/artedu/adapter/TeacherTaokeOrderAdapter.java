@@ -1,6 +1,7 @@
 package net.zennoria.artedu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,9 @@ public class TeacherTaokeOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
         if (order.payUserAccount != null) {
             holder.avatar.setImageURI(order.payUserAccount.headerPhoto);
             holder.name.setText(order.payUserAccount.name);
+        } else {
+            holder.avatar.setImageURI((Uri) null);
+            holder.name.setText("");
         }
         String unit = order.isPayCoin == 0 ? "元" : "艺贝";
         holder.price.setText(f_2.a(order.orderPrice) + unit + "/节 可看" + order.validDayCount + "天");
