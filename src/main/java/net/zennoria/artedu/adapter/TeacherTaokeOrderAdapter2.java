@@ -1,6 +1,7 @@
 package net.zennoria.artedu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,9 @@ public class TeacherTaokeOrderAdapter2 extends BaseListAdapter<LessonPacketOrder
         if (payUserAccount != null) {
             viewHolder.avatar.setImageURI(payUserAccount.headerPhoto);
             viewHolder.name.setText(order.payUserAccount.name);
+        } else {
+            viewHolder.avatar.setImageURI((Uri) null);
+            viewHolder.name.setText("");
         }
 
         // Absent amounts count as 0, so a null amount is treated like a zero one when deciding
