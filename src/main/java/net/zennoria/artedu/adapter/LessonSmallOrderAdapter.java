@@ -2,6 +2,7 @@ package net.zennoria.artedu.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,11 +74,14 @@ public class LessonSmallOrderAdapter extends BaseListAdapter<PrivateLessonOrder>
         holder.yujiTimeView.setVisibility(View.GONE);
 
         final PrivateLessonOrder order = getItem(position);
-        // When userAccount is null, the avatar and name are left untouched, so a recycled row
-        // keeps the previous order's values.
+        // When userAccount is null, the avatar and name are cleared, so a recycled row does not
+        // keep the previous order's values.
         if (order.userAccount != null) {
             holder.headerView.setImageURI(order.userAccount.headerPhoto);
             holder.nameView.setText(order.userAccount.name);
+        } else {
+            holder.headerView.setImageURI((Uri) null);
+            holder.nameView.setText("");
         }
         holder.startTimeView.setText(DateUtils.formatMonthDayTime(order.bookStartTime));
         holder.endTimeView.setText(DateUtils.formatHourMinute(order.bookEndTime));
