@@ -2,6 +2,7 @@ package net.zennoria.artedu.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,9 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
         if (userAccount != null) {
             holder.header.setImageURI(userAccount.headerPhoto);
             holder.name.setText(order.userAccount.name);
+        } else {
+            holder.header.setImageURI((Uri) null);
+            holder.name.setText("");
         }
         holder.startTime.setText(DateUtils.formatMonthDayTime(order.bookStartTime));
         holder.endTime.setText(DateUtils.formatTime(order.bookEndTime));
