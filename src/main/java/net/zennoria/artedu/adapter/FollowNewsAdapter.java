@@ -183,11 +183,13 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
         }
 
         // The listeners capture the current item and are replaced on every bind. A recycled row
-        // therefore never acts on an earlier item. These handlers dereference the entity without
-        // null checks, unlike the binding code above.
+        // therefore never acts on an earlier item. A missing entity makes a tap do nothing.
         holder.shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.type == 0 ? item.shortVideoEntity == null : item.lessonEntity == null) {
+                    return;
+                }
                 if (item.type == 0) {
                     shareShortVideo(item.shortVideoEntity.id);
                 } else {
@@ -199,6 +201,9 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.type == 0 ? item.shortVideoEntity == null : item.lessonEntity == null) {
+                    return;
+                }
                 if (item.type == 0) {
                     if (item.shortVideoEntity.contentType == 0) {
                         ShortVideoDetailActivity2.startById(context2, item.shortVideoEntity.id, false, null);
