@@ -75,12 +75,14 @@ public class LessonEvaluateAdapter3 extends BaseListAdapter<LessonEvaluateMsg> {
         if (msg.replyEId == parentMsg.id) {
             // Names and content are HTML-escaped because the text goes through Html.fromHtml
             // below.
-            replyPrefix = "回复" + TextUtils.htmlEncode(String.valueOf(parentMsg.fromUserAccount.name)) + "// ";
+            if (parentMsg.fromUserAccount != null) {
+                replyPrefix = "回复" + TextUtils.htmlEncode(String.valueOf(parentMsg.fromUserAccount.name)) + "// ";
+            }
         } else {
             List<LessonEvaluateMsg> childDatas = getItems();
             for (int i = 0; i < childDatas.size(); i++) {
                 LessonEvaluateMsg child = childDatas.get(i);
-                if (msg.replyEId == child.id) {
+                if (msg.replyEId == child.id && child.fromUserAccount != null) {
                     replyPrefix = "回复" + TextUtils.htmlEncode(String.valueOf(child.fromUserAccount.name)) + "// ";
                 }
             }
@@ -91,7 +93,7 @@ public class LessonEvaluateAdapter3 extends BaseListAdapter<LessonEvaluateMsg> {
 
         holder.contentText.setText(Html.fromHtml(content));
 
-        holder.userText.setText(msg.fromUserAccount.name);
+        holder.userText.setText(msg.fromUserAccount != null ? msg.fromUserAccount.name : "");
         holder.dateText.setText(DateUtils.formatMonthDayTime(msg.createTime));
         holder.likeBox.setText("" + msg.thumbUpCount);
         LessonEvaluateThumupLog likeRecord = msg.likeRecord;
@@ -123,7 +125,7 @@ public class LessonEvaluateAdapter3 extends BaseListAdapter<LessonEvaluateMsg> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onReplyClick("回复" + msg.fromUserAccount.name, msg.parentEId, msg.id);
+                listener.onReplyClick("回复" + (msg.fromUserAccount != null ? msg.fromUserAccount.name : ""), msg.parentEId, msg.id);
             }
         });
         return convertView;
