@@ -68,6 +68,7 @@ public class ShortVideoTopicMoreInfoAdapter2 extends BaseRecyclerAdapter<ShortVi
         private final int itemWidth;
 
         private final int padding;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public VideoViewHolder(final View itemView) {
             super(itemView);
@@ -131,10 +132,11 @@ public class ShortVideoTopicMoreInfoAdapter2 extends BaseRecyclerAdapter<ShortVi
             posterLayout.setLayoutParams(lp3);
             coverImage.setLayoutParams(lp2);
 
-            // A new listener is added on every bind and none are removed, so a reused row runs one
-            // listener per earlier bind. A row whose left edge is above zero is treated as the
-            // right column and gets a half gap. The left column gets a full gap.
-            rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            // The previous bind's listener is removed before a new one is added. A row whose left
+            // edge is above zero is treated as the right column and gets a half gap. The left
+            // column gets a full gap.
+            rootView.removeOnLayoutChangeListener(layoutChangeListener);
+            layoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if(left > 0){
@@ -146,7 +148,8 @@ public class ShortVideoTopicMoreInfoAdapter2 extends BaseRecyclerAdapter<ShortVi
                         item1Layout.setRight(padding + itemWidth);
                     }
                 }
-            });
+            };
+            rootView.addOnLayoutChangeListener(layoutChangeListener);
 
             // The animated GIF cover is preferred when present. Otherwise the poster is used, and
             // a null poster would make Uri.parse fail.
