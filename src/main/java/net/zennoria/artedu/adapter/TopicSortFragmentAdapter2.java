@@ -77,6 +77,7 @@ public class TopicSortFragmentAdapter2 extends BaseRecyclerAdapter<TopicSortFrag
         private final ImageView startIcon;
         private final int padding;
         private final int itemWidth;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -137,8 +138,9 @@ public class TopicSortFragmentAdapter2 extends BaseRecyclerAdapter<TopicSortFrag
             }
 
             // A cell with left > 0 is treated as the right column and gets half padding; the left
-            // column gets full padding. Each bind adds another listener to the same view.
-            itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            // column gets full padding. Each bind replaces the previous bind's listener.
+            itemView.removeOnLayoutChangeListener(layoutChangeListener);
+            layoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
@@ -151,7 +153,8 @@ public class TopicSortFragmentAdapter2 extends BaseRecyclerAdapter<TopicSortFrag
                     }
 
                 }
-            });
+            };
+            itemView.addOnLayoutChangeListener(layoutChangeListener);
 
 
             // Layout params are applied after all sizes are set so one layout pass picks them all
