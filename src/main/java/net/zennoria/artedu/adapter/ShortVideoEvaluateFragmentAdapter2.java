@@ -76,6 +76,7 @@ public class ShortVideoEvaluateFragmentAdapter2 extends BaseRecyclerAdapter<Shor
         private final int padding;
         private ShortVideoEntity video;
         private View rootView;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -147,7 +148,8 @@ public class ShortVideoEvaluateFragmentAdapter2 extends BaseRecyclerAdapter<Shor
             posterLayout.setLayoutParams(lp2);
             bgImage.setLayoutParams(lp);
 
-            rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            rootView.removeOnLayoutChangeListener(layoutChangeListener);
+            layoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // A cell with left > 0 is in the right column, so the card is inset by only
@@ -161,7 +163,8 @@ public class ShortVideoEvaluateFragmentAdapter2 extends BaseRecyclerAdapter<Shor
                         itemLayout.setRight(padding + itemWidth);
                     }
                 }
-            });
+            };
+            rootView.addOnLayoutChangeListener(layoutChangeListener);
 
             if (video.contentType == 0) {
                 startIcon.setVisibility(View.VISIBLE);
