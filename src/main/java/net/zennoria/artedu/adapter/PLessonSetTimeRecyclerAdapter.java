@@ -56,6 +56,7 @@ public class PLessonSetTimeRecyclerAdapter extends BaseRecyclerAdapter<PLessonSe
         private SimpleDraweeView headerImage;
         private TextView userNameText;
         private View divider;
+        private View.OnLayoutChangeListener layoutChangeListener;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -148,9 +149,10 @@ public class PLessonSetTimeRecyclerAdapter extends BaseRecyclerAdapter<PLessonSe
                     break;
             }
 
-            // A new listener is added on every bind without removing the old one, so recycled rows
-            // gather listeners; each writes the same shared fields.
-            colorView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            // The previous bind's listener is removed before a new one is added; it writes the
+            // shared fields.
+            colorView.removeOnLayoutChangeListener(layoutChangeListener);
+            layoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     Log.d("mylog", "v_color "+" x "+v.getX()+"  y "+v.getY()+" w "+v.getWidth());
@@ -159,7 +161,8 @@ public class PLessonSetTimeRecyclerAdapter extends BaseRecyclerAdapter<PLessonSe
 
 
                 }
-            });
+            };
+            colorView.addOnLayoutChangeListener(layoutChangeListener);
 
         }
     }
