@@ -72,14 +72,13 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
         if (systemMode) {
             // contenttype 0 is plain text and 5 carries a JSON object in content. Any other type
             // leaves the recycled view's previous text in place.
+            viewHolder.contentText.setOnClickListener(null);
             if (msg.contenttype == 0) {
                 viewHolder.contentText.setText(msg.content);
-                viewHolder.contentText.setOnClickListener(null);
             } else if(msg.contenttype == 5) {
                 try {
                     // The keys "title" and "svid" are expected. Bad JSON or a missing key throws
-                    // JSONException, which is caught below and leaves the row's old text and
-                    // listener.
+                    // JSONException, which is caught below and leaves the row's old text.
                     JSONObject jsonObject = new JSONObject(msg.content);
                     String title = (String) jsonObject.get("title");
                     Long svid = (Long)jsonObject.getLong("svid");
@@ -112,9 +111,11 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
             viewHolder.timeText.setText(DateUtils.formatMonthDayTime(msg.createTime));
         } else {
             // These are reset on each bind because a recycled push view may still have the play
-            // icon shown and the lesson title hidden by an earlier type 5 row.
+            // icon shown and the lesson title hidden by an earlier type 5 row, or the lesson block
+            // shown by an earlier type 4 or 5 row.
             viewHolder.playIcon.setVisibility(View.GONE);
             viewHolder.lessonTitleText.setVisibility(View.VISIBLE);
+            viewHolder.lessonLayout.setVisibility(View.GONE);
             // The listener uses the msg captured for this position. With no sender, tapping the
             // avatar does nothing.
             viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +132,6 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
 
             if (msg.contenttype == 0) {
                 viewHolder.contentText.setText(msg.content);
-                viewHolder.lessonLayout.setVisibility(View.GONE);
                 viewHolder.timeText.setText(DateUtils.formatMonthDayTime(msg.createTime));
                 if (msg.fromUser == null) {
                     viewHolder.nameText.setText("");
@@ -157,7 +157,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
                     viewHolder.lessonTitleText.setText(lessonTitle);
                     viewHolder.contentText.setText(title);
 
-                    // The lesson block is made visible here. Plain text rows hide it.
+                    // The lesson block is made visible here, once the JSON has parsed.
                     viewHolder.lessonLayout.setVisibility(View.VISIBLE);
 
                     viewHolder.lessonLayout.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,6 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
                     viewHolder.postImage.setLayoutParams(lps);
 
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
-                    viewHolder.lessonLayout.setVisibility(View.VISIBLE);
                     viewHolder.lessonTitleText.setVisibility(View.GONE);
 
                     JSONObject jsonObject = new JSONObject(msg.content);
@@ -211,6 +210,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
 
                     ImageFetcher.getInstance().setImageFromUrl(viewHolder.postImage, posterUlr);
                     viewHolder.contentText.setText(title);
+                    viewHolder.lessonLayout.setVisibility(View.VISIBLE);
 
 
 
