@@ -61,7 +61,11 @@ public class RecommendTeacherAdapter extends BaseListAdapter<WsUserHome> {
         // It is shown again only when wxThird is present.
         holder.smallTypeView.setVisibility(View.GONE);
         holder.posterView.setImageURI(item.homeInfor != null ? item.homeInfor.posterUrl : null);
-        ImageFetcher.getInstance().setImageFromUrl(holder.headerView, item.headerPhoto);
+        if (item.headerPhoto == null) {
+            holder.headerView.setImageResource(R.drawable.default_header);
+        } else {
+            ImageFetcher.getInstance().setImageFromUrl(holder.headerView, item.headerPhoto);
+        }
         if (item.wxThird != null) {
             holder.smallTypeView.setVisibility(View.VISIBLE);
             // principal_type 1 picks the qiye icon. Any other value falls back to the geren
