@@ -25,7 +25,7 @@ public class MyOrderBuyLessonDetailFragment extends BaseLoadFragment<LessonLiveO
 
     @Override
     public boolean isPagingEnabled() {
-        return true;
+        return false;
     }
 
     @Override
