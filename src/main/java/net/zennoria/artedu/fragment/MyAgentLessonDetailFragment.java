@@ -23,14 +23,13 @@ public class MyAgentLessonDetailFragment extends BaseLoadFragment<LessonLiveOrde
 
     @Override
     public String buildListUrl(Integer page, Integer limit) {
-        // Paging is enabled but the URL carries no page or count, so every page request asks for
-        // the same list.
+        // The URL carries no page or count, so the whole list comes back in one load.
         return "/lesson/order/get/liveOrder/list?payOrderNum="+orderNum;
     }
 
     @Override
     public boolean isPagingEnabled() {
-        return true;
+        return false;
     }
 
     @Override
