@@ -44,7 +44,7 @@ public class OrderOfTeacherDankeFragment extends BaseLoadFragment<OrderOfTeacher
 
     @Override
     public boolean isPagingEnabled() {
-        return true;
+        return false;
     }
 
     @Override
