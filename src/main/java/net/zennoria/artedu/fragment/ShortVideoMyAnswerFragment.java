@@ -49,7 +49,12 @@ public class ShortVideoMyAnswerFragment extends BaseLoadRecyclerFragment<ShortVi
 
     @Override
     public void onMoreDataLoaded(List<ShortVideoEntity> items) {
-        adapter.setItems(items);
+        // Page 0 (a refresh) replaces the list; later pages are appended.
+        if (pageNum == 0) {
+            adapter.setItems(items);
+        } else {
+            adapter.appendItems(items);
+        }
     }
 
     @Override
