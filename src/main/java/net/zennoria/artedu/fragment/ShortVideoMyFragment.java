@@ -69,10 +69,19 @@ public class ShortVideoMyFragment extends BaseLoadRecyclerFragment<ShortVideoEnt
     @Override
     public void onMoreDataLoaded(List<ShortVideoEntity> items) {
 
-        // An empty result hides the list in favor of the empty view.
+        // Later pages are appended. On page 0 (a refresh) the list is replaced, and an empty
+        // result hides it in favor of the empty view.
+        if (pageNum > 0) {
+            adapter.appendItems(items);
+            adapter.notifyDataSetChanged();
+            return;
+        }
         if(items.size() <1){
             emptyView.setVisibility(View.VISIBLE);
             getRecyclerView().setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            getRecyclerView().setVisibility(View.VISIBLE);
         }
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
