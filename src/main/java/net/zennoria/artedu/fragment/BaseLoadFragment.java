@@ -122,6 +122,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements PageLo
 
             @Override
             public void onNetFail(int errno, String error) {
+                if (gen != generation) return;
                 if (loading) ToastUtils.show(context, error);
                 loading = false;
                 onLoadFailed(error);
