@@ -371,9 +371,9 @@ public class ShareMoreActivity extends BaseActivity {
                             Bitmap bitmap = resource;
                             if (resource.getByteCount() >= 2 * 8 * 1024 * 1024) {
                                 int width = ArtEduApplication.screenWidth;
-                                bitmap = Bitmap.createBitmap(resource, 0, 0,
+                                bitmap = Bitmap.createScaledBitmap(resource,
                                         width,
-                                        resource.getHeight() * width / resource.getWidth());
+                                        resource.getHeight() * width / resource.getWidth(), true);
                             }
                             WeChatShareHelper weChatShareHelper = new WeChatShareHelper(activityContext);
                             weChatShareHelper.shareImage(bitmap, 2);
@@ -421,9 +421,9 @@ public class ShareMoreActivity extends BaseActivity {
                             Bitmap bitmap = resource;
                             if (resource.getByteCount() >= 2 * 8 * 1024 * 1024) {
                                 int width = ArtEduApplication.screenWidth;
-                                bitmap = Bitmap.createBitmap(resource, 0, 0,
+                                bitmap = Bitmap.createScaledBitmap(resource,
                                         width,
-                                        resource.getHeight() * width / resource.getWidth());
+                                        resource.getHeight() * width / resource.getWidth(), true);
                             }
                             // The QQ image share takes a file path, so the bitmap is written to a
                             // new file before the share call.
@@ -465,9 +465,9 @@ public class ShareMoreActivity extends BaseActivity {
                             Bitmap bitmap = resource;
                             if (resource.getByteCount() >= 2 * 8 * 1024 * 1024) {
                                 int width = ArtEduApplication.screenWidth;
-                                bitmap = Bitmap.createBitmap(resource, 0, 0,
+                                bitmap = Bitmap.createScaledBitmap(resource,
                                         width,
-                                        resource.getHeight() * width / resource.getWidth());
+                                        resource.getHeight() * width / resource.getWidth(), true);
                             }
                             String tmpFilePath = FileStorage.getInstance().newImageFilePath();
                             FileStorage.getInstance().saveBitmap(bitmap, tmpFilePath);
