@@ -50,6 +50,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         login.timestamp = now;
         login.devicetoken = UserLocalStore.getInstance().getDeviceToken();
         login.registerChannel = 2;
-        sendBroadcast(new Intent("WECHAT-info").putExtra("WeiXinResponse", login));
+        sendBroadcast(new Intent("WECHAT-info").setPackage(getPackageName()).putExtra("WeiXinResponse", login));
     }
 }
