@@ -140,9 +140,13 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
 
             @Override
             public void onNetFail(int code, String msg) {
-                // A failed request on any page, not only the first, hides the list and shows the
-                // placeholder.
-                setEmptyState(true);//显示为占位图状态
+                // A failed first page shows the placeholder; a failed later page keeps the list
+                // and marks the footer as failed.
+                if (pageNumber == 1) {
+                    setEmptyState(true);//显示为占位图状态
+                } else {
+                    loadMoreAdapter.setLoadState(2);
+                }
                 ToastUtils.show(WithdrawDepositActivity.this, "历史提现记录获取失败：" + msg);
             }
 
