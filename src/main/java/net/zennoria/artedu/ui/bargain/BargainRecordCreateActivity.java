@@ -243,6 +243,20 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
     }
 
     /**
+     * The wheels only offer dates from today on, so a month before the current one belongs to
+     * the next year.
+     */
+    private Date nextYearIfPast(Date date) {
+        Calendar picked = Calendar.getInstance();
+        int month = picked.get(Calendar.MONTH);
+        picked.setTime(date);
+        if (picked.get(Calendar.MONTH) < month) {
+            picked.add(Calendar.YEAR, 1);
+        }
+        return picked.getTime();
+    }
+
+    /**
      * Builds the request. A packet lesson uses its own id as classId; otherwise the selected
      * class's id is used.
      */
@@ -267,8 +281,8 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
             int year = Calendar.getInstance().get(Calendar.YEAR);
             StringBuilder startBuilder = new StringBuilder();
             startBuilder.append(year).append("年");
-            // Because the current year is always used, a date picked across New Year's Eve
-            // resolves to the wrong year.
+            // The current year is used; a month earlier than the current month lies past New
+            // Year's Eve and is moved into the next year below.
             startBuilder.append(startTime);
             startBuilder.append("00秒");
 
@@ -277,8 +291,8 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
             endBuilder.append(endTime);
             endBuilder.append("00秒");
 
-            Date startDate = sdf.parse(startBuilder.toString());
-            Date endDate = sdf.parse(endBuilder.toString());
+            Date startDate = nextYearIfPast(sdf.parse(startBuilder.toString()));
+            Date endDate = nextYearIfPast(sdf.parse(endBuilder.toString()));
 
             param.startTime = startDate.getTime();
             param.endTime = endDate.getTime();
