@@ -663,7 +663,15 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
             wc.title = cls.title;
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
             try {
-                wc.advanceTime = format.parse(Calendar.getInstance().get(Calendar.YEAR) + "年" + time + "00秒").getTime();
+                // The picker only offers dates from today on, so a month before the current one
+                // belongs to the next year.
+                Calendar picked = Calendar.getInstance();
+                int month = picked.get(Calendar.MONTH);
+                picked.setTime(format.parse(picked.get(Calendar.YEAR) + "年" + time + "00秒"));
+                if (picked.get(Calendar.MONTH) < month) {
+                    picked.add(Calendar.YEAR, 1);
+                }
+                wc.advanceTime = picked.getTimeInMillis();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
