@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -177,7 +178,13 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
             ToastUtils.show(WithdrawDepositApplyActivity.this, "请输入提现金额");
             return;
         }
-        final Float numFloat = Float.parseFloat(num);
+        final Float numFloat;
+        try {
+            numFloat = Float.parseFloat(num);
+        } catch (NumberFormatException e) {
+            ToastUtils.show(WithdrawDepositApplyActivity.this, "请输入提现金额");
+            return;
+        }
         if (numFloat > userWallet.balance) {
             overflowText.setVisibility(View.VISIBLE);
             return;
@@ -295,7 +302,11 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
         redDotReceiver = new RedDotReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("WECHAT-info");
-        registerReceiver(redDotReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(redDotReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(redDotReceiver, filter);
+        }
 
         wxApi =
             WXAPIFactory.createWXAPI(WithdrawDepositApplyActivity.this, getResources()
@@ -308,9 +319,20 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
         bindListeners();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(redDotReceiver);
+    }
+
     private void submitApply(String payPassword) {
         final String num = moneyEdit.getText().toString().trim();
-        Float fMon = Float.parseFloat(num) * 100;
+        Float fMon;
+        try {
+            fMon = Float.parseFloat(num) * 100;
+        } catch (NumberFormatException e) {
+            ToastUtils.show(WithdrawDepositApplyActivity.this, "请输入提现金额");
+            return;
+        }
         String enPayPsw = SecurityUtils.encryptPassword(payPassword);
 
         final WithdrawDepositApplyParam2 p = new WithdrawDepositApplyParam2();
