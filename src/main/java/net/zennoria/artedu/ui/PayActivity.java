@@ -215,6 +215,12 @@ public class PayActivity extends BaseActivity {
         registerReceiver(payResultReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(payResultReceiver);
+        super.onDestroy();
+    }
+
     /**
      * 调用支付宝支付sdk
      *
