@@ -57,6 +57,14 @@ public class ShortVideoMyFragment extends BaseLoadRecyclerFragment<ShortVideoEnt
     }
 
     @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDataLoaded(List<ShortVideoEntity> result, int totalRecords) {
 
     }
