@@ -111,9 +111,9 @@ public class SplashActivity2 extends BaseActivity {
 
 
     private void playDefaultVideo() {
-        // The trailing number is a raw resource id inside the android.resource URI, so it only
-        // matches while that resource keeps the same id.
-        String uri = "android.resource://" + getPackageName() + "/2131492865";
+        // The trailing number is the raw resource id of the splash video inside the
+        // android.resource URI.
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.splash_video;
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoPath(uri);
         videoView.start();
