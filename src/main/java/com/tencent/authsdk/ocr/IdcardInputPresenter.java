@@ -171,6 +171,9 @@ public class IdcardInputPresenter extends BaseVerifier implements OcrManager.Ocr
     @Override
     public void onVerifyFinished(boolean isSuccess) {
         dismissLoadingDialog();
+        if (!isSuccess) {
+            return;
+        }
         // When ID info checking is enabled, submission is left to onOcrResult instead, so the flow
         // is never submitted twice.
         if (!AuthConfig.getSdkSettings().getConfig().getOcr().isCheckIdInfo())
