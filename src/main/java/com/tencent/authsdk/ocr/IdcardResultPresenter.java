@@ -304,6 +304,7 @@ public class IdcardResultPresenter extends BaseVerifier implements OcrManager.Oc
         if (AuthConfig.getOptions().requireInfoMatch) {
             if (!matchesStoredInfo(name, idcard)) {
                 Toast.makeText(activity, AuthConfig.getOptions().infoMismatchTip, Toast.LENGTH_SHORT).show();
+                AuthConfig.reportFailure(false);
                 activity.finish();
                 return;
             }
