@@ -102,7 +102,10 @@ public class UploadService extends Service {
                     publisher.setListener(null);
                     publisher.canclePublish();
                 }
-                if(task != null) {
+                // A copy in progress needs no network, so it is left at status 8: its own
+                // onFinished starts the upload (which fails while offline), so a resume never
+                // starts from a partial copy.
+                if(task != null && task.status != 8) {
 
                     task.status = 3;
                     UploadTaskStore.getInstance(context).saveTask(UserSession.getUser().id,task);
@@ -126,9 +129,9 @@ public class UploadService extends Service {
 
     private void startTask() {
 
-        // Only status 1 needs the copy step first; any other status goes straight to upload using
-        // the existing pVideoPath.
-        if(task.status == 1) {
+        // Status 1 needs the copy step first, and so does status 8, whose stored copy may be
+        // partial; any other status goes straight to upload using the existing pVideoPath.
+        if(task.status == 1 || task.status == 8) {
             // The copy runs on its own thread, so pVideoPath is set before the file is complete;
             // upload begins from onFinished.
             String pVideoPath = transcodeVideo(task.srcVideoPath);
