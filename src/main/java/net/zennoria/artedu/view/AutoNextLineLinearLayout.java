@@ -114,8 +114,8 @@ public class AutoNextLineLinearLayout extends LinearLayout {
 			cb.bottom = bottom;
 			childBounds.put(child, cb);
 		}
-		// Height is the bottom of the last child plus top padding; with no children bottom stays
-		// 0.
-		setMeasuredDimension(width, bottom+getPaddingTop());
+		// Height is the bottom of the last row's tallest child plus top padding; with no children
+		// it is the top padding alone.
+		setMeasuredDimension(width, (n > 0 ? top + rowHeight : 0)+getPaddingTop());
 	}
 }
