@@ -198,14 +198,14 @@ public class CustomImageView extends ImageView {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// With zero or negative space after padding, createBitmap throws.
+		// With zero or negative space after padding there is nothing to draw.
 		int width = this.getWidth() - this.getPaddingLeft()
 				- this.getPaddingRight();
 		int height = this.getHeight() - this.getPaddingTop()
 				- this.getPaddingBottom();
 		Drawable drawable = this.getDrawable();
 		Bitmap bitmap = toBitmap(drawable);
-		if (bitmap == null) {
+		if (bitmap == null || width <= 0 || height <= 0) {
 			return;
 		}
 
