@@ -103,6 +103,9 @@ public class ZoomImageView extends View {
     }
 
     private void drawClamped(Canvas canvas) {
+        if (bitmap == null) {
+            return;
+        }
         matrix.reset();
         matrix.postScale(scale, scale);
         float scaledWidth = (float) bitmap.getWidth() * scale;
@@ -313,6 +316,9 @@ public class ZoomImageView extends View {
      */
     public void saveCrop(String destination){
 
+        if (bitmap == null) {
+            return;
+        }
         if (mode == 1){
             fitToView();
         }
