@@ -45,21 +45,25 @@ public class UpnpManager {
     }
 
     /**
-     * Before the service connects, a new call replaces any earlier pending listener.
+     * A new call replaces any earlier pending listener, which refreshDevices replays to.
      */
     public void addRegistryListener(UpnpRegistryListener listener) {
         if (upnpService != null) {
             upnpService.getRegistry().addListener(listener);
-        } else {
-            pendingListener = listener;
         }
+        pendingListener = listener;
     }
 
     /**
-     * Throws if the service is not connected.
+     * Also drops the listener from the pending slot, so it is not kept on this singleton.
      */
     public void removeRegistryListener(UpnpRegistryListener listener) {
-        upnpService.getRegistry().removeListener(listener);
+        if (upnpService != null) {
+            upnpService.getRegistry().removeListener(listener);
+        }
+        if (pendingListener == listener) {
+            pendingListener = null;
+        }
     }
 
     /**
