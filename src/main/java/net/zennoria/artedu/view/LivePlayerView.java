@@ -361,12 +361,12 @@ public class LivePlayerView extends FrameLayout {
     }
 
     /**
-     * Starts the once-a-second clock; calling this again adds a second message-2 loop, because
-     * earlier messages are not removed.
+     * Starts the once-a-second clock; calling this again replaces the earlier message-2 loop.
      */
     public void setLiveStartTime(Long time) {
         liveStartTime = time;
         updateLiveTime();
+        uiHandler.removeMessages(2);
         uiHandler.sendEmptyMessageDelayed(2, 1000);
     }
 
