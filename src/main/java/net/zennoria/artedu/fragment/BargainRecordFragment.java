@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
  * pull-to-refresh turned off.
  */
 public class BargainRecordFragment extends BaseLoadFragment<LessonSalesBargainRule> {
-    private BargainRecordAdapter adapter2;
+    private BargainRecordAdapter adapter;
     private long lessonId;
 
     @ViewInject(R.id.iv_nomsg)
@@ -30,7 +30,7 @@ public class BargainRecordFragment extends BaseLoadFragment<LessonSalesBargainRu
 
     @Override
     public void onDataLoaded(List<LessonSalesBargainRule> rule, int pageNum) {
-        adapter2.loadItems(rule, pageNum);
+        adapter.loadItems(rule, pageNum);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class BargainRecordFragment extends BaseLoadFragment<LessonSalesBargainRu
         // The key must match the one written in newInstance ("lessonid"). If it is missing,
         // getLong returns 0.
         lessonId = arguments.getLong("lessonid");
-        adapter2 = new BargainRecordAdapter(getActivity(), this);
-        setup(adapter2, 10, LessonSalesBargainRule.class);
+        adapter = new BargainRecordAdapter(getActivity(), this);
+        setup(adapter, 10, LessonSalesBargainRule.class);
         getListRefreshLayout().setEnabled(false);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyIcon
                 .getLayoutParams();

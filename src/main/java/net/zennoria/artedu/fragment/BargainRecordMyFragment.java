@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
  * empty state uses its own icon and text.
  */
 public class BargainRecordMyFragment extends BaseLoadFragment<LessonSalesBargainEvent> {
-    private BargainRecordAdapter3 adapter3;
+    private BargainRecordAdapter3 adapter;
 
     @ViewInject(R.id.iv_nomsg)
     ImageView emptyIcon;
@@ -36,7 +36,7 @@ public class BargainRecordMyFragment extends BaseLoadFragment<LessonSalesBargain
 
     @Override
     public void onDataLoaded(List<LessonSalesBargainEvent> rule, int pageNum) {
-        adapter3.loadItems(rule, pageNum);
+        adapter.loadItems(rule, pageNum);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class BargainRecordMyFragment extends BaseLoadFragment<LessonSalesBargain
 
     @Override
     public void onCreated() {
-        adapter3 = new BargainRecordAdapter3(getActivity());
-        setup(adapter3, 10, LessonSalesBargainEvent.class);
+        adapter = new BargainRecordAdapter3(getActivity());
+        setup(adapter, 10, LessonSalesBargainEvent.class);
         getListRefreshLayout().setEnabled(false);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyIcon
                 .getLayoutParams();

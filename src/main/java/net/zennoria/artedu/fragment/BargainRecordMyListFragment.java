@@ -13,7 +13,7 @@ import net.zennoria.artedu.model.response.LessonSalesBargainLog;
  * Helpers who cut the price of one of my bargains, paged 10 at a time.
  */
 public class BargainRecordMyListFragment extends BaseLoadFragment<LessonSalesBargainLog> {
-    private BargainRecordAdapter4 adapter4;
+    private BargainRecordAdapter4 adapter;
     private LessonSalesBargainEvent bargainEvent;
 
     public static Fragment newInstance(LessonSalesBargainEvent bargainEvent) {
@@ -26,7 +26,7 @@ public class BargainRecordMyListFragment extends BaseLoadFragment<LessonSalesBar
 
     @Override
     public void onDataLoaded(List<LessonSalesBargainLog> logs, int pageNum) {
-        adapter4.loadItems(logs, pageNum);
+        adapter.loadItems(logs, pageNum);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class BargainRecordMyListFragment extends BaseLoadFragment<LessonSalesBar
     @Override
     public void onCreated() {
         bargainEvent = (LessonSalesBargainEvent) arguments.getSerializable("lessonSalesBargainEvent");
-        adapter4 = new BargainRecordAdapter4(getActivity());
-        setup(adapter4, 10, LessonSalesBargainLog.class);
+        adapter = new BargainRecordAdapter4(getActivity());
+        setup(adapter, 10, LessonSalesBargainLog.class);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DownloadEndFragment extends BaseLoadFragment<DownloadInfo> {
     @ViewInject(R.id.ly_botton_view)
     public View bottomBar;
     private List<DownloadInfo> downloadList = new ArrayList<>();
-    DownloadAdapter adapter7;
+    DownloadAdapter adapter;
 
     /**
      * The type is stored under "type" and read back in onCreated to configure the adapter.
@@ -276,11 +276,11 @@ public class DownloadEndFragment extends BaseLoadFragment<DownloadInfo> {
     public void onCreated() {
         contentType = arguments.getInt("type");
 
-        adapter7 = new DownloadAdapter(getActivity());
-        adapter7.setType(contentType);
+        adapter = new DownloadAdapter(getActivity());
+        adapter.setType(contentType);
         // A page size of 1000 together with null URLs means the whole local list is shown as a
         // single first page.
-        setup(adapter7, 1000, DownloadInfo.class);
+        setup(adapter, 1000, DownloadInfo.class);
         bindListeners();
         loadDownloadList();
         registerDownloadReceiver();
@@ -358,7 +358,7 @@ public class DownloadEndFragment extends BaseLoadFragment<DownloadInfo> {
 
     @Override
     public void onFirstPageLoaded(List<DownloadInfo> dataList) {
-        adapter7.setData(dataList);
+        adapter.setData(dataList);
     }
 
     /**
@@ -369,7 +369,7 @@ public class DownloadEndFragment extends BaseLoadFragment<DownloadInfo> {
         // adapter still receives the requested check visibility.
         if (downloadList == null || downloadList.size() < 1) {
             bottomBar.setVisibility(View.GONE);
-            adapter7.setCheckVisibility(visibility);
+            adapter.setCheckVisibility(visibility);
             if (downloadList.size() > 0) {
                 pageNum = 1;
                 showResult(downloadList);
@@ -377,7 +377,7 @@ public class DownloadEndFragment extends BaseLoadFragment<DownloadInfo> {
             }
         } else {
             bottomBar.setVisibility(visibility);
-            adapter7.setCheckVisibility(visibility);
+            adapter.setCheckVisibility(visibility);
             if (downloadList.size() > 0) {
                 pageNum = 1;
                 showResult(downloadList);

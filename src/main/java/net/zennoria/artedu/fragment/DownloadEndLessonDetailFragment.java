@@ -41,7 +41,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
     public View bottomBar;
     private LiveLesson lessonData;
     private List<DownloadInfo> downloadList = new ArrayList<>();
-    DownloadAdapter adapter8;
+    DownloadAdapter adapter;
 
 
 
@@ -233,8 +233,8 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
     @Override
     public void onCreated() {
         lessonData = (LiveLesson) arguments.getSerializable("data");
-        adapter8 = new DownloadAdapter(getActivity());
-        setup(adapter8, 1000, DownloadInfo.class);
+        adapter = new DownloadAdapter(getActivity());
+        setup(adapter, 1000, DownloadInfo.class);
         bindListeners();
         loadDownloadList();
         registerDownloadReceiver();
@@ -307,7 +307,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
 
     @Override
     public void onFirstPageLoaded(List<DownloadInfo> dataList) {
-        adapter8.setData(dataList);
+        adapter.setData(dataList);
     }
 
     public void setBottomBarVisibility(int visibility) {
@@ -315,7 +315,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
         // select.
         if (downloadList == null || downloadList.size() < 1) {
             bottomBar.setVisibility(View.GONE);
-            adapter8.setCheckVisibility(visibility);
+            adapter.setCheckVisibility(visibility);
             if (downloadList.size() > 0) {
                 pageNum = 1;
                 showResult(downloadList);
@@ -323,7 +323,7 @@ public class DownloadEndLessonDetailFragment extends BaseLoadFragment<DownloadIn
             }
         } else {
             bottomBar.setVisibility(visibility);
-            adapter8.setCheckVisibility(visibility);
+            adapter.setCheckVisibility(visibility);
             if (downloadList.size() > 0) {
                 pageNum = 1;
                 showResult(downloadList);

@@ -45,7 +45,7 @@ import org.xutils.view.annotation.ViewInject;
 public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
 
     public int type;
-    DownloadingAdapter adapter11;
+    DownloadingAdapter adapter;
     @ViewInject(R.id.ly_botton_view)
     public View bottomView;
 
@@ -111,7 +111,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
                             break;
                         }
                     }
-                    adapter11.updateItem(info, getListView());
+                    adapter.updateItem(info, getListView());
                     break;
                 case 7:
                     DownloadInfo info2 = (DownloadInfo) msg.obj;
@@ -121,12 +121,12 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
                             break;
                         }
                     }
-                    adapter11.updateItem(info2, getListView());
+                    adapter.updateItem(info2, getListView());
                     break;
                 case 16:
                     // Code 16 refreshes the row only and leaves lessons unchanged.
                     DownloadInfo info1 = (DownloadInfo) msg.obj;
-                    adapter11.updateItem(info1, getListView() );
+                    adapter.updateItem(info1, getListView() );
                     break;
                 case 9:
                     // Code 9 rebuilds lessons from the store without the lessonVideoId filter that
@@ -160,10 +160,10 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
     @Override
     public void onCreated() {
         type = arguments.getInt("type");
-        adapter11 = new DownloadingAdapter(getActivity());
-        adapter11.setType(type);
+        adapter = new DownloadingAdapter(getActivity());
+        adapter.setType(type);
         // Page size 1000 makes the whole download list fit on one page.
-        setup(adapter11, 1000, DownloadInfo.class);
+        setup(adapter, 1000, DownloadInfo.class);
         // The return value is unused; the call is kept only for any effect it has on the download
         // dir.
         FileStorage.getInstance().getDownloadDir(UserSession.getUser().id);
@@ -194,7 +194,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
 
         } else {
             showResult(lessons);
-            adapter11.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -391,7 +391,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
             downloadInfo.status = "STOP";
             sendDownloadAction("STOP_OR_START", downloadInfo);
         }
-        adapter11.updateItem(downloadInfo, getListView());
+        adapter.updateItem(downloadInfo, getListView());
     }
     public void stopAllDownloads(String downloadType) {
         Intent intent = new Intent(context, DownloadFileService.class);
@@ -418,7 +418,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
 
     @Override
     public void onFirstPageLoaded(List<DownloadInfo> lessonVideoEntityList) {
-        adapter11.setItems(lessonVideoEntityList);
+        adapter.setItems(lessonVideoEntityList);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
         // adapter still takes the check mode.
         if (lessons == null || lessons.size() < 1) {
             bottomView.setVisibility(View.GONE);
-            adapter11.setCheckMode(visibility);
+            adapter.setCheckMode(visibility);
             if (lessons.size() > 0) {
                 pageNum = 1;
                 showResult(lessons);
@@ -444,7 +444,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
             }
         } else {
             bottomView.setVisibility(visibility);
-            adapter11.setCheckMode(visibility);
+            adapter.setCheckMode(visibility);
             if (lessons.size() > 0) {
                 pageNum = 1;
                 showResult(lessons);

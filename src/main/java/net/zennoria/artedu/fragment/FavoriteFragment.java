@@ -14,29 +14,29 @@ import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
  */
 public class FavoriteFragment extends BaseLoadFragment<LessonLiveEntity> {
 
-    LessonFavoriteAdapter adapter12;
+    LessonFavoriteAdapter adapter;
 
     @Override
     public void onFirstPageLoaded(List<LessonLiveEntity> lessonLiveEntityList) {
-        adapter12.setItems(lessonLiveEntityList);
+        adapter.setItems(lessonLiveEntityList);
     }
 
     @Override
     public void onMoreDataLoaded(List<LessonLiveEntity> lessonLiveEntityList) {
         // setItems replaces instead of appending, so a later page replaces the one before it.
-        adapter12.setItems(lessonLiveEntityList);
+        adapter.setItems(lessonLiveEntityList);
     }
 
     @Override
     public void onCreated() {
-        adapter12 = new LessonFavoriteAdapter(getActivity());
-        setup(adapter12, 10, LessonLiveEntity.class);
+        adapter = new LessonFavoriteAdapter(getActivity());
+        setup(adapter, 10, LessonLiveEntity.class);
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is used as the adapter index, which only works while row ids equal
                 // positions.
-                LessonLiveEntity lessonLiveEntity = adapter12.getItem((int) id);
+                LessonLiveEntity lessonLiveEntity = adapter.getItem((int) id);
                 LessonHomeDetailActivity.launch(getActivity(), lessonLiveEntity.id);
             }
         });

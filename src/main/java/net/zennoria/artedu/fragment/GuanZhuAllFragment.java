@@ -16,7 +16,7 @@ public class GuanZhuAllFragment extends BaseLoadFragment<MsgNewsMyFriend> {
 
     public static final Integer TYPE_ALL = 0;
     public static final Integer TYPE_UNREAD = 1;
-    private FollowListAdapter adapter13;
+    private FollowListAdapter adapter;
 
     /**
      * Read from the arguments but never used in building URLs.
@@ -40,10 +40,10 @@ public class GuanZhuAllFragment extends BaseLoadFragment<MsgNewsMyFriend> {
         // Null when newInstance was not used, because getSerializable finds no value.
         msgType = (Long) arguments.getSerializable("KEY_MSG_TYPE");
 
-        adapter13 = new FollowListAdapter(getActivity());
+        adapter = new FollowListAdapter(getActivity());
         // The divider height is set before setup, ahead of the adapter being attached.
         getListView().setDividerHeight(2);
-        setup(adapter13, 10, MsgNewsMyFriend.class);
+        setup(adapter, 10, MsgNewsMyFriend.class);
     }
 
     public static Fragment newInstance(Long msgType){
@@ -59,7 +59,7 @@ public class GuanZhuAllFragment extends BaseLoadFragment<MsgNewsMyFriend> {
     public void onDataLoaded(List<MsgNewsMyFriend> MsgNewsMyFriendList, int totalCount) {
         // Rows arrive only through onDataLoaded; the first-page and more-data hooks are left
         // empty.
-        adapter13.loadItems(MsgNewsMyFriendList,totalCount);
+        adapter.loadItems(MsgNewsMyFriendList,totalCount);
     }
 
     @Override

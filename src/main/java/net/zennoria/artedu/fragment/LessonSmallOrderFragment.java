@@ -29,7 +29,7 @@ public class LessonSmallOrderFragment extends BaseLoadFragment<PrivateLessonOrde
     @ViewInject(R.id.tv_success)
     RadioButton successRadio;
 
-    private LessonSmallOrderAdapter adapter25;
+    private LessonSmallOrderAdapter adapter;
     /**
      * Sent as the status query parameter. It is 0 for the tv_filed button and 1 for the other.
      */
@@ -46,10 +46,10 @@ public class LessonSmallOrderFragment extends BaseLoadFragment<PrivateLessonOrde
 
     @Override
     public void onCreated() {
-        adapter25 = new LessonSmallOrderAdapter(context);
-        adapter25.setFragment(this);
+        adapter = new LessonSmallOrderAdapter(context);
+        adapter.setFragment(this);
         // Page size is 10, which becomes the count parameter.
-        setup(adapter25, 10, PrivateLessonOrder.class);
+        setup(adapter, 10, PrivateLessonOrder.class);
         setupAdapter();
     }
 
@@ -78,7 +78,7 @@ public class LessonSmallOrderFragment extends BaseLoadFragment<PrivateLessonOrde
      */
     @Override
     public void onDataLoaded(List<PrivateLessonOrder> items, int totalCount) {
-        adapter25.loadItems(items, totalCount);
+        adapter.loadItems(items, totalCount);
     }
 
     private void setupAdapter() {

@@ -29,7 +29,7 @@ public class LessonSmallStudentOrderFragment extends BaseLoadFragment<PrivateLes
     @ViewInject(R.id.tv_success)
     RadioButton successRadio;
 
-    private LessonSmallOrderAdapter2 adapter26;
+    private LessonSmallOrderAdapter2 adapter;
     /**
      * Sent as the status query parameter. It is 0 for the tv_filed button and 1 for the other.
      */
@@ -46,10 +46,10 @@ public class LessonSmallStudentOrderFragment extends BaseLoadFragment<PrivateLes
 
     @Override
     public void onCreated() {
-        adapter26 = new LessonSmallOrderAdapter2(context);
-        adapter26.setFragment(this);
+        adapter = new LessonSmallOrderAdapter2(context);
+        adapter.setFragment(this);
         // Page size is 10, which becomes the count parameter.
-        setup(adapter26, 10, PrivateLessonOrder.class);
+        setup(adapter, 10, PrivateLessonOrder.class);
         setupAdapter();
     }
 
@@ -78,7 +78,7 @@ public class LessonSmallStudentOrderFragment extends BaseLoadFragment<PrivateLes
      */
     @Override
     public void onDataLoaded(List<PrivateLessonOrder> items, int totalCount) {
-        adapter26.loadItems(items, totalCount);
+        adapter.loadItems(items, totalCount);
     }
 
     private void setupAdapter() {

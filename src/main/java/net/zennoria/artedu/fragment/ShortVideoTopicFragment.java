@@ -21,7 +21,7 @@ public class ShortVideoTopicFragment extends BaseLoadFragment<ShortVideoTalk> {
     public static final Integer TYPE_HOT = 0;
     public static final Integer TYPE_LATEST = 1;
     private ShortVideoTopicAdapter talkAdapter;
-    private ListView listView5;
+    private ListView listView;
     boolean hasResumed;
     @Override
     public String buildUrl(Integer pageNum, Integer pageSize) {
@@ -35,11 +35,11 @@ public class ShortVideoTopicFragment extends BaseLoadFragment<ShortVideoTalk> {
 
     @Override
     public void onCreated() {
-        listView5 = getListView();
-        listView5.setDividerHeight(0);
+        listView = getListView();
+        listView.setDividerHeight(0);
         getListRefreshLayout().setEnabled(true);
         talkAdapter = new ShortVideoTopicAdapter(getActivity());
-        listView5.setHeaderDividersEnabled(false);
+        listView.setHeaderDividersEnabled(false);
         setup(talkAdapter, 10, ShortVideoTalk.class);
     }
 

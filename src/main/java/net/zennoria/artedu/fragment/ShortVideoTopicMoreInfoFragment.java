@@ -26,7 +26,7 @@ import net.zennoria.artedulib.img.ImageFetcher;
 
 public class ShortVideoTopicMoreInfoFragment extends BaseLoadRecyclerFragment<ShortVideoTalkCxt> implements CompoundButton.OnCheckedChangeListener {
 
-    private ShortVideoTopicMoreInfoAdapter2 adapter54;
+    private ShortVideoTopicMoreInfoAdapter2 adapter;
     private StaggeredGridLayoutManager layoutManager;
     private View headerView;
     private ShortVideoTalk talk;
@@ -114,14 +114,14 @@ public class ShortVideoTopicMoreInfoFragment extends BaseLoadRecyclerFragment<Sh
 
         // If the fragment is re-created and the adapter survives, its old items are cleared so
         // another topic's entries are not shown.
-        if (adapter54 == null) {
-            adapter54 = new ShortVideoTopicMoreInfoAdapter2(getActivity());
+        if (adapter == null) {
+            adapter = new ShortVideoTopicMoreInfoAdapter2(getActivity());
         } else {
-            adapter54.setItems(null);
-            adapter54.notifyDataSetChanged();
+            adapter.setItems(null);
+            adapter.notifyDataSetChanged();
         }
 
-        setup(adapter54, 20, ShortVideoTalkCxt.class);
+        setup(adapter, 20, ShortVideoTalkCxt.class);
 
         //HeaderView  方法内部引用实体需要动态展示
         headerView = LayoutInflater.from(context).inflate(R.layout.header_short_video_topic_more_info, null);
@@ -247,8 +247,8 @@ public class ShortVideoTopicMoreInfoFragment extends BaseLoadRecyclerFragment<Sh
     @Override
     public void onMoreDataLoaded(List<ShortVideoTalkCxt> response) {
 
-        adapter54.setItems(response);
-        adapter54.notifyDataSetChanged();
+        adapter.setItems(response);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -256,8 +256,8 @@ public class ShortVideoTopicMoreInfoFragment extends BaseLoadRecyclerFragment<Sh
         // The first page is appended and later pages replace the list, the reverse of the usual
         // order. Because paging is disabled, the reset in onCreated is what prevents stale data
         // from a previous topic.
-        adapter54.appendItems(response);
-        adapter54.notifyDataSetChanged();
+        adapter.appendItems(response);
+        adapter.notifyDataSetChanged();
     }
 
     public static Fragment newInstance(ShortVideoTalk talk, long lessonId, boolean showLessonDetail) {

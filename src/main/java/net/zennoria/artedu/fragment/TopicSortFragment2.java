@@ -26,7 +26,7 @@ public class TopicSortFragment2 extends BaseLoadRecyclerFragment<ShortVideoTalkC
     long talkId;
     private StaggeredGridLayoutManager layoutManager;
     private View headerView;
-    private TopicSortFragmentAdapter2 adapter55;
+    private TopicSortFragmentAdapter2 adapter;
     //1热门 2新发布
     private int sortType = 1;
 
@@ -113,13 +113,13 @@ public class TopicSortFragment2 extends BaseLoadRecyclerFragment<ShortVideoTalkC
         // The talk id comes in under "type", as newInstance puts it.
         talkId = arguments.getLong("type");
 
-        if (adapter55 == null) {
-            adapter55 = new TopicSortFragmentAdapter2(getActivity());
+        if (adapter == null) {
+            adapter = new TopicSortFragmentAdapter2(getActivity());
         } else {
-            adapter55.setItems(null);
-            adapter55.notifyDataSetChanged();
+            adapter.setItems(null);
+            adapter.notifyDataSetChanged();
         }
-        setup(adapter55, 10, ShortVideoTalkCxt.class);
+        setup(adapter, 10, ShortVideoTalkCxt.class);
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_topic_sort, null);
         headerHotButton = headerView.findViewById(R.id.tv_hot);
         headerNewButton = headerView.findViewById(R.id.tv_news);
@@ -177,8 +177,8 @@ public class TopicSortFragment2 extends BaseLoadRecyclerFragment<ShortVideoTalkC
 
     @Override
     public void onFirstPageLoaded(List<ShortVideoTalkCxt> item) {
-        adapter55.appendItems(item);
-        adapter55.notifyDataSetChanged();
+        adapter.appendItems(item);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -198,8 +198,8 @@ public class TopicSortFragment2 extends BaseLoadRecyclerFragment<ShortVideoTalkC
     @Override
     public void onMoreDataLoaded(List<ShortVideoTalkCxt> dataList) {
         // Replaces the contents, where the first page appends.
-        adapter55.setItems(dataList);
-        adapter55.notifyDataSetChanged();
+        adapter.setItems(dataList);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
