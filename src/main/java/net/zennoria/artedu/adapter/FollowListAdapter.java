@@ -19,14 +19,8 @@ import net.zennoria.artedulib.img.ImageFetcher;
  */
 public class FollowListAdapter extends BaseListAdapter<MsgNewsMyFriend> {
 
-    /**
-     * This holds the same context that was passed to the superclass, and it is the one used for
-     * inflation and resources here.
-     */
-    private Context context6;
     public FollowListAdapter(Context context) {
         super(context);
-        context6=context;
     }
 
 
@@ -35,7 +29,7 @@ public class FollowListAdapter extends BaseListAdapter<MsgNewsMyFriend> {
         FollowHolder holder = null;
         if (convertView == null) {
             holder = new FollowHolder();
-            convertView = View.inflate(context6, R.layout.item_guan_zhu_all, null);
+            convertView = View.inflate(context, R.layout.item_guan_zhu_all, null);
 
             holder.avatar = (CustomImageView) convertView.findViewById(R.id.teacher_home_header_img_user);
             holder.name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -67,9 +61,9 @@ public class FollowListAdapter extends BaseListAdapter<MsgNewsMyFriend> {
                 // principal_type 1 picks one badge, and every other value picks the other; the
                 // badge shows only when wxThird is present.
                 if(wxThird.principal_type==1){
-                    holder.typeIcon.setImageDrawable(context6.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
+                    holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
                 }else {
-                    holder.typeIcon.setImageDrawable(context6.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
+                    holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
 
                 }
                 holder.typeIcon.setVisibility(View.VISIBLE);
@@ -82,7 +76,7 @@ public class FollowListAdapter extends BaseListAdapter<MsgNewsMyFriend> {
                 public void onClick(View v) {
                     Bundle data = new Bundle();
                     data.putLong("KEY_TEACHER_ID", item.fromUserId);
-                    TeacherHomeActivity2.start(context6, data);
+                    TeacherHomeActivity2.start(context, data);
                 }
             });
 

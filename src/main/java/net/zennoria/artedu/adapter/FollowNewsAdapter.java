@@ -37,11 +37,9 @@ import net.zennoria.artedulib.net.IHttpCallback;
  * kinds is reset before each bind.
  */
 public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
-    private Context context2;
 
     public FollowNewsAdapter(Context context) {
         super(context);
-        context2 = context;
     }
 
     @Override
@@ -49,7 +47,7 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
         FollowNewsHolder holder = null;
         if (convertView == null) {
             holder = new FollowNewsHolder();
-            convertView = View.inflate(context2, R.layout.item_follow_news, null);
+            convertView = View.inflate(context, R.layout.item_follow_news, null);
             holder.headerView = (SimpleDraweeView) convertView.findViewById(R.id.iv_header);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
@@ -85,7 +83,7 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
         // default poster and hidden sections remain.
         holder.smallTypeView.setVisibility(View.GONE);
 
-        holder.posterView.setImageDrawable(context2.getResources().getDrawable(R.drawable.icon_default));
+        holder.posterView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_default));
         holder.shortVideoLayout.setVisibility(View.GONE);
         holder.lessonLayout.setVisibility(View.GONE);
         holder.videoTypeView.setVisibility(View.GONE);
@@ -106,9 +104,9 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                         // principal_type 1 selects the enterprise badge. Any other value,
                         // including 0, shows the personal one.
                         if (wxThird.principal_type == 1) {
-                            holder.smallTypeView.setImageDrawable(context2.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
+                            holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
                         } else {
-                            holder.smallTypeView.setImageDrawable(context2.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
+                            holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
                         }
                         holder.smallTypeView.setVisibility(View.VISIBLE);
                     }
@@ -118,7 +116,7 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                 holder.videoTypeView.setImageResource(R.drawable.icon_shotvideo);
                 holder.timeView.setText(DateUtils.formatMonthDayTime(item.createTime) + "  发布了一个动态");
                 holder.contentView.setText(item.shortVideoEntity.description);
-                holder.viewCountView.setText(f_2.a(item.shortVideoEntity.pv, context2));
+                holder.viewCountView.setText(f_2.a(item.shortVideoEntity.pv, context));
                 holder.durationView.setText(f_2.a(item.shortVideoEntity.duration));
                 holder.thumbUpView.setText("" + item.shortVideoEntity.thumbUpCount);
                 // Counts above 999 are capped to the text "999+". A count of exactly 999 is still
@@ -151,9 +149,9 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                     if (wxThird != null) {
 
                         if (wxThird.principal_type == 1) {
-                            holder.smallTypeView.setImageDrawable(context2.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
+                            holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_qiye_big));
                         } else {
-                            holder.smallTypeView.setImageDrawable(context2.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
+                            holder.smallTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small_program_geren_big));
                         }
                         holder.smallTypeView.setVisibility(View.VISIBLE);
                     }
@@ -174,7 +172,7 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                     holder.lessonTimeView.setText(DateUtils.formatTimeAgo(item.lessonEntity.createTime) + "发布");
                 }
 
-                String heat = f_2.b(item.lessonEntity.applyUserCount, context2);
+                String heat = f_2.b(item.lessonEntity.applyUserCount, context);
 
                 holder.studentCountView.setText("热度" + heat);
 
@@ -206,12 +204,12 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                 }
                 if (item.type == 0) {
                     if (item.shortVideoEntity.contentType == 0) {
-                        ShortVideoDetailActivity2.startById(context2, item.shortVideoEntity.id, false, null);
+                        ShortVideoDetailActivity2.startById(context, item.shortVideoEntity.id, false, null);
                     } else {
-                        ImageDetailActivity.start(context2, item.shortVideoEntity.id, false);
+                        ImageDetailActivity.start(context, item.shortVideoEntity.id, false);
                     }
                 } else {
-                    LessonHomeDetailActivity.launch(context2, item.lessonEntity.id);
+                    LessonHomeDetailActivity.launch(context, item.lessonEntity.id);
                 }
             }
         });
@@ -225,14 +223,14 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putLong("KEY_TEACHER_ID", item.shortVideoEntity.userAccount.id);
-                    TeacherHomeActivity2.start(context2, bundle);
+                    TeacherHomeActivity2.start(context, bundle);
                 } else {
                     if (item.lessonEntity == null || item.lessonEntity.user == null) {
                         return;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putLong("KEY_TEACHER_ID", item.lessonEntity.user.id);
-                    TeacherHomeActivity2.start(context2, bundle);
+                    TeacherHomeActivity2.start(context, bundle);
                 }
             }
         });
@@ -265,13 +263,13 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                     bundle.putString("key_share_title_wb",shareData.webotext);
                     bundle.putString("key_is_share_image_wb",shareData.weboimage);
 
-                    BaseActivity.startActivityIfNetworkAvailable(true, context2, bundle, ShareMoreActivity.class);
+                    BaseActivity.startActivityIfNetworkAvailable(true, context, bundle, ShareMoreActivity.class);
                 }
             }
 
             @Override
             public void onNetFail(int errCode, String errMsg) {
-                ToastUtils.show(context2, errMsg);
+                ToastUtils.show(context, errMsg);
             }
 
             @Override
@@ -304,13 +302,13 @@ public class FollowNewsAdapter extends BaseListAdapter<MsgFriendNewsFeed> {
                     bundle.putLong("key_reported_user_id", reportedUserId);
                     bundle.putString("key_share_title_wb",shareData.webotext);
                     bundle.putString("key_is_share_image_wb",shareData.weboimage);
-                    BaseActivity.startActivityIfNetworkAvailable(true, context2, bundle, ShareMoreActivity.class);
+                    BaseActivity.startActivityIfNetworkAvailable(true, context, bundle, ShareMoreActivity.class);
                 }
             }
 
             @Override
             public void onNetFail(int errCode, String errMsg) {
-                ToastUtils.show(context2, errMsg);
+                ToastUtils.show(context, errMsg);
             }
 
             @Override

@@ -28,12 +28,10 @@ import net.zennoria.artedulib.net.HttpUtils;
 import net.zennoria.artedulib.net.IHttpCallback;
 
 public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder> {
-    Context context5 = null;
     private LessonSmallStudentOrderFragment fragment;
 
     public LessonSmallOrderAdapter2(Context context) {
         super(context);
-        context5 = context;
     }
 
     @Override
@@ -42,7 +40,7 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
         LessonSmallOrderViewHolder holder;
         if (view == null) {
             holder = new LessonSmallOrderViewHolder();
-            view = View.inflate(context5, R.layout.item_lesson_small_order, null);
+            view = View.inflate(context, R.layout.item_lesson_small_order, null);
             holder.header = (SimpleDraweeView) view.findViewById(R.id.iv_header);
             holder.name = (TextView) view.findViewById(R.id.tv_name);
             holder.startTime = (TextView) view.findViewById(R.id.tv_start_time);
@@ -64,7 +62,7 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
 
             // These settings are made once per inflated row. setShowtimeDay(0) is applied again on
             // every bind below.
-            holder.countDown.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
+            holder.countDown.setTextColor(context.getResources().getColor(R.color.color_cate_text));
             holder.countDown.setShowtimeDay(0);
             view.setTag(holder);
         } else {
@@ -102,12 +100,12 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
         // here. It is also called back for reload.
         if (fragment.status == 0) {
             holder.refundButton.setVisibility(View.VISIBLE);
-            holder.payType.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
-            holder.startTime.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
-            holder.endTime.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
-            holder.splitScore.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
+            holder.payType.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+            holder.startTime.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+            holder.endTime.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+            holder.splitScore.setTextColor(context.getResources().getColor(R.color.color_cate_text));
             holder.payTime.setText("支付时间： " + DateUtils.formatMonthDayTime(order.payTime));
-            holder.payMoney.setTextColor(context5.getResources().getColor(R.color.main_color));
+            holder.payMoney.setTextColor(context.getResources().getColor(R.color.main_color));
             long currentTime = new Date().getTime();
             long lessonStartTime = order.bookStartTime;
             // Refunds close 15 minutes before the start time, which is 900000 ms. Lessons that
@@ -146,7 +144,7 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
             holder.refundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DialogHelper.showCustomButtonsDialog(context5,
+                    DialogHelper.showCustomButtonsDialog(context,
                             "是否要退课退款？",
                             new View.OnClickListener() {
 
@@ -164,49 +162,49 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
             if (order.payStatus == 2) {
                 if (order.isFinishBill == 0) {
                     holder.payType.setText("已支付： ");
-                    holder.payType.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
-                    holder.payMoney.setTextColor(context5.getResources().getColor(R.color.main_color));
+                    holder.payType.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+                    holder.payMoney.setTextColor(context.getResources().getColor(R.color.main_color));
                     holder.expectedSettleTime.setText("预计结算时间： " + DateUtils.formatMonthDayTime(order.billExpireTime));
                 } else {
                     holder.payType.setText("已支付: ");
-                    holder.payType.setTextColor(context5.getResources().getColor(R.color.color_search_text));
-                    holder.payMoney.setTextColor(context5.getResources().getColor(R.color.color_search_text));
+                    holder.payType.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.payMoney.setTextColor(context.getResources().getColor(R.color.color_search_text));
                     holder.expectedSettleTime.setText("结算时间： " + DateUtils.formatMonthDayTime(order.billTime) + " 请到您的钱包中核对到账金额");
                 }
                 holder.payTime.setText("支付时间： " + DateUtils.formatMonthDayTime(order.payTime));
                 holder.actualTime.setVisibility(View.VISIBLE);
                 // Actual lesson length is the real end time minus the real start time.
                 holder.typeInfo.setText(DateUtils.formatDuration(order.realEndTime - order.realStartTime));
-                holder.typeInfo.setTextColor(context5.getResources().getColor(R.color.color_search_text));
+                holder.typeInfo.setTextColor(context.getResources().getColor(R.color.color_search_text));
                 holder.expectedSettleTime.setVisibility(View.GONE);
                 // Order status 3 shows as a dropped lesson, and 4 or 5 as a teacher exception.
                 // Either one replaces the duration text and hides its label.
                 if (order.status == 3L) {
                     holder.actualTime.setVisibility(View.GONE);
                     holder.typeInfo.setText("退课");
-                    holder.typeInfo.setTextColor(context5.getResources().getColor(R.color.color_search_text));
+                    holder.typeInfo.setTextColor(context.getResources().getColor(R.color.color_search_text));
                 } else if (order.status == 4L || order.status == 5L) {
                     holder.actualTime.setVisibility(View.GONE);
                     holder.typeInfo.setText("老师授课异常");
-                    holder.typeInfo.setTextColor(context5.getResources().getColor(R.color.red2));
+                    holder.typeInfo.setTextColor(context.getResources().getColor(R.color.red2));
                 }
             } else if (order.payStatus == 3L) {
                 holder.payType.setText("已退款：");
-                holder.payType.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
+                holder.payType.setTextColor(context.getResources().getColor(R.color.color_cate_text));
                 holder.payTime.setText("退款时间： " + DateUtils.formatMonthDayTime(order.refundTime));
-                holder.payMoney.setTextColor(context5.getResources().getColor(R.color.color_cate_text));
+                holder.payMoney.setTextColor(context.getResources().getColor(R.color.color_cate_text));
                 holder.actualTime.setVisibility(View.GONE);
                 if (order.status == 3L) {
                     holder.typeInfo.setText("退课");
-                    holder.typeInfo.setTextColor(context5.getResources().getColor(R.color.color_search_text));
+                    holder.typeInfo.setTextColor(context.getResources().getColor(R.color.color_search_text));
                 } else if (order.status == 4L || order.status == 5L) {
                     holder.typeInfo.setText("老师授课异常");
-                    holder.typeInfo.setTextColor(context5.getResources().getColor(R.color.red2));
+                    holder.typeInfo.setTextColor(context.getResources().getColor(R.color.red2));
                 }
             }
-            holder.startTime.setTextColor(context5.getResources().getColor(R.color.color_search_text));
-            holder.endTime.setTextColor(context5.getResources().getColor(R.color.color_search_text));
-            holder.splitScore.setTextColor(context5.getResources().getColor(R.color.color_search_text));
+            holder.startTime.setTextColor(context.getResources().getColor(R.color.color_search_text));
+            holder.endTime.setTextColor(context.getResources().getColor(R.color.color_search_text));
+            holder.splitScore.setTextColor(context.getResources().getColor(R.color.color_search_text));
             holder.lessonTimeTypeLayout.setVisibility(View.VISIBLE);
         }
         // This listener is attached on every bind. The in-room layout is only made visible in the
@@ -217,13 +215,13 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
                 // The first callback opens the QR code screen in type 4 for this order. The second
                 // callback enters the small-class room with the order, the booking user and their
                 // account.
-                DialogHelper.showLeftRightDialog(context5, new View.OnClickListener() {
+                DialogHelper.showLeftRightDialog(context, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(context5, QRcodeActivity.class);
+                        Intent intent = new Intent(context, QRcodeActivity.class);
                         intent.putExtra("mType", 4);
                         intent.putExtra("plessonOrderNum", order.orderNum);
-                        context5.startActivity(intent);
+                        context.startActivity(intent);
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -233,7 +231,7 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
                         args.putLong("userId", order.bookFromUserId);
                         args.putSerializable("userInfo", order.userAccount);
                         args.putSerializable("dataInfo", order);
-                        LessonSmallRoomActivity.launch(context5, args);
+                        LessonSmallRoomActivity.launch(context, args);
                     }
                 });
             }
@@ -250,12 +248,12 @@ public class LessonSmallOrderAdapter2 extends BaseListAdapter<PrivateLessonOrder
         HttpUtils.doGet("/private/lesson/student/order/cancel?orderNum=" + orderNum, null, new IHttpCallback<ResponseString>() {
             @Override
             public void onNetFail(int errno, String errmsg) {
-                ToastUtils.show(context5, errmsg);
+                ToastUtils.show(context, errmsg);
             }
 
             @Override
             public void onNetSuccess(ResponseString data) {
-                ToastUtils.show(context5, "退课成功");
+                ToastUtils.show(context, "退课成功");
                 fragment.reload();
             }
 

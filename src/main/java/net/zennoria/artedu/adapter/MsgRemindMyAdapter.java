@@ -29,11 +29,8 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
      * Reminder list for the current user. A row shows one of two layouts chosen by remindType: 0
      * is a "reminded to view" row and 1 is a comment-detail row.
      */
-    private Context context9;
-
     public MsgRemindMyAdapter(Context context) {
         super(context);
-        this.context9 = context;
     }
 
     /**
@@ -51,7 +48,7 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
         // from the tag set below.
         if (convertView == null) {
             viewHolder = new MsgRemindViewHolder();
-            convertView = View.inflate(context9, R.layout.item_ai_wo, null);
+            convertView = View.inflate(context, R.layout.item_ai_wo, null);
             viewHolder.videoLayout=convertView.findViewById(R.id.ly_video_all_view);
             viewHolder.poster = (SimpleDraweeView) convertView.findViewById(R.id.iv_poser);
             viewHolder.typeIcon = (ImageView) convertView.findViewById(R.id.iv_video_type);
@@ -131,9 +128,9 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
             // isRead == 1 draws the name in the search-text colour. Any other value uses the main
             // colour to mark it unread.
             if (remindItem.isRead==1){
-                viewHolder.name.setTextColor(context9.getResources().getColor(R.color.color_search_text));
+                viewHolder.name.setTextColor(context.getResources().getColor(R.color.color_search_text));
             }else{
-                viewHolder.name.setTextColor(context9.getResources().getColor(R.color.main_color));
+                viewHolder.name.setTextColor(context.getResources().getColor(R.color.main_color));
             }
 
             viewHolder.content.setText(remindItem.title);
@@ -145,21 +142,21 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
             viewHolder.replyCount.setText(remindItem.replyEvaCount + "条");
             viewHolder.agreeCount.setText(remindItem.agreeEvaCount + "人");
             if (remindItem.replyEvaCount==0){
-                viewHolder.replyCount.setTextColor(context9.getResources().getColor(R.color.color_search_text));
+                viewHolder.replyCount.setTextColor(context.getResources().getColor(R.color.color_search_text));
             }else{
-                viewHolder.replyCount.setTextColor(context9.getResources().getColor(R.color.main_color));
+                viewHolder.replyCount.setTextColor(context.getResources().getColor(R.color.main_color));
             }
 
             if (remindItem.agreeEvaCount==0){
-                viewHolder.agreeCount.setTextColor(context9.getResources().getColor(R.color.color_search_text));
+                viewHolder.agreeCount.setTextColor(context.getResources().getColor(R.color.color_search_text));
             }else{
-                viewHolder.agreeCount.setTextColor(context9.getResources().getColor(R.color.main_color));
+                viewHolder.agreeCount.setTextColor(context.getResources().getColor(R.color.main_color));
             }
 
             if (remindItem.newEvaCount==0){
-                viewHolder.newCount.setTextColor(context9.getResources().getColor(R.color.color_search_text));
+                viewHolder.newCount.setTextColor(context.getResources().getColor(R.color.color_search_text));
             }else{
-                viewHolder.newCount.setTextColor(context9.getResources().getColor(R.color.main_color));
+                viewHolder.newCount.setTextColor(context.getResources().getColor(R.color.main_color));
             }
             // type 0 is a short-video or image item. Any other type is treated as a lesson: it
             // shows the lesson icon and hides the new-comment column.
@@ -203,18 +200,18 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
                     UserSession.refresh();
                     if (remindItem.shortVideoEntity != null) {
                         if(remindItem.shortVideoEntity.contentType==0){
-                            ShortVideoDetailActivity2.startById(context9,remindItem.shortVideoEntity.id, false,null);
+                            ShortVideoDetailActivity2.startById(context,remindItem.shortVideoEntity.id, false,null);
                         }else {
-                            ImageDetailActivity.start(context9, remindItem.shortVideoEntity.id,false);
+                            ImageDetailActivity.start(context, remindItem.shortVideoEntity.id,false);
                         }
                     } else {
-                        ToastUtils.show(context9, "短视频不存在");
+                        ToastUtils.show(context, "短视频不存在");
                     }
                 } else {
                     if (remindItem.lessonEntity != null) {
-                        LessonHomeDetailActivity.launch(context9, remindItem.lessonEntity.id);
+                        LessonHomeDetailActivity.launch(context, remindItem.lessonEntity.id);
                     } else {
-                        ToastUtils.show(context9, "课程不存在");
+                        ToastUtils.show(context, "课程不存在");
                     }
                 }
             }
@@ -229,18 +226,18 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
                     UserSession.refresh();
                     if (remindItem.shortVideoEntity != null) {
                         if(remindItem.shortVideoEntity.contentType==0){
-                            ShortVideoDetailActivity2.startById(context9,remindItem.shortVideoEntity.id, false,null);
+                            ShortVideoDetailActivity2.startById(context,remindItem.shortVideoEntity.id, false,null);
                         }else {
-                            ImageDetailActivity.start(context9, remindItem.shortVideoEntity.id,false);
+                            ImageDetailActivity.start(context, remindItem.shortVideoEntity.id,false);
                         }
                     } else {
-                        ToastUtils.show(context9, "动态不存在");
+                        ToastUtils.show(context, "动态不存在");
                     }
                 } else {
                     if (remindItem.lessonEntity != null) {
-                        LessonHomeDetailActivity.launch(context9, remindItem.lessonEntity.id);
+                        LessonHomeDetailActivity.launch(context, remindItem.lessonEntity.id);
                     } else {
-                        ToastUtils.show(context9, "课程不存在");
+                        ToastUtils.show(context, "课程不存在");
                     }
                 }
             }
@@ -251,13 +248,13 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
             @Override
             public void onClick(View v) {
                 if (remindItem.lessonEntity == null) {
-                    ToastUtils.show(context9, "课程不存在");
+                    ToastUtils.show(context, "课程不存在");
                     return;
                 }
                 Bundle arg = new Bundle();
                 arg.putLong("lessonId",remindItem.lessonEntity.id);
                 arg.putString("title",remindItem.lessonEntity.title);
-                StudentShowActivity.launch(context9, arg);
+                StudentShowActivity.launch(context, arg);
             }
         });
         return convertView;

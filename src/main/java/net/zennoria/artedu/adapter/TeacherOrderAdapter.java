@@ -21,11 +21,9 @@ import net.zennoria.artedu.util.ToastUtils;
  * amount paid, the deductions and either the refund or the settlement.
  */
 public class TeacherOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
-    private Context context3;
 
     public TeacherOrderAdapter(Context context) {
         super(context);
-        this.context3 = context;
     }
 
 
@@ -39,7 +37,7 @@ public class TeacherOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
         TeacherOrderAdapter.OrderViewHolder holder;
         if (convertView == null) {
             holder = new TeacherOrderAdapter.OrderViewHolder();
-            convertView = View.inflate(context3, R.layout.item_lesson_order_of_teacher_detail, null);
+            convertView = View.inflate(context, R.layout.item_lesson_order_of_teacher_detail, null);
             holder.headerImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_header);
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
             holder.payTitleText = (TextView) convertView.findViewById(R.id.tv_pay_title);
@@ -114,14 +112,14 @@ public class TeacherOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
                 holder.settleMoneyText.setText(item.refundMoney + unit);
                 holder.overTimeText.setText("退款时间： " + DateUtils.formatYearMonthDayTime(item.cancelTime));
                 holder.payTimeText.setText("支付时间： " + DateUtils.formatMonthDayTime(item.payTime));
-                holder.nameText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                holder.settleMoneyText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                holder.payTitleText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                holder.payMoneyText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                holder.orderTypeText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                holder.overTimeText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                holder.orderNumText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                holder.payTimeText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
+                holder.nameText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                holder.settleMoneyText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                holder.payTitleText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                holder.payMoneyText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                holder.orderTypeText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                holder.overTimeText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                holder.orderNumText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                holder.payTimeText.setTextColor(context.getResources().getColor(R.color.color_search_text));
                 break;
             default:
                 // Settled rows show the real settled amount and billTime, greyed out. Pending rows
@@ -132,32 +130,32 @@ public class TeacherOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
                     holder.orderTypeText.setText("实际结算： ");
                     holder.settleMoneyText.setText(f_2.b(toTheacherBillMoney) + unit);
                     holder.overTimeText.setText("结算时间： " + DateUtils.formatMonthDayTime(item.billTime));
-                    holder.nameText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                    holder.settleMoneyText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                    holder.payTitleText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                    holder.payMoneyText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                    holder.orderTypeText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                    holder.overTimeText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
+                    holder.nameText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.settleMoneyText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.payTitleText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.payMoneyText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.orderTypeText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.overTimeText.setTextColor(context.getResources().getColor(R.color.color_search_text));
                     // Refunded rows never set ruleText's colour, but that view is hidden in that
                     // branch, so a colour left over from a recycled view is not visible.
-                    holder.ruleText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                    holder.orderNumText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
-                    holder.payTimeText.setTextColor(context3.getResources().getColor(R.color.color_search_text));
+                    holder.ruleText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.orderNumText.setTextColor(context.getResources().getColor(R.color.color_search_text));
+                    holder.payTimeText.setTextColor(context.getResources().getColor(R.color.color_search_text));
                 } else {
                     //预计结算时间
                     holder.payTimeText.setText("支付时间： " + DateUtils.formatMonthDayTime(item.payTime));
                     holder.orderTypeText.setText("待结算： ");
                     holder.settleMoneyText.setText(f_2.b(toTheacherBillMoney) + unit);
                     holder.overTimeText.setText("预计结算时间： " + DateUtils.formatMonthDayTime(item.billExpireTime));
-                    holder.nameText.setTextColor(context3.getResources().getColor(R.color.color_cate_text));
-                    holder.settleMoneyText.setTextColor(context3.getResources().getColor(R.color.main_color));
-                    holder.payTitleText.setTextColor(context3.getResources().getColor(R.color.main_color));
-                    holder.payMoneyText.setTextColor(context3.getResources().getColor(R.color.main_color));
-                    holder.orderTypeText.setTextColor(context3.getResources().getColor(R.color.main_color));
-                    holder.overTimeText.setTextColor(context3.getResources().getColor(R.color.color_cate_text));
-                    holder.ruleText.setTextColor(context3.getResources().getColor(R.color.color_cate_text));
-                    holder.orderNumText.setTextColor(context3.getResources().getColor(R.color.color_cate_text));
-                    holder.payTimeText.setTextColor(context3.getResources().getColor(R.color.color_cate_text));
+                    holder.nameText.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+                    holder.settleMoneyText.setTextColor(context.getResources().getColor(R.color.main_color));
+                    holder.payTitleText.setTextColor(context.getResources().getColor(R.color.main_color));
+                    holder.payMoneyText.setTextColor(context.getResources().getColor(R.color.main_color));
+                    holder.orderTypeText.setTextColor(context.getResources().getColor(R.color.main_color));
+                    holder.overTimeText.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+                    holder.ruleText.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+                    holder.orderNumText.setTextColor(context.getResources().getColor(R.color.color_cate_text));
+                    holder.payTimeText.setTextColor(context.getResources().getColor(R.color.color_cate_text));
                 }
                 break;
 
@@ -173,9 +171,9 @@ public class TeacherOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
                 if (item.payUserAccount != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("KEY_TEACHER_ID", item.payUserAccount.id);
-                    TeacherHomeActivity2.start(context3, bundle);
+                    TeacherHomeActivity2.start(context, bundle);
                 } else {
-                    ToastUtils.show(context3, "用户信息获取异常");
+                    ToastUtils.show(context, "用户信息获取异常");
                 }
             }
         });
