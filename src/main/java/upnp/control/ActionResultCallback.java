@@ -18,7 +18,7 @@ public abstract class ActionResultCallback extends ActionCallback {
         super(invocation);
     }
 
-    public void setInput2(String argName, Object value)
+    public void setInput(String argName, Object value)
             throws InvalidValueException {
         getActionInvocation().setInput(argName, value);
     }

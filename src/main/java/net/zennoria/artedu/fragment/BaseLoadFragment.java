@@ -91,7 +91,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment implements PageLo
         return listRefreshLayout;
     }
 
-    public void addHeaderView2(View view) {
+    public void addHeaderView(View view) {
         listView.addHeaderView(view);
     }
 

@@ -147,7 +147,7 @@ public class DownloaddingFragment extends BaseLoadFragment<DownloadInfo> {
     private void initHeader() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_download, null);
         headerView.setLayoutParams(new LinearLayout.LayoutParams(ArtEduApplication.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-        addHeaderView2(headerView);
+        addHeaderView(headerView);
         startStopCheckBox = ((CheckBox) headerView.findViewById(R.id.cb_start_or_stop));
         // Checked means paused-all: the label offers 全部开启 and an ALL_STOP request is sent through
         // stopAllTasks. Unchecked sends ALL_START through startAllTasks.

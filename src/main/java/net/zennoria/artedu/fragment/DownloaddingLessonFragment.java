@@ -202,7 +202,7 @@ public class DownloaddingLessonFragment extends BaseLoadFragment<DownloadInfo> {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_download, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ArtEduApplication.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(layoutParams);
-        addHeaderView2(headerView);
+        addHeaderView(headerView);
         startOrStopCheckBox = (CheckBox) headerView.findViewById(R.id.cb_start_or_stop);
         startOrStopCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -100,7 +100,7 @@ public class ShortVideoListFragment extends BaseLoadRecyclerFragment<ShortVideoE
         // The flag is cleared before the dialog is shown, so the autoplay notice appears only on
         // the first run even if it is dismissed.
         if (PrefsUtils.getBoolean("sp_is_first_login", true)) {
-            PrefsUtils.putBoolean2("sp_is_first_login", false);
+            PrefsUtils.putBoolean("sp_is_first_login", false);
             DialogHelper.showCustomButtonsDialog(context, "默认短视频自动播放，如果关闭自动播放，请到设置中关闭", null,
                     new View.OnClickListener() {
                         @Override
@@ -183,12 +183,12 @@ public class ShortVideoListFragment extends BaseLoadRecyclerFragment<ShortVideoE
             String nowDayStr = PrefsUtils.getString("NowDay", null);
             if (nowDayStr == null || nowDayStr.length() < 1) {
                 isFirstRefresh = true;
-                PrefsUtils.putString2("NowDay", todayStr);
+                PrefsUtils.putString("NowDay", todayStr);
             } else if (nowDayStr.equals(todayStr)) {
                 isFirstRefresh = false;
             } else {
                 isFirstRefresh = true;
-                PrefsUtils.putString2("NowDay", todayStr);
+                PrefsUtils.putString("NowDay", todayStr);
             }
             return String.format("/shortvideo/examine/get/lists/refresh?firstRefresh=%s", isFirstRefresh);
         } else if (type == 10000) {
@@ -259,12 +259,12 @@ public class ShortVideoListFragment extends BaseLoadRecyclerFragment<ShortVideoE
                 String nowDayStr = PrefsUtils.getString("NowDay", null);
                 if (nowDayStr == null || nowDayStr.length() < 1) {
                     isFirstRefresh = true;
-                    PrefsUtils.putString2("NowDay", todayStr);
+                    PrefsUtils.putString("NowDay", todayStr);
                 } else if (nowDayStr.equals(todayStr)) {
                     isFirstRefresh = false;
                 } else {
                     isFirstRefresh = true;
-                    PrefsUtils.putString2("NowDay", todayStr);
+                    PrefsUtils.putString("NowDay", todayStr);
                 }
                 return String.format("/shortvideo/examine/get/lists/refresh?firstRefresh=%s", isFirstRefresh);
             } else {

@@ -34,12 +34,12 @@ public class ShortVideoListFragment2 extends BaseLoadRecyclerFragment<ShortVideo
         String nowDayStr = PrefsUtils.getString("NowDay", null);
         if (nowDayStr == null || nowDayStr.length() < 1) {
             isFirstRefresh = true;
-            PrefsUtils.putString2("NowDay", todayStr);
+            PrefsUtils.putString("NowDay", todayStr);
         } else if (nowDayStr.equals(todayStr)) {
             isFirstRefresh = false;
         } else {
             isFirstRefresh = true;
-            PrefsUtils.putString2("NowDay", todayStr);
+            PrefsUtils.putString("NowDay", todayStr);
         }
         return String.format("/shortvideo/examine/get/lists/refresh?firstRefresh=%s", isFirstRefresh);
     }
@@ -68,12 +68,12 @@ public class ShortVideoListFragment2 extends BaseLoadRecyclerFragment<ShortVideo
             String nowDayStr = PrefsUtils.getString("NowDay", null);
             if (nowDayStr == null || nowDayStr.length() < 1) {
                 isFirstRefresh = true;
-                PrefsUtils.putString2("NowDay", todayStr);
+                PrefsUtils.putString("NowDay", todayStr);
             } else if (nowDayStr.equals(todayStr)) {
                 isFirstRefresh = false;
             } else {
                 isFirstRefresh = true;
-                PrefsUtils.putString2("NowDay", todayStr);
+                PrefsUtils.putString("NowDay", todayStr);
             }
             return String.format("/shortvideo/examine/get/lists/refresh?firstRefresh=%s", isFirstRefresh);
         } else {

@@ -63,7 +63,7 @@ public class SettingActivity extends BaseTitleBarActivity {
         request.setMimeType("application/vnd.android.package-archive");
 
         long versionId = manager.enqueue(request);
-        PrefsUtils.putLong2("KEY_DOWNLOAD_APK", versionId);
+        PrefsUtils.putLong("KEY_DOWNLOAD_APK", versionId);
     }
 
     private void showUpdateMessage(String msg) {
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseTitleBarActivity {
             @Override
             public void onClick(View v) {
                 msgSwitch.setSelected(msgEnabled = !msgEnabled);
-                PrefsUtils.putBoolean2("sp_is_open_msg_notif", msgEnabled);
+                PrefsUtils.putBoolean("sp_is_open_msg_notif", msgEnabled);
             }
         });
 
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseTitleBarActivity {
             public void onClick(View v) {
                 downloadNetEnabled = !downloadNetEnabled;
                 downloadNetSwitch.setSelected(downloadNetEnabled);
-                PrefsUtils.putBoolean2("sp_is_open_download_network" + UserSession.getUser().id, downloadNetEnabled);
+                PrefsUtils.putBoolean("sp_is_open_download_network" + UserSession.getUser().id, downloadNetEnabled);
             }
         });
 
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseTitleBarActivity {
             public void onClick(View v) {
                 autoPlayEnabled = !autoPlayEnabled;
                 autoPlaySwitch.setSelected(autoPlayEnabled);
-                PrefsUtils.putBoolean2("sp_is_auto_play", autoPlayEnabled);
+                PrefsUtils.putBoolean("sp_is_auto_play", autoPlayEnabled);
             }
         });
     }

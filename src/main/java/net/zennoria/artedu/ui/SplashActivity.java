@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
                 navigateTo(SplashActivity2.class);
                 finish();
             } else {
-                PrefsUtils.putBoolean2("isFirst", true);
+                PrefsUtils.putBoolean("isFirst", true);
                 navigateTo(net.zennoria.artedu.ui.GuideAct.class);
                 finish();
             }

@@ -95,7 +95,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                     // The apply screen receives the same wallet object that was passed into this
                     // activity under the key "wallet".
                     bundle.putSerializable("wallet", wallet);
-                    WithdrawDepositApplyActivity.start4(WithdrawDepositActivity.this, bundle);
+                    WithdrawDepositApplyActivity.start(WithdrawDepositActivity.this, bundle);
                 }
             }
         });
@@ -409,7 +409,7 @@ public class WithdrawDepositActivity extends BaseTitleBarActivity implements Loa
                     wallet.payPwd = param.pwd;
                     Bundle bundle = new Bundle();//Bundle 对象，并将钱包信息存入，用于传递给下一个页面。
                     bundle.putSerializable("wallet", wallet);
-                    WithdrawDepositApplyActivity.start4(WithdrawDepositActivity.this, bundle);  //启动提现申请界面
+                    WithdrawDepositApplyActivity.start(WithdrawDepositActivity.this, bundle);  //启动提现申请界面
                 }
                 ToastUtils.show(activityContext, data.msg);
             }

@@ -367,7 +367,7 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
         });
     }
 
-    public static void start4(final Context context, final Bundle bundle) {
+    public static void start(final Context context, final Bundle bundle) {
         BaseActivity.startActivityIfNetworkAvailable(true, context, bundle,
             WithdrawDepositApplyActivity.class);
     }

@@ -18,7 +18,7 @@ public class AdvertCache {
 	}
 	
 	public static void saveTempAdvert(AdvertMediaData advert) {
-		PrefsUtils.putString2("advert_temp", JSON.toJSONString(advert));
+		PrefsUtils.putString("advert_temp", JSON.toJSONString(advert));
 	}
 
     /**
@@ -34,7 +34,7 @@ public class AdvertCache {
         AdvertMediaData tempAdvert = JSON.parseObject(value, AdvertMediaData.class);
         tempAdvert.fileTempLocalPath = fileTempLocalPath;
         tempAdvert.fileLocalPath = fileLocalPath;
-        PrefsUtils.putString2("advert_temp", JSON.toJSONString(tempAdvert));
+        PrefsUtils.putString("advert_temp", JSON.toJSONString(tempAdvert));
 	}
 
 	public static AdvertMediaData loadAdvert() {
@@ -45,7 +45,7 @@ public class AdvertCache {
 	}
 
 	public static void saveAdvert(AdvertMediaData advert) {
-        PrefsUtils.putString2("advert", JSON.toJSONString(advert));
+        PrefsUtils.putString("advert", JSON.toJSONString(advert));
 	}
 
 }

@@ -17,7 +17,7 @@ public class PrefsUtils {
         }
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
     	if (prefs == null)
     		return;
     	// commit() writes synchronously, so the calling thread blocks until the value is stored.
@@ -39,7 +39,7 @@ public class PrefsUtils {
         return prefs.getBoolean(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
     	if (prefs == null)
     		return;
     	prefs.edit().putString(key, value).commit();
@@ -51,7 +51,7 @@ public class PrefsUtils {
     	return prefs.getString(key, defValue);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
     	if (prefs == null)
     		return;
     	prefs.edit().putLong(key, value).commit();

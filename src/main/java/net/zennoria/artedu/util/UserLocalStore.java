@@ -37,7 +37,7 @@ public class UserLocalStore {
 
     public void setDeviceToken(String guid) {
         cachedGuid = guid;
-        PrefsUtils.putString2(UserLocalStore.deviceTokenKey, guid);
+        PrefsUtils.putString(UserLocalStore.deviceTokenKey, guid);
     }
 
     public WsLocation getLocation() {
@@ -101,7 +101,7 @@ public class UserLocalStore {
     }
 
     public void setProtocolAgreed() {
-        PrefsUtils.putBoolean2(UserLocalStore.protocolAgreedKey, true);
+        PrefsUtils.putBoolean(UserLocalStore.protocolAgreedKey, true);
     }
 
     public void addDraft(Context context, ShortVideoSubmitParam draft) {

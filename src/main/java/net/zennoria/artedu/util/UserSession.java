@@ -39,7 +39,7 @@ public class UserSession {
         // Profile replies carry no token, so the session token is kept.
         if (user != null && user.token == null && getUser() != null) user.token = getUser().token;
         account = user;
-        PrefsUtils.putString2(KEY_ACCOUNT, user == null ? null : JSON.toJSONString(user));
+        PrefsUtils.putString(KEY_ACCOUNT, user == null ? null : JSON.toJSONString(user));
         HttpUtils.setHeader(user == null ? null : user.token);
     }
 

@@ -814,7 +814,7 @@ public class LessonClassStatusView extends RelativeLayout {
         // time any class of this lesson gets a play URL, and a value that is already set is never
         // rewritten.
         if (PrefsUtils.getLong("isFirstLook" + lessonLiveEntity.id, 0L) == 0L) {
-            PrefsUtils.putLong2("isFirstLook" + lessonLiveEntity.id, 1L);
+            PrefsUtils.putLong("isFirstLook" + lessonLiveEntity.id, 1L);
         }
         if (isLive == 1) {
             playLiveUrl(response, isLive, isTrySee);

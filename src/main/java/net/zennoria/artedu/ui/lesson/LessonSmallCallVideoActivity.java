@@ -45,7 +45,7 @@ public class LessonSmallCallVideoActivity extends BaseActivity {
      * startActivityIfNetworkAvailable requests. Extras must include "userInfo", because
      * bindWidgetData dereferences it.
      */
-    public static void start5(Context context, Bundle extras) {
+    public static void start(Context context, Bundle extras) {
         startActivityIfNetworkAvailable(true, context, extras, LessonSmallCallVideoActivity.class);
     }
 

@@ -382,7 +382,7 @@ public class LessonSmallRoomActivity extends BaseActivity {
             bundle.putString("channelID", orderNum);
             bundle.putString("account", userAccount.id + "");
             bundle.putSerializable("userInfo", userAccount);
-            LessonSmallCallVideoActivity.start5(activityContext, bundle);
+            LessonSmallCallVideoActivity.start(activityContext, bundle);
         }
     }
 

@@ -208,7 +208,7 @@ public class LessonHomeDetailActivity extends BaseActivity implements HeaderHome
                 // The popup does not close the screen by itself. Only its confirm path ends in
                 // shareByPlatform, which calls finish().
                 showFinishEditorPopup();
-                PrefsUtils.putLong2("isFirstLook" + lessonDetail.id, 2L);
+                PrefsUtils.putLong("isFirstLook" + lessonDetail.id, 2L);
             } else {
                 super.onBackPressed();
             }

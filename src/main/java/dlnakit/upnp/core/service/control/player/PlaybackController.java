@@ -75,9 +75,9 @@ public class PlaybackController {
                 if (then != null) then.run();
             }
         };
-        callback.setInput2("InstanceID", "0");
+        callback.setInput("InstanceID", "0");
         for (int i = 0; i + 1 < args.length; i += 2) {
-            callback.setInput2((String) args[i], args[i + 1]);
+            callback.setInput((String) args[i], args[i + 1]);
         }
         manager.executeAction(callback);
     }

@@ -37,7 +37,7 @@ public class ProgressTracker {
                     Message.obtain(handler, 20, result).sendToTarget();
                 }
             };
-            callback.setInput2("InstanceID", "0");
+            callback.setInput("InstanceID", "0");
             manager.executeAction(callback);
             handler.postDelayed(this, 1000);
         }
