@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -333,16 +334,15 @@ public abstract  class BaseActivity extends FragmentActivity  {
             return true;
         }
 
-        boolean isAllGranted = false;
-        boolean isRquestable = false;
+        boolean deniedBefore = false;
+        boolean anyDenied = false;
         // 检查所有需要的权限
         {
             for (String permission : neededPermissions) {
                 int ret = ContextCompat.checkSelfPermission(this, permission);
-                // A result of -1 is PERMISSION_DENIED; the flag name is misleading, because true
-                // here means at least one permission is denied after an earlier refusal.
-                if (ret == -1 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                    isAllGranted = true;
+                // True when at least one permission is denied after an earlier refusal.
+                if (ret == PackageManager.PERMISSION_DENIED && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                    deniedBefore = true;
                     break;
                 }
             }
@@ -353,14 +353,14 @@ public abstract  class BaseActivity extends FragmentActivity  {
             // refused before, e.g. on first launch.
             for (String permission : neededPermissions) {
                 int ret = ContextCompat.checkSelfPermission(this, permission);
-                if (ret != 0 /*PERMISSION_GRANTED*/) {
-                    isRquestable = true;
+                if (ret != PackageManager.PERMISSION_GRANTED) {
+                    anyDenied = true;
                     break;
                 }
             }
         }
 
-        if (isAllGranted) {
+        if (deniedBefore) {
 
             showConfirmDialog(this, needRemind, new DialogInterface.OnClickListener() {
                 @Override
@@ -381,7 +381,7 @@ public abstract  class BaseActivity extends FragmentActivity  {
             });
             return false;
 
-        } else if (isRquestable) {
+        } else if (anyDenied) {
             showConfirmDialog(this, needRemind, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
