@@ -71,17 +71,17 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Despite the names, tmpTop holds the x position and tmpLeft the y position. Each is
-		// seeded from the other side's padding.
-		int tmpTop = getPaddingLeft();
-		int tmpLeft = getPaddingTop();
+		// childLeft holds the x position and childTop the y position, seeded from the left and
+		// top padding.
+		int childLeft = getPaddingLeft();
+		int childTop = getPaddingTop();
 
 		for (int i = 0; i < lines.size(); i++) {
 			Line line = lines.get(i);
 
 			if (i > 0) {
 				// 折中,则在Y方向进行操作
-				tmpLeft += lines.get(i - 1).getHeight() + verticalSpacing;
+				childTop += lines.get(i - 1).getHeight() + verticalSpacing;
 			}
 
 			ArrayList<View> lineViews = line.getViews();
@@ -93,16 +93,16 @@ public class FlowLayout extends ViewGroup {
 				View view = lineViews.get(j);
 				if (j == 0) {
 					// 对每行的第一个元素进行定位
-					tmpTop = getPaddingLeft();
-					view.layout(tmpTop, tmpLeft,
-							tmpTop + view.getMeasuredWidth(), tmpLeft
+					childLeft = getPaddingLeft();
+					view.layout(childLeft, childTop,
+							childLeft + view.getMeasuredWidth(), childTop
 									+ view.getMeasuredHeight());
 				} else {
 					View preView = lineViews.get(j - 1);
-					tmpTop = preView.getRight() + horizontalSpacing;
+					childLeft = preView.getRight() + horizontalSpacing;
 					// Later views share the line's top and keep their own measured height.
-					view.layout(tmpTop, tmpLeft, tmpTop
-							+ view.getMeasuredWidth(), tmpLeft + view.getMeasuredHeight());
+					view.layout(childLeft, childTop, childLeft
+							+ view.getMeasuredWidth(), childTop + view.getMeasuredHeight());
 				}
 			}
 		}
