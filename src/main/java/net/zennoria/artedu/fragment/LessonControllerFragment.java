@@ -225,7 +225,7 @@ public class LessonControllerFragment extends BaseFragment {
     private void onMyClick(View v) {
         // The message list's visibility is captured before all panels are hidden below, so the
         // barrage toggle can flip it.
-        int isVisible = msgList.getVisibility();
+        int msgListVisibility = msgList.getVisibility();
         sendLayout.setVisibility(View.GONE);
         msgList.setVisibility(View.GONE);
         evaluateLayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class LessonControllerFragment extends BaseFragment {
                 }
                 break;
             case R.id.iv_barrage:
-                if (isVisible == View.VISIBLE) {
+                if (msgListVisibility == View.VISIBLE) {
                     msgList.setVisibility(View.GONE);
                     barrageIcon.setImageResource(R.drawable.btn_barrage_close);
                 } else {

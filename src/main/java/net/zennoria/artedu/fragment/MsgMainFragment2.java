@@ -48,7 +48,7 @@ public class MsgMainFragment2 extends BaseFragment implements View.OnClickListen
 
     private MsgRemindAdapter adapter;
     private TextView funsCountText;
-    private ImageView funsRedPoint;
+    private ImageView likeRedPoint;
 
     private ImageView aiWoRedPoint;
     private ImageView guanzhuRedPoint;
@@ -76,7 +76,7 @@ public class MsgMainFragment2 extends BaseFragment implements View.OnClickListen
         View aiWoLayout = headerView.findViewById(R.id.ly_ai_wo);
 
         funsCountText = ((TextView) headerView.findViewById(R.id.tv_fans_new_num));
-        funsRedPoint = ((ImageView) headerView.findViewById(R.id.iv_red_point));
+        likeRedPoint = ((ImageView) headerView.findViewById(R.id.iv_red_point));
         aiWoRedPoint = ((ImageView) headerView.findViewById(R.id.iv_ai_wo_red_point));
 
         guanzhuRedPoint = ((ImageView) headerView.findViewById(R.id.iv_guanzhu_red_point));
@@ -270,12 +270,12 @@ public class MsgMainFragment2 extends BaseFragment implements View.OnClickListen
             funsCountText.setVisibility(View.GONE);
         }
 
-        // Despite the name, funsRedPoint is the badge driven by the like-read flag; isRead 1 hides
-        // it, and any other value shows it.
+        // likeRedPoint is the badge driven by the like-read flag; isRead 1 hides it, and any other
+        // value shows it.
         if (mainFragment2Response.thumupReadEntity.isRead==1){//被点赞已读
-            funsRedPoint.setVisibility(View.GONE);
+            likeRedPoint.setVisibility(View.GONE);
         }else {//被点赞未度
-            funsRedPoint.setVisibility(View.VISIBLE);
+            likeRedPoint.setVisibility(View.VISIBLE);
         }
 
         // Unlike the like badge, these two show whenever the field is present at all, regardless

@@ -67,10 +67,10 @@ public class CateListFragment2 extends BaseFragment {
 
     private LessonLiveType lessonType;
     /**
-     * Despite its name, teacherPageNum pages the featured lesson block with 6 per page.
+     * featuredPageNum pages the featured lesson block with 6 per page.
      * lessonPageNum pages the lesson list at the bottom.
      */
-    private int teacherPageNum = 1;
+    private int featuredPageNum = 1;
     private int lessonPageNum = 1;
 
     private RecommendLessonAdapter lessonAdapter;
@@ -121,10 +121,10 @@ public class CateListFragment2 extends BaseFragment {
     private void advanceLessonPage(List<LessonLiveEntity> list) {
         if (list == null || list.size() < 6) {
             // 无更多
-            teacherPageNum = 1;
+            featuredPageNum = 1;
         } else {
             // 下一页
-            teacherPageNum++;
+            featuredPageNum++;
         }
     }
 
@@ -416,7 +416,7 @@ public class CateListFragment2 extends BaseFragment {
     private void refreshTeacherList(long lessonTypeId) {
         RefreshTeacherParam2 param = new RefreshTeacherParam2();
         param.lessonTypeId = lessonTypeId;
-        param.pageNum = teacherPageNum;
+        param.pageNum = featuredPageNum;
         param.count = 6;
         HttpUtils.doGet(param, new IHttpCallback<LessonResult>() {
             @Override

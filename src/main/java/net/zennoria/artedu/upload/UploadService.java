@@ -134,7 +134,7 @@ public class UploadService extends Service {
         if(task.status == 1 || task.status == 8) {
             // The copy runs on its own thread, so pVideoPath is set before the file is complete;
             // upload begins from onFinished.
-            String pVideoPath = transcodeVideo(task.srcVideoPath);
+            String pVideoPath = copyVideo(task.srcVideoPath);
             task.status = 8;
             task.speed = 0;
             task.pVideoPath = pVideoPath;
@@ -339,16 +339,15 @@ public class UploadService extends Service {
     }
 
     /**
-     * Despite the name, this copies the file to a new path without transcoding.
+     * Copies the file to a new path without transcoding.
      */
-    private String transcodeVideo(String path) {
-        String f1 = path;
-        final String f2 = FileStorage.getInstance().newVideoFilePath();
+    private String copyVideo(String path) {
+        final String targetPath = FileStorage.getInstance().newVideoFilePath();
         final UploadTask owner = task;
 
         FileCopyThread fc = new FileCopyThread();
-        fc.sourcePath = f1;
-        fc.targetPath = f2;
+        fc.sourcePath = path;
+        fc.targetPath = targetPath;
         fc.setListener(new FileCopyThread.CopyListener() {
             @Override
             public void onProgress(long max, long progress) {
@@ -370,6 +369,6 @@ public class UploadService extends Service {
         });
         fc.start();
 
-        return f2;
+        return targetPath;
     }
 }
