@@ -37,18 +37,18 @@ public class LessonClassAdapter2 extends BaseListAdapter<LessonLiveClassEntity> 
         final LessonLiveClassEntity item = getItem(position);
         // Each resource string takes the number as a format argument, so its placeholder must
         // accept the field's type.
-        String count1 = context.getResources().getString(R.string.count_dan, item.classPayCount);
-        String count2 = context.getResources().getString(R.string.count_dan, item.classQuitCount);
-        String count3 = context.getResources().getString(R.string.count_dan, item.classAgentCount);
-        String count4 = context.getResources().getString(R.string.income2, item.classCashSumIncome);
-        String count5 = context.getResources().getString(R.string.count_ge, item.classCashSumBei);
+        String soldText = context.getResources().getString(R.string.count_dan, item.classPayCount);
+        String cancelText = context.getResources().getString(R.string.count_dan, item.classQuitCount);
+        String agentText = context.getResources().getString(R.string.count_dan, item.classAgentCount);
+        String incomeText = context.getResources().getString(R.string.income2, item.classCashSumIncome);
+        String coinText = context.getResources().getString(R.string.count_ge, item.classCashSumBei);
         // Texts are always set, so recycled rows never keep earlier values.
-        holder.cancelCount.setText(count2);
-        holder.income.setText(count4);
-        holder.soldCount.setText(count1);
+        holder.cancelCount.setText(cancelText);
+        holder.income.setText(incomeText);
+        holder.soldCount.setText(soldText);
         holder.title.setText(item.title);
-        holder.distributionCount.setText(count3);
-        holder.doubleCount.setText(count5);
+        holder.distributionCount.setText(agentText);
+        holder.doubleCount.setText(coinText);
 
         // A tap on the row is consumed and does nothing.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -76,19 +76,19 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
             // recycled rows keep their layout params.
             int paddingCount = 54;
             DisplayMetrics metrics = convertView.getResources().getDisplayMetrics();
-            int aa = ((metrics.widthPixels - paddingCount) / 3);
+            int columnWidth = ((metrics.widthPixels - paddingCount) / 3);
             ViewGroup.LayoutParams lp = viewHolder.newCommentLayout.getLayoutParams();
-            lp.width = aa;
+            lp.width = columnWidth;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             viewHolder.newCommentLayout.setLayoutParams(lp);
 
             ViewGroup.LayoutParams lp2 = viewHolder.replyLayout.getLayoutParams();
-            lp2.width = aa;
+            lp2.width = columnWidth;
             lp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             viewHolder.replyLayout.setLayoutParams(lp2);
 
             ViewGroup.LayoutParams lp3 = viewHolder.agreeLayout.getLayoutParams();
-            lp3.width = aa;
+            lp3.width = columnWidth;
             lp3.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             viewHolder.agreeLayout.setLayoutParams(lp3);
 
@@ -180,11 +180,11 @@ public class MsgRemindMyAdapter extends BaseListAdapter<MsgRemindMy> {
             if(remindItem.sunShowCount>0){
                 viewHolder.studentShowLayout.setVisibility(View.VISIBLE);
                 String temp = "新增"+remindItem.newShowCount+"个";
-                StringBuffer temp1 = new StringBuffer(temp);
+                StringBuffer countText = new StringBuffer(temp);
                 temp = "总计"+remindItem.sunShowCount+"个";
-                temp1.append(" / ");
-                temp1.append(temp);
-                viewHolder.showCount.setText(temp1.toString());
+                countText.append(" / ");
+                countText.append(temp);
+                viewHolder.showCount.setText(countText.toString());
             }
         }
 
