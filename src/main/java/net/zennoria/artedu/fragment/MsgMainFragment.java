@@ -46,7 +46,7 @@ public class MsgMainFragment extends BaseFragment {
 
         fragments = new ArrayList<>();
 
-        // Page order matters: index 0 must be TYPE_FIRST and index 1 TYPE_SECOND, because
+        // Page order matters: index 0 must be TYPE_SYSTEM and index 1 TYPE_SUBSCRIBE, because
         // selectTab and the tab clicks compare pager positions against those constants.
         fragments.add(MsgFragment.newInstance(MsgFragment.TYPE_SYSTEM));
         fragments.add(MsgFragment.newInstance(MsgFragment.TYPE_SUBSCRIBE));
@@ -104,7 +104,7 @@ public class MsgMainFragment extends BaseFragment {
     }
 
     /**
-     * Position 0 (TYPE_FIRST) highlights the system tab green; every other position, including any
+     * Position 0 (TYPE_SYSTEM) highlights the system tab green; every other position, including any
      * third page, highlights the push tab.
      */
     private void selectTab(Integer position) {

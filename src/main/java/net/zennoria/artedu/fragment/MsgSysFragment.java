@@ -10,8 +10,8 @@ import net.zennoria.artedu.model.response.MsgContent;
  * 系统消息
  */
 public class MsgSysFragment extends BaseLoadFragment<MsgContent> {
-    public static final Integer TYPE_FIRST = 0;
-    public static final Integer TYPE_SECOND = 1;
+    public static final Integer TYPE_SYSTEM = 0;
+    public static final Integer TYPE_SUBSCRIBE = 1;
 
     private Integer msgType;
     private MessageContentAdapter adapter;
@@ -22,8 +22,8 @@ public class MsgSysFragment extends BaseLoadFragment<MsgContent> {
 
         // Integer compared with ==, which works only because 0 and 1 come from the boxed-integer
         // cache.
-        if (msgType == TYPE_FIRST) {
-            // TYPE_FIRST lists system messages; any other type, including null, falls through to
+        if (msgType == TYPE_SYSTEM) {
+            // TYPE_SYSTEM lists system messages; any other type, including null, falls through to
             // subscriptions.
             return "/msg/system?pageNum=" + page + "&count=" + limit;
         } else {
@@ -34,7 +34,7 @@ public class MsgSysFragment extends BaseLoadFragment<MsgContent> {
     @Override
     public String buildListUrl(Integer page, Integer limit) {
         UserSession.getUser();
-        if (msgType == TYPE_FIRST) {
+        if (msgType == TYPE_SYSTEM) {
             return "/msg/system?pageNum=" + page + "&count=" + limit;
         } else {
             return "/msg/subscribe?pageNum=" + page + "&count=" + limit;
@@ -52,8 +52,8 @@ public class MsgSysFragment extends BaseLoadFragment<MsgContent> {
         msgType = (Integer) arguments.getSerializable("KEY_MSG_TYPE");
         // The adapter is told whether these are system messages, and only the system list gets the
         // thin one-pixel divider.
-        adapter = new MessageContentAdapter(getActivity(), msgType == TYPE_FIRST);
-        if (msgType == TYPE_FIRST) {
+        adapter = new MessageContentAdapter(getActivity(), msgType == TYPE_SYSTEM);
+        if (msgType == TYPE_SYSTEM) {
             getListView().setDividerHeight(1);
         }
         setup(adapter, 10, MsgContent.class);
