@@ -47,7 +47,7 @@ public class ShortVideoTopicAdapter2 extends BaseListAdapter<ShortVideoTalkCxt> 
     /**
      * Empties only the two column lists; the base adapter's list is left as it is.
      */
-    public void clear2() {
+    public void clearColumns() {
         leftItems.clear();
         rightItems.clear();
      }

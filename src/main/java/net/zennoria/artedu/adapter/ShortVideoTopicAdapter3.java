@@ -49,7 +49,7 @@ public class ShortVideoTopicAdapter3 extends BaseListAdapter<ShortVideoTalkCxt> 
     /**
      * Empties only the two column lists, not the base adapter's own items.
      */
-    public void clear3(){
+    public void clearColumns(){
         leftItems.clear();
         rightItems.clear();
     }

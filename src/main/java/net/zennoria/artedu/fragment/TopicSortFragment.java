@@ -79,7 +79,7 @@ public class TopicSortFragment extends BaseLoadFragment<ShortVideoTalkCxt> imple
         if (what == 0) {
             leftItems.clear();
             rightItems.clear();
-            topicAdapter.clear3();
+            topicAdapter.clearColumns();
         }
         pageItems.clear();
         leftItems.clear();

@@ -152,7 +152,7 @@ public class ImageDetailHeaderView extends FrameLayout {
             // Each page gets the same size as the container so the images fill it without
             // letterboxing.
             imageLayout.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, origWidth == 0 ? screenWidth : screenWidth * origHeight / origWidth));
-            imageLayout.setImage2(bean.imgUrl);
+            imageLayout.setImageUrl(bean.imgUrl);
             imageLayout.setmIsEdit(false);
             if (bean.talkList != null) {
                 for (int j = 0; j < bean.talkList.size(); j++) {

@@ -105,7 +105,7 @@ public class TalkTagLayout extends RelativeLayout {
         Glide.with(context).load(new File(path)).into(imageView);
     }
 
-    public void setImage2(String path) {
+    public void setImageUrl(String path) {
         Glide.with(context).load(path).into(imageView);
     }
 

@@ -368,7 +368,7 @@ public class ShortVideoTopicMoreInfoActivity extends BaseTitleBarActivity implem
         // Mode 0 (refresh or tab switch) empties the adapter before adding. Mode 1 (load more)
         // appends to what is already shown.
         if (loadMode == 0) {
-            cxtAdapter.clear2();
+            cxtAdapter.clearColumns();
             cxtAdapter.addItems(hotList, newList);
         } else {
             cxtAdapter.addItems(hotList, newList);
