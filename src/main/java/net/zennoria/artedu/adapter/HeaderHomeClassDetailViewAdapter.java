@@ -201,7 +201,7 @@ public class HeaderHomeClassDetailViewAdapter extends BaseRecyclerAdapter<Header
                         break;
                     case 5:
                         typeText.setText("时长");
-                        String lessionDuration = DateUtils.formatDurationHm((long) bean.lessonDuration * 60 * 1000);
+                        String lessionDuration = DateUtils.formatDurationHm(bean.lessonDuration * 60 * 1000);
                         durationText.setText(lessionDuration);
                         // vodStatus 5 never shows a poster.
                         poster.setImageURI("");
@@ -211,7 +211,7 @@ public class HeaderHomeClassDetailViewAdapter extends BaseRecyclerAdapter<Header
                     case 4:
                     default:
                         typeText.setText("时长");
-                        String defaultDuration = DateUtils.formatDurationHm((long) bean.lessonDuration * 60 * 1000);
+                        String defaultDuration = DateUtils.formatDurationHm(bean.lessonDuration * 60 * 1000);
                         durationText.setText(defaultDuration);
                         poster.setImageURI(bean.posterUrl);
                         break;

@@ -144,7 +144,7 @@ public class ShortVideoTopicAdapter3 extends BaseListAdapter<ShortVideoTalkCxt> 
 
         // From here on shortVideoEntity is used without a null check, so it must be present for
         // every left item.
-        String content = CountFormatter.formatCount((long)talk.shortVideoEntity.pv, context);
+        String content = CountFormatter.formatCount(talk.shortVideoEntity.pv, context);
         holder.loveNum.setText(content);
         holder.content.setText(talk.shortVideoEntity.description);
         if(talk.shortVideoEntity.userAccount != null){
@@ -182,7 +182,7 @@ public class ShortVideoTopicAdapter3 extends BaseListAdapter<ShortVideoTalkCxt> 
                 holder.topImage2.setVisibility(View.VISIBLE);
             }
 
-            String content2 = CountFormatter.formatCount((long)talk2.shortVideoEntity.pv, context);
+            String content2 = CountFormatter.formatCount(talk2.shortVideoEntity.pv, context);
             // The empty-string prefix only converts to String; the text is the same as content2.
             holder.loveNum2.setText(""+content2);
 

@@ -200,8 +200,8 @@ public class SplashActivity2 extends BaseActivity {
             int screenWidth = screenSize.x;
             int screenHeight = screenSize.y;
 
-            float allwidth = (float)screenWidth;
-            float allheight = (float)screenHeight;
+            float allwidth = screenWidth;
+            float allheight = screenHeight;
             // A zero height gives Infinity or NaN here, so the layout branch below depends on
             // valid size values.
             float video = (float)advertMedia.width / (float)advertMedia.height;

@@ -146,10 +146,10 @@ public class DateUtils {
      * Like formatDuration, whole days are dropped, so a 25-hour duration reads "01:00:00".
      */
     public static String formatClock(long duration) {
-        long v = (long)duration / (1000 * 60 * 60 * 24);
-        long h = ((long) duration - v * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-        long m = ((long) duration - v * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60)) / (1000 * 60);
-        long s = ((long) duration - v * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60) - m * 1000 * 60) / 1000;
+        long v = duration / (1000 * 60 * 60 * 24);
+        long h = (duration - v * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+        long m = (duration - v * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60)) / (1000 * 60);
+        long s = (duration - v * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60) - m * 1000 * 60) / 1000;
         return String.format("%02d:%02d:%02d", h, m, s);
     }
 
