@@ -111,8 +111,7 @@ public class VoteActivityFragment extends BaseLoadFragment<ActivityVoteItemEntit
 
         // bundle is read without a null check, so the fragment must be created through
         // newInstance.
-        Bundle args = arguments;
-        hotId = args.getLong("hot_id");
+        hotId = arguments.getLong("hot_id");
         adapter = new VoteAdapter(getActivity());
         setup(adapter, 10, ActivityVoteItemEntity.class);
         getListView().setDividerHeight(24);

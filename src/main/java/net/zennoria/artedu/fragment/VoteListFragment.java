@@ -103,9 +103,8 @@ public class VoteListFragment extends BaseLoadFragment<ActivityVoteItemEntity> {
     @Override
     public void onCreated() {
 
-        Bundle args = arguments;
         // The id travels under the key "type" as a long and is narrowed to int.
-        voteId = (int) args.getLong("type");
+        voteId = (int) arguments.getLong("type");
         adapter = new VoteItemAdapter2(getActivity());
         // A page size of 1000 effectively fits the whole ranking on one page.
         setup(adapter, 1000, ActivityVoteItemEntity.class);

@@ -95,11 +95,10 @@ public class VoteUserFragment extends BaseLoadFragment<VoteUserBean> {
     @Override
     public void onCreated() {
 
-        Bundle args = arguments;
         // The player id is stored as a long in the arguments but used as an int in the request
         // URL.
-        playerId = (int) args.getLong("playerId");
-        long activityId = args.getLong("activityId");
+        playerId = (int) arguments.getLong("playerId");
+        long activityId = arguments.getLong("activityId");
 
         adapter = new VoteUserAdapter(getActivity());
         setup(adapter, 10, VoteUserBean.class);

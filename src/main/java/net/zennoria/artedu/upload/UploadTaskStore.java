@@ -50,8 +50,7 @@ public class UploadTaskStore {
         }else{
             List<Long> list = JSON.parseArray(str,Long.class);
             for (Long f : list) {
-                Long k = f;
-                if(k.equals(classId)){
+                if(f.equals(classId)){
                     return true;
                 }
             }

@@ -495,12 +495,11 @@ public class LessonClassStatusView extends RelativeLayout {
                 updateLiveButtons();
             }
         }
-        String priceStrTemp = priceStr;
         // Splits the price at the first '.', for example "19.90" gives "19." and "90". When
         // priceStr stays empty, as on the free branches, both halves are empty. When there is no
         // '.', the whole string goes to the decimal text and the integer text is empty.
-        String priceStrBack = priceStrTemp.substring(priceStrTemp.indexOf("." )+1, priceStrTemp.length());
-        String priceStrFore = priceStrTemp.substring(0, priceStrTemp.indexOf(".") + 1);
+        String priceStrBack = priceStr.substring(priceStr.indexOf("." )+1, priceStr.length());
+        String priceStrFore = priceStr.substring(0, priceStr.indexOf(".") + 1);
         payNumText.setText(priceStrFore);
         payNum2Text.setText(priceStrBack);
     }

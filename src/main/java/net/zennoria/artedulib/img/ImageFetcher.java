@@ -191,8 +191,6 @@ public class ImageFetcher {
 	}
 
 	public void loadDrawableFromUrl3(final ImageView imageView, String imgUrl) {
-		ImageOptions mDefalutOptions = new ImageOptions.Builder().setLoadingDrawableId(R.drawable.icon_default)
-				.setFailureDrawableId(R.drawable.icon_default).setUseMemCache(true).build();
 		// Passing null options uses the xUtils defaults.
 		loadDrawable(imgUrl, null, new Callback.CommonCallback<Drawable>() {
 			@Override

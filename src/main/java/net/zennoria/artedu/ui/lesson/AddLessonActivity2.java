@@ -478,10 +478,9 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
                 }
             }
         });
-        Bundle bundle = intentExtras;
-        lessonId = bundle.getLong("KEY_LESSON_ID");
-        mLessonEntity = (LessonLiveEntity) bundle.getSerializable("LessonLiveEntity");
-        mClassEntity = (LessonLiveClassEntity) bundle.getSerializable("KEY_CLASS_ENTITY");
+        lessonId = intentExtras.getLong("KEY_LESSON_ID");
+        mLessonEntity = (LessonLiveEntity) intentExtras.getSerializable("LessonLiveEntity");
+        mClassEntity = (LessonLiveClassEntity) intentExtras.getSerializable("KEY_CLASS_ENTITY");
         loadPriceRules();
         fillFields();
 
