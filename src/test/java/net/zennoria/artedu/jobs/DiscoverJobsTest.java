@@ -20,7 +20,7 @@ import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 
 import org.junit.Test;
 
-/** Jobs 13-18 (issue 12), the way a user goes on the phone from the main screen. */
+/** Discovering lessons, teachers, topics and search, the way a user goes on the phone from the main screen. */
 public class DiscoverJobsTest extends AppTest {
 
     static boolean once(String screen, String text) {

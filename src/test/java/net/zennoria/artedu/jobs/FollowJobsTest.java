@@ -16,7 +16,7 @@ import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 
 import org.junit.Test;
 
-/** Job 19 (issue 12): follow and unfollow a user; my follows and fans. */
+/** Follow and unfollow a user; my follows and fans. */
 public class FollowJobsTest extends AppTest {
 
     static boolean follows(long from, long to) {

@@ -20,7 +20,7 @@ import net.zennoria.artedu.util.AppCache;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher through the guide and the ad to the main tabs, and a later launch. */
+/** The launcher through the guide and the ad to the main tabs, and a later launch. */
 public class LaunchJobTest extends AppTest {
 
     private static boolean checked(Phone p, int id) {

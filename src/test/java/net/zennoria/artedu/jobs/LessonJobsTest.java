@@ -17,7 +17,7 @@ import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 
 import org.junit.Test;
 
-/** Jobs 30-36 and 38 on the lesson page (LessonHomeDetailActivity) as a student. */
+/** The lesson page (LessonHomeDetailActivity) as a student. */
 public class LessonJobsTest extends LessonPage {
     @Test
     public void viewLessonShowsHeaderClassPriceTeacherPromotionsRelatedAndReviews() throws Exception {

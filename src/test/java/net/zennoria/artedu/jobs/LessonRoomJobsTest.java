@@ -24,7 +24,7 @@ import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 import org.fourthline.cling.mock.StandInTv;
 import org.junit.Test;
 
-/** Jobs 31 (live chat), 35, 36, 37, 39, 40 and 41: watching live, the promotions' own screens, voting, casting and my lesson's room. */
+/** Watching live with its chat, the promotions' own screens, voting, casting and my lesson's room. */
 public class LessonRoomJobsTest extends LessonPage {
 
     /** Opens the live class 2 of lesson 1 as a trial on the lesson page of a student who has not bought it. */

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.xutils.http.RequestParams;
 
-/** Jobs 59 and 60: the library's backend calls and image loading. */
+/** The library's backend calls and image loading. */
 public class LibraryJobsTest extends AppTest {
     List<LessonLevelData> levels;
     private final List<String> calls = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Private lessons (jobs 42-45): booking from a teacher's home, my bookings, the teacher's offer and orders, the call room. */
+/** Private lessons: booking from a teacher's home, my bookings, the teacher's offer and orders, the call room. */
 public class PrivateLessonJobsTest extends AppTest {
     /** The phone plays the call screens' ringtone. */
     @Before

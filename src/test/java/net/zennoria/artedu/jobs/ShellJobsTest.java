@@ -21,7 +21,7 @@ import net.zennoria.artedu.util.UserLocalStore;
 
 import org.junit.Test;
 
-/** Jobs 2-4: service agreement, update check, push. The launch (job 1) is LaunchJobTest. */
+/** Service agreement, update check, push. The launch is LaunchJobTest. */
 public class ShellJobsTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ShortVideoJobsTest extends AppTest {
     @Test
-    public void job20_watchVideoShowsDetailsAndComments() throws Exception {
+    public void watchVideoShowsDetailsAndComments() throws Exception {
         Phone p = card(null, "一分钟学会C大调音阶");
         assertEquals(ShortVideoDetailActivity2.class, p.top().getClass());
         p.command("scroll recyclerView");
@@ -40,7 +40,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job20_viewImagePostShowsDetails() throws Exception {
+    public void viewImagePostShowsDetails() throws Exception {
         Phone p = card(null, "练琴手型示意");
         assertEquals(ImageDetailActivity.class, p.top().getClass());
         p.command("wait 1");
@@ -57,7 +57,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job21_favouriteLikeAndCommentChangeCountsAndLists() throws Exception {
+    public void favouriteLikeAndCommentChangeCountsAndLists() throws Exception {
         Phone p = card("13800000002", "一分钟学会C大调音阶");
         p.command("tap cb_collection");
         assertEquals(1, BackendServer.coll("favs").size());
@@ -75,7 +75,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job22_tipGoesToPayAndStaysUnpaidUntilBillingSaysPaid() throws Exception {
+    public void tipGoesToPayAndStaysUnpaidUntilBillingSaysPaid() throws Exception {
         Phone p = card("13800000002", "一分钟学会C大调音阶");
         p.command("tap tv_msg");
         p.command("tap ib_tip");
@@ -99,7 +99,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job22_answerAQuestionFromTheFeedAndAskAPaidQuestion() throws Exception {
+    public void answerAQuestionFromTheFeedAndAskAPaidQuestion() throws Exception {
         Phone p = card("13800000001", "我的第一次弹奏，求点评");
         p.command("add " + clip());
         p.command("scroll recyclerView");
@@ -127,7 +127,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job23_recordingIsRefusedByTheLicence() throws Exception {
+    public void recordingIsRefusedByTheLicence() throws Exception {
         Phone p = main("13800000001");
         p.command("tap rbLive");
         p.command("tap 短视频");
@@ -138,7 +138,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job23_publishChosenVideoUploadsItAndItShowsInMyVideos() throws Exception {
+    public void publishChosenVideoUploadsItAndItShowsInMyVideos() throws Exception {
         Phone p = editor("13800000001", "我的新视频", "tap ll_publish");
         JSONObject v = BackendServer.coll("videos").get(0);
         assertEquals("我的新视频", v.getString("description"));
@@ -150,7 +150,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job24_publishImagePostWithAPickedAndANewTopic() throws Exception {
+    public void publishImagePostWithAPickedAndANewTopic() throws Exception {
         Phone p = main("13800000001");
         p.command("add " + picture("a.png"));
         p.command("tap rbLive");
@@ -180,7 +180,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job25_browseTopicsOpenOneAndJoinItWithAVideo() throws Exception {
+    public void browseTopicsOpenOneAndJoinItWithAVideo() throws Exception {
         Phone p = main("13800000002");
         assertTrue(p.screen(), p.screen().contains("每日练琴"));
         p.command("tap ly_more_topic");
@@ -198,7 +198,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job25_joinAContestTopicAsOneOfMyPlayers() throws Exception {
+    public void joinAContestTopicAsOneOfMyPlayers() throws Exception {
         BackendServer.coll("topics").add(0, JSON.parseObject("{\"id\": 9, \"userId\": 1, \"title\": \"钢琴小擂台\", \"type\": 2, \"talkCount\": 5}"));
         BackendServer.coll("players").add(JSON.parseObject("{\"id\": 2, \"userId\": 2, \"name\": \"小周（少儿组）\", \"cetnId\": 2}"));
         Phone p = main("13800000002");
@@ -211,7 +211,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job26_aSavedDraftComesBackInTheEditor() throws Exception {
+    public void aSavedDraftComesBackInTheEditor() throws Exception {
         Phone p = editor("13800000002", "草稿一", "tap ll_draft");
         p.command("tap rbMsg");
         p.command("tap 草稿");
@@ -220,7 +220,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job26_aDraftStartedFromATopicIsPublishedToThatTopic() throws Exception {
+    public void aDraftStartedFromATopicIsPublishedToThatTopic() throws Exception {
         Phone p = main("13800000002");
         p.command("tap ly_more_topic");
         p.command("add " + clip());
@@ -240,7 +240,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job26_myVideosAreListedOneIsDeletedAndAFavouriteIsListed() throws Exception {
+    public void myVideosAreListedOneIsDeletedAndAFavouriteIsListed() throws Exception {
         Phone p = main("13800000001");
         p.command("tap rbMsg");
         p.command("tap 已发布");
@@ -263,7 +263,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job27_cacheAVideoThenPlayItFromTheDownloadsList() throws Exception {
+    public void cacheAVideoThenPlayItFromTheDownloadsList() throws Exception {
         Phone p = card("13800000002", "一分钟学会C大调音阶");
         p.command("scroll recyclerView");
         p.command("scroll recyclerView");
@@ -282,7 +282,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job28_shareAVideoToWeChatAndCopyItsLink() throws Exception {
+    public void shareAVideoToWeChatAndCopyItsLink() throws Exception {
         Phone p = card("13800000002", "一分钟学会C大调音阶");
         p.command("tap tv_share");
         p.command("tap 复制链接");
@@ -295,7 +295,7 @@ public class ShortVideoJobsTest extends AppTest {
     }
 
     @Test
-    public void job29_reportAVideoAndBlockItsAuthor() throws Exception {
+    public void reportAVideoAndBlockItsAuthor() throws Exception {
         Phone p = card("13800000002", "一分钟学会C大调音阶");
         p.command("tap tv_share");
         p.command("tap 举报");

@@ -21,7 +21,7 @@ import net.zennoria.artedu.ui.user.UserHomeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 46-51: the teacher's side (seed teacher 13800000001), from the main screen. */
+/** The teacher's side (seed teacher 13800000001), from the main screen. */
 public class TeachingJobsTest extends AppTest {
 
     static JSONObject byId(String coll, int id) {
@@ -105,7 +105,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job46_createALessonThenItShowsInMyLessons() throws Exception {
+    public void createALessonThenItShowsInMyLessons() throws Exception {
         login("13800000001");
         Phone p = phone(SplashActivity.class); // the lesson levels come with the app's start
         p.command("wait 3");
@@ -146,7 +146,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job47_addAPricedClassToMyDraftLesson() throws Exception {
+    public void addAPricedClassToMyDraftLesson() throws Exception {
         draft("和声基础");
         Phone p = lessonPage("和声基础");
         p.command("tap 继续");
@@ -184,7 +184,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job47_refundTheStudentsOfAMissedClass() throws Exception {
+    public void refundTheStudentsOfAMissedClass() throws Exception {
         Phone p = lessonPage("钢琴入门十讲");
         p.command("scroll lesson_detail_class_list");
         p.command("tap 退款");
@@ -196,7 +196,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job47_editAndPriceTheWholeLessonThenReleaseIt() throws Exception {
+    public void editAndPriceTheWholeLessonThenReleaseIt() throws Exception {
         JSONObject l = draft("和声基础");
         l.put("description", "三和弦与七和弦");
         l.put("posterUrl", BackendServer.coll("lessons").get(1).getString("posterUrl"));
@@ -228,7 +228,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job48_uploadARecordedClassVideoWithItsProgressShown() throws Exception {
+    public void uploadARecordedClassVideoWithItsProgressShown() throws Exception {
         Phone p = lessonPage("声乐气息训练");
         String video = file("class.mp4", 300000);
         p.command("add " + video + " 180");
@@ -254,7 +254,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job49_goLiveFromTheGoLiveListBehindTheLicenceThenEndTheLive() throws Exception {
+    public void goLiveFromTheGoLiveListBehindTheLicenceThenEndTheLive() throws Exception {
         JSONObject c = liveClass();
         Phone p = teacher();
         p.command("tap rbLive");
@@ -282,7 +282,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job49_reviewAClassRecordingInTheRecordingsRoom() throws Exception {
+    public void reviewAClassRecordingInTheRecordingsRoom() throws Exception {
         Phone p = lessonPage("声乐气息训练");
         p.command("scroll lesson_detail_class_list");
         p.command("tap 观看课程@2"); // the second class, a live class that has ended, with its recording
@@ -295,7 +295,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_setUpAGroupBuyOnMyLesson() throws Exception {
+    public void setUpAGroupBuyOnMyLesson() throws Exception {
         Phone p = newPromotion("拼课");
         p.command("tap title_bar_right");
         assertTrue(p.screen(), p.screen().contains("(toast) 请选择开始时间"));
@@ -323,7 +323,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_setUpAScholarship() throws Exception {
+    public void setUpAScholarship() throws Exception {
         Phone p = newPromotion("奖学");
         p.command("tap add_lesson_edit_time");
         pickTime(p, true);
@@ -347,7 +347,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_setUpADiscount() throws Exception {
+    public void setUpADiscount() throws Exception {
         Phone p = newPromotion("促销优惠");
         p.command("type add_lesson_hot_name 开学特惠");
         p.command("type add_lesson_name 20");
@@ -369,7 +369,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_setUpAResaleRuleThenCloseIt() throws Exception {
+    public void setUpAResaleRuleThenCloseIt() throws Exception {
         Phone p = newPromotion("设置分销");
         p.command("tap title_bar_right");
         assertTrue(p.screen(), p.screen().contains("(toast) 请输入提成比例"));
@@ -391,7 +391,7 @@ public class TeachingJobsTest extends AppTest {
 
     /** The bargain set-up screens have no caller in the app: the test opens its list as from outside. */
     @Test
-    public void job50_setUpABargainOnMyPackageLesson() throws Exception {
+    public void setUpABargainOnMyPackageLesson() throws Exception {
         JSONObject l = released("和声基础");
         login("13800000001");
         Phone p = new Phone();
@@ -419,7 +419,7 @@ public class TeachingJobsTest extends AppTest {
     }
 
     @Test
-    public void job51_myTeachingOrdersAndIncome() throws Exception {
+    public void myTeachingOrdersAndIncome() throws Exception {
         Phone p = teacher();
         p.command("tap rbMsg");
         p.command("tap 课程订单");
