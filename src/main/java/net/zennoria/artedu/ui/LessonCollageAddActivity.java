@@ -25,6 +25,7 @@ import java.util.List;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.adapter.PriceOptionAdapter;
+import net.zennoria.artedu.util.DateUtils;
 import net.zennoria.artedu.util.TimeOptions;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.model.PriceBean;
@@ -411,19 +412,6 @@ public class LessonCollageAddActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The wheels only offer dates from today on, so a month before the current one belongs to
-     * the next year.
-     */
-    private Date nextYearIfPast(Date date, Calendar now) {
-        Calendar picked = Calendar.getInstance();
-        picked.setTime(date);
-        if (picked.get(Calendar.MONTH) < now.get(Calendar.MONTH)) {
-            picked.add(Calendar.YEAR, 1);
-        }
-        return picked.getTime();
-    }
-
-    /**
      * Posts the campaign. Runs only after validateInput returns null, so parseFloat sees a
      * non-empty number.
      */
@@ -440,8 +428,8 @@ public class LessonCollageAddActivity extends BaseTitleBarActivity {
             Calendar cal = Calendar.getInstance();
             // Both times get the current year, with seconds fixed at 00; a month earlier than the
             // current month lies past the new year and is moved into the next year.
-            Date date1 = nextYearIfPast(sf.parse((cal.get(Calendar.YEAR)+"年"+startTime+"00秒").toString()), cal);
-            Date date2 = nextYearIfPast(sf.parse((cal.get(Calendar.YEAR)+"年"+endTime+"00秒").toString()), cal);
+            Date date1 = DateUtils.nextYearIfPast(sf.parse((cal.get(Calendar.YEAR)+"年"+startTime+"00秒").toString()));
+            Date date2 = DateUtils.nextYearIfPast(sf.parse((cal.get(Calendar.YEAR)+"年"+endTime+"00秒").toString()));
             // An end time that is not strictly after the start aborts without posting.
             if(date2.getTime()>date1.getTime()){
                 params.put("startTime",date1.getTime());

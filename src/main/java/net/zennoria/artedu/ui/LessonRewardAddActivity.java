@@ -18,6 +18,7 @@ import java.util.HashMap;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.model.response.ResponseString;
+import net.zennoria.artedu.util.DateUtils;
 import net.zennoria.artedu.util.TimeOptions;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.view.WheelView;
@@ -335,19 +336,6 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The wheels only offer dates from today on, so a month before the current one belongs to
-     * the next year.
-     */
-    private Date nextYearIfPast(Date date, Calendar now) {
-        Calendar picked = Calendar.getInstance();
-        picked.setTime(date);
-        if (picked.get(Calendar.MONTH) < now.get(Calendar.MONTH)) {
-            picked.add(Calendar.YEAR, 1);
-        }
-        return picked.getTime();
-    }
-
-    /**
      * The ratio is entered as a percentage and sent as a fraction, so 15 becomes 0.15. The times
      * are sent as epoch milliseconds.
      */
@@ -371,11 +359,11 @@ public class LessonRewardAddActivity extends BaseTitleBarActivity {
             // lies past the new year and is moved into the next year.
             sdate.append(calendar.get(Calendar.YEAR) + "年");
             sdate.append(startTime).append("00秒");
-            Date startDate = nextYearIfPast(sdf.parse(sdate.toString()), calendar);
+            Date startDate = DateUtils.nextYearIfPast(sdf.parse(sdate.toString()));
             sdate = new StringBuilder();
             sdate.append(calendar.get(Calendar.YEAR) + "年");
             sdate.append(endTime).append("00秒");
-            Date endDate = nextYearIfPast(sdf.parse(sdate.toString()), calendar);
+            Date endDate = DateUtils.nextYearIfPast(sdf.parse(sdate.toString()));
             // The end time must be strictly after the start time; equal times are rejected before
             // any request is sent.
             if (endDate.getTime() <= startDate.getTime()) {

@@ -2,6 +2,7 @@ package net.zennoria.artedu.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtils {
@@ -88,6 +89,20 @@ public class DateUtils {
         } else {
             return "0小时0分钟00";
         }
+    }
+
+    /**
+     * The time pickers only offer dates from today on, so a month before the current one belongs
+     * to the next year.
+     */
+    public static Date nextYearIfPast(Date date) {
+        Calendar picked = Calendar.getInstance();
+        int month = picked.get(Calendar.MONTH);
+        picked.setTime(date);
+        if (picked.get(Calendar.MONTH) < month) {
+            picked.add(Calendar.YEAR, 1);
+        }
+        return picked.getTime();
     }
 
     public static Date parseYearMonthDay(String dateString) {

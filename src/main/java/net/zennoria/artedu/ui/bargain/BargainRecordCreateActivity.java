@@ -32,6 +32,7 @@ import net.zennoria.artedu.model.response.ResponseString;
 import net.zennoria.artedu.ui.BaseActivity;
 import net.zennoria.artedu.ui.BaseTitleBarActivity;
 import net.zennoria.artedu.util.PopupHelper;
+import net.zennoria.artedu.util.DateUtils;
 import net.zennoria.artedu.util.TimeOptions;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.view.WheelView;
@@ -243,20 +244,6 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The wheels only offer dates from today on, so a month before the current one belongs to
-     * the next year.
-     */
-    private Date nextYearIfPast(Date date) {
-        Calendar picked = Calendar.getInstance();
-        int month = picked.get(Calendar.MONTH);
-        picked.setTime(date);
-        if (picked.get(Calendar.MONTH) < month) {
-            picked.add(Calendar.YEAR, 1);
-        }
-        return picked.getTime();
-    }
-
-    /**
      * Builds the request. A packet lesson uses its own id as classId; otherwise the selected
      * class's id is used.
      */
@@ -291,8 +278,8 @@ public class BargainRecordCreateActivity extends BaseTitleBarActivity {
             endBuilder.append(endTime);
             endBuilder.append("00秒");
 
-            Date startDate = nextYearIfPast(sdf.parse(startBuilder.toString()));
-            Date endDate = nextYearIfPast(sdf.parse(endBuilder.toString()));
+            Date startDate = DateUtils.nextYearIfPast(sdf.parse(startBuilder.toString()));
+            Date endDate = DateUtils.nextYearIfPast(sdf.parse(endBuilder.toString()));
 
             param.startTime = startDate.getTime();
             param.endTime = endDate.getTime();

@@ -28,6 +28,7 @@ import java.util.TreeMap;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.util.DensityUtils;
+import net.zennoria.artedu.util.DateUtils;
 import net.zennoria.artedu.util.TimeOptions;
 import net.zennoria.artedu.util.ToastUtils;
 import net.zennoria.artedu.model.PriceBean;
@@ -401,12 +402,7 @@ public class AddLessonActivity2 extends BaseTitleBarActivity implements Compound
             // class's own unchanged time. On a parse failure advanceTime is left unset and the
             // save still proceeds.
             Date date = format.parse(calendar.get(Calendar.YEAR) + "年" + time + "00秒");
-            Calendar picked = Calendar.getInstance();
-            picked.setTime(date);
-            if (picked.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)) {
-                picked.add(Calendar.YEAR, 1);
-            }
-            ulc.advanceTime = picked.getTimeInMillis();
+            ulc.advanceTime = DateUtils.nextYearIfPast(date).getTime();
             if (mClassEntity != null && time.equals(new SimpleDateFormat("MM月dd日HH时mm分").format(mClassEntity.advanceTime))) {
                 ulc.advanceTime = mClassEntity.advanceTime;
             }

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import net.zennoria.artedu.R;
 import net.zennoria.artedu.adapter.LessonLiveClassAdapter;
+import net.zennoria.artedu.util.DateUtils;
 import net.zennoria.artedu.util.TimeOptions;
 import net.zennoria.artedu.util.FileStorage;
 import net.zennoria.artedu.util.UserSession;
@@ -665,13 +666,7 @@ public class LessonDetailActivity2 extends BaseActivity implements View.OnClickL
             try {
                 // The picker only offers dates from today on, so a month before the current one
                 // belongs to the next year.
-                Calendar picked = Calendar.getInstance();
-                int month = picked.get(Calendar.MONTH);
-                picked.setTime(format.parse(picked.get(Calendar.YEAR) + "年" + time + "00秒"));
-                if (picked.get(Calendar.MONTH) < month) {
-                    picked.add(Calendar.YEAR, 1);
-                }
-                wc.advanceTime = picked.getTimeInMillis();
+                wc.advanceTime = DateUtils.nextYearIfPast(format.parse(Calendar.getInstance().get(Calendar.YEAR) + "年" + time + "00秒")).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
