@@ -132,18 +132,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
 
             if (msg.contenttype == 0) {
                 viewHolder.contentText.setText(msg.content);
-                viewHolder.timeText.setText(DateUtils.formatMonthDayTime(msg.createTime));
-                if (msg.fromUser == null) {
-                    viewHolder.nameText.setText("");
-                    viewHolder.avatar.setImageResource(R.drawable.default_header);
-                } else {
-                    viewHolder.nameText.setText(msg.fromUser.name);
-                    if (msg.fromUser.headerPhoto == null ) {
-                        viewHolder.avatar.setImageResource(R.drawable.default_header);
-                    } else {
-                        ImageFetcher.getInstance().setCircleImageFromUrl(viewHolder.avatar, msg.fromUser.headerPhoto);
-                    }
-                }
+                bindTimeAndSender(viewHolder, msg);
             } else if (msg.contenttype == 4) {
                 try {
                     // Type 4 expects posturl, lessontitle, title and lessonid. The cast needs
@@ -170,19 +159,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
 
                     // The time, name and avatar are only set once the JSON has parsed. A
                     // JSONException leaves the values from the view's previous row.
-                    viewHolder.timeText.setText(DateUtils.formatMonthDayTime(msg.createTime));
-
-                    if (msg.fromUser == null) {
-                        viewHolder.nameText.setText("");
-                        viewHolder.avatar.setImageResource(R.drawable.default_header);
-                    } else {
-                        viewHolder.nameText.setText(msg.fromUser.name);
-                        if (msg.fromUser.headerPhoto == null ) {
-                            viewHolder.avatar.setImageResource(R.drawable.default_header);
-                        } else {
-                            ImageFetcher.getInstance().setCircleImageFromUrl(viewHolder.avatar, msg.fromUser.headerPhoto);
-                        }
-                    }
+                    bindTimeAndSender(viewHolder, msg);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
@@ -223,19 +200,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
                         }
                     });
 
-                    viewHolder.timeText.setText(DateUtils.formatMonthDayTime(msg.createTime));
-
-                    if (msg.fromUser == null) {
-                        viewHolder.nameText.setText("");
-                        viewHolder.avatar.setImageResource(R.drawable.default_header);
-                    } else {
-                        viewHolder.nameText.setText(msg.fromUser.name);
-                        if (msg.fromUser.headerPhoto == null ) {
-                            viewHolder.avatar.setImageResource(R.drawable.default_header);
-                        } else {
-                            ImageFetcher.getInstance().setCircleImageFromUrl(viewHolder.avatar, msg.fromUser.headerPhoto);
-                        }
-                    }
+                    bindTimeAndSender(viewHolder, msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -243,6 +208,25 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
         }
 
         return convertView;
+    }
+
+    /**
+     * Push rows show the time, and the sender's name and avatar, or blanks and the default avatar
+     * without a sender.
+     */
+    private void bindTimeAndSender(MessageViewHolder viewHolder, MsgContent msg) {
+        viewHolder.timeText.setText(DateUtils.formatMonthDayTime(msg.createTime));
+        if (msg.fromUser == null) {
+            viewHolder.nameText.setText("");
+            viewHolder.avatar.setImageResource(R.drawable.default_header);
+        } else {
+            viewHolder.nameText.setText(msg.fromUser.name);
+            if (msg.fromUser.headerPhoto == null ) {
+                viewHolder.avatar.setImageResource(R.drawable.default_header);
+            } else {
+                ImageFetcher.getInstance().setCircleImageFromUrl(viewHolder.avatar, msg.fromUser.headerPhoto);
+            }
+        }
     }
 
     /**
