@@ -527,6 +527,11 @@ public class Phone {
         return v;
     }
 
+    /** The view with this id name or text on the screen (ID@N or TEXT@N for the Nth). */
+    public View view(String key) {
+        return find(key);
+    }
+
     /** True when v is shown and some of it lies within its window (a pager's other pages are off the screen). */
     private static boolean onScreen(View v) {
         return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect());
