@@ -340,9 +340,11 @@ public class TeachingJobsTest extends AppTest {
         JSONObject rule = BackendServer.coll("scholarRules").get(0);
         assertEquals(50, rule.getIntValue("lessonId"));
         assertEquals(0.15, rule.getDoubleValue("ratio"), 0.001);
-        assertTrue(p.screen(), p.screen().contains("15% （课程时价）") && p.screen().contains("已开始") && !p.screen().contains("#iv_right"));
-        p.command("tap 关闭");
-        assertEquals(0, rule.getIntValue("status"));
+        // The pickers start from tomorrow when less than two hours of today are left: the rule picked for now begins then and is deleted, not closed.
+        boolean started = java.time.LocalTime.now().getHour() < 22;
+        assertTrue(p.screen(), p.screen().contains("15% （课程时价）") && p.screen().contains(started ? "已开始" : "未开始") && !p.screen().contains("#iv_right"));
+        p.command(started ? "tap 关闭" : "tap 删除");
+        assertTrue(started ? rule.getIntValue("status") == 0 : BackendServer.coll("scholarRules").indexOf(rule) < 0);
         assertTrue(p.screen(), p.screen().contains("ImageView #iv_right")); // the lesson has no rule: a new one can be added
     }
 
