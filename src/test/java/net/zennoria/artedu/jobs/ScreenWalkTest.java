@@ -11,9 +11,11 @@ import android.view.View;
 import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
 import net.zennoria.artedu.ui.MainActivity;
+import net.zennoria.artedu.ui.OpenLessonActivity;
 import net.zennoria.artedu.ui.SettingActivity;
 import net.zennoria.artedu.ui.ShareMoreActivity;
 import net.zennoria.artedu.ui.TeacherHomeActivity2;
+import net.zennoria.artedu.ui.live.LessonHomeDetailActivity;
 import net.zennoria.artedu.ui.user.UserPhoneLoginActivity;
 
 import org.junit.Test;
@@ -37,9 +39,19 @@ public class ScreenWalkTest extends AppTest {
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getTapTimeout() + 50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(key + " takes the touch", pressed(v));
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         p.command("wait 1");
+    }
+
+    /** True when the view, or a view inside it (a pager's page), is pressed by the finger. */
+    private static boolean pressed(View v) {
+        if (v.isPressed()) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (pressed(((android.view.ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     @Test
@@ -81,11 +93,20 @@ public class ScreenWalkTest extends AppTest {
         assertTrue(p.screen(), p.screen().contains("系统消息"));
         touch(p, "title_bar_back");
         touch(p, "rbHome");
+        touch(p, "钢琴入门十讲");
+        assertEquals(LessonHomeDetailActivity.class, p.top().getClass());
+        touch(p, "说点什么");
+        touch(p, "关闭");
+        touch(p, "back");
+        assertEquals(MainActivity.class, p.top().getClass());
         touch(p, "btn_search");
         touch(p, "search_type_teacher");
         assertTrue(p.screen(), p.screen().contains("林老师"));
         touch(p, "search_result_back");
         touch(p, "search_back");
+        touch(p, "rbLive");
+        assertEquals(OpenLessonActivity.class, p.top().getClass());
+        touch(p, "open_lesson_close");
         touch(p, "rbMsg");
         assertTrue(p.screen(), p.screen().contains("系统通知"));
     }
