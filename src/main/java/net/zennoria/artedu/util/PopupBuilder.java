@@ -34,7 +34,7 @@ public class PopupBuilder {
             height = frame.bottom - location[1] - anchor.getHeight();
         }
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
         if (anchor != null) {
             popupWindow.showAsDropDown(anchor);
