@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -302,11 +302,7 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
         redDotReceiver = new RedDotReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("WECHAT-info");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(redDotReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(redDotReceiver, filter);
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(redDotReceiver, filter);
 
         wxApi =
             WXAPIFactory.createWXAPI(WithdrawDepositApplyActivity.this, getResources()
@@ -321,7 +317,7 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(redDotReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(redDotReceiver);
     }
 
     private void submitApply(String payPassword) {

@@ -3,6 +3,7 @@ package net.zennoria.artedu.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -19,8 +20,8 @@ import net.zennoria.artedu.util.UserLocalStore;
 import org.json.JSONObject;
 
 /**
- * WeChat's answer screen: an approved sign-in is looked up and broadcast as "WECHAT-info" for the
- * login and withdrawal screens.
+ * WeChat's answer screen: an approved sign-in is looked up and broadcast as "WECHAT-info", inside the
+ * app only, for the login and withdrawal screens.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -50,6 +51,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         login.timestamp = now;
         login.devicetoken = UserLocalStore.getInstance().getDeviceToken();
         login.registerChannel = 2;
-        sendBroadcast(new Intent("WECHAT-info").setPackage(getPackageName()).putExtra("WeiXinResponse", login));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("WECHAT-info").putExtra("WeiXinResponse", login));
     }
 }

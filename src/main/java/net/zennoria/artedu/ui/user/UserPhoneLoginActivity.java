@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -216,11 +216,7 @@ public class UserPhoneLoginActivity extends BaseTitleBarActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WECHAT-info");
         //动态注册
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(redDotReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(redDotReceiver, intentFilter);
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(redDotReceiver, intentFilter);
 
 
         /******qq第三方登录*****/
@@ -240,7 +236,7 @@ public class UserPhoneLoginActivity extends BaseTitleBarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(redDotReceiver); //解除注册
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(redDotReceiver); //解除注册
     }
 
     private void loginWithThirdParty(WXThreeLoginParam wxKey) {
