@@ -105,9 +105,10 @@ public class LessonOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
         holder.rightButton.setBackgroundResource(R.drawable.btn_green_bg);
         holder.leftButton.setTextColor(context.getResources().getColor(R.color.green));
         holder.rightButton.setTextColor(context.getResources().getColor(R.color.green));
-        // Listeners are replaced only in branches that set them. A button shown without a new
-        // listener, such as the ended or refund labels, keeps whatever listener its recycled view
-        // had.
+        // Listeners are cleared here and set again only in branches with an action, so a button
+        // shown as a label, such as the ended or refund labels, does nothing when tapped.
+        holder.leftButton.setOnClickListener(null);
+        holder.rightButton.setOnClickListener(null);
         if (order.isMustPay == 1) {
             if (order.payOrderState == 0) {
                 if (order.classEntity.liveStatus == 1) {

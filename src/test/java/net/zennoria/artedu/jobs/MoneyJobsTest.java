@@ -12,9 +12,11 @@ import net.zennoria.artedu.AppTest;
 import net.zennoria.artedu.Phone;
 import net.zennoria.artedu.ui.PayActivity;
 import net.zennoria.artedu.ui.WithdrawDepositApplyActivity;
+import net.zennoria.artedu.ui.order.LessonOrderOfStudentActivity;
 import net.zennoria.artedu.util.SecurityUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class MoneyJobsTest extends AppTest {
     @Test
@@ -39,6 +41,21 @@ public class MoneyJobsTest extends AppTest {
         p.command("tap 钢琴入门十讲");
         p.command("tap 陈老师");
         assertTrue(p.screen(), p.screen().contains("第二讲 双手配合") && p.screen().contains("您的佣金： 1.99元"));
+    }
+
+    /** The lesson's orders as its page handed them on (one still unpaid), then as the server has them now (a refund asked). */
+    @Test
+    public void anOrderRowRefreshedToALabelNoLongerPays() throws Exception {
+        login("13800000002");
+        BackendServer.coll("orders").stream().filter(o -> o.getIntValue("id") == 1).findFirst().get().put("classId", 2);
+        net.zennoria.artedu.model.response.LessonLiveEntity lesson = com.alibaba.fastjson.JSON.parseObject("{\"id\":1,\"title\":\"钢琴入门十讲\",\"userId\":1,"
+                + "\"orderList\":[{\"id\":1,\"orderNum\":\"1700900000001\",\"isMustPay\":1,\"payOrderState\":0,\"classId\":2,\"classEntity\":{\"id\":2,\"liveStatus\":1}}]}",
+                net.zennoria.artedu.model.response.LessonLiveEntity.class);
+        Phone p = new Phone();
+        p.open(new android.content.Intent(RuntimeEnvironment.getApplication(), LessonOrderOfStudentActivity.class).putExtra(LessonOrderOfStudentActivity.KEY, lesson));
+        assertTrue(p.screen(), p.screen().contains("取消退款") && !p.screen().contains("去支付"));
+        p.command("tap 取消退款");
+        assertTrue(p.screen(), p.top() instanceof LessonOrderOfStudentActivity);
     }
 
     @Test
