@@ -45,7 +45,7 @@ public class DownloadFileService extends Service {
     private DownloadTask.DownloadListener downloadListener = new DownloadTask.DownloadListener() {
         @Override
         public void onStatusChanged(String url, int status, String msg) {
-            // Callbacks arrive on executor threads and look the entry up by URL; a task deleted
+            // Callbacks arrive on the main thread and look the entry up by URL; a task deleted
             // meanwhile has no entry and its report is dropped.
             DownloadInfo downloadInfo = (DownloadInfo) downloadTasks.get(url);
             if (downloadInfo == null) {

@@ -1,5 +1,7 @@
 package net.zennoria.service;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.xiao.nicevideoplayer.h_2;
@@ -18,7 +20,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Downloads one URL into filePath on the DownloadManager2 pool, resuming from the existing file
- * length, and reports status and progress to its listener.
+ * length, and reports status and progress to its listener on the main thread, so the listener
+ * never runs beside the code that starts, stops or lists tasks.
  */
 public class DownloadTask implements Callable<String> {
     private String url;
@@ -30,6 +33,7 @@ public class DownloadTask implements Callable<String> {
      * By default each chunk goes through h_2.a before it is written.
      */
     private boolean decrypt = true;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface DownloadListener {
         void onStatusChanged(String url, int status, String msg);
@@ -109,15 +113,25 @@ public class DownloadTask implements Callable<String> {
         return req;
     }
 
-    private void notifyStatus(int status, String msg) {
+    private void notifyStatus(final int status, final String msg) {
         if (listener != null) {
-            listener.onStatusChanged(url, status, msg);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStatusChanged(url, status, msg);
+                }
+            });
         }
     }
 
-    private void notifyProgress(long totalSize, long currLength, long read) {
+    private void notifyProgress(final long totalSize, final long currLength, final long read) {
         if (listener != null) {
-            listener.onProgress(url, totalSize, currLength, read);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onProgress(url, totalSize, currLength, read);
+                }
+            });
         }
     }
 
