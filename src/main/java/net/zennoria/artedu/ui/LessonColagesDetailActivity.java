@@ -334,6 +334,7 @@ public class LessonColagesDetailActivity extends BaseTitleBarActivity implements
         // has to be present.
         bargainEvent = (LessonSalesBargainEvent) intentExtras.getSerializable("LessonSalesBargainEvent");
         setTitle("砍价");
+        bargainLogAdapter = new BargainLogAdapter(activityContext);
 
         bindDetail();
 

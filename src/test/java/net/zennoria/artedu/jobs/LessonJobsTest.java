@@ -32,6 +32,10 @@ public class LessonJobsTest extends LessonPage {
 
     @Test
     public void watchATrialOfARecordedClass() throws Exception {
+        JSONObject c = BackendServer.coll("classes").stream().filter(x -> x.getIntValue("id") == 1).findFirst().get();
+        String video = c.getJSONArray("urlList").getJSONObject(0).getString("url") + "?sign=a&t=1"; // a signed address
+        c.getJSONArray("urlList").getJSONObject(0).put("url", video);
+        c.getJSONArray("vodUrlList").getJSONObject(0).put("url", video);
         lesson();
         go("tap 报名试看");
         assertEquals(0, last("orders").getIntValue("payOrderState"));
@@ -39,6 +43,24 @@ public class LessonJobsTest extends LessonPage {
         go("tap 试看");
         assertEquals(View.VISIBLE, p.top().findViewById(R.id.nice_video_player).getVisibility());
         assertTrue(p.screen().contains("正在试看"));
+        String played = ((com.xiao.nicevideoplayer.NiceVideoPlayer) p.top().findViewById(R.id.nice_video_player)).getUrl();
+        assertEquals(played, video, android.net.Uri.parse(played).getQueryParameter("videoUrl"));
+        assertTrue(played, played.startsWith("https://mapi.school.example/common/"));
+    }
+
+    /** A bargain's page, opened from outside with its event: the lesson, its starter and the time left, while its helpers load. */
+    @Test
+    public void aBargainsPageShowsTheLessonAndTheTimeLeft() throws Exception {
+        login("13800000002");
+        net.zennoria.artedu.model.response.LessonSalesBargainEvent event = com.alibaba.fastjson.JSON.parseObject("{\"id\":1,\"ruleId\":1,\"status\":1,"
+                + "\"endTime\":1893456000000,\"srcPrice\":99,\"user\":{\"name\":\"小周\"},\"ruleEntity\":{\"id\":1,\"userId\":1,\"isPackage\":1,\"days\":30,"
+                + "\"lessonEntity\":{\"id\":1,\"title\":\"钢琴入门十讲\"}}}", net.zennoria.artedu.model.response.LessonSalesBargainEvent.class);
+        p = new net.zennoria.artedu.Phone();
+        p.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), net.zennoria.artedu.ui.LessonColagesDetailActivity.class)
+                .putExtra("LessonSalesBargainEvent", event));
+        assertTrue(p.screen(), p.top() instanceof net.zennoria.artedu.ui.LessonColagesDetailActivity && p.screen().contains("钢琴入门十讲"));
+        assertFalse(p.screen(), p.screen().contains("网络不给力")); // the helpers' answer is taken, not failed
+        assertEquals("距离结束：", ((android.widget.TextView) p.top().findViewById(R.id.tv_time_type)).getText().toString());
     }
 
     @Test

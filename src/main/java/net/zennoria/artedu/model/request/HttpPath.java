@@ -1,5 +1,7 @@
 package net.zennoria.artedu.model.request;
 
+import android.net.Uri;
+
 /**
  * 保存http url;
  */
@@ -521,10 +523,9 @@ public class HttpPath {
      * 获取视频播放地址
      */
     public static String getVideoPlayeUrl(String shortVideoUrl) {
-        // The result is built by plain string concatenation: fixed host, then
-        // HTTP_COMMON_VIDEO_BROWSE, then "?pf=2&videoUrl=", then the argument exactly as passed.
-        // pf is always 2. A null argument becomes the text "null", as Java string concatenation
-        // does.
-        return "https://mapi.school.example/" + HTTP_COMMON_VIDEO_BROWSE + "?pf=2&videoUrl=" + shortVideoUrl;
+        // The result is the fixed host, then HTTP_COMMON_VIDEO_BROWSE (which brings its own
+        // slash), then "?pf=2&videoUrl=", then the argument encoded as one query value, so its own
+        // query stays inside it. pf is always 2. A null argument becomes the text "null".
+        return "https://mapi.school.example" + HTTP_COMMON_VIDEO_BROWSE + "?pf=2&videoUrl=" + Uri.encode(shortVideoUrl);
     }
 }
