@@ -45,7 +45,7 @@ public class ShortVideoHomeFragment extends BaseFragment {
         for (int i = 0; i < lessonTypes.size(); i++) {
             LessonLiveType lessonType = lessonTypes.get(i);
             // If several types are flagged, the last one wins. If none is flagged, activityType
-            // stays null and reading its name throws.
+            // stays null and the activity tab is left out.
             if (lessonType.isActivity == 1) {
                 activityType = lessonType;
             }
@@ -55,11 +55,15 @@ public class ShortVideoHomeFragment extends BaseFragment {
 
         tabTitles.add(getString(R.string.recommond_tab));
         tabTitles.add(getString(R.string.huati_tab));
-        tabTitles.add(activityType.name);
+        if (activityType != null) {
+            tabTitles.add(activityType.name);
+        }
 
         fragments.add(ShortVideoListFragment2.newInstance());
         fragments.add(ShortVideoTopicFragment2.newInstance());
-        fragments.add(CateListFragment2.newInstance(activityType));
+        if (activityType != null) {
+            fragments.add(CateListFragment2.newInstance(activityType));
+        }
         pagerAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);

@@ -5,7 +5,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.List;
@@ -23,11 +25,11 @@ public class GeoLocator {
     }
 
     private Location lastLocation;
+    private final LocationUpdater updater;
 
     private GeoLocator() {
-        // This listener is not registered with any location source here, so lastLocation stays
-        // null unless onLocationChanged is called.
-        new LocationUpdater();
+        // getCity, which has a context, asks for a fix for this listener until one arrives.
+        updater = new LocationUpdater();
     }
 
     public static GeoLocator getInstance() {
@@ -62,11 +64,19 @@ public class GeoLocator {
     }
 
     /**
-     * Returns null when there is no fix, when the Geocoder throws IOException or finds no address,
-     * or when the locality is empty; the lookup may block, so avoid the UI thread.
+     * Returns null when there is no fix yet, when the Geocoder throws IOException or finds no
+     * address, or when the locality is empty; the lookup may block, so avoid the UI thread.
      */
     public String getCity(Context context) {
         if (lastLocation == null) {
+            // One network fix is asked for on the main looper; without the location permission or
+            // that provider none comes.
+            try {
+                LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, updater, Looper.getMainLooper());
+            } catch (SecurityException | IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             return null;
         }
 

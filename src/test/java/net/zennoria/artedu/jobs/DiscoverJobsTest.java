@@ -1,6 +1,7 @@
 package net.zennoria.artedu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,6 +49,20 @@ public class DiscoverJobsTest extends AppTest {
         assertTrue(shown, once(shown, "新的一条") && once(shown, "一分钟学会C大调音阶"));
         p.command("tap 活动");
         assertTrue(p.screen(), p.screen().contains("线下活动"));
+    }
+
+    @Test
+    public void withNoActivityTypeTheStudyFeedKeepsItsOtherTabs() throws Exception {
+        net.zennoria.artedu.util.AppCache.getInstance().put("KEY_LESSON_TYPES", null);
+        for (JSONObject t : BackendServer.coll("types")) t.put("isActivity", 0);
+        try {
+            Phone p = home();
+            p.command("tap 推荐");
+            String shown = p.screen();
+            assertTrue(shown, shown.contains("一分钟学会C大调音阶") && shown.contains("话题") && !shown.contains("活动"));
+        } finally {
+            net.zennoria.artedu.util.AppCache.getInstance().put("KEY_LESSON_TYPES", null); // the next test's app fetches the seed's types
+        }
     }
 
     @Test
@@ -111,6 +126,9 @@ public class DiscoverJobsTest extends AppTest {
         assertTrue(shown, shown.contains("陈老师") && shown.contains("+关注") && !shown.contains("约私教"));
         p.command("swipe main_viewPager");
         assertTrue(p.screen(), p.screen().contains("素描基础：几何体"));
+        p.command("back");
+        android.location.LocationManager phoneLocation = (android.location.LocationManager) p.top().getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertFalse(org.robolectric.Shadows.shadowOf(phoneLocation).getLocationUpdateListeners(android.location.LocationManager.NETWORK_PROVIDER).isEmpty()); // the teachers' city: a fix is asked for
     }
 
     @Test
