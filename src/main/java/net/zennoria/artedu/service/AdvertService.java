@@ -130,9 +130,9 @@ public class AdvertService extends Service {
             Log.d("mylog", "downloadCompleted errmsg " + errMsg);
 
             AdvertMediaData advert = AdvertCache.loadTempAdvert();
-            // Callbacks for other URLs are ignored, but any callback still clears the downloading
-            // flag.
-            if (advert.url.equals(name)) {
+            // Only a finished download (status 0) of this URL is kept; a failed or cancelled one
+            // (each task reports once, at its end) still clears the downloading flag.
+            if (status == 0 && advert.url.equals(name)) {
                 String[] sp = advert.url.split("\\.");
                 String ext = sp[sp.length - 1];
                 String tmpFileName = "temp" + advert.id + "." + ext;

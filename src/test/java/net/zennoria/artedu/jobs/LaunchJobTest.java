@@ -61,4 +61,12 @@ public class LaunchJobTest extends AppTest {
         p.command("tap 以后再说");
         assertEquals(LessonHomeDetailActivity.class, p.top().getClass());
     }
+
+    @Test
+    public void anAdvertThatFailsToDownloadIsNotKeptForTheNextLaunch() throws Exception {
+        backend.BackendServer.coll("adverts").get(0).put("url", "http://127.0.0.1:1/ad1.png"); // its host is down
+        Phone p = phone(SplashActivity2.class);
+        p.command("wait 1");
+        assertEquals(null, net.zennoria.artedu.util.AdvertCache.loadAdvert());
+    }
 }
