@@ -112,15 +112,15 @@ public class StudentShowAdapter extends BaseListAdapter<ShortVideoEntity> {
         holder.inStudentShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping inStudentShow sends type 1, and tapping outStudentShow sends type 0.
-                setShowState(tipLog.id, 1);
+                // Tapping inStudentShow sends type 0 (hide); tapping outStudentShow sends type 1.
+                setShowState(tipLog.id, 0);
             }
         });
 
         holder.outStudentShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setShowState(tipLog.id, 0);
+                setShowState(tipLog.id, 1);
             }
         });
 

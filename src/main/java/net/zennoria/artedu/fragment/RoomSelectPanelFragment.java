@@ -45,10 +45,10 @@ public class RoomSelectPanelFragment extends BaseFragment {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_landscape_go_live:
-                notifyLiveMode(false);
+                notifyLiveMode(true);
                 break;
             case R.id.tv_portrait_go_live:
-                notifyLiveMode(true);
+                notifyLiveMode(false);
                 break;
             // The listener is closed before the QR code screen opens; mType 1 and the current
             // lesson and class ids come from static fields on AnchorLiveRoomActivity.

@@ -264,6 +264,7 @@ public class TeachingJobsTest extends AppTest {
         assertTrue(p.screen(), p.screen().contains("(toast) 请先开始上课"));
         assertEquals(2, c.getIntValue("liveStatus"));
         assertEquals(1, c.getIntValue("isPCLiving"));
+        assertEquals(1, c.getIntValue("screenOrientation")); // portrait, as the phone is held
         p.command("wait 3");
         assertTrue(p.screen(), p.screen().contains("已直播：") && p.screen().contains("在线人数：1人")); // the new class's chat
         p.command("back");
@@ -279,6 +280,17 @@ public class TeachingJobsTest extends AppTest {
         p.command("tap 观看课程"); // the recording of the ended class
         android.widget.VideoView v = p.top().findViewById(net.zennoria.artedu.R.id.video_view);
         assertTrue(p.screen(), org.robolectric.Shadows.shadowOf(v).getVideoURIString().endsWith("/files/c61.mp4"));
+    }
+
+    /** The lesson's student works, as a reminder opens them: a shown work is hidden with one tap. */
+    @Test
+    public void hideAStudentWorkFromTheLessonsShow() throws Exception {
+        login("13800000001");
+        Phone p = new Phone();
+        p.open(new Intent(RuntimeEnvironment.getApplication(), net.zennoria.artedu.ui.StudentShowActivity.class).putExtra("lessonId", 1L).putExtra("title", "钢琴入门十讲"));
+        p.command("tap 已展示");
+        long shown = BackendServer.coll("videos").stream().filter(v -> v.getIntValue("lessonId") == 1 && v.getIntValue("showStatus") == 1).count();
+        assertEquals(1, shown);
     }
 
     @Test

@@ -60,12 +60,12 @@ public abstract class BaseLiveRoomActivity extends BaseActivity {
         roomSelectPanel.setListener(new RoomSelectPanelFragment.PanelListener() {
             @Override
             public void onLiveModeSelected(Boolean justChange) {
-                // In landscape, justChange false starts a portrait live, and true asks the anchor
-                // to rotate to portrait first; in portrait, justChange true starts a landscape
-                // live and false asks to rotate to landscape.
+                // justChange is true for the landscape button. In landscape, true starts a
+                // landscape live, and false asks the anchor to rotate to portrait first; in
+                // portrait, false starts a portrait live and true asks to rotate to landscape.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (!justChange) {
-                        setOrientationMode(false);
+                    if (justChange) {
+                        setOrientationMode(true);
                     } else {
                         DialogHelper.showCustomButtonsDialog(BaseLiveRoomActivity.this, "手机竖屏放置后再直播哦！",
                                 new View.OnClickListener() {
@@ -77,8 +77,8 @@ public abstract class BaseLiveRoomActivity extends BaseActivity {
                                 }, null, "竖屏", "取消");
                     }
                 } else {
-                    if (justChange) {
-                        setOrientationMode(true);
+                    if (!justChange) {
+                        setOrientationMode(false);
                     } else {
                         DialogHelper.showCustomButtonsDialog(BaseLiveRoomActivity.this, "手机横屏放置后再直播哦！",
                                 new View.OnClickListener() {
