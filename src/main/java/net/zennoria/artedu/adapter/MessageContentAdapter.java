@@ -78,10 +78,12 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
             } else if(msg.contenttype == 5) {
                 try {
                     // The keys "title" and "svid" are expected. Bad JSON or a missing key throws
-                    // JSONException, which is caught below and leaves the row's old text.
+                    // JSONException, which is caught below and leaves the row's old text. An
+                    // optional "contentType" tells an image post (non-zero) from a video.
                     JSONObject jsonObject = new JSONObject(msg.content);
                     String title = (String) jsonObject.get("title");
                     Long svid = (Long)jsonObject.getLong("svid");
+                    final int contentType = jsonObject.optInt("contentType");
 
 
                     viewHolder.contentText.setText(title);
@@ -94,6 +96,7 @@ public class MessageContentAdapter extends BaseListAdapter<MsgContent> {
                             Long id = (Long) v.getTag();
                             ShortVideoEntity si = new ShortVideoEntity();
                             si.id = id;
+                            si.contentType = contentType;
 
                             if(si.contentType == 0){
                                     ShortVideoDetailActivity2.startById(context, id.longValue(), false, null);

@@ -64,9 +64,13 @@ public class MsgJobsTest extends AppTest {
     @Test
     public void systemAndSubscriptionNotices() throws Exception {
         login("13800000002");
+        BackendServer.coll("msgs").get(2).put("content", "{\"title\":\"练琴手型示意\",\"svid\":2,\"contentType\":2}"); // an image post
         Phone p = home("tap rbHome");
         p.command("tap home_msg");
         assertTrue(p.screen().contains("欢迎来到艺术课堂"));
+        p.command("tap 练琴手型示意");
+        assertTrue(p.screen(), p.top() instanceof net.zennoria.artedu.ui.shortvideo.ImageDetailActivity);
+        p.command("back");
         p.command("swipe msg_viewpager");
         assertTrue(p.screen().contains("你关注的老师发布了新课"));
         p.command("tap 钢琴入门十讲");
