@@ -51,7 +51,8 @@ public class TalkTagLayout extends RelativeLayout {
     }
 
     /**
-     * Each tag's own bean is modified in place and returned, so the views see these values too.
+     * Each tag's bean is copied before its side and position are set, so the views keep their own
+     * values and every call gives the same list.
      */
     public List<TalkTagBean> getTalkTagList(){
 
@@ -63,7 +64,11 @@ public class TalkTagLayout extends RelativeLayout {
             float x =0;
             float y= 0;
             //Bean
-            TalkTagBean bean = tagView.getBean();
+            TalkTagBean viewBean = tagView.getBean();
+            TalkTagBean bean = new TalkTagBean();
+            bean.talkId = viewBean.talkId;
+            bean.talkName = viewBean.talkName;
+            bean.isLeft = viewBean.isLeft;
             //如果是左标签
             if (bean.isLeft) {
                 // Positions are stored as fractions of this layout's size. A left tag is anchored

@@ -53,6 +53,18 @@ public class ShortVideoRulesTest extends AppTest {
         assertEquals(2, BackendServer.coll("topics").size());
     }
 
+    /** A post's topic tags are read when it is saved and again when it is published: both reads give the same sides and places. */
+    @Test
+    public void readingAPicturesTagsTwiceGivesTheSameTags() throws Exception {
+        Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        net.zennoria.artedu.view.TalkTagLayout tags = new net.zennoria.artedu.view.TalkTagLayout(a);
+        a.setContentView(tags);
+        tags.addTag(1L, "每日练琴", 0.5f, 0.5f, true);
+        settle();
+        String first = com.alibaba.fastjson.JSON.toJSONString(tags.getTalkTagList());
+        assertEquals(first, com.alibaba.fastjson.JSON.toJSONString(tags.getTalkTagList()));
+    }
+
     @Test
     public void aLapsedLoginWhenFavouritingReachesTheLoginScreen() throws Exception {
         Phone p = jobs.card("13800000002", "一分钟学会C大调音阶");
