@@ -158,6 +158,23 @@ public class PrivateLessonJobsTest extends AppTest {
         assertEquals(2, BackendServer.coll("roomLogs").get(0).getIntValue("operate"));
     }
 
+    /** The call screen that a call push opens, closed before the booking it asks for has come back: it rings no more. */
+    @Test
+    public void aCallScreenClosedAtOnceRingsNoMore() throws Exception {
+        login("13800000002");
+        org.robolectric.android.controller.ActivityController<net.zennoria.artedu.ui.lesson.LessonSmallAnswerVideoActivity> call;
+        synchronized (BackendServer.class) { // the backend answers once this lets go
+            call = org.robolectric.Robolectric.buildActivity(net.zennoria.artedu.ui.lesson.LessonSmallAnswerVideoActivity.class,
+                    new android.content.Intent(RuntimeEnvironment.getApplication(), net.zennoria.artedu.ui.lesson.LessonSmallAnswerVideoActivity.class).putExtra("channelID", "P1700950000001")).setup();
+            call.get().onBackPressed();
+            call.pause().stop().destroy();
+        }
+        settle();
+        java.lang.reflect.Field ringtone = call.get().getClass().getDeclaredField("player");
+        ringtone.setAccessible(true);
+        assertEquals(null, ringtone.get(call.get()));
+    }
+
     @Test
     public void leavingTheRoomAfterTheBookedEndMovesTheOrderToThePastLessons() throws Exception {
         JSONObject o = seededOrder(-40 * 60 * 1000L);

@@ -252,6 +252,11 @@ public class LessonSmallAnswerVideoActivity extends BaseActivity {
 
             @Override
             public void onNetSuccess(LessonSmallAnswerVideoResponse jsonObject) {
+                // A screen already closing or closed sets nothing up, so no ringtone starts after
+                // onDestroy.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // jsonObject is dereferenced without a null check.
                 dataInfo = jsonObject.data;
 
