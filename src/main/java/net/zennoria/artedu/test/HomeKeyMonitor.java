@@ -30,6 +30,10 @@ public class HomeKeyMonitor {
         context.registerReceiver(receiver,filter);
     }
 
+    public void unregister() {
+        context.unregisterReceiver(receiver);
+    }
+
     class HomeKeyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

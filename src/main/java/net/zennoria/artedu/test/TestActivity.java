@@ -44,9 +44,14 @@ public class TestActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Registers again on every resume, and nothing shown ever unregisters the receiver, so
-        // each return to the foreground adds another registration.
+        // Registered while in the foreground: onPause removes it again.
         homeKeyMonitor.register();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        homeKeyMonitor.unregister();
     }
 
     @Override

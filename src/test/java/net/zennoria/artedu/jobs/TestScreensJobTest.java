@@ -10,6 +10,7 @@ import net.zennoria.artedu.Phone;
 import net.zennoria.artedu.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -26,6 +27,7 @@ public class TestScreensJobTest extends AppTest {
         p = phone(net.zennoria.artedu.test.TestActivity.class);
         p.command("home");
         assertTrue(p.screen().contains("(toast) 按下Home按键！"));
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new android.content.Intent(android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty()); // left: it listens no more
 
         p = phone(net.zennoria.artedu.test.TestLessonActivity.class);
         assertTrue(((NiceVideoPlayer) p.top().findViewById(R.id.nice_video_player)).getUrl().endsWith("/video.mp4"));
