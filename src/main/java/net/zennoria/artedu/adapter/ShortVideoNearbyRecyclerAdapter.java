@@ -27,6 +27,13 @@ import net.zennoria.artedu.ui.shortvideo.ShortVideoDetailActivity2;
 public class ShortVideoNearbyRecyclerAdapter extends BaseRecyclerAdapter<ShortVideoNearbyRecyclerAdapter.VideoViewHolder, ShortVideoEntity> {
     private int totalCount;
 
+    /**
+     * The total the server reports; the look-more cell shows while it exceeds the loaded items.
+     */
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
     public class VideoViewHolder extends RecyclerView.ViewHolder {
         private final RelativeLayout posterLayout;
         private final ImageView startIcon;

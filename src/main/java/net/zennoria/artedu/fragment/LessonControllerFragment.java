@@ -105,7 +105,7 @@ public class LessonControllerFragment extends BaseFragment {
             }
         });
 
-        // Requires liveClass to be set before the activity is created, or this throws.
+        // Requires setLiveClass before the activity is created, or this throws.
         titleText.setText(liveClass.title);
     }
 
@@ -381,6 +381,14 @@ public class LessonControllerFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * The class whose title, chat and rating the controls serve; set it before the fragment is
+     * attached, since initViews reads it.
+     */
+    public void setLiveClass(LessonLiveClassEntity liveClass) {
+        this.liveClass = liveClass;
     }
 
     public void setSeekBarVisible(boolean seekBarVisible) {
