@@ -43,6 +43,10 @@ public abstract class AppTest {
         prefs.setAccessible(true);
         prefs.set(null, null);
         PrefsUtils.init(RuntimeEnvironment.getApplication());
+        // So is the in-app broadcast hub: the screens that earlier tests left open no longer listen.
+        java.lang.reflect.Field hub = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        hub.setAccessible(true);
+        hub.set(null, null);
         UserSession.saveAccount(null);
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false); // a Phone turns them on
         // Each test is a fresh start of the app: the countdown timers that earlier tests' screens left ticking are stopped.
