@@ -159,11 +159,13 @@ public class Phone {
             case "push": push(line.trim().substring(4).trim()); break;
             case "relaunch": relaunch(); break;
             case "home": home(); break;
+            case "lock": lock(true); break;
+            case "unlock": lock(false); break;
             case "wait": settle((long) (Double.parseDouble(w[1]) * 1000)); return;
             case "shot": shot(w[1]); break;
             case "show": break;
             default: System.out.println("? commands: tap ID|TEXT, longtap ID|TEXT, type ID TEXT, swipe ID [left|right], scroll ID [down|up], drag ID DX DY, "
-                    + "add FILE [SECONDS], pick FILE, camera FILE.png, push JSON, relaunch, home, back, wait S, show, shot FILE, quit");
+                    + "add FILE [SECONDS], pick FILE, camera FILE.png, push JSON, relaunch, home, lock, unlock, back, wait S, show, shot FILE, quit");
         }
         settle(300);
     }
@@ -192,6 +194,14 @@ public class Phone {
         if (stack.isEmpty()) return;
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         if (stopped.add(stack.peek())) stack.peek().pause().stop();
+    }
+
+    /** The power key: the keyguard comes up and the screen goes off; unlocking it tells apps that the user is present. */
+    private void lock(boolean on) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(on);
+        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(on);
+        app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_USER_PRESENT));
     }
 
     @SuppressWarnings("unchecked")

@@ -158,6 +158,19 @@ public class PrivateLessonJobsTest extends AppTest {
         assertEquals(2, BackendServer.coll("roomLogs").get(0).getIntValue("operate"));
     }
 
+    /** The student's phone takes the teacher's call: accepted on the locked screen, it enters the room on unlock. */
+    @Test
+    public void acceptTheTeachersCallOnTheLockedScreenAndEnterOnUnlock() throws Exception {
+        login("13800000002");
+        Phone p = home();
+        p.command("push {\"msg\":{\"msgType\":6,\"themeId\":\"P1700950000001\",\"fromUserId\":1}}");
+        assertTrue(p.screen(), p.screen().contains("LessonSmallAnswerVideoActivity"));
+        p.command("lock");
+        p.command("tap ly_on");
+        p.command("unlock");
+        assertTrue(p.screen(), p.screen().contains("LessonSmallRoomActivity"));
+    }
+
     /** The call screen that a call push opens, closed before the booking it asks for has come back: it rings no more. */
     @Test
     public void aCallScreenClosedAtOnceRingsNoMore() throws Exception {

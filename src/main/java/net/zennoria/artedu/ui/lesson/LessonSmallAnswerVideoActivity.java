@@ -69,8 +69,8 @@ public class LessonSmallAnswerVideoActivity extends BaseActivity {
      */
     private Boolean pendingEnterRoom = false;
     /**
-     * True only if the screen was locked when the call screen opened. Only then does unlocking
-     * trigger the return or enter logic.
+     * True only if the screen was locked when the call screen opened. Then, or after an accept on
+     * the locked screen, unlocking triggers the return or enter logic.
      */
     private Boolean allowAutoReturn = false;
 
@@ -86,15 +86,18 @@ public class LessonSmallAnswerVideoActivity extends BaseActivity {
         enterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An order that came back without data, such as a cancelled one, has no room to
+                // enter, so accepting it only closes the call screen.
+                if (dataInfo == null) {
+                    finish();
+                    return;
+                }
                 // On a locked screen the room is not launched directly. The task is sent back so
                 // the user unlocks first, and ScreenStateReceiver finishes the entry.
                 if(isKeyguardLocked()) {
                     pendingEnterRoom = true;
                     moveTaskToBack(true);
                 }else {
-                    // dataInfo is non-null here only because initWidget runs after fetchOrder
-                    // succeeds. If that response has null data, this code and bindWidgetData's
-                    // guard behave differently.
                     long userId = UserSession.getUser().id;
 
                     Bundle extras = new Bundle();
@@ -190,7 +193,7 @@ public class LessonSmallAnswerVideoActivity extends BaseActivity {
                 Log.d("mylog", "锁屏");
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {  // 解锁
                 Log.d("mylog", "解锁");
-                if(allowAutoReturn) {
+                if(allowAutoReturn || pendingEnterRoom) {
 
 
                     if(pendingEnterRoom) {
