@@ -23,6 +23,7 @@ import net.zennoria.artedu.model.response.CreateLessonOrderResult;
 import net.zennoria.artedu.model.response.LessonLiveClassEntity;
 import net.zennoria.artedu.model.response.LessonLiveEntity;
 import net.zennoria.artedu.model.response.LessonLiveOrder;
+import net.zennoria.artedu.model.response.LessonStudyClass;
 import net.zennoria.artedu.ui.PayActivity;
 import net.zennoria.artedu.ui.WebActivity;
 import net.zennoria.artedu.ui.live.BaseLiveActivity;
@@ -430,7 +431,7 @@ public class LessonHomeClassView extends LinearLayout {
         WsLocation location = UserLocalStore.getInstance().getLocation();
 
         // The ids go in the query string and the stored location is posted as the body.
-        HttpUtils.doPostWithObject("lesson/order/create?lessonId=" + lessonId
+        HttpUtils.doPostWithObject("/lesson/order/create?lessonId=" + lessonId
                 + "&classId=" + classId, location, new IHttpCallback<CreateLessonOrderResult>() {
             @Override
             public void onNetFail(int status, String msg) {
@@ -509,8 +510,9 @@ public class LessonHomeClassView extends LinearLayout {
                 ToastUtils.show(getContext(), "直播已结束！");
             }
         } else {
-            // Any other case redraws the current class detail so the buttons reflect the new
-            // sign-up.
+            // Any other case records the sign-up on the current class and redraws its detail so
+            // the buttons reflect it.
+            currentClassEntity.myClass = new LessonStudyClass();
             this.showClassDetail(currentClassEntity);
         }
     }

@@ -172,4 +172,19 @@ public class LessonJobsTest extends LessonPage {
         assertTrue(!p.top().findViewById(R.id.iv_haoping).isClickable());
         assertTrue(p.screen(), p.screen().contains("20分钟"));
     }
+
+    /** The lesson home screen (opened by intent): a free sign-up for an upcoming class takes the sign-up button away. */
+    @Test
+    public void signingUpForAnUpcomingClassOnTheLessonHomeLeavesNoSignUpButton() throws Exception {
+        BackendServer.coll("classes").get(0).put("liveStatus", 4); // this screen's first class has a status
+        BackendServer.coll("orders").get(0).put("payOrderState", 3); // the student's lesson order refunded: no class signed up
+        login("13800000002");
+        p = new net.zennoria.artedu.Phone();
+        p.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), net.zennoria.artedu.ui.LessonHomeActivity.class).putExtra("KEY_LESSON_ID", 1L));
+        p.command("tap 第三讲 乐句与呼吸");
+        p.command("scroll lesson_home_comment_list");
+        p.command("tap lesson_home_class_oper");
+        assertTrue(p.screen(), p.screen().contains("(toast) 报名已成功"));
+        assertFalse(p.screen(), p.top().findViewById(R.id.lesson_home_class_oper).isShown());
+    }
 }
