@@ -333,13 +333,13 @@ public class WithdrawDepositApplyActivity extends BaseTitleBarActivity {
 
         final WithdrawDepositApplyParam2 p = new WithdrawDepositApplyParam2();
         p.pwd = enPayPsw;
-        p.money = "" + fMon.intValue();
+        p.money = "" + Math.round(fMon);
         p.openId = wxLoginParam.openid;
         p.nickName = wxLoginParam.name;
 
         final Map<String, String> map = new HashMap<String, String>();
         map.put("pwd", enPayPsw);
-        map.put("money", "" + fMon.intValue());
+        map.put("money", "" + Math.round(fMon));
         map.put("openId", wxLoginParam.openid);
         map.put("nickName", wxLoginParam.name);
 

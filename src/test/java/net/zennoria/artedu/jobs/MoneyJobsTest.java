@@ -110,19 +110,19 @@ public class MoneyJobsTest extends AppTest {
     @Test
     public void withdrawToWeChatLowersTheBalanceAndShowsInHistory() throws Exception {
         Phone p = applyWithWeChat();
-        p.command("type ed_money 20");
+        p.command("type ed_money 20.3");
         p.command("tap 提交");
-        assertTrue(p.screen().contains("#tv_tixian_num \"提现金额：20元\""));
+        assertTrue(p.screen().contains("#tv_tixian_num \"提现金额：20.3元\""));
         keys(p, "123456");
         p.command("tap tv_queding");
-        assertTrue(p.screen().contains("#tv_tixian_num2 \"提现金额：20元\""));
-        assertEquals(100.5f, BackendServer.coll("wallets").get(0).getFloatValue("balance"), 0.001);
+        assertTrue(p.screen().contains("#tv_tixian_num2 \"提现金额：20.3元\""));
+        assertEquals(100.2f, BackendServer.coll("wallets").get(0).getFloatValue("balance"), 0.001);
         assertEquals("微信用户", BackendServer.coll("withdraws").get(0).getString("nickName"));
         p.command("back");
         p.command("back");
         p.command("tap 提现");
         String s = p.screen();
-        assertTrue(s.contains("20.00元") && s.contains("审核中"));
+        assertTrue(s.contains("20.30元") && s.contains("审核中"));
     }
 
     @Test
