@@ -4,7 +4,7 @@ package com.baidu.location;
 import android.location.Address;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61, TypeCriteriaException = 62, TypeNetWorkLocation = 161;
+    public static final int TypeGpsLocation = 61, TypeCriteriaException = 62, TypeCacheLocation = 65, TypeNetWorkLocation = 161;
     private final int locType;
     private final double latitude, longitude;
     private final Address address;

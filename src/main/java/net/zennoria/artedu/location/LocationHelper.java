@@ -38,9 +38,10 @@ public class LocationHelper {
             }
             client.stop();
             client.unRegisterLocationListener(receiver);
-            // Only network-based fixes are stored and broadcast; other types still stop the client
-            // without saving anything.
-            if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation){
+            // Network, GPS and cached fixes are stored and broadcast; other types still stop the
+            // client without saving anything.
+            if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                    || bdLocation.getLocType() == BDLocation.TypeCacheLocation){
                 WsLocation location = new WsLocation();
                 location.addressinfo = bdLocation.getAddrStr();
                 location.section = bdLocation.getDistrict();
