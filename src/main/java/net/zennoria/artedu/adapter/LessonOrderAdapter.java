@@ -81,10 +81,11 @@ public class LessonOrderAdapter extends BaseListAdapter<LessonLiveOrder> {
                     DateUtils.formatMonthDayTime(order.classEntity.liveEndTime));
             holder.liveTime.setText(info);
         }
-        // Paid orders show the price with an unpaid or paid label; free orders show a free label.
-        // A payOrderState outside 0 to 3 leaves the fee text unchanged.
+        // Paid orders show the price with an unpaid or paid label, a cancelled one (4) with the
+        // unpaid label; free orders show a free label. Any other payOrderState leaves the fee
+        // text unchanged.
         if (order.isMustPay == 1) {
-            if (order.payOrderState == 0) {
+            if (order.payOrderState == 0 || order.payOrderState == 4) {
                 String price = context.getResources().getString(R.string.tag_format_live_price_no_pay, order.orderPrice);
                 holder.feeStatus.setText(price);
             } else if (order.payOrderState == 1 ||

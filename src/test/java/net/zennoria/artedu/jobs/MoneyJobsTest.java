@@ -58,6 +58,22 @@ public class MoneyJobsTest extends AppTest {
         assertTrue(p.screen(), p.top() instanceof LessonOrderOfStudentActivity);
     }
 
+    /** The same row, handed on paid and reloaded as cancelled, shows the cancelled order's own fee. */
+    @Test
+    public void anOrderRowRefreshedToCancelledShowsItsOwnFee() throws Exception {
+        login("13800000002");
+        JSONObject o = BackendServer.coll("orders").get(0);
+        o.put("classId", 2);
+        o.put("payOrderState", 4);
+        o.put("orderPrice", 59);
+        net.zennoria.artedu.model.response.LessonLiveEntity lesson = com.alibaba.fastjson.JSON.parseObject("{\"id\":1,\"title\":\"钢琴入门十讲\",\"userId\":1,"
+                + "\"orderList\":[{\"id\":1,\"orderNum\":\"1700900000001\",\"isMustPay\":1,\"payOrderState\":1,\"orderPrice\":99,\"classId\":2,\"classEntity\":{\"id\":2,\"liveStatus\":2}}]}",
+                net.zennoria.artedu.model.response.LessonLiveEntity.class);
+        Phone p = new Phone();
+        p.open(new android.content.Intent(RuntimeEnvironment.getApplication(), LessonOrderOfStudentActivity.class).putExtra(LessonOrderOfStudentActivity.KEY, lesson));
+        assertTrue(p.screen(), p.screen().contains("已取消") && p.screen().contains("59.00元") && !p.screen().contains("99.00元"));
+    }
+
     @Test
     public void walletBalanceCoinExchangeAndHistory() throws Exception {
         login("13800000001");
