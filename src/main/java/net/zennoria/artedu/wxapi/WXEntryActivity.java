@@ -18,6 +18,7 @@ import net.zennoria.artedu.util.Md5Util;
 import net.zennoria.artedu.util.UserLocalStore;
 
 import org.json.JSONObject;
+import org.xutils.x;
 
 /**
  * WeChat's answer screen: an approved sign-in is looked up and broadcast as "WECHAT-info", inside the
@@ -39,18 +40,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (!(resp instanceof SendAuth.Resp) || resp.errCode != BaseResp.ErrCode.ERR_OK) return;
-        JSONObject user = WXSnsServer.userinfo(((SendAuth.Resp) resp).code);
-        if (user.has("errcode")) return;
-        WXThreeLoginParam login = new WXThreeLoginParam();
-        login.openid = user.optString("openid");
-        login.name = user.optString("nickname");
-        login.photo = user.optString("headimgurl");
-        login.gender = user.optInt("sex") == 1 ? 1 : 0;
-        long now = System.currentTimeMillis();
-        login.token = Md5Util.md5Hex(login.openid + "@" + now);
-        login.timestamp = now;
-        login.devicetoken = UserLocalStore.getInstance().getDeviceToken();
-        login.registerChannel = 2;
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("WECHAT-info").putExtra("WeiXinResponse", login));
+        final String code = ((SendAuth.Resp) resp).code;
+        // The code-to-user lookup asks WeChat's web API, so it runs off the main thread.
+        x.task().run(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject user = WXSnsServer.userinfo(code);
+                if (user.has("errcode")) return;
+                WXThreeLoginParam login = new WXThreeLoginParam();
+                login.openid = user.optString("openid");
+                login.name = user.optString("nickname");
+                login.photo = user.optString("headimgurl");
+                login.gender = user.optInt("sex") == 1 ? 1 : 0;
+                long now = System.currentTimeMillis();
+                login.token = Md5Util.md5Hex(login.openid + "@" + now);
+                login.timestamp = now;
+                login.devicetoken = UserLocalStore.getInstance().getDeviceToken();
+                login.registerChannel = 2;
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("WECHAT-info").putExtra("WeiXinResponse", login));
+            }
+        });
     }
 }
