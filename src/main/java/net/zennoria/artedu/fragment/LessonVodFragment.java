@@ -221,9 +221,10 @@ public class LessonVodFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
-        // Swaps the stored screen sides so that width always gets the larger one. For example,
-        // 1080x1920 gives width 1920 and height 1080.
-        if(ArtEduApplication.screenHeight > ArtEduApplication.screenWidth) {
+        // Swaps the stored screen sides when they don't match the new orientation, so that width
+        // gets the larger one in landscape and the smaller one in portrait. For example, 1080x1920
+        // gives width 1920 and height 1080 in landscape.
+        if((ArtEduApplication.screenHeight > ArtEduApplication.screenWidth) == (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
             params.height = ArtEduApplication.screenWidth;
             params.width = ArtEduApplication.screenHeight;
         } else {
