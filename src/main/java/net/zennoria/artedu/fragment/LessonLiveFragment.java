@@ -67,6 +67,10 @@ public class LessonLiveFragment extends BaseFragment {
                 if (callback != null) {
                     callback.onPlayUrlReady();
                 }
+                // A fragment left before the reply has no resources and a released player.
+                if (!isAdded()) {
+                    return;
+                }
                 LivePlayerUrlResponse resp = JSON.toJavaObject((JSONObject) res.data, LivePlayerUrlResponse.class);
                 // Both orientations currently play the same way.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
