@@ -127,7 +127,10 @@ public class ShortVideoHomeFragment extends BaseFragment {
                 // never built and the request runs again next time.
                 if (data.data != null) {
                     AppCache.getInstance().put("KEY_LESSON_TYPES", data.data);
-                    setupTabs(data.data);
+                    // A fragment left before the reply builds no tabs; the next one reads the cache.
+                    if (isAdded()) {
+                        setupTabs(data.data);
+                    }
                 }
             }
 
