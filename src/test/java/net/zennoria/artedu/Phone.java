@@ -199,8 +199,9 @@ public class Phone {
     /** The power key: the keyguard comes up and the screen goes off; unlocking it tells apps that the user is present. */
     private void lock(boolean on) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(on);
-        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(on);
+        org.robolectric.shadows.ShadowKeyguardManager keyguard = shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE));
+        keyguard.setinRestrictedInputMode(on);
+        keyguard.setKeyguardLocked(on);
         app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_USER_PRESENT));
     }
 
